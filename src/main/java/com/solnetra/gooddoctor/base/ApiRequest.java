@@ -1,0 +1,209 @@
+package com.solnetra.gooddoctor.base;
+
+import android.util.Log;
+
+import com.solnetra.gooddoctor.app.AppContext;
+import com.solnetra.gooddoctor.model.User;
+import com.solnetra.gooddoctor.util.PreferenceUtils;
+import com.shizhefei.b.n;
+import com.shizhefei.b.o;
+import com.shizhefei.c.b_2;
+import com.umeng.message.PushAgent;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.zhy.http.okhttp.request.RequestCall;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ApiRequest implements b_2<String> {
+    private RequestData params;
+
+    private AppContext context;
+
+    public ApiRequest(RequestData params,AppContext context) {
+        this.params = params;
+        this.context = context;
+    }
+
+    @Override
+    public n a(final o<String> callback) throws Exception {
+        Log.v("params",params.getParams().toString());
+        Log.v("url", "http://www.clinic-service.example/service/    " + params.getUrl());
+        PostFormBuilder postFormBuilder= OkHttpUtils
+                .post()
+                .url("http://www.clinic-service.example/service/"+params.getUrl());
+        RequestCall requestCall=postFormBuilder.params(this.params.getParams()).headers(context.getHeaders()).build();
+        requestCall.execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                if(e.getMessage()!=null) {
+                    if (e.getMessage().startsWith("Unable to resolve host")) {
+                        callback.a(new Exception("无法连接到服务器"));
+                    }else if(e.getMessage().startsWith("request failed , reponse's code is")){
+                        callback.a(new Exception("服务器异常"));
+                    }else if(e.getMessage().startsWith("failed to connect to")||e.getMessage().startsWith("Failed to connect to")){
+                        callback.a(new Exception("网络连接超时"));
+                    }else {
+                        callback.a(e);
+                    }
+                }else
+                {
+                    callback.a(new Exception("未捕获的异常，请重试"));
+                }
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                handleResponse(response, id);
+            }
+
+            public void handleResponse(String response,int id){
+                Log.v("response", response);
+                if (params.getObjectType() == 2) {
+                    callback.a(response);
+                } else {
+                    try {
+                        JSONObject jsnbr = new JSONObject(response);
+                        JSONObject job = jsnbr.getJSONObject("data");
+                        if (job.has("user_info")) {
+                            JSONObject user_info_obj = job
+                                    .getJSONObject("user_info");
+                            context.saveUser(User.getDetail(user_info_obj.toString()));
+                        }
+                        switch (jsnbr.getInt("status")) {
+                            case 0:
+                                if (params.getObjectType() == 0) {
+                                    callback.a(job.getJSONObject("BIZDATA").toString());
+                                } else if (params.getObjectType() == 1) {
+                                    callback.a(job.getJSONArray("BIZDATA").toString());
+                                }
+                                break;
+                            case -1:
+                                JSONObject error_obj = job.getJSONObject("ERROR");
+                                if (error_obj.getString("error_code").equals("000001")) {
+                                    if(!((String)PreferenceUtils.get(context,"login_name","")).equals("")&&!((String)PreferenceUtils.get(context,"login_password","")).equals("")) {
+                                        relogin(callback);
+                                    }else{
+                                        callback.a(new Exception(error_obj
+                                                .getString("error_code")
+                                                + "    "
+                                                + error_obj
+                                                .getString("error_info")));
+                                    }
+                                } else {
+                                    callback.a(new Exception(error_obj
+                                            .getString("error_code")
+                                            + "    "
+                                            + error_obj
+                                            .getString("error_info")));
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+        });
+        return new OkCallHandle(requestCall.getCall());
+    }
+
+    private void relogin(final o<String> callback){
+        Map<String,String> map = new HashMap<>();
+        map.put(
+                "telno",
+                (String)PreferenceUtils.get(context,"login_name",""));
+        map.put("password",
+                (String)PreferenceUtils.get(context,"login_password",""));
+        map.put("drive_token", PushAgent.getInstance(context).getRegistrationId());
+        map.put("longitude",""+context.longitude);
+        map.put("latitude",""+context.latitude);
+
+        PostFormBuilder postFormBuilder= OkHttpUtils
+                .post()
+                .url("http://www.clinic-service.example/service/Login/login");
+
+        RequestCall requestCall=postFormBuilder.params(map).headers(context.getHeaders()).build();
+        requestCall.execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                if(e.getMessage()!=null) {
+                    if (e.getMessage().startsWith("Unable to resolve host")) {
+                        callback.a(new Exception("无法连接到服务器"));
+                    }else if(e.getMessage().startsWith("request failed , reponse's code is")){
+                        callback.a(new Exception("服务器异常"));
+                    }else if(e.getMessage().startsWith("failed to connect to")||e.getMessage().startsWith("Failed to connect to")){
+                        callback.a(new Exception("网络连接超时"));
+                    }else {
+                        callback.a(e);
+                    }
+                }else
+                {
+                    callback.a(new Exception("未捕获的异常，请重试"));
+                }
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                handleResponse(response,id);
+            }
+
+            public void handleResponse(String response,int id){
+                try {
+                    JSONObject jsnbr = new JSONObject(response);
+                    JSONObject job = jsnbr.getJSONObject("data");
+                    if (job.has("user_info")) {
+                        JSONObject user_info_obj = job
+                                .getJSONObject("user_info");
+                        context.saveUser(User.getDetail(user_info_obj.toString()));
+                    }
+                    switch (jsnbr.getInt("status")) {
+                        case 0:
+                            ApiRequest.this.a(callback);
+                            break;
+                        case -1:
+                            JSONObject error_obj = job.getJSONObject("ERROR");
+                            if (error_obj.getString("error_code").equals("010301")) {
+                                ApiRequest.this.a(callback);
+                            } else {
+                                callback.a(new Exception(error_obj
+                                        .getString("error_code")
+                                        + "    "
+                                        + error_obj
+                                        .getString("error_info")));
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+        });
+    }
+
+    public RequestData getParams() {
+        return params;
+    }
+
+    public void setParams(RequestData params) {
+        this.params = params;
+    }
+
+}

@@ -1,0 +1,86 @@
+package com.solnetra.gooddoctor.base;
+
+import android.util.Log;
+
+import com.solnetra.gooddoctor.app.AppContext;
+import com.shizhefei.b.n;
+import com.shizhefei.b.o;
+import com.shizhefei.c.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.zhy.http.okhttp.request.RequestCall;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FileUploadRequest implements b_2<String> {
+    private RequestData params;
+
+    private AppContext context;
+
+    public FileUploadRequest(RequestData params,AppContext context) {
+        this.params = params;
+        this.context = context;
+    }
+
+    @Override
+    public n a(final o<String> callback) throws Exception {
+        Log.v("params",params.getParams().toString());
+        Log.v("file", params.getFile().getAbsolutePath());
+        Log.v("file_path", params.getFile().getPath());
+        PostFormBuilder postFormBuilder= OkHttpUtils
+                .post()
+                .url("http://www.clinic-service.example/service/sjtdfile/upload");
+        RequestCall requestCall=postFormBuilder.params(params.getParams()).headers(context.getHeaders()).addFile("param", params.getFile().getName(), params.getFile()).build();
+        requestCall.execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                handleResponse(response,id);
+            }
+
+            public void handleResponse(String response,int id){
+                Log.v("response",response);
+                try {
+                    JSONObject jsnbr = new JSONObject(response);
+                    JSONObject job = jsnbr.getJSONObject("data");
+                    switch (jsnbr.getInt("status")) {
+                        case 0:
+                            callback.a(job.getJSONObject("BIZDATA").toString());
+                            break;
+                        case -1:
+                            JSONObject error_obj = job.getJSONObject("ERROR");
+                            callback.a(new Exception(error_obj
+                                    .getString("error_code")
+                                    + "    "
+                                    + error_obj
+                                    .getString("error_info")));
+                            break;
+                        default:
+                            break;
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        return new OkCallHandle(requestCall.getCall());
+    }
+
+
+    public RequestData getParams() {
+        return params;
+    }
+
+    public void setParams(RequestData params) {
+        this.params = params;
+    }
+
+}

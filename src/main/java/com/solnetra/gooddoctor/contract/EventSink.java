@@ -1,0 +1,6 @@
+package com.solnetra.gooddoctor.contract;
+
+public interface EventSink {
+
+    void dispatch(Object... params);
+}

@@ -1,0 +1,4 @@
+package com.solnetra.gooddoctor.events;
+
+public class ReservedModelB {
+}

@@ -1,0 +1,79 @@
+package com.solnetra.gooddoctor.model;
+
+import com.alibaba.a.a_2;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * img_info holds plain strings and img_info_new holds AdvertDetail items. Each list has its own
+ * count field, and the counts default to 0.
+ */
+public class Advert extends Base {
+    private String daver_name;
+    private int img_count;
+    private List<String> img_info;
+
+    public int getImg_count_new() {
+        return img_count_new;
+    }
+
+    public void setImg_count_new(int img_count_new) {
+        this.img_count_new = img_count_new;
+    }
+
+    public List<AdvertDetail> getImg_info_new() {
+        return img_info_new;
+    }
+
+    public void setImg_info_new(List<AdvertDetail> img_info_new) {
+        this.img_info_new = img_info_new;
+    }
+
+    private int img_count_new;
+    private List<AdvertDetail>  img_info_new;
+
+    public String getDaver_name() {
+        return daver_name;
+    }
+
+    public void setDaver_name(String daver_name) {
+        this.daver_name = daver_name;
+    }
+
+    public int getImg_count() {
+        return img_count;
+    }
+
+    public void setImg_count(int img_count) {
+        this.img_count = img_count;
+    }
+
+    public List<String> getImg_info() {
+        return img_info;
+    }
+
+    public void setImg_info(List<String> img_info) {
+        this.img_info = img_info;
+    }
+
+    /**
+     * Only the object under the "return" key is handed on, not "result" as in Authentication. On a
+     * JSONException the stack trace is printed and null is returned. Other exceptions are not
+     * caught.
+     */
+    public static Advert getDetail(String string){
+        try {
+            JSONObject jsonObject=new JSONObject(string);
+            String r=jsonObject.getJSONObject("return").toString();
+            return a_2.a(r,Advert.class);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+
+}

@@ -1,0 +1,33 @@
+package com.solnetra.gooddoctor.model;
+
+import com.alibaba.a.a_2;
+
+import java.util.List;
+
+/**
+ * One set of MyMessage items plus its Page info. getAll passes the whole string to a_2.a.
+ */
+public class MyMessageAll extends Base {
+    private List<MyMessage> list;
+    private Page page_info;
+
+    public List<MyMessage> getList() {
+        return list;
+    }
+
+    public void setList(List<MyMessage> list) {
+        this.list = list;
+    }
+
+    public Page getPage_info() {
+        return page_info;
+    }
+
+    public void setPage_info(Page page_info) {
+        this.page_info = page_info;
+    }
+
+    public static MyMessageAll getAll(String string){
+        return a_2.a(string,MyMessageAll.class);
+    }
+}

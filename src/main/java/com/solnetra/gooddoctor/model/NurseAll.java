@@ -1,0 +1,33 @@
+package com.solnetra.gooddoctor.model;
+
+import com.alibaba.a.a_2;
+
+import java.util.List;
+
+/**
+ * One set of Nurse items plus its Page info. getAll passes the whole string to a_2.a.
+ */
+public class NurseAll extends Base {
+    private List<Nurse> list;
+    private Page page_info;
+
+    public List<Nurse> getList() {
+        return list;
+    }
+
+    public void setList(List<Nurse> list) {
+        this.list = list;
+    }
+
+    public Page getPage_info() {
+        return page_info;
+    }
+
+    public void setPage_info(Page page_info) {
+        this.page_info = page_info;
+    }
+
+    public static NurseAll getAll(String string){
+        return a_2.a(string,NurseAll.class);
+    }
+}
