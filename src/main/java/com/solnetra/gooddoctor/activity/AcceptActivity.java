@@ -23,11 +23,11 @@ import com.solnetra.gooddoctor.base.ServiceTextCatalog;
 import com.solnetra.gooddoctor.model.Accept;
 import com.solnetra.gooddoctor.model.Order;
 import com.solnetra.gooddoctor.util.ToastUtils;
-import com.shizhefei.b.g;
-import com.shizhefei.b.h;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.mvc.MVCNormalHelper;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,12 +47,12 @@ public class AcceptActivity extends BaseActivity implements View.OnClickListener
     private LinearLayout againLayout;
 
     private BaseListAdapter adapter;// 列表适配器
-    private g<String> listHelper; //刷新、加载控制器
+    private MVCHelper<String> listHelper; //刷新、加载控制器
 
     private List<Accept> accepts = new ArrayList<>(); // 接单列表
 
-    private i<Object> requestExecutor; //异步请求
-    private e<String> responseListener; // 请求回调
+    private TaskHelper<Object> requestExecutor; //异步请求
+    private ICallback<String> responseListener; // 请求回调
 
     private PagedRequest bidListTask;
 
@@ -61,15 +61,15 @@ public class AcceptActivity extends BaseActivity implements View.OnClickListener
     public AcceptActivity() {
         // One listener serves the confirm, cancel and re-dispatch requests. The request code in
         // each RequestData picks the branch below.
-        responseListener = new e<String>() {
+        responseListener = new ICallback<String>() {
             @Override
-            public void a(Object request) {
+            public void onPreExecute(Object request) {
                 // Shown when a request starts and hidden again when it ends, whatever the outcome.
                 loadingView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(Object request, a_2 state, Exception e, String msg) {
+            public void onPostExecute(Object request, Code state, Exception e, String msg) {
                 // Every request sent with this listener is an ApiRequest, so the cast holds.
                 ApiRequest r = (ApiRequest) request;
                 loadingView.setVisibility(View.GONE);
@@ -77,10 +77,10 @@ public class AcceptActivity extends BaseActivity implements View.OnClickListener
                     // 请求完成
                     case SUCCESS:
                         //请求成功
-                        switch (r.getRequestData().getCode()) {
+                        switch (r.getParams().getType()) {
                             // 医生列表
                             case 77:
-                                listHelper.a();
+                                listHelper.refresh();
                                 break;
                             // 确认接单
                             case 88:
@@ -119,7 +119,7 @@ public class AcceptActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void a(Object request, int totalLength, long current, long speed, Object tag) {
+            public void onProgress(Object request, int totalLength, long current, long speed, Object tag) {
 
             }
         };
@@ -129,7 +129,7 @@ public class AcceptActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_accept);
-        requestExecutor = new i<>();
+        requestExecutor = new TaskHelper<>();
         // Must run before initPresenters and initLoadingView, because both read order right away.
         order = (Order) this.getIntent().getSerializableExtra("order");
         // The views and adapter must exist before initLoadingView hands listView and adapter over.
@@ -163,9 +163,9 @@ public class AcceptActivity extends BaseActivity implements View.OnClickListener
 
         numberView.setText(order.getOrder_no());
 
-        adapter = new BaseListAdapter<Accept, String>(this, R.layout.item_accept, accepts) {
+        adapter = new BaseListAdapter<Accept>(this, R.layout.item_accept, accepts) {
             @Override
-            public void a(String request, boolean append) {
+            public void notifyDataChanged(String request, boolean append) {
                 accepts.clear();
                 listView.setAdapter(adapter);
                 accepts.addAll(Accept.getList(request));
@@ -173,7 +173,7 @@ public class AcceptActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void bindAccept(ViewHolder vh, final Accept accept) {
+            public void convert(ViewHolder vh, final Accept accept) {
                 // The check state mirrors is_select, which the item click listener keeps to a
                 // single entry.
                 vh.setChecked(R.id.accept_select, accept.is_select());
@@ -222,7 +222,7 @@ public class AcceptActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public String b() {
+            public String getData() {
                 return null;
             }
         };
@@ -249,10 +249,10 @@ public class AcceptActivity extends BaseActivity implements View.OnClickListener
         data.put("type", "1");
         RequestData requestData = new RequestData("Service/getBidListNew", data, 1);
         bidListTask = new PagedRequest(requestData, appContext);
-        listHelper = new h<>(listView);
-        listHelper.a(bidListTask);
-        listHelper.a(adapter);
-        listHelper.a();
+        listHelper = new MVCNormalHelper<>(listView);
+        listHelper.setDataSource(bidListTask);
+        listHelper.setAdapter(adapter);
+        listHelper.refresh();
     }
 
     /**
@@ -263,7 +263,7 @@ public class AcceptActivity extends BaseActivity implements View.OnClickListener
         data.put("intent_id", intent_id);
         // 88 is the code the listener matches to open the completion screen.
         RequestData requestData = new RequestData("Service/confirmBid", data, 88, 1);
-        requestExecutor.a(new ApiRequest(requestData, appContext), responseListener);
+        requestExecutor.execute(new ApiRequest(requestData, appContext), responseListener);
     }
 
     // 取消订单
@@ -272,7 +272,7 @@ public class AcceptActivity extends BaseActivity implements View.OnClickListener
         actions.put("id", order.getId());
         actions.put("reason", reason);
         RequestData requestData = new RequestData("Service/cancelService", actions, 91, 1);
-        requestExecutor.a(new ApiRequest(requestData, appContext), responseListener);
+        requestExecutor.execute(new ApiRequest(requestData, appContext), responseListener);
     }
 
     /**
@@ -282,11 +282,11 @@ public class AcceptActivity extends BaseActivity implements View.OnClickListener
         Map<String, String> data = new HashMap<>();
         data.put("service_id", order.getId());
         RequestData requestData = new RequestData("Service/orderToSource", data, 78, 1);
-        requestExecutor.a(new ApiRequest(requestData, appContext), responseListener);
+        requestExecutor.execute(new ApiRequest(requestData, appContext), responseListener);
     }
 
     @Override
-    public void onEvent(Object... params) {
+    public void dispatch(Object... params) {
         // params[0] names the dialog that raised the event.
         String eventType = (String) params[0];
         switch (eventType) {
@@ -294,7 +294,7 @@ public class AcceptActivity extends BaseActivity implements View.OnClickListener
                 // params[1] is the answer to "cancel?". Only a yes opens the reason dialog, whose
                 // event carries the chosen reason in params[2].
                 if ((Boolean) params[1])
-                    dialogHelper.showDialog("reason", "即将取消订单，期待您再次使用", "希望能了解您取消订单的原因今后为您提供更好的服务", ServiceTextCatalog.cancelReasons);
+                    activityPresenter.showTitledListDialogWithButtons("reason", "即将取消订单，期待您再次使用", "希望能了解您取消订单的原因今后为您提供更好的服务", ServiceTextCatalog.cancelReasons);
 
                 break;
             case "reason":
@@ -304,7 +304,7 @@ public class AcceptActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onFragmentEvent(Object... args) {
+    public void onFragmentInteraction(Object... args) {
 
     }
 
@@ -316,7 +316,7 @@ public class AcceptActivity extends BaseActivity implements View.OnClickListener
             return;
         switch (v.getId()) {
             case R.id.activity_btn:
-                dialogHelper.showDialog("cancel", "是否取消订单？");
+                activityPresenter.showConfirmDialog("cancel", "是否取消订单？");
                 break;
             case R.id.accept_detail:
                 // Interpretation orders open their own detail screen with type 2. Every other

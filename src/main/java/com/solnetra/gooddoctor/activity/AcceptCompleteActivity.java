@@ -49,7 +49,7 @@ public class AcceptCompleteActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onEvent(Object... params) {
+    public void dispatch(Object... params) {
 
     }
 

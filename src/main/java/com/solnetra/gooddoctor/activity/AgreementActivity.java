@@ -91,7 +91,7 @@ public class AgreementActivity extends BaseActivity {
     }
 
     @Override
-    public void onEvent(Object... params) {
+    public void dispatch(Object... params) {
 
     }
 }

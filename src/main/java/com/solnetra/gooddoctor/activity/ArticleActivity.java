@@ -151,7 +151,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onEvent(Object... params) {
+    public void dispatch(Object... params) {
         String eventType = (String) params[0];
         switch (eventType) {
             // Shares the page held in the url field, which is set only in onCreate, not any page

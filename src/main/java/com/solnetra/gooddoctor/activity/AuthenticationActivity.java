@@ -24,9 +24,9 @@ import com.solnetra.gooddoctor.model.Authentication;
 import com.solnetra.gooddoctor.view.StepsView;
 import com.solnetra.gooddoctor.db.AreaManager;
 import com.solnetra.gooddoctor.events.AuthenticationChangedEvent;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     private StepsView stepsView;
     private TextView titleView;
     private TextView nextButton;
-    private i<Object> requestManager;
+    private TaskHelper<Object> requestManager;
     /**
      * Shared by all steps. Each step's fragment adds its fields here, and the final request sends
      * the whole map.
@@ -82,7 +82,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_authentication);
-        requestManager = new i<>();
+        requestManager = new TaskHelper<>();
         authentication = (Authentication) getIntent().getSerializableExtra("auth");
         docType = getIntent().getStringExtra("doc_type");
         switch (docType) {
@@ -115,7 +115,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
             params.put("city_id", AreaManager.getInstance(appContext).getCityId(appContext.city)+"");
             params.put("county_id", AreaManager.getInstance(appContext).getCountyId(appContext.county)+"");
         }
-        fragmentManager = j();
+        fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         // Must run after fragmentTransaction is created, because initPresenters commits the first
         // step's fragment with it.
@@ -174,8 +174,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         fragments.add(licenseFragment);
 
         // Only the first step is added here. Later steps replace it in the same container.
-        fragmentTransaction.a(R.id.authentication_include, fragments.get(stepIndex));
-        fragmentTransaction.i();
+        fragmentTransaction.add(R.id.authentication_include, fragments.get(stepIndex));
+        fragmentTransaction.commit();
     }
 
     /**
@@ -186,31 +186,31 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         // states only for that code.
         RequestData requestData = new RequestData("User/configRegisterDocNurse", params, 30, 1);
         ApiRequest apiRequest = new ApiRequest(requestData, appContext);
-        requestManager.a(apiRequest, loadListener);
+        requestManager.execute(apiRequest, loadListener);
     }
 
     private AuthenticationPersonFragment personFragment;
     private AuthenticationDoctorFragment doctorFragment;
     private AuthenticationLicenseFragment licenseFragment;
 
-    private e<String> loadListener = new e<String>() {
+    private ICallback<String> loadListener = new ICallback<String>() {
 
         @Override
-        public void a(Object task) {
+        public void onPreExecute(Object task) {
             ApiRequest apiRequest = (ApiRequest) task;
-            int requestCode = apiRequest.getRequestData().getRequestCode();
+            int requestCode = apiRequest.getParams().getType();
             if (requestCode == 30) {
                 loadingView.setVisibility(View.VISIBLE);
             }
         }
 
         @Override
-        public void a(Object task, int requestCode, long total, long current, Object extra) {
+        public void onProgress(Object task, int requestCode, long total, long current, Object extra) {
 
         }
 
         @Override
-        public void a(Object task, a_2 requestState, Exception e, String s) {
+        public void onPostExecute(Object task, Code requestState, Exception e, String s) {
             ApiRequest apiRequest = (ApiRequest) task;
             loadingView.setVisibility(View.GONE);
             switch (requestState) {
@@ -218,12 +218,12 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                     ToastUtils.showShortText(appContext, e.getMessage());
                     break;
                 case SUCCESS:
-                    int requestCode = apiRequest.getRequestData().getRequestCode();
+                    int requestCode = apiRequest.getParams().getType();
                     if (requestCode == 30) {
                         //提交成功后发送更新事件
-                        EventBus.a().d(new AuthenticationChangedEvent());
+                        EventBus.getDefault().post(new AuthenticationChangedEvent());
                         // The "success" key matches the dispatch case that opens MainActivity.
-                        activityPresenter.showDialog("success", "提交成功，请耐心等待审核");
+                        activityPresenter.showConfirmDialog("success", "提交成功，请耐心等待审核");
                     }
                     break;
             }
@@ -256,8 +256,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                     stepIndex += 1;
                     stepsView.setCompletedPosition(stepIndex).drawView();
                     fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.b(R.id.authentication_include, fragments.get(stepIndex));
-                    fragmentTransaction.i();
+                    fragmentTransaction.replace(R.id.authentication_include, fragments.get(stepIndex));
+                    fragmentTransaction.commit();
                     if (stepIndex == 2) {
                         nextButton.setText("认证");
                     } else {
@@ -266,7 +266,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                 } else if (stepIndex == 2) {
                     // The "renzheng" key routes the answer to dispatch, which submits only when
                     // params[1] is true.
-                    activityPresenter.showConfirmDialog("renzheng", "认证" + docRoleName + "医生资格", "通过认证后将获得" + docRoleName + "账号权限", "认证", "取消");
+                    activityPresenter.showCustomConfirmDialog("renzheng", "认证" + docRoleName + "医生资格", "通过认证后将获得" + docRoleName + "账号权限", "认证", "取消");
                 }
                 break;
         }
@@ -300,8 +300,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                 stepIndex -= 1;
                 stepsView.setCompletedPosition(stepIndex).drawView();
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.b(R.id.authentication_include, fragments.get(stepIndex));
-                fragmentTransaction.i();
+                fragmentTransaction.replace(R.id.authentication_include, fragments.get(stepIndex));
+                fragmentTransaction.commit();
                 if (stepIndex == 2) {
                     nextButton.setText("认证");
                 } else {
@@ -326,7 +326,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                 // this.params is needed because the varargs parameter shadows the field.
                 licenseFragment.putLicenceImages(this.params);
                 //认证
-                activityPresenter.showConfirmDialog("renzheng", "认证" + docRoleName + "医生资格", "通过认证后将获得" + docRoleName + "账号权限", "认证", "取消");
+                activityPresenter.showCustomConfirmDialog("renzheng", "认证" + docRoleName + "医生资格", "通过认证后将获得" + docRoleName + "账号权限", "认证", "取消");
                 break;
         }
     }

@@ -26,9 +26,9 @@ import com.solnetra.gooddoctor.db.AreaManager;
 import com.solnetra.gooddoctor.events.AuthenticationChangedEvent;
 import com.solnetra.gooddoctor.events.AuthenticationUpdatedEvent;
 import com.solnetra.gooddoctor.view.multiimage.ImagePicker;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
@@ -56,7 +56,7 @@ public class AuthenticationReupdateActivity extends BaseActivity implements View
     private EditText departmentPhoneView;
     private TextView professionTitleView;
 
-    private i<Object> requestManager;
+    private TaskHelper<Object> requestManager;
     private String fileId;
     private String docType;
     /**
@@ -73,7 +73,7 @@ public class AuthenticationReupdateActivity extends BaseActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_authentication_reupdate);
-        requestManager = new i<>();
+        requestManager = new TaskHelper<>();
         authentication = (Authentication) getIntent().getSerializableExtra("auth");
         docType = getIntent().getStringExtra("doc_type");
         switch (docType) {
@@ -157,7 +157,7 @@ public class AuthenticationReupdateActivity extends BaseActivity implements View
         // Request code 34 is the one submitListener checks before showing the success dialog.
         RequestData requestData = new RequestData("User/mofRegisterDocNurseInfoNew", params, 34, 1);
         ApiRequest apiRequest = new ApiRequest(requestData, appContext);
-        requestManager.a(apiRequest, submitListener);
+        requestManager.execute(apiRequest, submitListener);
     }
 
     /**
@@ -166,10 +166,10 @@ public class AuthenticationReupdateActivity extends BaseActivity implements View
      * @param file
      */
     private void compressAndUpload(File file) {
-        Luban.a(appContext, file).b(500).d(1920).c(1080).a(4).a(new OnCompressListener() {
+        Luban.compress(appContext, file).setMaxSize(500).setMaxHeight(1920).setMaxWidth(1080).putGear(4).launch(new OnCompressListener() {
 
             @Override
-            public void a(File file) {
+            public void onSuccess(File file) {
                 // The compressed file is previewed locally at once. fileId is set only when the
                 // upload succeeds.
                 photoView.setController(ImageUtils.buildController(appContext, photoView, Uri.parse("file://" + file.getPath()), 80, 80));
@@ -181,35 +181,35 @@ public class AuthenticationReupdateActivity extends BaseActivity implements View
                 // with its name and file_type "1".
                 RequestData requestData = new RequestData(params, 8, file);
                 FileUploadRequest fileUploadRequest = new FileUploadRequest(requestData, appContext);
-                requestManager.a(fileUploadRequest, uploadListener);
+                requestManager.execute(fileUploadRequest, uploadListener);
             }
 
             @Override
-            public void a(Throwable error) {
+            public void onError(Throwable error) {
                 ToastUtils.showShortText(appContext, "压缩失败");
             }
 
             @Override
-            public void a() {
+            public void onStart() {
 
             }
         });
     }
 
-    private e<String> submitListener = new e<String>() {
+    private ICallback<String> submitListener = new ICallback<String>() {
 
         @Override
-        public void a(Object task) {
+        public void onPreExecute(Object task) {
             loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void a(Object task, int requestCode, long total, long current, Object extra) {
+        public void onProgress(Object task, int requestCode, long total, long current, Object extra) {
 
         }
 
         @Override
-        public void a(Object task, a_2 requestState, Exception e, String s) {
+        public void onPostExecute(Object task, Code requestState, Exception e, String s) {
             ApiRequest apiRequest = (ApiRequest) task;
             loadingView.setVisibility(View.GONE);
             switch (requestState) {
@@ -217,29 +217,29 @@ public class AuthenticationReupdateActivity extends BaseActivity implements View
                     ToastUtils.showShortText(appContext, e.getMessage());
                     break;
                 case SUCCESS:
-                    int requestCode = apiRequest.getRequestData().getRequestCode();
+                    int requestCode = apiRequest.getParams().getType();
                     if (requestCode == 34) {
-                        activityPresenter.showDialog("success", "提交成功");
+                        activityPresenter.showConfirmDialog("success", "提交成功");
                     }
                     break;
             }
         }
     };
 
-    private e<String> uploadListener = new e<String>() {
+    private ICallback<String> uploadListener = new ICallback<String>() {
 
         @Override
-        public void a(Object task) {
+        public void onPreExecute(Object task) {
 
         }
 
         @Override
-        public void a(Object task, int requestCode, long total, long current, Object extra) {
+        public void onProgress(Object task, int requestCode, long total, long current, Object extra) {
 
         }
 
         @Override
-        public void a(Object task, a_2 requestState, Exception e, String s) {
+        public void onPostExecute(Object task, Code requestState, Exception e, String s) {
             // A failed upload only shows a toast. fileId keeps its previous value, so a later
             // submit sends the earlier id or none.
             FileUploadRequest fileUploadRequest = (FileUploadRequest) task;
@@ -248,7 +248,7 @@ public class AuthenticationReupdateActivity extends BaseActivity implements View
                     ToastUtils.showShortText(appContext, e.getMessage());
                     break;
                 case SUCCESS:
-                    int requestCode = fileUploadRequest.getRequestData().getRequestCode();
+                    int requestCode = fileUploadRequest.getParams().getType();
                     if (requestCode == 8) {
                         FileImage fileImage = FileImage.getDetail(s);
                         // This id is what submitUpdate sends as user_real_img.
@@ -272,8 +272,8 @@ public class AuthenticationReupdateActivity extends BaseActivity implements View
             // Both events are posted before finish() closes the screen.
             case "success":
                 //认证信息更新成功，发送更新事件
-                EventBus.a().d(new AuthenticationChangedEvent());
-                EventBus.a().d(new AuthenticationUpdatedEvent());
+                EventBus.getDefault().post(new AuthenticationChangedEvent());
+                EventBus.getDefault().post(new AuthenticationUpdatedEvent());
                 finish();
                 break;
             case "title":
@@ -318,7 +318,7 @@ public class AuthenticationReupdateActivity extends BaseActivity implements View
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//4.4
                         Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped"));
                         Uri uri = Uri.fromFile(new File(images.get(0)));
-                        Crop.a(uri, destination).a().a(AuthenticationReupdateActivity.this);
+                        Crop.of(uri, destination).asSquare().start(AuthenticationReupdateActivity.this);
                     } else {
                         cropImage(Uri.fromFile(new File(images.get(0))));
                     }
@@ -333,9 +333,9 @@ public class AuthenticationReupdateActivity extends BaseActivity implements View
                 break;
             case 6709://裁剪回调
                 if (resultCode == RESULT_OK) {
-                    compressAndUpload(new File(Crop.a(data).getPath()));
+                    compressAndUpload(new File(Crop.getOutput(data).getPath()));
                 } else if (resultCode == 404) {
-                    Toast.makeText(appContext, Crop.b(data).getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(appContext, Crop.getError(data).getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -347,10 +347,10 @@ public class AuthenticationReupdateActivity extends BaseActivity implements View
         switch (v.getId()) {
             case R.id.activity_btn:
                 // The "renzheng" key sends the answer to dispatch, which submits only on confirm.
-                activityPresenter.showDialog("renzheng", "是否提交更改这些信息？");
+                activityPresenter.showConfirmDialog("renzheng", "是否提交更改这些信息？");
                 break;
             case R.id.authentication_reupdate_img:
-                checkStoragePermission();
+                requestStoragePermission();
                 break;
             case R.id.authentication_reupdate_hospital:
                 Intent intent = new Intent(this, EditHospitalActivity.class);
@@ -361,7 +361,7 @@ public class AuthenticationReupdateActivity extends BaseActivity implements View
                 startActivityForResult(intent2, 2);
                 break;
             case R.id.authentication_reupdate_title:
-                activityPresenter.showChoiceDialog("title", "请选择您的职称", titleOptions);
+                activityPresenter.showTitledListDialog("title", "请选择您的职称", titleOptions);
                 break;
         }
     }

@@ -3,8 +3,8 @@ package com.solnetra.gooddoctor.activity;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.k;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -20,9 +20,9 @@ import com.solnetra.gooddoctor.model.Order;
 import com.solnetra.gooddoctor.model.TagCheck;
 import com.solnetra.gooddoctor.util.ToastUtils;
 import com.solnetra.gooddoctor.view.TagCheckView;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,12 +43,12 @@ public class DoctorEvalueActivity extends BaseActivity implements View.OnClickLi
     private TagCheckView badTagView;                     //差评
     private TextView submitButton;                         //提交评价
 
-    private k fragmentManager;
-    private m fragmentTransaction;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction fragmentTransaction;
     private OrderUserFragment orderUserFragment;
     private Order order;
 
-    private i<Object> dataLoader;
+    private TaskHelper<Object> dataLoader;
     private List<TagCheck> goodTags = new ArrayList<TagCheck>();
     private List<TagCheck> badTags = new ArrayList<TagCheck>();
 
@@ -58,8 +58,8 @@ public class DoctorEvalueActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_doctor_evalue);
         // The "order" extra is required. initPresenters and the submit request both read from it.
         order = (Order) getIntent().getSerializableExtra("order");
-        dataLoader = new i<Object>();
-        fragmentManager = j();
+        dataLoader = new TaskHelper<Object>();
+        fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         initPresenters();
     }
@@ -87,7 +87,7 @@ public class DoctorEvalueActivity extends BaseActivity implements View.OnClickLi
                 // The float rating is truncated to an index, so evalueLevels needs an entry for
                 // every whole value from 0 up to the bar's maximum. Half stars map down, e.g. 2.5
                 // shows index 2.
-                levelView.setText(ServiceTextCatalog.evalueLevels[(int) v]);
+                levelView.setText(ServiceTextCatalog.userRatingLevels[(int) v]);
             }
         });
         //好评标签
@@ -95,17 +95,17 @@ public class DoctorEvalueActivity extends BaseActivity implements View.OnClickLi
         // The TagCheck objects handed to the view are the same ones read at submit time. The check
         // state set by the user is taken from this list, and the clear above keeps repeated calls
         // from duplicating tags.
-        for (int i = 0; i < ServiceTextCatalog.goodImpressTags.length; i++) {
+        for (int i = 0; i < ServiceTextCatalog.userPositiveTags.length; i++) {
             TagCheck check = new TagCheck();
-            check.setName(ServiceTextCatalog.goodImpressTags[i]);
+            check.setName(ServiceTextCatalog.userPositiveTags[i]);
             goodTags.add(check);
         }
         goodTagView.setTags(goodTags);
         //差评标签
         badTags.clear();
-        for (int i = 0; i < ServiceTextCatalog.badImpressTags.length; i++) {
+        for (int i = 0; i < ServiceTextCatalog.userNegativeTags.length; i++) {
             TagCheck check = new TagCheck();
-            check.setName(ServiceTextCatalog.badImpressTags[i]);
+            check.setName(ServiceTextCatalog.userNegativeTags[i]);
             badTags.add(check);
         }
         badTagView.setTags(badTags);
@@ -114,8 +114,8 @@ public class DoctorEvalueActivity extends BaseActivity implements View.OnClickLi
         //添加订单用户信息
         orderUserFragment = OrderUserFragment.newInstance(order);
         // The fragment container doctor_evalue_include must exist in activity_doctor_evalue.
-        fragmentTransaction.a(R.id.doctor_evalue_include, orderUserFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.add(R.id.doctor_evalue_include, orderUserFragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -154,15 +154,15 @@ public class DoctorEvalueActivity extends BaseActivity implements View.OnClickLi
         // Type 80 is what the success branch of requestCallback tests for. Changing it here stops
         // the screen from advancing.
         RequestData requestData = new RequestData("Service/orderEvaluedTu", params, 80, 1);
-        dataLoader.a(new ApiRequest(requestData, appContext), requestCallback);
+        dataLoader.execute(new ApiRequest(requestData, appContext), requestCallback);
     }
 
     /**
      * 请求回调
      */
-    private e<String> requestCallback = new e<String>() {
+    private ICallback<String> requestCallback = new ICallback<String>() {
         @Override
-        public void a(Object paramObject) {
+        public void onPreExecute(Object paramObject) {
             ApiRequest request = (ApiRequest) paramObject;
             // The loading view is shown when the request starts and hidden in the finish callback
             // below, whatever the outcome.
@@ -170,12 +170,12 @@ public class DoctorEvalueActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void a(Object paramObject1, int paramInt, long paramLong1, long paramLong2, Object paramObject2) {
+        public void onProgress(Object paramObject1, int paramInt, long paramLong1, long paramLong2, Object paramObject2) {
 
         }
 
         @Override
-        public void a(Object paramObject, a_2 paramRequestState, Exception paramException, String paramString) {
+        public void onPostExecute(Object paramObject, Code paramRequestState, Exception paramException, String paramString) {
             ApiRequest request = (ApiRequest) paramObject;
             loadingView.setVisibility(View.GONE);
             switch (paramRequestState) {

@@ -2,8 +2,8 @@ package com.solnetra.gooddoctor.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.k;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
@@ -22,9 +22,9 @@ import com.solnetra.gooddoctor.model.EvalueAll;
 import com.solnetra.gooddoctor.model.Order;
 import com.solnetra.gooddoctor.util.CommonUtils;
 import com.solnetra.gooddoctor.view.TagCloudView;
-import com.shizhefei.b.b_2;
-import com.shizhefei.b.g;
-import com.shizhefei.b.h;
+import com.shizhefei.mvc.IDataAdapter;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.mvc.MVCNormalHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,10 +48,10 @@ public class DoctorEvalueDetailActivity extends BaseActivity implements BaseFrag
     private LinearLayout userNotLayout;                  //用户未评价模块
 
 
-    private k fragmentManager;
-    private m fragmentTransaction;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction fragmentTransaction;
     private OrderUserFragment orderUserFragment;
-    private g<String> dataLoader;
+    private MVCHelper<String> dataLoader;
     private PagedRequest dataSource;
 
     private Order order;
@@ -64,7 +64,7 @@ public class DoctorEvalueDetailActivity extends BaseActivity implements BaseFrag
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doctor_evalue_detail);
         order = (Order) getIntent().getSerializableExtra("order");
-        fragmentManager = j();
+        fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         initPresenters();
         // Must run after initPresenters. It reads scrollView for the loader and the order id for
@@ -80,7 +80,7 @@ public class DoctorEvalueDetailActivity extends BaseActivity implements BaseFrag
         super.onDestroy();
         // dataLoader is assigned only in createNonceStr, so this relies on onCreate having reached
         // that call.
-        dataLoader.c();
+        dataLoader.destory();
     }
 
     /**
@@ -119,8 +119,8 @@ public class DoctorEvalueDetailActivity extends BaseActivity implements BaseFrag
         });
         //添加订单用户信息
         orderUserFragment = OrderUserFragment.newInstance(order);
-        fragmentTransaction.a(R.id.doctor_evalue_detail_include, orderUserFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.add(R.id.doctor_evalue_detail_include, orderUserFragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -133,7 +133,7 @@ public class DoctorEvalueDetailActivity extends BaseActivity implements BaseFrag
         // stars. The same value indexes doctorEvalueLevels, so that array needs entries 0 to max
         // score / 2.
         doctorRatingBar.setRating(doctorEvalue.getScore() / 2);
-        doctorLevelView.setText(ServiceTextCatalog.doctorEvalueLevels[doctorEvalue.getScore() / 2]);
+        doctorLevelView.setText(ServiceTextCatalog.serviceRatingLevels[doctorEvalue.getScore() / 2]);
         // An empty g_impress leaves the cloud untouched. Otherwise the comma-joined string built
         // on the rating screen is split back into tags.
         if (!doctorEvalue.getG_impress().equals("")) {
@@ -150,7 +150,7 @@ public class DoctorEvalueDetailActivity extends BaseActivity implements BaseFrag
             userRatingBar.setRating(userEvalue.getScore() / 2);
             // The user's level reads evalueLevels, while the doctor's level reads
             // doctorEvalueLevels.
-            userLevelView.setText(ServiceTextCatalog.evalueLevels[userEvalue.getScore() / 2]);
+            userLevelView.setText(ServiceTextCatalog.userRatingLevels[userEvalue.getScore() / 2]);
             if (!userEvalue.getG_impress().equals("")) {
                 userTagCloud.setTags(CommonUtils.splitComma(userEvalue.getG_impress()));
             }
@@ -164,25 +164,25 @@ public class DoctorEvalueDetailActivity extends BaseActivity implements BaseFrag
         Map<String, String> params = new HashMap<String, String>();
         params.put("service_id", order.getId());
         dataSource = new PagedRequest(new RequestData("Service/getEvalueDetail", params, 0), appContext);
-        dataLoader = new h<String>(scrollView);
-        dataLoader.a(dataSource);
-        dataLoader.a(loadListener);
-        dataLoader.a();
+        dataLoader = new MVCNormalHelper<String>(scrollView);
+        dataLoader.setDataSource(dataSource);
+        dataLoader.setAdapter(loadListener);
+        dataLoader.refresh();
     }
 
     /**
      * 加载回调
      */
-    private b_2<String> loadListener = new b_2<String>() {
+    private IDataAdapter<String> loadListener = new IDataAdapter<String>() {
         String content;
 
         @Override
-        public void a(String paramData, boolean paramBoolean) {
+        public void notifyDataChanged(String paramData, boolean paramBoolean) {
             loadDetail(paramData, paramBoolean);
         }
 
         @Override
-        public String b() {
+        public String getData() {
             return getContent();
         }
 

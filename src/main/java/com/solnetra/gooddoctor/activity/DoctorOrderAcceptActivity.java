@@ -4,8 +4,8 @@ import android.app.ActivityOptions;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.k;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -21,9 +21,9 @@ import com.solnetra.gooddoctor.fragment.OrderUserFragment;
 import com.solnetra.gooddoctor.model.Order;
 import com.solnetra.gooddoctor.model.OrderUser;
 import com.solnetra.gooddoctor.util.CommonUtils;
-import com.shizhefei.b.b_2;
-import com.shizhefei.b.g;
-import com.shizhefei.b.h;
+import com.shizhefei.mvc.IDataAdapter;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.mvc.MVCNormalHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,8 +42,8 @@ public class DoctorOrderAcceptActivity extends BaseActivity implements View.OnCl
     private LinearLayout messageLayout;     //文字联系
     private RelativeLayout contactLayout;   //订单用户联系方式所在模块
     private OrderUserFragment orderUserFragment;
-    private k fragmentManager;
-    private m fragmentTransaction;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction fragmentTransaction;
     private TextView typeView;              //购买服务
     private TextView timesView;             //服务次数
     private TextView priceView;             //服务价格
@@ -53,7 +53,7 @@ public class DoctorOrderAcceptActivity extends BaseActivity implements View.OnCl
     private LinearLayout tipsLayout;        //提示信息所在模块
     private LinearLayout tips2Layout;       //另一提示信息所在模块
 
-    private g<String> dataLoader;
+    private MVCHelper<String> dataLoader;
     private PagedRequest dataSource;
     private Order order;
     private OrderUser orderUser;
@@ -63,7 +63,7 @@ public class DoctorOrderAcceptActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doctor_order_accept);
         order = (Order) getIntent().getSerializableExtra("order");
-        fragmentManager = j();
+        fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         initPresenters();
         // The summary is filled from the intent's order before the network load. The loaded data
@@ -78,7 +78,7 @@ public class DoctorOrderAcceptActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        dataLoader.c();
+        dataLoader.destory();
     }
 
     /**
@@ -112,8 +112,8 @@ public class DoctorOrderAcceptActivity extends BaseActivity implements View.OnCl
         orderUserFragment = OrderUserFragment.newInstance(order);
         // doctor_order_accept_share holds the user fragment and is also the shared element for the
         // evaluation screen transition.
-        fragmentTransaction.a(R.id.doctor_order_accept_share, orderUserFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.add(R.id.doctor_order_accept_share, orderUserFragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -159,25 +159,25 @@ public class DoctorOrderAcceptActivity extends BaseActivity implements View.OnCl
         Map<String, String> params = new HashMap<String, String>();
         params.put("service_id", order.getId());
         dataSource = new PagedRequest(new RequestData("Service/dnScanUser", params, 0), appContext);
-        dataLoader = new h<String>(scrollView);
-        dataLoader.a(dataSource);
-        dataLoader.a(loadListener);
-        dataLoader.a();
+        dataLoader = new MVCNormalHelper<String>(scrollView);
+        dataLoader.setDataSource(dataSource);
+        dataLoader.setAdapter(loadListener);
+        dataLoader.refresh();
     }
 
     /**
      * 加载回调
      */
-    private b_2<String> loadListener = new b_2<String>() {
+    private IDataAdapter<String> loadListener = new IDataAdapter<String>() {
         String content;
 
         @Override
-        public void a(String paramData, boolean paramBoolean) {
+        public void notifyDataChanged(String paramData, boolean paramBoolean) {
             loadDetail(paramData, paramBoolean);
         }
 
         @Override
-        public String b() {
+        public String getData() {
             return getContent();
         }
 

@@ -19,9 +19,9 @@ import com.solnetra.gooddoctor.util.PreferenceUtils;
 import com.solnetra.gooddoctor.fragment.OrderAllFragment;
 import com.solnetra.gooddoctor.model.OrderType;
 import com.solnetra.gooddoctor.view.MyMesureGridView;
-import com.shizhefei.b.b_2;
-import com.shizhefei.b.g;
-import com.shizhefei.b.h;
+import com.shizhefei.mvc.IDataAdapter;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.mvc.MVCNormalHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class DoctorOrderActivity extends BaseActivity implements BaseFragment.On
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
 
-    private g<String> refreshLayout;
+    private MVCHelper<String> refreshLayout;
     private PagedRequest dataSource;
 
     private List<BaseFragment> fragments = new ArrayList<>();
@@ -67,7 +67,7 @@ public class DoctorOrderActivity extends BaseActivity implements BaseFragment.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        refreshLayout.c();
+        refreshLayout.destory();
     }
 
     @Override
@@ -105,21 +105,21 @@ public class DoctorOrderActivity extends BaseActivity implements BaseFragment.On
         RequestData data = new RequestData("Service/getAllOrder", map, 0);
         dataSource = new PagedRequest(data, appContext);
 
-        refreshLayout = new h<>(typeLayout);
-        refreshLayout.a(dataSource);
-        refreshLayout.a(refreshListener);
-        refreshLayout.a();
+        refreshLayout = new MVCNormalHelper<>(typeLayout);
+        refreshLayout.setDataSource(dataSource);
+        refreshLayout.setAdapter(refreshListener);
+        refreshLayout.refresh();
     }
 
     /**
      * Listener for the order request. It keeps the raw response so that isEmpty and b can report
      * it. isEmpty stays true until the first response arrives.
      */
-    private b_2<String> refreshListener = new b_2<String>(){
+    private IDataAdapter<String> refreshListener = new IDataAdapter<String>(){
         private String response;
 
         @Override
-        public void a(String data, boolean pullToRefresh) {
+        public void notifyDataChanged(String data, boolean pullToRefresh) {
             response = data;
             try {
                 // Each response must hold a "thumb_list" array. If that is missing or the text is
@@ -141,8 +141,8 @@ public class DoctorOrderActivity extends BaseActivity implements BaseFragment.On
                     if (orderTypes.get(i).getSt().equals("全部"))
                     {
                         orderTypes.get(i).setIs_check(true);
-                        fragmentTransaction.a(R.id.doctor_order_include, orderListFragment);
-                        fragmentTransaction.i();
+                        fragmentTransaction.add(R.id.doctor_order_include, orderListFragment);
+                        fragmentTransaction.commit();
                     }
                 }
 
@@ -186,12 +186,21 @@ public class DoctorOrderActivity extends BaseActivity implements BaseFragment.On
                                 fragmentTransaction = fragmentManager.beginTransaction();
                                 // The clicked position picks the fragment, which relies on
                                 // fragments matching orderTypes index for index.
-                                fragmentTransaction.b(R.id.doctor_order_include, fragments.get(holder.getPosition()));
-                                fragmentTransaction.i();
+                                fragmentTransaction.replace(R.id.doctor_order_include, fragments.get(holder.getPosition()));
+                                fragmentTransaction.commit();
 
                                 typeAdapter.notifyDataSetChanged();
                             }
                         });
+                    }
+
+                    @Override
+                    public void notifyDataChanged(String data, boolean isRefresh) {
+                    }
+
+                    @Override
+                    public String getData() {
+                        return null;
                     }
                 };
 
@@ -200,8 +209,8 @@ public class DoctorOrderActivity extends BaseActivity implements BaseFragment.On
                 // An empty type list creates no fragment above, so a standalone "全部" fragment is
                 // put in the container instead.
                 if (orderTypes.size() == 0) {
-                    fragmentTransaction.a(R.id.doctor_order_include, OrderAllFragment.newInstance("全部"));
-                    fragmentTransaction.i();
+                    fragmentTransaction.add(R.id.doctor_order_include, OrderAllFragment.newInstance("全部"));
+                    fragmentTransaction.commit();
                 }
 
             } catch (JSONException e) {
@@ -210,7 +219,7 @@ public class DoctorOrderActivity extends BaseActivity implements BaseFragment.On
         }
 
         @Override
-        public String b() {
+        public String getData() {
             return getResponse();
         }
 

@@ -22,9 +22,9 @@ import com.solnetra.gooddoctor.util.ToastUtils;
 import com.solnetra.gooddoctor.fragment.OrderUserFragment;
 import com.solnetra.gooddoctor.model.Order;
 import com.solnetra.gooddoctor.view.MyMesureListView;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class DoctorOrderConfirmActivity extends BaseActivity implements View.OnC
     private FragmentTransaction fragmentTransaction;
     private OrderUserFragment userFragment;
 
-    private i<Object> taskManager;
+    private TaskHelper<Object> taskManager;
 
     private Order order;
     private List<String> serviceTimes = new ArrayList<>();
@@ -67,7 +67,7 @@ public class DoctorOrderConfirmActivity extends BaseActivity implements View.OnC
         // directly to fill the page.
         order = (Order) getIntent().getSerializableExtra("order");
 
-        taskManager = new i<>();
+        taskManager = new TaskHelper<>();
 
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
@@ -168,8 +168,8 @@ public class DoctorOrderConfirmActivity extends BaseActivity implements View.OnC
         changeText.setOnClickListener(this);
 
         userFragment = OrderUserFragment.newInstance(order);
-        fragmentTransaction.a(R.id.doctor_order_confirm_share, userFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.add(R.id.doctor_order_confirm_share, userFragment);
+        fragmentTransaction.commit();
     }
 
     private void initLoadingView() {
@@ -203,6 +203,15 @@ public class DoctorOrderConfirmActivity extends BaseActivity implements View.OnC
                     holder.setBackgroundRes(R.id.order_confirm_status, R.drawable.block_1_1_4_red);
                     holder.setTextColor(R.id.order_confirm_status, getResources().getColor(R.color.theme_red));
                 }
+            }
+
+            @Override
+            public void notifyDataChanged(String data, boolean isRefresh) {
+            }
+
+            @Override
+            public String getData() {
+                return null;
             }
         };
 
@@ -259,12 +268,12 @@ public class DoctorOrderConfirmActivity extends BaseActivity implements View.OnC
         map1.put("service_id", order.getId());
         map1.put("intent_id", order.getServer_intent_id());
         RequestData data1 = new RequestData("Service/dnAgreeChange", map1, 98, 1);
-        taskManager.a(new ApiRequest(data1, appContext), requestListener);
+        taskManager.execute(new ApiRequest(data1, appContext), requestListener);
     }
 
-    private e<String> requestListener = new e<String>() {
+    private ICallback<String> requestListener = new ICallback<String>() {
         @Override
-        public void a(Object request) {
+        public void onPreExecute(Object request) {
             ApiRequest apiRequest = (ApiRequest) request;
             // The loading view is shown when the request starts and hidden in the result callback
             // whatever the outcome.
@@ -272,18 +281,18 @@ public class DoctorOrderConfirmActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void a(Object request, int value, long total, long max, Object response) {
+        public void onProgress(Object request, int value, long total, long max, Object response) {
 
         }
 
         @Override
-        public void a(Object request, a_2 state, Exception exception, String response) {
+        public void onPostExecute(Object request, Code state, Exception exception, String response) {
             loadingView.setVisibility(View.GONE);
             ApiRequest apiRequest = (ApiRequest) request;
             switch (state) {
                 case SUCCESS:
                     // Success on request code 98 closes the page. Other codes are ignored.
-                    switch (apiRequest.getParams().getRequestCode()) {
+                    switch (apiRequest.getParams().getType()) {
                         case 98:
                             finish();
                             break;

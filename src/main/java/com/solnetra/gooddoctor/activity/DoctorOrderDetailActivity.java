@@ -24,12 +24,12 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationClientOption.AMapLocationMode;
 import com.amap.api.location.AMapLocationListener;
-import com.amap.api.maps2d.d;
+import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.solnetra.gooddoctor.R;
-import com.solnetra.gooddoctor.area.AreaManager;
+import com.solnetra.gooddoctor.db.AreaManager;
 import com.solnetra.gooddoctor.adapter.BaseListAdapter;
 import com.solnetra.gooddoctor.adapter.ViewHolder;
 import com.solnetra.gooddoctor.base.ApiRequest;
@@ -55,11 +55,11 @@ import java.util.List;
 import java.util.Map;
 
 public class DoctorOrderDetailActivity extends BaseActivity implements OnClickListener{
-	private com.shizhefei.c.i<Object> httpExecutor;
+	private com.shizhefei.task.TaskHelper<Object> httpExecutor;
 	private String orderId;
 	private TextView titleText;
 	private TextView headerButton;
-	private com.shizhefei.b.g<String> scrollLoader;//定义全文数据控制器
+	private com.shizhefei.mvc.MVCHelper<String> scrollLoader;//定义全文数据控制器
 	private PagedRequest detailRequest;
 	private ScrollView scrollView;
 	private TextView statusText;
@@ -108,7 +108,7 @@ public class DoctorOrderDetailActivity extends BaseActivity implements OnClickLi
 		// least one integer digit and exactly two decimals, so 2500 / 1000 prints as "2.50" and
 		// 450 / 1000 as "0.45".
 		distanceFormat = new DecimalFormat("######0.00");
-		httpExecutor = new com.shizhefei.c.i<Object>();
+		httpExecutor = new com.shizhefei.task.TaskHelper<Object>();
 		orderId = getIntent().getStringExtra("id");
 		
 		// initLocation must run before loadDetail, because the detail callback asks for location
@@ -206,16 +206,16 @@ public class DoctorOrderDetailActivity extends BaseActivity implements OnClickLi
 			@Override
 			public void convert(ViewHolder holder, String t) {
 				Log.v("img_url",ApiUrls.buildImageUrl(t));
-				holder.set(R.id.img, ApiUrls.buildImageUrl(t), 100, 100);
+				holder.setImageUrl(R.id.img, ApiUrls.buildImageUrl(t), 100, 100);
 			}
 
 			@Override
-			public String getCache() {
+			public String getData() {
 				return null;
 			}
 
 			@Override
-			public void setData(String d, boolean fromCache) {
+			public void notifyDataChanged(String d, boolean fromCache) {
 				
 			}
 			
@@ -229,7 +229,7 @@ public class DoctorOrderDetailActivity extends BaseActivity implements OnClickLi
 				// The preview splits certify on "," itself, while the grid uses splitComma. Both
 				// must yield the same order, or a tap opens the wrong image.
 				activityDialogHelper
-					.showImages(order.getCertify().split(","),position).
+					.createPhotoPopup(order.getCertify().split(","),position).
 					showAtLocation(getWindow().getDecorView(),Gravity.BOTTOM,
 							0, 0);
 			}
@@ -265,11 +265,11 @@ public class DoctorOrderDetailActivity extends BaseActivity implements OnClickLi
 
 							if(msg.what==1){
 
-								holder.apply(R.id.huli_release_describe_voice_progress, false);
+								holder.setVisible(R.id.huli_release_describe_voice_progress, false);
 
 								int arg1 = msg.arg1;
 
-								holder.set(R.id.huli_release_describe_voice_time,
+								holder.setText(R.id.huli_release_describe_voice_time,
 										CommonUtils.formatElapsedMinuteSecond(arg1));
 
 							}
@@ -279,16 +279,16 @@ public class DoctorOrderDetailActivity extends BaseActivity implements OnClickLi
 					};
 
 					// Labels are 1-based: the row at position 0 reads "语音1".
-					holder.set(R.id.huli_release_describe_voice_text, "语音" + (holder.getPosition() + 1));
-					holder.apply(R.id.huli_release_describe_voice_progress, true);
-					holder.apply(R.id.huli_release_describe_voice_del, false);
-					holder.set(R.id.huli_release_describe_voice_time, "");
+					holder.setText(R.id.huli_release_describe_voice_text, "语音" + (holder.getPosition() + 1));
+					holder.setVisible(R.id.huli_release_describe_voice_progress, true);
+					holder.setVisible(R.id.huli_release_describe_voice_del, false);
+					holder.setText(R.id.huli_release_describe_voice_time, "");
 
 
 					//下载音频
 					SoundFiles.playOrDownload(appContext, ApiUrls.buildSjtdReadUrl(url),handler);
 
-					holder.set(R.id.huli_release_describe_voice_ll,
+					holder.setOnClickListener(R.id.huli_release_describe_voice_ll,
 							new OnClickListener() {
 
 						@Override
@@ -328,11 +328,11 @@ public class DoctorOrderDetailActivity extends BaseActivity implements OnClickLi
 								// before the download in convert has finished does nothing.
 								if (SoundFiles.soundFileExists(readUrl)) {
 									playingUrl = readUrl;
-									holder.set(R.id.huli_release_describe_voice_img,
+									holder.setImageDrawable(R.id.huli_release_describe_voice_img,
 											getResources().getDrawable(R.drawable.animation_voice));
-									ImageView imageView=(ImageView)holder.find(R.id.huli_release_describe_voice_img);
+									ImageView imageView=(ImageView)holder.getView(R.id.huli_release_describe_voice_img);
 
-									voiceIcon = (ImageView)holder.find(R.id.huli_release_describe_voice_img);
+									voiceIcon = (ImageView)holder.getView(R.id.huli_release_describe_voice_img);
 
 									voiceAnimation=(AnimationDrawable)imageView.getDrawable();
 
@@ -351,10 +351,10 @@ public class DoctorOrderDetailActivity extends BaseActivity implements OnClickLi
 									mediaPlayer.setOnCompletionListener(new OnCompletionListener() {
 										@Override
 										public void onCompletion(MediaPlayer mp) {
-											ImageView imageView=(ImageView)holder.find(R.id.huli_release_describe_voice_img);
+											ImageView imageView=(ImageView)holder.getView(R.id.huli_release_describe_voice_img);
 											voiceAnimation=(AnimationDrawable)imageView.getDrawable();
 											voiceAnimation.stop(); //停止语音帧动画
-											holder.apply(R.id.huli_release_describe_voice_img, R.mipmap.video_3); //显示语音图标
+											holder.setImageResource(R.id.huli_release_describe_voice_img, R.mipmap.video_3); //显示语音图标
 
 											mediaPlayer.release();
 										}
@@ -368,12 +368,12 @@ public class DoctorOrderDetailActivity extends BaseActivity implements OnClickLi
 				}
 
 				@Override
-				public String getCache() {
+				public String getData() {
 					return null;
 				}
 
 				@Override
-				public void setData(String d, boolean fromCache) {
+				public void notifyDataChanged(String d, boolean fromCache) {
 
 				}
 
@@ -516,9 +516,9 @@ public class DoctorOrderDetailActivity extends BaseActivity implements OnClickLi
 			// args[1] is the dialog's confirm flag. Only a confirmed cancel goes on to the reason
 			// picker.
 			if ((Boolean) args[1]) {
-				dialogHelper.show("reason", "即将取消订单，请选择取消订单原因",
+				activityPresenter.showTitledListDialogWithButtons("reason", "即将取消订单，请选择取消订单原因",
 						"我们会将取消订单的原因告知用户以便用户再次申请服务",
-						ServiceTextCatalog.textListUpperL);
+						ServiceTextCatalog.nurseRejectReasons);
 			}
 			break;
 		// args[2] carries the chosen reason text, sent as a type "2" agreeService call.
@@ -575,7 +575,7 @@ public class DoctorOrderDetailActivity extends BaseActivity implements OnClickLi
 				}
 				break;
 			case 7:
-				dialogHelper.show("cancel","确定取消订单吗？");
+				activityPresenter.showConfirmDialog("cancel","确定取消订单吗？");
 				break;
 			default:
 				break;
@@ -590,9 +590,9 @@ public class DoctorOrderDetailActivity extends BaseActivity implements OnClickLi
 						return;
 					}
 					if(order.getService_type().equals("检测解读")){
-						dialogHelper.show("bidorder","请再次确认重要的服务信息","该订单为检测解读\n\n待用户确认您服务后\n请到［订单详情］填写解读内容","我已确认","取消");
+						activityPresenter.showCustomConfirmDialog("bidorder","请再次确认重要的服务信息","该订单为检测解读\n\n待用户确认您服务后\n请到［订单详情］填写解读内容","我已确认","取消");
 					}else{
-						dialogHelper.show("bidorder","请再次确认重要的服务信息","该订单的服务地址为：\n" +
+						activityPresenter.showCustomConfirmDialog("bidorder","请再次确认重要的服务信息","该订单的服务地址为：\n" +
 								order.getAddress() + "\n\n该订单的服务时间为：\n" +
 								CommonUtils.appendTime(order.getService_date(),order.getService_time()),"我已确认","取消");
 					}
@@ -658,29 +658,29 @@ public class DoctorOrderDetailActivity extends BaseActivity implements OnClickLi
 	private void geocodeAddress() {           //------>地址解析
 	// The query pairs the order address with the city name looked up from city_id. city_id must be
 	// numeric, or parseInt throws.
-	com.amap.api.services.geocoder.c_2 geocoderSearch = new com.amap.api.services.geocoder.c_2(this);
-	geocoderSearch.a(new com.amap.api.services.geocoder.c_2.a_2() {
+	com.amap.api.services.geocoder.GeocodeSearch geocoderSearch = new com.amap.api.services.geocoder.GeocodeSearch(this);
+	geocoderSearch.setOnGeocodeSearchListener(new com.amap.api.services.geocoder.GeocodeSearch.OnGeocodeSearchListener() {
 
 			@Override
-			public void a(com.amap.api.services.geocoder.b_2 geocodeResult, int rCode) {     //------>地址解析回调
+			public void onGeocodeSearched(com.amap.api.services.geocoder.GeocodeResult geocodeResult, int rCode) {     //------>地址解析回调
 				// Only the first geocoding match is used. Once it is known, the distance row is
 				// shown and a single location fix is requested.
-				GeocodeAddress address = geocodeResult.b().get(0);
-				LatLonPoint latLonPoint = address.i();//---->获取经纬度
-				addressLatLng = new LatLng(latLonPoint.b(), latLonPoint.a());
+				GeocodeAddress address = geocodeResult.getGeocodeAddressList().get(0);
+				LatLonPoint latLonPoint = address.getLatLonPoint();//---->获取经纬度
+				addressLatLng = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
 				distanceText.setVisibility(View.VISIBLE);
 				startLocation();      //------>启动定位功能
 				}
 
 				@Override
-				public void a(com.amap.api.services.geocoder.e geocodeResult, int rCode) {
+				public void onRegeocodeSearched(com.amap.api.services.geocoder.RegeocodeResult geocodeResult, int rCode) {
 					
 				}
 			});
 			//--------设置要解析的地址及所在城市
-			com.amap.api.services.geocoder.a_2 geocodeQuery = new com.amap.api.services.geocoder.a_2(order.getAddress(),
+			com.amap.api.services.geocoder.GeocodeQuery geocodeQuery = new com.amap.api.services.geocoder.GeocodeQuery(order.getAddress(),
 					AreaManager.getInstance(appContext).getCityName(Integer.parseInt(order.getCity_id())));
-			geocoderSearch.b(geocodeQuery);      //执行地理编码查询
+			geocoderSearch.getFromLocationNameAsyn(geocodeQuery);      //执行地理编码查询
 	}
 	
 	public AMapLocationClient locationClient = null; 
@@ -694,7 +694,7 @@ public class DoctorOrderDetailActivity extends BaseActivity implements OnClickLi
 				int errorCode = location.getErrorCode();   //--------获取定位错误码
 				if (errorCode == 0 ) {                     //------->0标机成功
 					LatLng latLng = new LatLng(location.getLatitude(),location.getLongitude());
-					float distance = d.a(addressLatLng, latLng);
+					float distance = AMapUtils.calculateLineDistance(addressLatLng, latLng);
 					distanceText.setText("距您当前位置：" + distanceFormat.format(distance / 1000) + "公里");
 					// Clickable again after success or failure, so tapping the distance row can
 					// ask for a fresh fix.
@@ -737,23 +737,23 @@ public class DoctorOrderDetailActivity extends BaseActivity implements OnClickLi
 		Map<String, String> params = new HashMap<>();
 		params.put("id", orderId);
 		detailRequest = new PagedRequest(new RequestData("Service/getRequireDetailNew", params,0),appContext);
-		scrollLoader = new com.shizhefei.b.h<String>(scrollView);//创建滚动刷页控制器
-		scrollLoader.a(detailRequest);//设置全文请求对象,真正发起请求业务和处理
-		scrollLoader.a(loaderCallback);
-		scrollLoader.a();//调用请求数据
+		scrollLoader = new com.shizhefei.mvc.MVCNormalHelper<String>(scrollView);//创建滚动刷页控制器
+		scrollLoader.setDataSource(detailRequest);//设置全文请求对象,真正发起请求业务和处理
+		scrollLoader.setAdapter(loaderCallback);
+		scrollLoader.refresh();//调用请求数据
 		}
 	
-	private com.shizhefei.b.b_2<String> loaderCallback = new com.shizhefei.b.b_2<String>() { //此处接收订单详情数据
+	private com.shizhefei.mvc.IDataAdapter<String> loaderCallback = new com.shizhefei.mvc.IDataAdapter<String>() { //此处接收订单详情数据
 		// Holds the last response. isEmpty reports true until the first detail arrives.
 		String cached;
 
 		@Override
-		public void a(String d, boolean fromCache) {
+		public void notifyDataChanged(String d, boolean fromCache) {
 			applyDetail(d, fromCache);
 		}
 
 		@Override
-		public String b() {
+		public String getData() {
 			return getCache();
 		}
 
@@ -784,7 +784,7 @@ public class DoctorOrderDetailActivity extends BaseActivity implements OnClickLi
 		// so each must stay unique across this screen.
 		RequestData data = new RequestData("Service/bidOrder", params,87,0);
 		ApiRequest req = new ApiRequest(data, appContext);
-		httpExecutor.a(req, requestCallback);
+		httpExecutor.execute(req, requestCallback);
 	}
 	private void agreeService(String type,String info){
 		// Saved so the type 90 response knows which path to take: 1 opens the confirm screen,
@@ -797,7 +797,7 @@ public class DoctorOrderDetailActivity extends BaseActivity implements OnClickLi
 		params.put("info", info);
 		RequestData data = new RequestData("Service/dnAgreeSer", params,90,1);
 		ApiRequest req = new ApiRequest(data, appContext);
-		httpExecutor.a(req, requestCallback);
+		httpExecutor.execute(req, requestCallback);
 	}
 	private void deleteBid(){
 		Map<String, String> params = new HashMap<String, String>();
@@ -805,7 +805,7 @@ public class DoctorOrderDetailActivity extends BaseActivity implements OnClickLi
 		params.put("id", order.getServer_intent_id());
 		RequestData data = new RequestData("Service/deleteBid", params,96,1);
 		ApiRequest req = new ApiRequest(data, appContext);
-		httpExecutor.a(req, requestCallback);
+		httpExecutor.execute(req, requestCallback);
 	}
 	
 	private void checkCancelOrder(String type){
@@ -816,7 +816,7 @@ public class DoctorOrderDetailActivity extends BaseActivity implements OnClickLi
 		params.put("type", type);
 		RequestData data = new RequestData("Service/dnCheckCancelOrder", params,93,1);
 		ApiRequest req = new ApiRequest(data, appContext);
-		httpExecutor.a(req, requestCallback);
+		httpExecutor.execute(req, requestCallback);
 	}
 	
 	private void agreeChange(){
@@ -825,13 +825,13 @@ public class DoctorOrderDetailActivity extends BaseActivity implements OnClickLi
 		params.put("intent_id", order.getServer_intent_id());
 		RequestData data = new RequestData("Service/dnAgreeChange", params,98,1);
 		ApiRequest req = new ApiRequest(data, appContext);
-		httpExecutor.a(req, requestCallback);
+		httpExecutor.execute(req, requestCallback);
 	}
 	
-	private com.shizhefei.c.e<String> requestCallback = new com.shizhefei.c.e<String>() {
+	private com.shizhefei.task.ICallback<String> requestCallback = new com.shizhefei.task.ICallback<String>() {
 
 		@Override
-		public void a(Object requestId) {
+		public void onPreExecute(Object requestId) {
 			ApiRequest req = (ApiRequest)requestId;
 			int type = req.getParams().getType();
 			// Only bid and delete show the loading view, yet it is hidden when any request
@@ -842,7 +842,7 @@ public class DoctorOrderDetailActivity extends BaseActivity implements OnClickLi
 		}
 
 		@Override
-		public void a(Object requestid, com.shizhefei.c.a_2 state, Exception error,
+		public void onPostExecute(Object requestid, com.shizhefei.task.Code state, Exception error,
 				String data) {
 			ApiRequest req = (ApiRequest)requestid;
 			loadingView.setVisibility(View.GONE);
@@ -889,7 +889,7 @@ public class DoctorOrderDetailActivity extends BaseActivity implements OnClickLi
 		}
 
 		@Override
-		public void a(Object requestid, int totalSize, long totalReadSize,
+		public void onProgress(Object requestid, int totalSize, long totalReadSize,
 				long speed, Object data) {
 			
 		}
@@ -910,68 +910,68 @@ public class DoctorOrderDetailActivity extends BaseActivity implements OnClickLi
 		// Each catalog is a set of parallel arrays read at the same index i. Every companion
 		// array, including the AppConstants ones, must be at least as long as the name array and
 		// kept in the same order.
-		for (int i = 0; i < ServiceTextCatalog.textListQ.length; i++) {
-			if(ServiceTextCatalog.textListQ[i].equals(order.getService_type())){
+		for (int i = 0; i < ServiceTextCatalog.careItems.length; i++) {
+			if(ServiceTextCatalog.careItems[i].equals(order.getService_type())){
 				Service service = new Service();
 				service.setType("老年护理");
-				service.setName(ServiceTextCatalog.textListQ[i]);
-				service.setDescription(ServiceTextCatalog.textListRr[i]);
+				service.setName(ServiceTextCatalog.careItems[i]);
+				service.setDescription(ServiceTextCatalog.careItemContents[i]);
 				service.setPrice(AppConstants.TAB_ICON_SIZES[i]);
-				service.setTimes(ServiceTextCatalog.textListS[i]);
-				service.setRemark_new(ServiceTextCatalog.textListT[i]);
-				service.setEquipment(ServiceTextCatalog.textListU[i]);
+				service.setTimes(ServiceTextCatalog.careItemDurations[i]);
+				service.setRemark_new(ServiceTextCatalog.careItemReminders[i]);
+				service.setEquipment(ServiceTextCatalog.careItemSupplies[i]);
 				service.setTop(AppConstants.TAB_LABEL_SELECTED_IDS[i]);
 				openHuliDetail(service);
 				return;
 			}
 		}
-		for (int i = 0; i < ServiceTextCatalog.textListW.length; i++) {
-			if(ServiceTextCatalog.textListW[i].equals(order.getService_type())){
+		for (int i = 0; i < ServiceTextCatalog.motherBabyItems.length; i++) {
+			if(ServiceTextCatalog.motherBabyItems[i].equals(order.getService_type())){
 				Service service = new Service();
 				service.setType("母婴护理");
-				service.setName(ServiceTextCatalog.textListW[i]);
-				service.setDescription(ServiceTextCatalog.textListX[i]);
+				service.setName(ServiceTextCatalog.motherBabyItems[i]);
+				service.setDescription(ServiceTextCatalog.motherBabyItemContents[i]);
 				service.setPrice(AppConstants.GRID_ICON_SIZES[i]);
-				service.setTimes(ServiceTextCatalog.textListY[i]);
-				service.setRemark_new(ServiceTextCatalog.textListZ[i]);
-				service.setEquipment(ServiceTextCatalog.textListUpperA[i]);
+				service.setTimes(ServiceTextCatalog.motherBabyItemDurations[i]);
+				service.setRemark_new(ServiceTextCatalog.motherBabyItemReminders[i]);
+				service.setEquipment(ServiceTextCatalog.motherBabyItemSupplies[i]);
 				service.setTop(AppConstants.GRID_ICON_PRESSED_IDS[i]);
 				openHuliDetail(service);
 				return;
 			}
 		}
-		for (int i = 0; i < ServiceTextCatalog.textListUpperB.length; i++) {
-			if(ServiceTextCatalog.textListUpperB[i].equals(order.getService_type())){
+		for (int i = 0; i < ServiceTextCatalog.tcmItems.length; i++) {
+			if(ServiceTextCatalog.tcmItems[i].equals(order.getService_type())){
 				Service service = new Service();
 				service.setType("母婴护理");
-				service.setName(ServiceTextCatalog.textListUpperB[i]);
-				service.setDescription(ServiceTextCatalog.textListUpperC[i]);
+				service.setName(ServiceTextCatalog.tcmItems[i]);
+				service.setDescription(ServiceTextCatalog.tcmItemContents[i]);
 				service.setPrice(AppConstants.LIST_ICON_SIZES[i]);
-				service.setTimes(ServiceTextCatalog.textListUpperD[i]);
-				service.setRemark_new(ServiceTextCatalog.textListUpperE[i]);
-				service.setEquipment(ServiceTextCatalog.textListUpperF[i]);
+				service.setTimes(ServiceTextCatalog.tcmItemDurations[i]);
+				service.setRemark_new(ServiceTextCatalog.tcmItemReminders[i]);
+				service.setEquipment(ServiceTextCatalog.tcmItemSupplies[i]);
 				service.setTop(AppConstants.LIST_ICON_PRESSED_IDS[i]);
 				openHuliDetail(service);
 				return;
 			}
 		}
-		for (int i = 0; i < ServiceTextCatalog.textListUpperG.length; i++) {
-			if(ServiceTextCatalog.textListUpperG[i].equals(order.getService_type())){
+		for (int i = 0; i < ServiceTextCatalog.rehabCareItems.length; i++) {
+			if(ServiceTextCatalog.rehabCareItems[i].equals(order.getService_type())){
 				Service service = new Service();
 				service.setType("术后护理");
-				service.setName(ServiceTextCatalog.textListUpperG[i]);
-				service.setDescription(ServiceTextCatalog.textListUpperH[i]);
+				service.setName(ServiceTextCatalog.rehabCareItems[i]);
+				service.setDescription(ServiceTextCatalog.rehabCareItemContents[i]);
 				service.setPrice(AppConstants.MENU_ICON_SIZES[i]);
-				service.setTimes(ServiceTextCatalog.textListUpperI[i]);
-				service.setRemark_new(ServiceTextCatalog.textListUpperJ[i]);
-				service.setEquipment(ServiceTextCatalog.textListUpperK[i]);
+				service.setTimes(ServiceTextCatalog.rehabCareItemDurations[i]);
+				service.setRemark_new(ServiceTextCatalog.rehabCareItemReminders[i]);
+				service.setEquipment(ServiceTextCatalog.rehabCareItemSupplies[i]);
 				service.setTop(AppConstants.MENU_ICON_PRESSED_IDS[i]);
 				openHuliDetail(service);
 				return;
 			}
 		}
-		for (int i = 0; i < ServiceTextCatalog.textListV.length; i++) {
-			if(ServiceTextCatalog.textListV[i].equals(order.getService_type())){
+		for (int i = 0; i < ServiceTextCatalog.checkupPackages.length; i++) {
+			if(ServiceTextCatalog.checkupPackages[i].equals(order.getService_type())){
 				Intent intent = new Intent(this,TejianDetailActivity.class);
 				intent.putExtra("name", order.getService_type());
 				startActivity(intent);

@@ -16,10 +16,10 @@ import com.solnetra.gooddoctor.base.BaseFragment;
 import com.solnetra.gooddoctor.fragment.DoctorOrderFragment;
 import com.solnetra.gooddoctor.model.User;
 import com.solnetra.gooddoctor.util.DensityHelper;
-import com.solnetra.gooddoctor.view.autolayout.AutoLayoutUtils;
+import com.solnetra.gooddoctor.view.autolayout.utils.AutoLayoutHelper;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
-import com.shizhefei.view.indicator.a.d;
-import com.shizhefei.view.indicator.c_2;
+import com.shizhefei.view.indicator.slidebar.ScrollBar;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +36,8 @@ public class DoctorOrderMyActivity extends BaseActivity implements BaseFragment.
     private ScrollIndicatorView bottomIndicator;
     private ViewPager pager;
 
-    private c_2 topHelper;
-    private c_2 bottomHelper;
+    private IndicatorViewPager topHelper;
+    private IndicatorViewPager bottomHelper;
 
     private List<Fragment> fragments = new ArrayList<>();
     /**
@@ -54,7 +54,7 @@ public class DoctorOrderMyActivity extends BaseActivity implements BaseFragment.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doctor_order_my);
 
-        user = appContext.getUser();
+        user = appContext.loadUser();
 
         initPresenters();
 
@@ -88,19 +88,19 @@ public class DoctorOrderMyActivity extends BaseActivity implements BaseFragment.
             ratingBar.setRating((float)user.getService_good_vote() / user.getService_times() * 5);
 
         //上方title字体颜色与大小
-        topIndicator.setOnTransitionListener(new com.shizhefei.view.indicator.b.a_2().a(getResources().getColor(R.color.white), getResources().getColor(R.color.grey_31)).a(16.0f, 14.0f));
+        topIndicator.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(getResources().getColor(R.color.white), getResources().getColor(R.color.grey_31)).setSize(16.0f, 14.0f));
         //滑动色块
-        topIndicator.setScrollBar(new com.shizhefei.view.indicator.a.b_2(this, getResources().getDrawable(R.drawable.block_2_7_red), d.a_2.CENTENT_BACKGROUND) {
+        topIndicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.DrawableBar(this, getResources().getDrawable(R.drawable.block_2_7_red), ScrollBar.Gravity.CENTENT_BACKGROUND) {
             // Both sizes subtract a fixed dp amount, converted to pixels for the screen density,
             // from the tab height. For example, a 48 px tab at density 2 gives 48 - 20 = 28 here
             // and 48 - 12 = 36 below.
             @Override
-            public int a(int tabHeight) {
+            public int getHeight(int tabHeight) {
                 return tabHeight - DensityHelper.dip2px(appContext, 10.0f);
             }
 
             @Override
-            public int b(int tabHeight) {
+            public int getWidth(int tabHeight) {
                 return tabHeight - DensityHelper.dip2px(appContext, 6.0f);
             }
         });
@@ -108,7 +108,7 @@ public class DoctorOrderMyActivity extends BaseActivity implements BaseFragment.
         topIndicator.setSplitAuto(true);
 
         //滑动下划线
-        bottomIndicator.setScrollBar(new com.shizhefei.view.indicator.a.b_2(this, R.mipmap.icon_order_indicator));
+        bottomIndicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.DrawableBar(this, R.mipmap.icon_order_indicator));
         //对齐
         bottomIndicator.setSplitAuto(true);
 
@@ -116,8 +116,8 @@ public class DoctorOrderMyActivity extends BaseActivity implements BaseFragment.
         pager.setOffscreenPageLimit(2);
         // Both indicators are bound to the same pager and both adapters return the same fragment
         // list, so the text tabs and the lower strip always point at the same page.
-        topHelper = new c_2(topIndicator, pager);
-        bottomHelper = new c_2(bottomIndicator, pager);
+        topHelper = new IndicatorViewPager(topIndicator, pager);
+        bottomHelper = new IndicatorViewPager(bottomIndicator, pager);
 
         //创建4个fragment，对应4个类型订单页
         for (int i = 0; i < titles.length; i++) {
@@ -127,29 +127,29 @@ public class DoctorOrderMyActivity extends BaseActivity implements BaseFragment.
             fragments.add(orderListFragment);
         }
 
-        topHelper.a(new TabTextPagerAdapter(getSupportFragmentManager()));
-        bottomHelper.a(new TabIconPagerAdapter(getSupportFragmentManager()));
+        topHelper.setAdapter(new TabTextPagerAdapter(getSupportFragmentManager()));
+        bottomHelper.setAdapter(new TabIconPagerAdapter(getSupportFragmentManager()));
     }
 
     //设置上方看板
-    private class TabTextPagerAdapter extends c_2.a_2 {
+    private class TabTextPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
 
         public TabTextPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             // A recycled tab view is reused as it is. Inflating and auto-sizing happen only for a
             // new view.
             if (convertView == null) {
                 convertView = LayoutInflater.from(DoctorOrderMyActivity.this).inflate(R.layout.tab_order_doc, container, false);
-                AutoLayoutUtils.AutoLayoutHelper2.autoSize(convertView);
+                AutoLayoutHelper.autoSize(convertView);
             }
             TextView textView = (TextView) convertView;
             textView.setText(titles[position]);
@@ -157,28 +157,28 @@ public class DoctorOrderMyActivity extends BaseActivity implements BaseFragment.
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getFragmentForPage(int position) {
             return fragments.get(position);
         }
     }
 
     //设置下方指示条
-    private class TabIconPagerAdapter extends c_2.a_2 {
+    private class TabIconPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
 
         public TabIconPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(DoctorOrderMyActivity.this).inflate(R.layout.tab_order_doc, container, false);
-                AutoLayoutUtils.AutoLayoutHelper2.autoSize(convertView);
+                AutoLayoutHelper.autoSize(convertView);
             }
             // Tabs in the lower strip are given no text. They inflate the same tab layout as the
             // upper strip, so both strips get the same tab sizes.
@@ -186,7 +186,7 @@ public class DoctorOrderMyActivity extends BaseActivity implements BaseFragment.
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getFragmentForPage(int position) {
             return fragments.get(position);
         }
     }

@@ -30,12 +30,12 @@ import com.solnetra.gooddoctor.model.DoctorService;
 import com.solnetra.gooddoctor.model.Impress;
 import com.solnetra.gooddoctor.view.MyMesureGridView;
 import com.solnetra.gooddoctor.view.TagCloudView;
-import com.shizhefei.b.b_2;
-import com.shizhefei.b.g;
-import com.shizhefei.b.h;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.mvc.IDataAdapter;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.mvc.MVCNormalHelper;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,15 +74,15 @@ public class DoctorServiceActivity extends BaseActivity implements View.OnClickL
     private BaseListAdapter serviceAdapter;
 
     private PagedRequest pagedRequest;
-    private g<String> loadLayout;
-    private i<Object> requestManager;
+    private MVCHelper<String> loadLayout;
+    private TaskHelper<Object> requestManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doctor_service);
         // Must exist before createNonceStr, which sends through it.
-        requestManager = new i<>();
+        requestManager = new TaskHelper<>();
         // Views are bound first because initLoadingView passes scrollView on and the callbacks
         // write to these views.
         initPresenters();
@@ -117,17 +117,17 @@ public class DoctorServiceActivity extends BaseActivity implements View.OnClickL
         timeView.setOnClickListener(this);
     }
 
-    private b_2<String> doctorLoadCallback = new b_2<String>() {
+    private IDataAdapter<String> doctorLoadCallback = new IDataAdapter<String>() {
 
         String doctorId;
 
         @Override
-        public String b() {
+        public String getData() {
             return doctorId;
         }
 
         @Override
-        public void a(String result, boolean isReflash) {
+        public void notifyDataChanged(String result, boolean isReflash) {
             // isEmpty reports true until the first result has been stored here.
             this.doctorId = result;
             doctor = Doctor.getDetail(result);
@@ -178,6 +178,15 @@ public class DoctorServiceActivity extends BaseActivity implements View.OnClickL
                         }
                     });
                 }
+
+                @Override
+                public void notifyDataChanged(Object data, boolean isRefresh) {
+                }
+
+                @Override
+                public Object getData() {
+                    return null;
+                }
             };
             serviceGrid.setAdapter(serviceAdapter);
 
@@ -208,9 +217,9 @@ public class DoctorServiceActivity extends BaseActivity implements View.OnClickL
         }
     };
 
-    private e<String> serviceCallback = new e<String>() {
+    private ICallback<String> serviceCallback = new ICallback<String>() {
         @Override
-        public void a(Object request) {
+        public void onPreExecute(Object request) {
             ApiRequest apiRequest = (ApiRequest) request;
             // The loading view is shown only for the delete request (type 54). The review-info
             // request (type 31) runs without it.
@@ -219,7 +228,7 @@ public class DoctorServiceActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void a(Object request, a_2 state, Exception e, String s) {
+        public void onPostExecute(Object request, Code state, Exception e, String s) {
             // Hidden on every outcome, so a failed delete does not leave the loading view up.
             loadingView.setVisibility(View.GONE);
             ApiRequest apiRequest = (ApiRequest) request;
@@ -244,7 +253,7 @@ public class DoctorServiceActivity extends BaseActivity implements View.OnClickL
                                 if (services.get(i).is_check()) {
                                     services.remove(i);
                                     serviceAdapter.notifyDataSetChanged();
-                                    loadLayout.a();
+                                    loadLayout.refresh();
                                     return;
                                 }
                             }
@@ -262,7 +271,7 @@ public class DoctorServiceActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void a(Object request, int totalLength, long currentLength, long speed, Object userTag) {
+        public void onProgress(Object request, int totalLength, long currentLength, long speed, Object userTag) {
 
         }
 
@@ -278,21 +287,21 @@ public class DoctorServiceActivity extends BaseActivity implements View.OnClickL
         param.put("is_com", "1");
         param.put("is_ser", "1");
         pagedRequest = new PagedRequest(new RequestData("Doctor/getOneDocInfo", param, 0), appContext);
-        loadLayout = new h<>(scrollView);
-        loadLayout.a(pagedRequest);
-        loadLayout.a(doctorLoadCallback);
+        loadLayout = new MVCNormalHelper<>(scrollView);
+        loadLayout.setDataSource(pagedRequest);
+        loadLayout.setAdapter(doctorLoadCallback);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        loadLayout.a();
+        loadLayout.refresh();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        loadLayout.c();
+        loadLayout.destory();
     }
 
     /**
@@ -304,14 +313,14 @@ public class DoctorServiceActivity extends BaseActivity implements View.OnClickL
         params.put("doc_id", (String) PreferenceUtils.get(this, "user_user_id", ""));
         params.put("ser_name", ser_name);
         RequestData requestData = new RequestData("Udocinfo/delVisitSer", params, 54, 1);
-        requestManager.a(new ApiRequest(requestData, appContext), serviceCallback);
+        requestManager.execute(new ApiRequest(requestData, appContext), serviceCallback);
     }
 
     private void createNonceStr() {
         //请求审核信息
         HashMap<String, String> params = new HashMap<String, String>();
         RequestData requestData = new RequestData("User/getRegisterDocNurseInfo", params, 31, 0);
-        requestManager.a(new ApiRequest(requestData, appContext), serviceCallback);
+        requestManager.execute(new ApiRequest(requestData, appContext), serviceCallback);
     }
 
     @Override
@@ -321,13 +330,13 @@ public class DoctorServiceActivity extends BaseActivity implements View.OnClickL
                 startActivity(new Intent(this, DoctorServiceTipsActivity.class));
                 break;
             case R.id.doctor_service_edit:
-                dialogHelper.showTipDialog("edit", "提交修改信息后将需要一段时间审核", "知道了");
+                activityPresenter.showAlertDialog("edit", "提交修改信息后将需要一段时间审核", "知道了");
                 break;
             case R.id.doctor_service_del:
                 //删除服务
                 for (int i = 0; i < services.size(); i++) {
                     if (services.get(i).is_check()) {
-                        dialogHelper.showConfirmDialog("del", "确定删除服务吗？", "删除后用户将不能找您申请该服务", "删除", "取消");
+                        activityPresenter.showCustomConfirmDialog("del", "确定删除服务吗？", "删除后用户将不能找您申请该服务", "删除", "取消");
                         return;
                     }
                 }
@@ -350,7 +359,7 @@ public class DoctorServiceActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void handleAction(Object... action) {
+    public void dispatch(Object... action) {
         // The first action element is the dialog tag given in onClick. "del" and "edit" must stay
         // in step with those calls.
         String eventTitle = (String) action[0];

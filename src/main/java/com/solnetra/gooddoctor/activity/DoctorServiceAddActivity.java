@@ -15,7 +15,7 @@ import com.solnetra.gooddoctor.base.BaseActivity;
 import com.solnetra.gooddoctor.base.PagedRequest;
 import com.solnetra.gooddoctor.base.RequestData;
 import com.solnetra.gooddoctor.base.ServiceTextCatalog;
-import com.solnetra.gooddoctor.data.AreaManager;
+import com.solnetra.gooddoctor.db.AreaManager;
 import com.solnetra.gooddoctor.util.ToastUtils;
 import com.solnetra.gooddoctor.model.DoctorService;
 import com.solnetra.gooddoctor.model.DoctorServiceDetail;
@@ -23,9 +23,9 @@ import com.solnetra.gooddoctor.model.Service;
 import com.solnetra.gooddoctor.model.TagCheck;
 import com.solnetra.gooddoctor.view.MyMesureListView;
 import com.solnetra.gooddoctor.view.TagCheckView;
-import com.shizhefei.b.b_2;
-import com.shizhefei.b.g;
-import com.shizhefei.b.h;
+import com.shizhefei.mvc.IDataAdapter;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.mvc.MVCNormalHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -73,16 +73,16 @@ public class DoctorServiceAddActivity extends BaseActivity {
             R.layout.item_tag_zhongyi, R.layout.item_tag_shuhou};
 
     private PagedRequest dataSource;
-    private g<String> loader;
+    private MVCHelper<String> loader;
     /**
      * Rebuilds all five groups from the server's service list merged with the services already
      * saved in detail.
      */
-    private b_2<String> loadCallback = new b_2<String>() {
+    private IDataAdapter<String> loadCallback = new IDataAdapter<String>() {
         private String saved;
 
         @Override
-        public void a(String data, boolean empty) {
+        public void notifyDataChanged(String data, boolean empty) {
             this.saved = data;
             // This must run first: the fixed categories claim and remove their matching names from
             // detail before the server list is matched.
@@ -128,7 +128,7 @@ public class DoctorServiceAddActivity extends BaseActivity {
         }
 
         @Override
-        public String b() {
+        public String getData() {
             return saved;
         }
 
@@ -152,7 +152,7 @@ public class DoctorServiceAddActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        loader.c();
+        loader.destory();
     }
 
     /**
@@ -164,9 +164,9 @@ public class DoctorServiceAddActivity extends BaseActivity {
         maternityServices.clear();
         tcmServices.clear();
         postoperativeServices.clear();
-        for (int i = 0; i < ServiceTextCatalog.elderlyServiceNames.length; i++) {
+        for (int i = 0; i < ServiceTextCatalog.careItems.length; i++) {
             DoctorService doctorService = new DoctorService();
-            doctorService.setName(ServiceTextCatalog.elderlyServiceNames[i]);
+            doctorService.setName(ServiceTextCatalog.careItems[i]);
             doctorService.setPrice(AppConstants.TAB_ICON_SIZES[i] + "");
             for (int j = 0; j < detail.getServices().size(); j++) {
                 if (detail.getServices().get(j).getName().equals(doctorService.getName())) {
@@ -178,9 +178,9 @@ public class DoctorServiceAddActivity extends BaseActivity {
             }
             elderlyServices.add(doctorService);
         }
-        for (int i = 0; i < ServiceTextCatalog.maternityServiceNames.length; i++) {
+        for (int i = 0; i < ServiceTextCatalog.motherBabyItems.length; i++) {
             DoctorService doctorService = new DoctorService();
-            doctorService.setName(ServiceTextCatalog.maternityServiceNames[i]);
+            doctorService.setName(ServiceTextCatalog.motherBabyItems[i]);
             doctorService.setPrice(AppConstants.GRID_ICON_SIZES[i] + "");
             for (int j = 0; j < detail.getServices().size(); j++) {
                 if (detail.getServices().get(j).getName().equals(doctorService.getName())) {
@@ -192,9 +192,9 @@ public class DoctorServiceAddActivity extends BaseActivity {
             }
             maternityServices.add(doctorService);
         }
-        for (int i = 0; i < ServiceTextCatalog.tcmServiceNames.length; i++) {
+        for (int i = 0; i < ServiceTextCatalog.tcmItems.length; i++) {
             DoctorService doctorService = new DoctorService();
-            doctorService.setName(ServiceTextCatalog.tcmServiceNames[i]);
+            doctorService.setName(ServiceTextCatalog.tcmItems[i]);
             doctorService.setPrice(AppConstants.LIST_ICON_SIZES[i] + "");
             for (int j = 0; j < detail.getServices().size(); j++) {
                 if (detail.getServices().get(j).getName().equals(doctorService.getName())) {
@@ -206,9 +206,9 @@ public class DoctorServiceAddActivity extends BaseActivity {
             }
             tcmServices.add(doctorService);
         }
-        for (int i = 0; i < ServiceTextCatalog.postoperativeServiceNames.length; i++) {
+        for (int i = 0; i < ServiceTextCatalog.rehabCareItems.length; i++) {
             DoctorService doctorService = new DoctorService();
-            doctorService.setName(ServiceTextCatalog.postoperativeServiceNames[i]);
+            doctorService.setName(ServiceTextCatalog.rehabCareItems[i]);
             doctorService.setPrice(AppConstants.MENU_ICON_SIZES[i] + "");
             for (int j = 0; j < detail.getServices().size(); j++) {
                 if (detail.getServices().get(j).getName().equals(doctorService.getName())) {
@@ -258,7 +258,7 @@ public class DoctorServiceAddActivity extends BaseActivity {
                             groupAdapter.notifyDataSetChanged();
                             // The entered name comes back through onDialogResult under the tag
                             // "service".
-                            activityPresenter.showInputDialog("service", "服务名称", "请输入服务名称", "", 10);
+                            activityPresenter.showNumberInputDialog("service", "服务名称", "请输入服务名称", "", 10);
                         } else {
                             services.get(position).setIs_check(is_check);
                         }
@@ -267,11 +267,11 @@ public class DoctorServiceAddActivity extends BaseActivity {
             }
 
             @Override
-            public void a(Object data, boolean isRefresh) {
+            public void notifyDataChanged(Object data, boolean isRefresh) {
             }
 
             @Override
-            public Object b() {
+            public Object getData() {
                 return null;
             }
         };
@@ -319,14 +319,14 @@ public class DoctorServiceAddActivity extends BaseActivity {
             params.put("flag", "2");
         }
         dataSource = new PagedRequest(new RequestData("Service/getServiceType", params, 1), appContext);
-        loader = new h<>(scrollView);
-        loader.a(dataSource);
-        loader.a(loadCallback);
-        loader.a();
+        loader = new MVCNormalHelper<>(scrollView);
+        loader.setDataSource(dataSource);
+        loader.setAdapter(loadCallback);
+        loader.refresh();
     }
 
     @Override
-    public void onDialogResult(Object... args) {
+    public void dispatch(Object... args) {
         String tag = (String) args[0];
         switch (tag) {
             case "service":
@@ -336,7 +336,7 @@ public class DoctorServiceAddActivity extends BaseActivity {
                     ToastUtils.showShortText(appContext, "无效的服务名称");
                     break;
                 }
-                for (String restricted : ServiceTextCatalog.restrictedServiceNames) {
+                for (String restricted : ServiceTextCatalog.checkupPackages) {
                     if (name.equals(restricted)) {
                         ToastUtils.showShortText(appContext, "无法添加该服务");
                         return;

@@ -19,9 +19,9 @@ import com.solnetra.gooddoctor.fragment.ServiceTimeFragment;
 import com.solnetra.gooddoctor.model.DoctorServiceDetail;
 import com.solnetra.gooddoctor.view.AutoTabLayout;
 import com.solnetra.gooddoctor.view.WrapContentViewPager;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -55,13 +55,13 @@ public class DoctorServiceMonthActivity extends BaseActivity implements View.OnC
     private ServiceTimeFragment currentMonthFragment;
     private ServiceTimeFragment nextMonthFragment;
 
-    private i<Object> requestLoader;
+    private TaskHelper<Object> requestLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doctor_service_month);
-        this.requestLoader = new i<>();
+        this.requestLoader = new TaskHelper<>();
         this.detail = (DoctorServiceDetail) getIntent().getSerializableExtra("detail");
         this.calendar = Calendar.getInstance();
         // Calendar.MONTH is 0-based, so titles add 1. For example, month 4 gives "5月" and "6月".
@@ -81,7 +81,7 @@ public class DoctorServiceMonthActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onDialogResult(Object... args) {
+    public void dispatch(Object... args) {
 
     }
 
@@ -113,10 +113,10 @@ public class DoctorServiceMonthActivity extends BaseActivity implements View.OnC
         fragments.add(currentMonthFragment);
         fragments.add(nextMonthFragment);
         // Pages and titles must match one-to-one: index 0 is this month and index 1 is next month.
-        pagerAdapter = new MyFragmentAdapter(j(), fragments, monthTitles);
+        pagerAdapter = new MyFragmentAdapter(getSupportFragmentManager(), fragments, monthTitles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -182,23 +182,23 @@ public class DoctorServiceMonthActivity extends BaseActivity implements View.OnC
         // Type 53 must match the case in requestCallback, or a successful reply shows no message
         // and does not close the screen.
         RequestData r = new RequestData("Udocinfo/addVisitSer", params, 53, 1);
-        requestLoader.a(new ApiRequest(r, appContext), requestCallback);
+        requestLoader.execute(new ApiRequest(r, appContext), requestCallback);
     }
 
-    private e<String> requestCallback = new e<String>() {
+    private ICallback<String> requestCallback = new ICallback<String>() {
         @Override
-        public void a(Object request) {
+        public void onPreExecute(Object request) {
             ApiRequest r = (ApiRequest) request;
             // Shows the loading view while the request is in progress.
             loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void a(Object request, int progress, long speed, long totalSize, Object message) {
+        public void onProgress(Object request, int progress, long speed, long totalSize, Object message) {
         }
 
         @Override
-        public void a(Object request, a_2 status, Exception e, String response) {
+        public void onPostExecute(Object request, Code status, Exception e, String response) {
             // The loading view is hidden for every final status.
             loadingView.setVisibility(View.GONE);
             ApiRequest r = (ApiRequest) request;

@@ -20,7 +20,7 @@ import com.solnetra.gooddoctor.model.DoctorService;
 import com.solnetra.gooddoctor.util.PreferenceUtils;
 import com.solnetra.gooddoctor.util.ToastUtils;
 import com.solnetra.gooddoctor.view.MyMesureListView;
-import com.shizhefei.c.e;
+import com.shizhefei.task.ICallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class DoctorServicePriceActivity extends BaseActivity implements View.OnC
     private Button submitButton;
     private List<DoctorService> services = new ArrayList<>();
     private MyMesureListView priceListView;
-    private com.shizhefei.c.i<Object> taskManager;
+    private com.shizhefei.task.TaskHelper<Object> taskManager;
     private BaseListAdapter serviceAdapter;
     private TextView titleView;
     private String time;
@@ -51,7 +51,7 @@ public class DoctorServicePriceActivity extends BaseActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doctor_service_price);
-        taskManager = new com.shizhefei.c.i<>();
+        taskManager = new com.shizhefei.task.TaskHelper<>();
         // Replaces the initial empty list. Callers must pass a "list" extra, because the log call
         // below dereferences it.
         services = (List<DoctorService>) getIntent().getSerializableExtra("list");
@@ -107,12 +107,12 @@ public class DoctorServicePriceActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onCheckChanged(Object item, boolean checked) {
+            public void notifyDataChanged(Object item, boolean checked) {
 
             }
 
             @Override
-            public Object getCheckedValue() {
+            public Object getData() {
                 return null;
             }
         };
@@ -151,31 +151,31 @@ public class DoctorServicePriceActivity extends BaseActivity implements View.OnC
             map.put("doc_id", (String) PreferenceUtils.get(DoctorServicePriceActivity.this, "user_user_id", ""));
             map.put("ser_info", service.toString());
             RequestData requestData = new RequestData("Udocinfo/addVisitSer", map, 53, 1);
-            taskManager.a(new ApiRequest(requestData, appContext), callback);
+            taskManager.execute(new ApiRequest(requestData, appContext), callback);
         } else {
             // Otherwise only the array is sent, without time. Type 100 routes the success to
             // authentication.
             Map<String, String> map = new HashMap<>();
             map.put("services", array.toString());
             RequestData requestData = new RequestData("Service/addServices", map, 100, 1);
-            taskManager.a(new ApiRequest(requestData, appContext), callback);
+            taskManager.execute(new ApiRequest(requestData, appContext), callback);
         }
     }
 
-    private e<String> callback = new e<String>() {
+    private ICallback<String> callback = new ICallback<String>() {
         @Override
-        public void a(Object requestObj) {
+        public void onPreExecute(Object requestObj) {
             ApiRequest apiRequest = (ApiRequest) requestObj;
             loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void a(Object requestObj, int total, long completed, long speed, Object netLoadObj) {
+        public void onProgress(Object requestObj, int total, long completed, long speed, Object netLoadObj) {
 
         }
 
         @Override
-        public void a(Object requestObj, com.shizhefei.c.a_2 state, Exception e, String content) {
+        public void onPostExecute(Object requestObj, com.shizhefei.task.Code state, Exception e, String content) {
             // Hidden on every completion state, not only success.
             loadingView.setVisibility(View.GONE);
             ApiRequest apiRequest = (ApiRequest) requestObj;

@@ -77,12 +77,12 @@ public class EditDepartmentActivity extends BaseActivity {
             }
 
             @Override
-            public void onCheckChanged(Object item, boolean checked) {
+            public void notifyDataChanged(Object item, boolean checked) {
 
             }
 
             @Override
-            public Object getCheckedValue() {
+            public Object getData() {
                 return null;
             }
         };
@@ -95,12 +95,12 @@ public class EditDepartmentActivity extends BaseActivity {
             }
 
             @Override
-            public void onCheckChanged(Object item, boolean checked) {
+            public void notifyDataChanged(Object item, boolean checked) {
 
             }
 
             @Override
-            public Object getCheckedValue() {
+            public Object getData() {
                 return null;
             }
         };

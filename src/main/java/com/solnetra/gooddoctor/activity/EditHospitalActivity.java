@@ -20,7 +20,7 @@ import com.solnetra.gooddoctor.base.RequestData;
 import com.solnetra.gooddoctor.db.AreaManager;
 import com.solnetra.gooddoctor.model.Hospital;
 import com.solnetra.gooddoctor.util.ToastUtils;
-import com.shizhefei.c.e;
+import com.shizhefei.task.ICallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class EditHospitalActivity extends BaseActivity {
     private EditText nameEdit;
     private ListView hospitalListView;
     private BaseListAdapter adapter;
-    private com.shizhefei.c.i<Object> taskManager;
+    private com.shizhefei.task.TaskHelper<Object> taskManager;
     private List<Hospital> allHospitals = new ArrayList<>();
     private List<Hospital> matchedHospitals = new ArrayList<>();
     private String selectedId = "0";
@@ -49,7 +49,7 @@ public class EditHospitalActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_hospital);
-        taskManager = new com.shizhefei.c.i<>();
+        taskManager = new com.shizhefei.task.TaskHelper<>();
         // areaId stays 1 when no area name is set. Otherwise it is looked up by name.
         if (!appContext.areaName.equals("")) {
             areaId = AreaManager.getInstance(appContext).getAreaId(appContext.areaName);
@@ -87,12 +87,12 @@ public class EditHospitalActivity extends BaseActivity {
             }
 
             @Override
-            public void onCheckChanged(Object item, boolean checked) {
+            public void notifyDataChanged(Object item, boolean checked) {
 
             }
 
             @Override
-            public Object getCheckedValue() {
+            public Object getData() {
                 return null;
             }
         };
@@ -140,22 +140,22 @@ public class EditHospitalActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("area_id", areaId + "");
         RequestData requestData = new RequestData("system/getHospitalList", map, 60, 0);
-        taskManager.a(new ApiRequest(requestData, appContext), callback);
+        taskManager.execute(new ApiRequest(requestData, appContext), callback);
     }
 
-    private e<String> callback = new e<String>() {
+    private ICallback<String> callback = new ICallback<String>() {
         @Override
-        public void a(Object requestObj) {
+        public void onPreExecute(Object requestObj) {
 
         }
 
         @Override
-        public void a(Object requestObj, int total, long completed, long speed, Object netLoadObj) {
+        public void onProgress(Object requestObj, int total, long completed, long speed, Object netLoadObj) {
 
         }
 
         @Override
-        public void a(Object requestObj, com.shizhefei.c.a_2 state, Exception e, String content) {
+        public void onPostExecute(Object requestObj, com.shizhefei.task.Code state, Exception e, String content) {
             ApiRequest apiRequest = (ApiRequest) requestObj;
             switch (state) {
                 case EXCEPTION:

@@ -18,16 +18,16 @@ import com.solnetra.gooddoctor.model.FileImage;
 import com.solnetra.gooddoctor.util.ImageUtils;
 import com.solnetra.gooddoctor.util.ToastUtils;
 import com.solnetra.gooddoctor.view.multiimage.ImagePicker;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.shaohui.advancedluban.b_2;
+import me.shaohui.advancedluban.Luban;
 
 /**
  * Feedback screen: the user enters text and can attach one image, which is compressed and uploaded
@@ -44,14 +44,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      * Shared by the image upload and the feedback post; the request types (8 and 62) tell the
      * listeners apart.
      */
-    private i<Object> taskExecutor;
+    private TaskHelper<Object> taskExecutor;
     private FileImage uploadedImage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        taskExecutor = new i<>();
+        taskExecutor = new TaskHelper<>();
         initPresenters();
     }
 
@@ -89,7 +89,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // The type 62 here must match the case in postListener, or a successful post shows no
         // toast and the screen stays open.
         RequestData requestData = new RequestData("Feedback/post", params, 62, 0);
-        taskExecutor.a(new ApiRequest(requestData, appContext), postListener);
+        taskExecutor.execute(new ApiRequest(requestData, appContext), postListener);
     }
 
     /**
@@ -104,7 +104,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
         // The type 8 here must match the case in uploadListener, which stores the result.
         RequestData requestData = new RequestData(params, 8, file);
-        taskExecutor.a(new FileUploadRequest(requestData, appContext), uploadListener);
+        taskExecutor.execute(new FileUploadRequest(requestData, appContext), uploadListener);
     }
 
     @Override
@@ -125,25 +125,25 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         if (requestCode == 9 && resultCode == RESULT_OK) {
             // The picker is started in single mode, so only the first path is used.
             List<String> stringList = data.getStringArrayListExtra("select_result");
-            b_2.a(appContext, new File(stringList.get(0)))//传入要压缩的图片
-                    .b(500)
-                    .d(1920)
-                    .c(1080)
-                    .a(4)
-                    .a(new me.shaohui.advancedluban.e() {
+            Luban.compress(appContext, new File(stringList.get(0)))//传入要压缩的图片
+                    .setMaxSize(500)
+                    .setMaxHeight(1920)
+                    .setMaxWidth(1080)
+                    .putGear(4)
+                    .launch(new me.shaohui.advancedluban.OnCompressListener() {
                         @Override
-                        public void a() {
+                        public void onStart() {
 
                         }
 
                         @Override
-                        public void a(File file) {
+                        public void onSuccess(File file) {
                             uploadImage(file);
                             imageView.setController(ImageUtils.buildController(appContext, imageView, Uri.parse("file://" + file.getPath()), 48, 48));
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             ToastUtils.showShortText(appContext, "压缩失败");
                         }
                     });
@@ -175,15 +175,15 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     /**
      * 图片上传回调
      */
-    private e<String> uploadListener = new e<String>() {
+    private ICallback<String> uploadListener = new ICallback<String>() {
         @Override
-        public void a(Object taskAttr) {
+        public void onPreExecute(Object taskAttr) {
             // The loading view appears when an upload starts; the type 8 success branch hides it.
             loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void a(Object taskAttr, a_2 state, Exception e, String result) {
+        public void onPostExecute(Object taskAttr, Code state, Exception e, String result) {
             FileUploadRequest request = (FileUploadRequest) taskAttr;
             switch (state) {
                 case SUCCESS:
@@ -207,7 +207,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void a(Object taskAttr, int percent, long current, long total, Object tag) {
+        public void onProgress(Object taskAttr, int percent, long current, long total, Object tag) {
 
         }
     };
@@ -215,14 +215,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     /**
      * 提交数据回调
      */
-    private e<String> postListener = new e<String>() {
+    private ICallback<String> postListener = new ICallback<String>() {
         @Override
-        public void a(Object taskAttr) {
+        public void onPreExecute(Object taskAttr) {
             ApiRequest request = (ApiRequest) taskAttr;
         }
 
         @Override
-        public void a(Object taskAttr, a_2 state, Exception e, String result) {
+        public void onPostExecute(Object taskAttr, Code state, Exception e, String result) {
             ApiRequest request = (ApiRequest) taskAttr;
             switch (state) {
                 case SUCCESS:
@@ -246,7 +246,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void a(Object taskAttr, int percent, long current, long total, Object tag) {
+        public void onProgress(Object taskAttr, int percent, long current, long total, Object tag) {
 
         }
     };

@@ -25,7 +25,7 @@ import com.solnetra.gooddoctor.base.ApiUrls;
 import com.solnetra.gooddoctor.base.BaseActivity;
 import com.solnetra.gooddoctor.base.FileUploadRequest;
 import com.solnetra.gooddoctor.base.RequestData;
-import com.solnetra.gooddoctor.data.AreaManager;
+import com.solnetra.gooddoctor.db.AreaManager;
 import com.solnetra.gooddoctor.events.ReservedModelB;
 import com.solnetra.gooddoctor.util.Md5Util;
 import com.solnetra.gooddoctor.util.CommonUtils;
@@ -107,7 +107,7 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
 	private List<String> imagePaths = new ArrayList<>();//图片路径
 	private List<FileImage> imageInfos = new ArrayList<>();
 	private List<File> imageFiles = new ArrayList<>();
-	private BaseListAdapter<String, String> imageAdapter;
+	private BaseListAdapter<String> imageAdapter;
 	/**
 	 * -1 means no image upload is running. Otherwise it is the imageInfos index the current upload
 	 * result belongs to.
@@ -121,7 +121,7 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
 	private MediaPlayer player;
 	
 	private List<FileImage> voiceInfos = new ArrayList<>();//音频列表
-	private BaseListAdapter<FileImage, String> voiceAdapter;
+	private BaseListAdapter<FileImage> voiceAdapter;
 	private String playingFileId = "";//正在播放的语音网络地址
 	private AnimationDrawable animDrawable;
 	private ImageView playingImage;//正在播放的声音img
@@ -267,7 +267,7 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
 		
 		//照片
 		imagePaths.add("");
-		imageAdapter = new BaseListAdapter<String, String>(this, R.layout.item_img_add, imagePaths) {
+		imageAdapter = new BaseListAdapter<String>(this, R.layout.item_img_add, imagePaths) {
 
 			@Override
 			public void convert(ViewHolder holder, String item) {
@@ -308,12 +308,12 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			@Override
-			public void onItemChecked(String item, boolean checked) {
+			public void notifyDataChanged(String item, boolean checked) {
 
 			}
 
 			@Override
-			public String getCheckedItem() {
+			public String getData() {
 				return null;
 			}
 			
@@ -333,7 +333,7 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
 		});
 		
 		//音频列表
-		voiceAdapter = new BaseListAdapter<FileImage, String>(this, R.layout.item_huli_release_voice, voiceInfos) {
+		voiceAdapter = new BaseListAdapter<FileImage>(this, R.layout.item_huli_release_voice, voiceInfos) {
 
 			@Override
 			public void convert(ViewHolder holder, FileImage item) {
@@ -346,10 +346,10 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
 				else {
 					holder.setVisible(R.id.huli_release_describe_voice_progress, false);
 					try {
-						String playUrl = ApiUrls.getFileUrl(item.getFile_id());
+						String playUrl = ApiUrls.buildSjtdReadUrl(item.getFile_id());
 						// A temporary player is prepared only to read the duration of an
 						// already-downloaded file, then released.
-						if(SoundFiles.isDownloaded(playUrl)){
+						if(SoundFiles.soundFileExists(playUrl)){
                         File file = new File("/mnt/sdcard/Gooddoctor/sound_files", Md5Util.md5(playUrl));
                         player = new MediaPlayer();
                         player.setDataSource(file.getAbsolutePath());
@@ -380,7 +380,7 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
 					@Override
 					public void onClick(View v) {
 						if (!item.getFile_id().equals("")){
-				        	String playUrl = ApiUrls.getFileUrl(item.getFile_id());
+				        	String playUrl = ApiUrls.buildSjtdReadUrl(item.getFile_id());
 				        	//resetting
 							try {
 								// Any current playback is stopped before starting another one.
@@ -407,7 +407,7 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
 							
 							// Only files already saved locally are played. Local files are named
 							// by the md5 of their URL.
-							if(SoundFiles.isDownloaded(playUrl)){
+							if(SoundFiles.soundFileExists(playUrl)){
 							playingFileId = playUrl;
 							holder.setImageDrawable(R.id.huli_release_describe_voice_img, getResources().getDrawable(R.drawable.animation_voice));
 							ImageView playImg = (ImageView)holder.getView(R.id.huli_release_describe_voice_img);
@@ -439,12 +439,12 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			@Override
-			public void onItemChecked(String item, boolean checked) {
+			public void notifyDataChanged(String item, boolean checked) {
 				
 			}
 
 			@Override
-			public String getCheckedItem() {
+			public String getData() {
 				return null;
 			}
 			
@@ -465,10 +465,10 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
 				// Compresses the original picked file from imagePaths, not the small preview kept
 				// in imageFiles.
 				Luban.compress(appContext, new File(imagePaths.get(i)))
-		        .b(500)
-		        .d(1920)
-		        .c(1080)
-		        .a(4)
+		        .setMaxSize(500)
+		        .setMaxHeight(1920)
+		        .setMaxWidth(1080)
+		        .putGear(4)
 		        .launch(new OnCompressListener() {
 		            @Override
 		            public void onSuccess(File file) {
@@ -769,7 +769,7 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
 		}
 		if (dateText.getText().toString().trim().equals("")){
 			ToastUtils.showShortText(appContext, "请设置服务时间");
-			dialogHelper.show("date");
+			activityPresenter.showDatePicker("date");
 			return;
 		}
 		String price = priceEdit.getText().toString();
@@ -801,7 +801,7 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
 		// Declining ends the submit. Agreeing through the dialog ticks the box and runs this
 		// method again (see dispatch "xieyi").
 		if (!agreeCheck.isChecked()){
-			dialogHelper.show("xieyi", "是否同意《服务协议》");
+			activityPresenter.showConfirmDialog("xieyi", "是否同意《服务协议》");
 			return;
 		}
 		// The loading view stays up across the upload chain and the publish request. The type 71
@@ -830,7 +830,7 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
 				labels.add(times.getTimes() + "次    " + times.getPrice() + "元");
 			}
 		}
-		dialogHelper.show("times", labels);
+		activityPresenter.showTimesPicker("times", labels);
 	}
 	
 	@Override
@@ -870,10 +870,10 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
                 }
                 if (imgPath.size() > 0){
                 	Luban.compress(appContext, imgPath)
-                    .b(100)
-                    .d(480)
-                    .c(320)
-                    .a(4)
+                    .setMaxSize(100)
+                    .setMaxHeight(480)
+                    .setMaxWidth(320)
+                    .putGear(4)
                     .launch(new OnMultiCompressListener() {
                         @Override
                         public void onStart() {
@@ -995,7 +995,7 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
 			showTimesPicker();
 			break;
 		case R.id.huli_release_date_ll:
-			dialogHelper.show("date");
+			activityPresenter.showDatePicker("date");
 			break;
 		case R.id.huli_release_describe_ll:
 			Intent in2 = new Intent(this, HuliReleaseDescribeActivity.class);
@@ -1013,7 +1013,7 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
 				ToastUtils.showShortText(appContext, "请先选择服务次数");
 				return;
 			}
-			dialogHelper.show("peihu", peihuList, selectedTimes.getTimes());
+			activityPresenter.showCompanionPicker("peihu", peihuList, selectedTimes.getTimes());
 			break;
 		case R.id.huli_release_xieyi_text:
 			Intent in = new Intent(HuliReleaseActivity.this, AgreementActivity.class);

@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.czt.mp3recorder.c_2;
+import com.czt.mp3recorder.MP3Recorder;
 import com.solnetra.gooddoctor.R;
 import com.solnetra.gooddoctor.adapter.BaseListAdapter;
 import com.solnetra.gooddoctor.adapter.ViewHolder;
@@ -32,9 +32,9 @@ import com.solnetra.gooddoctor.util.ToastUtils;
 import com.solnetra.gooddoctor.view.AutoRadioGroup;
 import com.solnetra.gooddoctor.view.MyMesureListView;
 import com.solnetra.gooddoctor.view.drawable.VolumeDrawable;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,13 +69,13 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
     private BaseListAdapter voiceAdapter;
 
     private File recordDir;
-    private c_2 mp3Recorder;
+    private MP3Recorder mp3Recorder;
     private File recordFile;
     private List<File> voiceFiles = new ArrayList();
 
     private List<FileImage> voiceItems = new ArrayList();
 
-    private i<Object> taskExecutor;
+    private TaskHelper<Object> taskExecutor;
     private int pendingIndex = -1;
     private boolean submitPending = false;
 
@@ -100,7 +100,7 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_huli_release_describe);
-        taskExecutor = new i<>();
+        taskExecutor = new TaskHelper<>();
 
         // The intent extras are read before initLoadingView and initPresenters, because both use
         // them. The "list" and "title" extras must be present, since voiceItems.size() and
@@ -167,7 +167,7 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
                         recordLayout.setVisibility(View.GONE);
                         break;
                     case R.id.huli_release_describe_radio_voice:
-                        requestVoiceMode();
+                        requestRecordPermission();
                         break;
                 }
             }
@@ -178,9 +178,9 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
         } else {
             typeGroup.check(R.id.huli_release_describe_radio_voice);
         }
-        voiceAdapter = new BaseListAdapter<FileImage, String>(HuliReleaseDescribeActivity.this, R.layout.item_huli_release_voice, voiceItems) {
+        voiceAdapter = new BaseListAdapter<FileImage>(HuliReleaseDescribeActivity.this, R.layout.item_huli_release_voice, voiceItems) {
             @Override
-            public void bindView(final ViewHolder holder, final FileImage item) {
+            public void convert(final ViewHolder holder, final FileImage item) {
                 holder.setText(R.id.huli_release_describe_voice_text, "语音" + (holder.getPosition() + 1));
                 // An empty file_id shows a progress indicator instead of a duration, because the
                 // item is still waiting for upload.
@@ -192,7 +192,7 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
                     holder.setVisible(R.id.huli_release_describe_voice_time, true);
                     holder.setVisible(R.id.huli_release_describe_voice_progress, false);
                     try {
-                        String file_url = ApiUrls.buildFileUrl(item.getFile_id());
+                        String file_url = ApiUrls.buildSjtdReadUrl(item.getFile_id());
                         File soundFile;
                         // The duration label is filled only when the file is cached. A temporary
                         // player is prepared to read the length and is then released.
@@ -228,7 +228,7 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
                     public void onClick(View v) {
                         File soundFile = null;
                         if (!item.getFile_id().equals("")) {
-                            String file_url = ApiUrls.buildFileUrl(item.getFile_id());
+                            String file_url = ApiUrls.buildSjtdReadUrl(item.getFile_id());
 
                             // 停止播放器
                             try {
@@ -286,12 +286,12 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
             }
 
             @Override
-            public void setChecked(String tag, boolean isChecked) {
+            public void notifyDataChanged(String tag, boolean isChecked) {
 
             }
 
             @Override
-            public String getKey() {
+            public String getData() {
                 return null;
             }
         };
@@ -300,17 +300,17 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
         createNonceStr();
     }
 
-    private e<String> taskCallback = new e<String>() {
+    private ICallback<String> taskCallback = new ICallback<String>() {
         @Override
-        public void a(Object taskId) {
+        public void onPreExecute(Object taskId) {
         }
 
         @Override
-        public void a(Object taskId, int progress, long done, long total, Object attachment) {
+        public void onProgress(Object taskId, int progress, long done, long total, Object attachment) {
         }
 
         @Override
-        public void a(Object taskId, a_2 stateType, Exception e, String result) {
+        public void onPostExecute(Object taskId, Code stateType, Exception e, String result) {
             FileUploadRequest request = (FileUploadRequest) taskId;
             switch (stateType) {
                 case SUCCESS:
@@ -326,7 +326,7 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
                                 // The local recording is copied into the sound cache under the
                                 // server URL, so bindView and playback can find it by file_id
                                 // without downloading.
-                                SoundFiles.copyToSoundFiles(voiceFiles.get(pendingIndex), ApiUrls.buildFileUrl(gsonBean.getFile_id()));
+                                SoundFiles.copyToSoundFiles(voiceFiles.get(pendingIndex), ApiUrls.buildSjtdReadUrl(gsonBean.getFile_id()));
                                 createNonceStr();
                                 pendingIndex = -1;
                                 Log.v("list_img", voiceItems.toString());
@@ -362,7 +362,7 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
     private void initLoadingView() {
         voiceFiles.clear();
         for (int i = 0; i < voiceItems.size(); i++) {
-            voiceFiles.add(new File("/mnt/sdcard/Gooddoctor/sound_files", Md5Util.md5(ApiUrls.buildFileUrl(voiceItems.get(i).getFile_id()))));
+            voiceFiles.add(new File("/mnt/sdcard/Gooddoctor/sound_files", Md5Util.md5(ApiUrls.buildSjtdReadUrl(voiceItems.get(i).getFile_id()))));
         }
         recordDir = new File("/mnt/sdcard/Gooddoctor/record_files");
         if (!recordDir.exists()) {
@@ -419,7 +419,7 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
         params.put("file_name", file.getName());
         params.put("audio_time", time + "");
         RequestData data = new RequestData(params, 7, file);
-        taskExecutor.a(new FileUploadRequest(data, appContext), taskCallback);
+        taskExecutor.execute(new FileUploadRequest(data, appContext), taskCallback);
     }
 
     @Override
@@ -435,7 +435,7 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
                 }
                 break;
             case "record":
-                startRecording();
+                requestWriteStoragePermission();
                 break;
             // A "write" confirmation is what turns on voice mode.
             case "write":
@@ -448,7 +448,7 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_back:
-                dialogHelper.showConfirmDialog("back",
+                activityPresenter.showCustomConfirmDialog("back",
                         "确定放弃填写吗？", "确定后将不保存您所填写的信息",
                         "放弃", "取消");
                 break;
@@ -522,11 +522,11 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
                                 lastToastTime = System.currentTimeMillis();
                             }
                             if (mp3Recorder != null) {
-                                mp3Recorder.e();
+                                mp3Recorder.stop();
                                 mp3Recorder = null;
                             }
                         } else {
-                            mp3Recorder.e();
+                            mp3Recorder.stop();
                             mp3Recorder = null;
                             // voiceFiles and voiceItems are parallel lists. Index i in one always
                             // describes the same recording as index i in the other, so every add
@@ -556,7 +556,7 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
                 case 1:
                     try {
                         if (mp3Recorder != null) {
-                            mp3Recorder.e();
+                            mp3Recorder.stop();
                             mp3Recorder = null;
                         }
                         // A stale message, from a press that was already released, leaves the
@@ -566,8 +566,8 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
                             // 开始录音
                             Log.v("mRecorder", "mRecorder.start()");
                             recordFile = new File(recordDir, "voice" + System.currentTimeMillis() + ".mp3");
-                            mp3Recorder = new c_2(recordFile);
-                            mp3Recorder.a();
+                            mp3Recorder = new MP3Recorder(recordFile);
+                            mp3Recorder.start();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -603,7 +603,7 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
         // Only the initial back press opens the discard dialog. Auto-repeats from a held key are
         // still consumed, so the screen cannot close without confirmation.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-            dialogHelper.showConfirmDialog("back",
+            activityPresenter.showCustomConfirmDialog("back",
                     "确定放弃填写吗？", "确定后将不保存您所填写的信息",
                     "放弃", "取消");
         } else {

@@ -30,9 +30,9 @@ import com.solnetra.gooddoctor.util.Md5Util;
 import com.solnetra.gooddoctor.util.SoundFiles;
 import com.solnetra.gooddoctor.util.ToastUtils;
 import com.solnetra.gooddoctor.view.multiimage.ImagePicker;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,12 +42,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.shaohui.advancedluban.b_2;
-import me.shaohui.advancedluban.f;
+import me.shaohui.advancedluban.Luban;
+import me.shaohui.advancedluban.OnMultiCompressListener;
 
 public class JieduActivity extends BaseActivity implements View.OnClickListener, BaseFragment.OnFragmentInteractionListener {
 
-    private i<Object> taskManager;
+    private TaskHelper<Object> taskManager;
     private TextView titleText;
     private TextView rightButton;
 
@@ -114,7 +114,7 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
         // saved yet.
         order = (Order) getIntent().getSerializableExtra("order");
         jiedu = order.getJcjd();
-        taskManager = new i<>();
+        taskManager = new TaskHelper<>();
 
         fragmentManager = getSupportFragmentManager();
         // This transaction is used once in initPresenters to place the detail fragment.
@@ -139,8 +139,8 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
         submitButton = (Button) findViewById(R.id.jiedu_btn);
 
         detailFragment = JieduDetailFragment.newInstance(order);
-        fragmentTransaction.a(R.id.jiedu_include, detailFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.add(R.id.jiedu_include, detailFragment);
+        fragmentTransaction.commit();
         rightButton.setOnClickListener(this);
         analysisLayout.setOnClickListener(this);
         suggestLayout.setOnClickListener(this);
@@ -243,12 +243,12 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void setSelected(Object item, boolean selected) {
+            public void notifyDataChanged(Object item, boolean selected) {
 
             }
 
             @Override
-            public Object getSelection() {
+            public Object getData() {
                 return null;
             }
         };
@@ -366,12 +366,12 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void setSelected(Object item, boolean selected) {
+            public void notifyDataChanged(Object item, boolean selected) {
 
             }
 
             @Override
-            public Object getSelection() {
+            public Object getData() {
                 return null;
             }
         };
@@ -468,12 +468,12 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void setSelected(Object item, boolean selected) {
+            public void notifyDataChanged(Object item, boolean selected) {
 
             }
 
             @Override
-            public Object getSelection() {
+            public Object getData() {
                 return null;
             }
         };
@@ -492,24 +492,24 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
                 // chain and does not start a second one. The upload callback writes its result to
                 // this index.
                 pendingImageIndex = i;
-                b_2.a(appContext, new File(imagePaths.get(i)))
-                        .b(500)
-                        .d(1920)
-                        .c(1080)
-                        .a(4)
-                        .a(new me.shaohui.advancedluban.e() {
+                Luban.compress(appContext, new File(imagePaths.get(i)))
+                        .setMaxSize(500)
+                        .setMaxHeight(1920)
+                        .setMaxWidth(1080)
+                        .putGear(4)
+                        .launch(new me.shaohui.advancedluban.OnCompressListener() {
                             @Override
-                            public void a(File file) {
+                            public void onSuccess(File file) {
                                 uploadImage(file);
                             }
 
                             @Override
-                            public void a(Throwable throwable) {
+                            public void onError(Throwable throwable) {
                                 ToastUtils.showShortText(appContext, "压缩失败");
                             }
 
                             @Override
-                            public void a() {
+                            public void onStart() {
 
                             }
                         });
@@ -527,7 +527,7 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
         params.put("file_name", imageFile.getName());
         RequestData requestData = new RequestData(params, 8, imageFile);
         // Request type 8 is the value uploadCallback matches.
-        taskManager.a(new FileUploadRequest(requestData, appContext), uploadCallback);
+        taskManager.execute(new FileUploadRequest(requestData, appContext), uploadCallback);
     }
 
     private void createNonceStr() {
@@ -568,7 +568,7 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
         params.put("type", reportTypeCode);
         // Type 55 is the value submitCallback matches to finish the activity.
         RequestData requestData = new RequestData("Udocinfo/addReport", params, 55, 1);
-        taskManager.a(new ApiRequest(requestData, appContext), submitCallback);
+        taskManager.execute(new ApiRequest(requestData, appContext), submitCallback);
 
     }
 
@@ -661,19 +661,19 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
                         fileList.add(new File(selectedPaths.get(i)));
                     }
                     if (fileList.size() > 0)
-                        b_2.a(appContext, fileList)
-                                .b(100)
-                                .d(480)
-                                .c(320)
-                                .a(4)
-                                .a(new f() {
+                        Luban.compress(appContext, fileList)
+                                .setMaxSize(100)
+                                .setMaxHeight(480)
+                                .setMaxWidth(320)
+                                .putGear(4)
+                                .launch(new OnMultiCompressListener() {
                                     @Override
-                                    public void a() {
+                                    public void onStart() {
                                         loadingView.setVisibility(View.VISIBLE);
                                     }
 
                                     @Override
-                                    public void a(List<File> fileList) {
+                                    public void onSuccess(List<File> fileList) {
                                         imageFiles.addAll(fileList);
                                         for (int i = 0; i < selectedPaths.size(); i++) {
                                             // Each picked path goes in just before the trailing
@@ -700,7 +700,7 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
                                     }
 
                                     @Override
-                                    public void a(Throwable throwable) {
+                                    public void onError(Throwable throwable) {
                                         ToastUtils.showShortText(appContext, "压缩失败");
                                         loadingView.setVisibility(View.GONE);
                                     }
@@ -715,9 +715,9 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
      * Handles the report submission. Type 55 success finishes with result code 1. Any failure
      * clears busy, hides the loading view and shows the exception message.
      */
-    private e<String> submitCallback = new e<String>() {
+    private ICallback<String> submitCallback = new ICallback<String>() {
         @Override
-        public void a(Object key) {
+        public void onPreExecute(Object key) {
             ApiRequest request = (ApiRequest) key;
             switch (request.getParams().getType()) {
                 case 71:
@@ -728,7 +728,7 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public void a(Object key, a_2 state, Exception e, String result) {
+        public void onPostExecute(Object key, Code state, Exception e, String result) {
             ApiRequest request = (ApiRequest) key;
             switch (state) {
                 case SUCCESS:
@@ -749,7 +749,7 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public void a(Object key, int percent, long fileSize, long speed, Object tag) {
+        public void onProgress(Object key, int percent, long fileSize, long speed, Object tag) {
 
         }
     };
@@ -757,14 +757,14 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
     /**
      * Receives type 8 image uploads for the chain driven by initLoadingView.
      */
-    private e<String> uploadCallback = new e<String>() {
+    private ICallback<String> uploadCallback = new ICallback<String>() {
         @Override
-        public void a(Object key) {
+        public void onPreExecute(Object key) {
 
         }
 
         @Override
-        public void a(Object key, a_2 state, Exception e, String result) {
+        public void onPostExecute(Object key, Code state, Exception e, String result) {
             FileUploadRequest request = (FileUploadRequest) key;
             switch (state) {
                 case SUCCESS:
@@ -797,7 +797,7 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public void a(Object key, int percent, long fileSize, long speed, Object tag) {
+        public void onProgress(Object key, int percent, long fileSize, long speed, Object tag) {
 
         }
     };

@@ -33,9 +33,9 @@ import com.solnetra.gooddoctor.util.Md5Util;
 import com.solnetra.gooddoctor.util.SoundFiles;
 import com.solnetra.gooddoctor.view.MyMesureGridView;
 import com.solnetra.gooddoctor.view.MyMesureListView;
-import com.shizhefei.b.b_2;
-import com.shizhefei.b.g;
-import com.shizhefei.b.h;
+import com.shizhefei.mvc.IDataAdapter;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.mvc.MVCNormalHelper;
 
 import java.io.File;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class JieduDetailActivity extends BaseActivity implements View.OnClickLis
 
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
-    private g<String> refreshHelper;
+    private MVCHelper<String> refreshHelper;
     private PagedRequest dataSource;
 
     private BaseListAdapter imgAdapter, analysisVoiceAdapter, suggestVoiceAdapter;
@@ -98,7 +98,7 @@ public class JieduDetailActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         // refreshHelper is always set by createTimestamp in onCreate, so it is non-null here.
-        refreshHelper.c();
+        refreshHelper.destory();
     }
 
     private void initPresenters() {
@@ -136,12 +136,12 @@ public class JieduDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void initLoadingView() {
         detailFragment = JieduDetailFragment.newInstance(order);
-        fragmentTransaction.b(R.id.jiedu_detail_include, detailFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.jiedu_detail_include, detailFragment);
+        fragmentTransaction.commit();
     }
 
     @Override
-    public void onFragmentAction(Object... params) {
+    public void dispatch(Object... params) {
         // The first argument must be a String naming the action; any other first argument fails
         // the cast.
         String methodName = (String) params[0];
@@ -156,7 +156,7 @@ public class JieduDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFragmentResult(Object... params) {
+    public void onFragmentInteraction(Object... params) {
 
     }
 
@@ -183,11 +183,11 @@ public class JieduDetailActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void a(String data, boolean isRefresh) {
+                public void notifyDataChanged(String data, boolean isRefresh) {
                 }
 
                 @Override
-                public String b() {
+                public String getData() {
                     return null;
                 }
             };
@@ -198,7 +198,7 @@ public class JieduDetailActivity extends BaseActivity implements View.OnClickLis
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // position indexes the comma-split img string, so the popup opens on the
                     // tapped image.
-                    activityDialogHelper.createImagePopup(jiedu.getImg().split(","), position).showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+                    activityDialogHelper.createPhotoPopup(jiedu.getImg().split(","), position).showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 }
             });
             analysisVoiceAdapter = new BaseListAdapter<String>(JieduDetailActivity.this, R.layout.item_huli_release_voice, CommonUtils.splitComma(jiedu.getVoice_res())) {
@@ -297,11 +297,11 @@ public class JieduDetailActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void a(String data, boolean isRefresh) {
+                public void notifyDataChanged(String data, boolean isRefresh) {
                 }
 
                 @Override
-                public String b() {
+                public String getData() {
                     return null;
                 }
             };
@@ -383,15 +383,15 @@ public class JieduDetailActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void a(String data, boolean isRefresh) {
+                public void notifyDataChanged(String data, boolean isRefresh) {
                 }
 
                 @Override
-                public String b() {
+                public String getData() {
                     return null;
                 }
             };
-            loadDetailAdapters();
+            requestWriteStoragePermission();
         }
     }
 
@@ -402,22 +402,22 @@ public class JieduDetailActivity extends BaseActivity implements View.OnClickLis
         dataSource = new PagedRequest(new RequestData("Service/getRequireDetailNew", params, 0), appContext);
         // The loader is built around scrollView. dataSource and dataAdapter are attached before
         // the first a() call.
-        refreshHelper = new h<>(scrollView);
-        refreshHelper.a(dataSource);
-        refreshHelper.a(dataAdapter);
-        refreshHelper.a();
+        refreshHelper = new MVCNormalHelper<>(scrollView);
+        refreshHelper.setDataSource(dataSource);
+        refreshHelper.setAdapter(dataAdapter);
+        refreshHelper.refresh();
     }
 
     /**
      * Initialised with the activity instance, so it is already non-null when createTimestamp
      * passes it on from onCreate.
      */
-    private b_2<String> dataAdapter = new b_2<String>() {
+    private IDataAdapter<String> dataAdapter = new IDataAdapter<String>() {
 
         String loadedData;
 
         @Override
-        public void a(String data, boolean isRefreshed) {
+        public void notifyDataChanged(String data, boolean isRefreshed) {
             loadedData = data;
             // Assumes the response parses to an order. jiedu may be null, which createNonceStr
             // handles by hiding the bottom section.
@@ -432,7 +432,7 @@ public class JieduDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public String b() {
+        public String getData() {
             return loadedData;
         }
 
@@ -451,7 +451,7 @@ public class JieduDetailActivity extends BaseActivity implements View.OnClickLis
             // triggers the same loader call that createTimestamp used.
             case 1:
                 if(resultCode == 1){
-                    refreshHelper.a();
+                    refreshHelper.refresh();
                 }
                 break;
         }

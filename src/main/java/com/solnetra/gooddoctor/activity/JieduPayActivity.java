@@ -26,9 +26,9 @@ import com.solnetra.gooddoctor.model.Order;
 import com.solnetra.gooddoctor.model.PayResult;
 import com.solnetra.gooddoctor.model.ReleaseResult;
 import com.solnetra.gooddoctor.util.ToastUtils;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public class JieduPayActivity extends BaseActivity implements View.OnClickListen
     private TextView payButton;
     private DecimalFormat priceFormat = null;
 
-    private i<Object> requestQueue;
+    private TaskHelper<Object> requestQueue;
 
     private Order order;
     private ReleaseResult releaseResult;
@@ -88,7 +88,7 @@ public class JieduPayActivity extends BaseActivity implements View.OnClickListen
         order = (Order) getIntent().getSerializableExtra("order");
         from = getIntent().getIntExtra("from", 0);
 
-        requestQueue = new i<>();
+        requestQueue = new TaskHelper<>();
 
         fragmentManager = getSupportFragmentManager();
         // The transaction is opened here because initPresenters adds and commits the detail
@@ -128,8 +128,8 @@ public class JieduPayActivity extends BaseActivity implements View.OnClickListen
         payButton.setOnClickListener(this);
 
         detailFragment = JieduDetailFragment.newInstance(order);
-        fragmentTransaction.a(R.id.jiedu_pay_include, detailFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.add(R.id.jiedu_pay_include, detailFragment);
+        fragmentTransaction.commit();
 
         // Only callers passing from = 1 get the edit button.
         if (from == 1) {
@@ -234,13 +234,13 @@ public class JieduPayActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> params = new HashMap<>();
         params.put("services_id", order.getId());
         RequestData data = new RequestData("Service/entrustPay", params, 92, 0);
-        requestQueue.a(new ApiRequest(data, appContext), requestCallback);
+        requestQueue.execute(new ApiRequest(data, appContext), requestCallback);
     }
 
     private void requestReward() {
         HashMap<String, String> params = new HashMap<>();
         RequestData data = new RequestData("Service/getReward", params, 99, 0);
-        requestQueue.a(new ApiRequest(data, appContext), requestCallback);
+        requestQueue.execute(new ApiRequest(data, appContext), requestCallback);
     }
 
     private void payByAlipay() {
@@ -257,7 +257,7 @@ public class JieduPayActivity extends BaseActivity implements View.OnClickListen
             params.put("reward", rewardAmount + "");
         }
         RequestData data = new RequestData("Topup/balanceByAlipayEntrustApp", params, 45, 0);
-        requestQueue.a(new ApiRequest(data, appContext), requestCallback);
+        requestQueue.execute(new ApiRequest(data, appContext), requestCallback);
     }
 
     private void payByWeixin() {
@@ -272,7 +272,7 @@ public class JieduPayActivity extends BaseActivity implements View.OnClickListen
             params.put("reward", rewardAmount + "");
         }
         RequestData data = new RequestData("Topup/balanceByWxEntrust", params, 47, 0);
-        requestQueue.a(new ApiRequest(data, appContext), requestCallback);
+        requestQueue.execute(new ApiRequest(data, appContext), requestCallback);
     }
 
     private void payByBalance() {
@@ -284,7 +284,7 @@ public class JieduPayActivity extends BaseActivity implements View.OnClickListen
             params.put("reward", rewardAmount + "");
         }
         RequestData data = new RequestData("Service/entrustPayAction", params, 48, 1);
-        requestQueue.a(new ApiRequest(data, appContext), requestCallback);
+        requestQueue.execute(new ApiRequest(data, appContext), requestCallback);
     }
 
     private void submitInvoiceInfo() {
@@ -294,21 +294,21 @@ public class JieduPayActivity extends BaseActivity implements View.OnClickListen
         // Sent as name and address joined by "|", e.g. "name|address".
         params.put("invoice_info", order.getUser_name() + "|" + order.getAddress());
         RequestData data = new RequestData("Service/mofServiceInfo", params, 85, 0);
-        requestQueue.a(new ApiRequest(data, appContext), requestCallback);
+        requestQueue.execute(new ApiRequest(data, appContext), requestCallback);
     }
 
     private void finishToDispatch() {
         // Posts OrderPaidEvent before this screen finishes and the dispatch screen starts.
-        EventBus.getDefault().d(new OrderPaidEvent());
+        EventBus.getDefault().post(new OrderPaidEvent());
         Intent intent = new Intent(JieduPayActivity.this, OrderDispatchActivity.class);
         intent.putExtra("order", order);
         startActivity(intent);
         finish();
     }
 
-    private e<String> requestCallback = new e<String>() {
+    private ICallback<String> requestCallback = new ICallback<String>() {
         @Override
-        public void a(Object o) {
+        public void onPreExecute(Object o) {
             ApiRequest request = (ApiRequest) o;
             switch (request.getParams().getType()) {
                 case 45:
@@ -323,7 +323,7 @@ public class JieduPayActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void a(Object o, a_2 state, Exception e, String response) {
+        public void onPostExecute(Object o, Code state, Exception e, String response) {
             ApiRequest request = (ApiRequest) o;
             // Hidden for every finished request, whatever its type or state.
             loadingView.setVisibility(View.GONE);
@@ -416,7 +416,7 @@ public class JieduPayActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void a(Object o, int i, long l, long l1, Object o1) {
+        public void onProgress(Object o, int i, long l, long l1, Object o1) {
 
         }
     };
@@ -443,7 +443,7 @@ public class JieduPayActivity extends BaseActivity implements View.OnClickListen
                 // asked: 1 for pay, 0 for weixin.
                 if (createTimestamp()) {
                     payType = 1;
-                    dialogHelper.showDialog("change", "订单信息已发生改变，是否保存？");
+                    activityPresenter.showConfirmDialog("change", "订单信息已发生改变，是否保存？");
                 } else {
                     double reward = rewardCheckBox.isChecked() ? rewardAmount : 0;
                     // Balance covers the total after the reward, so payment goes by balance.
@@ -458,7 +458,7 @@ public class JieduPayActivity extends BaseActivity implements View.OnClickListen
             case R.id.jiedu_pay_weixin:
                 if (createTimestamp()) {
                     payType = 0;
-                    dialogHelper.showDialog("change", "订单信息已发生改变，是否保存？");
+                    activityPresenter.showConfirmDialog("change", "订单信息已发生改变，是否保存？");
                 } else {
                     payByWeixin();
                 }

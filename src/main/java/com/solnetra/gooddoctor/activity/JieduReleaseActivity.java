@@ -23,7 +23,7 @@ import com.solnetra.gooddoctor.base.ApiUrls;
 import com.solnetra.gooddoctor.base.BaseActivity;
 import com.solnetra.gooddoctor.base.FileUploadRequest;
 import com.solnetra.gooddoctor.base.RequestData;
-import com.solnetra.gooddoctor.data.AreaManager;
+import com.solnetra.gooddoctor.db.AreaManager;
 import com.solnetra.gooddoctor.events.FinishEvent;
 import com.solnetra.gooddoctor.model.FileImage;
 import com.solnetra.gooddoctor.model.Order;
@@ -38,9 +38,9 @@ import com.solnetra.gooddoctor.util.ToastUtils;
 import com.solnetra.gooddoctor.view.MyMesureGridView;
 import com.solnetra.gooddoctor.view.MyMesureListView;
 import com.solnetra.gooddoctor.view.multiimage.ImagePicker;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -81,7 +81,7 @@ public class JieduReleaseActivity extends BaseActivity implements View.OnClickLi
     private TextView agreementText;
     private Button submitButton;
 
-    private i<Object> requestQueue;
+    private TaskHelper<Object> requestQueue;
 
     /**
      * Holds the chosen image paths plus one trailing empty string for the add tile. The tile is
@@ -147,7 +147,7 @@ private Service service;
         docId = getIntent().getStringExtra("doc_id");
         presetPrice = getIntent().getStringExtra("price");
 
-        requestQueue = new i<Object>();
+        requestQueue = new TaskHelper<Object>();
         initPresenters();
     }
 
@@ -182,17 +182,17 @@ private Service service;
         imagePaths.add("");
         imageAdapter = new BaseListAdapter(this, R.layout.item_img_add3, imagePaths) {
             @Override
-            public void bindView(ViewHolder holder, Object obj) {
+            public void convert(ViewHolder holder, Object obj) {
                 bindImage(holder, (String) obj);
             }
 
             @Override
-            public void onItemCheckChanged(Object obj, boolean isChecked) {
+            public void notifyDataChanged(Object obj, boolean isChecked) {
                 setItemChecked((String) obj, isChecked);
             }
 
             @Override
-            public Object getCurrentItem() {
+            public Object getData() {
                 return getItem();
             }
 
@@ -253,7 +253,7 @@ private Service service;
 
         voiceAdapter = new BaseListAdapter(this, R.layout.item_huli_release_voice, voiceFiles) {
             @Override
-            public void bindView(final ViewHolder holder, Object obj) {
+            public void convert(final ViewHolder holder, Object obj) {
                 bindVoice(holder, (FileImage) obj);
             }
 
@@ -360,7 +360,7 @@ private Service service;
             }
 
             @Override
-            public void onItemCheckChanged(Object obj, boolean isChecked) {
+            public void notifyDataChanged(Object obj, boolean isChecked) {
                 setItemChecked((String) obj, isChecked);
             }
 
@@ -369,7 +369,7 @@ private Service service;
             }
 
             @Override
-            public Object getCurrentItem() {
+            public Object getData() {
                 return getItem();
             }
 
@@ -386,9 +386,9 @@ private Service service;
         }
     }
 
-    private e<String> publishListener = new e<String>() {
+    private ICallback<String> publishListener = new ICallback<String>() {
         @Override
-        public void a(Object key) {
+        public void onPreExecute(Object key) {
             ApiRequest api = (ApiRequest) key;
             // Type 71 is the publish request built in createNonceStr. Only it drives the
             // submitting flag and the loading view.
@@ -399,12 +399,12 @@ private Service service;
         }
 
         @Override
-        public void a(Object key, int current, long count, long countSum, Object extra) {
+        public void onProgress(Object key, int current, long count, long countSum, Object extra) {
             // 不用
         }
 
         @Override
-        public void a(Object key, a_2 state, Exception e, String result) {
+        public void onPostExecute(Object key, Code state, Exception e, String result) {
             ApiRequest api = (ApiRequest) key;
             switch (state) {
                 case SUCCESS:
@@ -450,19 +450,19 @@ private Service service;
         }
     };
 
-    private e<String> uploadListener = new e<String>() {
+    private ICallback<String> uploadListener = new ICallback<String>() {
         @Override
-        public void a(Object key) {
+        public void onPreExecute(Object key) {
             // 不用
         }
 
         @Override
-        public void a(Object key, int current, long count, long countSum, Object extra) {
+        public void onProgress(Object key, int current, long count, long countSum, Object extra) {
             // 不用
         }
 
         @Override
-        public void a(Object key, a_2 state, Exception e, String result) {
+        public void onPostExecute(Object key, Code state, Exception e, String result) {
             FileUploadRequest api = (FileUploadRequest) key;
             switch (state) {
                 case SUCCESS:
@@ -501,10 +501,10 @@ private Service service;
                 // The original file is compressed again for upload, with larger settings than the
                 // grid thumbnails use.
                 Luban.compress(appContext, new File(imagePaths.get(i)))
-                        .b(500)
-                        .d(1920)
-                        .c(1080)
-                        .a(4)
+                        .setMaxSize(500)
+                        .setMaxHeight(1920)
+                        .setMaxWidth(1080)
+                        .putGear(4)
                         .launch(new OnCompressListener() {
                             @Override
                             public void onSuccess(File file) {
@@ -537,7 +537,7 @@ private Service service;
         params.put("file_type", "1");
         params.put("file_name", file.getName());
         RequestData data = new RequestData(params, 8, file);
-        requestQueue.a(new FileUploadRequest(data, appContext), uploadListener);
+        requestQueue.execute(new FileUploadRequest(data, appContext), uploadListener);
     }
 
     // Builds the publish parameters and sends the publish request.
@@ -600,7 +600,7 @@ private Service service;
             requestParams.put("is_invoice", "0");
 
             RequestData data = new RequestData("Service/publishRequireNew_2", requestParams, 71, 0);
-            requestQueue.a(new ApiRequest(data, appContext), publishListener);
+            requestQueue.execute(new ApiRequest(data, appContext), publishListener);
         } else {
             ToastUtils.showShortText(appContext, "价格格式不合法");
         }
@@ -644,7 +644,7 @@ private Service service;
         // An unticked agreement opens a confirm dialog keyed "xieyi". Confirming it in
         // handleCallback ticks the box and calls this method again.
         if( !agreeCheck.isChecked() ) {
-            dialogHelper.showConfirmDialog( "xieyi", "是否同意《服务协议》" );
+            activityPresenter.showConfirmDialog( "xieyi", "是否同意《服务协议》" );
             return ;
         } else {
             loadingView.setVisibility(View.VISIBLE);
@@ -700,10 +700,10 @@ private Service service;
                     }
                     if (files.size() > 0) {
                         Luban.compress(appContext, files)
-                                .b(100)
-                                .d(480)
-                                .c(320)
-                                .a(4)
+                                .setMaxSize(100)
+                                .setMaxHeight(480)
+                                .setMaxWidth(320)
+                                .putGear(4)
                                 .launch(new OnMultiCompressListener() {
                                     @Override
                                     public void onStart() {
@@ -750,7 +750,7 @@ private Service service;
     }
 
     @Override
-    public void handleCallback(Object... params) {
+    public void dispatch(Object... params) {
         String param = (String) params[0];
         switch (param) {
             case "xieyi":

@@ -26,7 +26,7 @@ import com.solnetra.gooddoctor.base.ApiUrls;
 import com.solnetra.gooddoctor.base.BaseActivity;
 import com.solnetra.gooddoctor.base.FileUploadRequest;
 import com.solnetra.gooddoctor.base.RequestData;
-import com.solnetra.gooddoctor.data.AreaManager;
+import com.solnetra.gooddoctor.db.AreaManager;
 import com.solnetra.gooddoctor.events.FinishReleaseEvent;
 import com.solnetra.gooddoctor.model.FileImage;
 import com.solnetra.gooddoctor.model.Kangfu;
@@ -297,7 +297,7 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
                 } else {
                     holder.setVisible(R.id.huli_release_describe_voice_progress, false);
                     try {
-                        String uuid_url = ApiUrls.buildFileUrl(o.getFile_id());
+                        String uuid_url = ApiUrls.buildSjtdReadUrl(o.getFile_id());
                         if (SoundFiles.soundFileExists(uuid_url)) {
                             // The cached file is named by the MD5 of the file URL. Playback below
                             // looks it up the same way.
@@ -334,7 +334,7 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
                     @Override
                     public void onClick(View v) {
                         if (!o.getFile_id().equals("")) {
-                            String uuid_url = ApiUrls.buildFileUrl(o.getFile_id());
+                            String uuid_url = ApiUrls.buildSjtdReadUrl(o.getFile_id());
                             try {
                                 // The field may hold a player already released, either here or on
                                 // completion. stop() then throws IllegalStateException, which is

@@ -24,8 +24,8 @@ import com.solnetra.gooddoctor.base.RequestData;
 import com.solnetra.gooddoctor.events.MainThreadEvent;
 import com.solnetra.gooddoctor.util.PreferenceUtils;
 import com.solnetra.gooddoctor.util.ToastUtils;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
 import com.umeng.message.PushAgent;
 
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private TextView forgetView;
     private Button loginButton;
 
-    private com.shizhefei.c.i<Object> taskLoader;
+    private com.shizhefei.task.TaskHelper<Object> taskLoader;
 
 
     @Override
@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        taskLoader = new com.shizhefei.c.i<>();
+        taskLoader = new com.shizhefei.task.TaskHelper<>();
 
         initViews();
     }
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_back:
-                ActivityStack.getInstance().exit(appContext);
+                ActivityStack.getInstance().restartApp(appContext);
                 break;
             case R.id.activity_btn:
                 startActivity(new Intent(LoginActivity.this, RegisterActivity.class));
@@ -181,24 +181,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 登录
      */
-    private e<String> loginCallback = new e<String>() {
+    private ICallback<String> loginCallback = new ICallback<String>() {
         @Override
-        public void a(Object key) {
+        public void onPreExecute(Object key) {
             ApiRequest request = (ApiRequest) key;
             loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void a(Object key, int status, long count, long current, Object message) {
+        public void onProgress(Object key, int status, long count, long current, Object message) {
         }
 
         @Override
-        public void a(Object key, a_2 state, Exception error, String message) {
+        public void onPostExecute(Object key, Code state, Exception error, String message) {
             loadingView.setVisibility(View.GONE);
             ApiRequest request = (ApiRequest) key;
             switch (state) {
                 case SUCCESS:
-                    switch (request.getRequestData().getTag()) {
+                    switch (request.getParams().getType()) {
                         case 24:
                             PreferenceUtils.put(appContext, "login_name", nameInput.getText().toString());
                             PreferenceUtils.put(appContext, "login_password", passwordInput.getText().toString());
@@ -231,13 +231,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         params.put("latitude", appContext.latitude + "");
         params.put("drive_token", PushAgent.getInstance(appContext).getRegistrationId());
         RequestData data = new RequestData("Login/login", params, 24, 0);
-        taskLoader.a(new ApiRequest(data, appContext), loginCallback);
+        taskLoader.execute(new ApiRequest(data, appContext), loginCallback);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            ActivityStack.getInstance().exit(appContext);
+            ActivityStack.getInstance().restartApp(appContext);
             return true;
         }
         return super.onKeyDown(keyCode, event);

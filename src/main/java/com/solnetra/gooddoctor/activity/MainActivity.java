@@ -35,8 +35,8 @@ import com.solnetra.gooddoctor.fragment.SujieFragment;
 import com.solnetra.gooddoctor.model.Version;
 import com.solnetra.gooddoctor.util.CommonUtils;
 import com.solnetra.gooddoctor.util.ToastUtils;
-import com.solnetra.gooddoctor.view.autolayout.util.AutoLayoutHelper;
-import com.shizhefei.c.e;
+import com.solnetra.gooddoctor.view.autolayout.utils.AutoLayoutHelper;
+import com.shizhefei.task.ICallback;
 import com.shizhefei.view.indicator.FixedIndicatorView;
 import com.shizhefei.view.viewpager.SViewPager;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -54,8 +54,8 @@ import org.greenrobot.eventbus.EventBus;
 public class MainActivity extends BaseActivity implements BaseFragment.OnFragmentInteractionListener {
     private SViewPager viewPager;
     private FixedIndicatorView indicatorView;
-    private com.shizhefei.view.indicator.c_2 indicatorHelper;
-    private com.shizhefei.c.i<Object> taskLoader;
+    private com.shizhefei.view.indicator.IndicatorViewPager indicatorHelper;
+    private com.shizhefei.task.TaskHelper<Object> taskLoader;
 
     private List<Fragment> fragments = new ArrayList<>();
     private HomeFragment homeFragment = null;
@@ -96,11 +96,11 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        taskLoader = new com.shizhefei.c.i<>();
+        taskLoader = new com.shizhefei.task.TaskHelper<>();
         initViews();
         requestLocationPermission();
 
-        if (com.yanzhenjie.permission.a_2.a(this, com.yanzhenjie.permission.e.i)) {
+        if (com.yanzhenjie.permission.AndPermission.hasPermission(this, com.yanzhenjie.permission.Permission.STORAGE)) {
             checkVersion();
         }
     }
@@ -108,8 +108,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
     private void initViews() {
         viewPager = (SViewPager) findViewById(R.id.pager);
         indicatorView = (FixedIndicatorView) findViewById(R.id.indicator);
-        indicatorView.setOnTransitionListener(new com.solnetra.gooddoctor.view.IndicatorColorTransition().a(getResources().getColor(R.color.theme_red), getResources().getColor(R.color.grey_99)));
-        indicatorHelper = new com.shizhefei.view.indicator.c_2(indicatorView, viewPager);
+        indicatorView.setOnTransitionListener(new com.solnetra.gooddoctor.view.IndicatorColorTransition().setColor(getResources().getColor(R.color.theme_red), getResources().getColor(R.color.grey_99)));
+        indicatorHelper = new com.shizhefei.view.indicator.IndicatorViewPager(indicatorView, viewPager);
         fragments.clear();
         homeFragment = new HomeFragment();// 第一个fragment
         sujieFragment = new SujieFragment();// 第二个fragment
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
         fragments.add(homeFragment);
         fragments.add(sujieFragment);
         fragments.add(myFragment);
-        indicatorHelper.a(new MainTabAdapter(getSupportFragmentManager()));
+        indicatorHelper.setAdapter(new MainTabAdapter(getSupportFragmentManager()));
 
         viewPager.setCanScroll(false);// 设置ViewPager是否可以滚动
         viewPager.setOffscreenPageLimit(4);// 保存几页不被销毁啊，就是预加载几页的意思
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
         locationClient.startLocation();
     }
 
-    private class MainTabAdapter extends com.shizhefei.view.indicator.c_2.a_2 {
+    private class MainTabAdapter extends com.shizhefei.view.indicator.IndicatorViewPager.IndicatorFragmentPagerAdapter {
         private String[] titles = {"医护上门", "家政服务", "我的"};
         private int[] icons = {R.drawable.tab_home, R.drawable.tab_sujie, R.drawable.tab_my};
         private LayoutInflater inflater;
@@ -151,15 +151,15 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public View a(int i, View view, ViewGroup viewGroup) {
+        public View getViewForTab(int i, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = inflater.inflate(R.layout.tab_main, viewGroup, false);
-                AutoLayoutHelper.adapt(view);
+                AutoLayoutHelper.autoSize(view);
             }
             TextView textView = (TextView) view.findViewById(R.id.tab_text);
             textView.setText(titles[i]);
@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getFragmentForPage(int i) {
             return fragments.get(i);
         }
     }
@@ -177,27 +177,27 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
         if (!appContext.getPackageInfo().versionName.equals("")) {
             HashMap<String, String> params = new HashMap<>();
             RequestData data = new RequestData("system/getsoftinfo?type=1&versions=v" + appContext.getPackageInfo().versionName, params, 64, 0);
-            taskLoader.a(new ApiRequest(data, appContext), versionCallback);
+            taskLoader.execute(new ApiRequest(data, appContext), versionCallback);
         }
     }
 
-    private e<String> versionCallback = new e<String>() {
+    private ICallback<String> versionCallback = new ICallback<String>() {
         @Override
-        public void a(Object key) {
+        public void onPreExecute(Object key) {
             ApiRequest request = (ApiRequest) key;
         }
 
         @Override
-        public void a(Object key, int status, long count, long current, Object message) {
+        public void onProgress(Object key, int status, long count, long current, Object message) {
 
         }
 
         @Override
-        public void a(Object key, com.shizhefei.c.a_2 state, Exception error, String message) {
+        public void onPostExecute(Object key, com.shizhefei.task.Code state, Exception error, String message) {
             ApiRequest request = (ApiRequest) key;
             switch (state) {
                 case SUCCESS:
-                    switch (request.getRequestData().getTag()) {
+                    switch (request.getParams().getType()) {
                         case 64:
                             versionInfo = Version.getDetail(message);
                             handleVersion();
@@ -236,17 +236,17 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
             case -1:
                 //发现新版本
                 if (appContext.getNetworkType() == 1) {
-                    com.allenliu.versionchecklib.v2.a_2.a()
-                            .a(com.allenliu.versionchecklib.v2.a.e.a()
-                                    .a(versionInfo.getUrl())
-                                    .b("新版本" + versionInfo.getVersion() + "已下载完成")
-                                    .c(versionInfo.getNoticecontent()))
-                            .b(false)
-                            .d(true)
-                            .f(true)
-                            .e(true)
-                            .b(downloadDir)
-                            .a(appContext);
+                    com.allenliu.versionchecklib.v2.AllenVersionChecker.getInstance()
+                            .downloadOnly(com.allenliu.versionchecklib.v2.builder.UIData.create()
+                                    .setDownloadUrl(versionInfo.getUrl())
+                                    .setTitle("新版本" + versionInfo.getVersion() + "已下载完成")
+                                    .setContent(versionInfo.getNoticecontent()))
+                            .setShowDownloadingDialog(false)
+                            .setForceRedownload(true)
+                            .setShowNotification(true)
+                            .setSilentDownload(true)
+                            .setDownloadAPKPath(downloadDir)
+                            .executeMission(appContext);
                 } else {
                     showUpdateDialog();
                 }
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(File response, int id) {
                         onDownloaded((File) response, id);
                     }
 
@@ -285,11 +285,11 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
      */
     private void showInstallDialog() {
         new MaterialDialog.Builder(this)
-                .a((CharSequence) ("新版本" + versionInfo.getVersion() + "已下载完成"))
-                .b(versionInfo.getNoticecontent())
-                .c("立即安装")
-                .e("取消安装")
-                .d(new MaterialDialog.SingleButtonCallback() {
+                .title((CharSequence) ("新版本" + versionInfo.getVersion() + "已下载完成"))
+                .content(versionInfo.getNoticecontent())
+                .positiveText("立即安装")
+                .negativeText("取消安装")
+                .onAny(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (which.name().equals("POSITIVE")) {
@@ -298,23 +298,23 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
                         }
                     }
                 })
-                .i();
+                .show();
     }
 
     /**
      * 是否更新
      */
     private void showUpdateDialog() {
-        com.allenliu.versionchecklib.v2.a_2.a()
-                .a(com.allenliu.versionchecklib.v2.a.e.a()
-                        .a(versionInfo.getUrl())
-                        .b("发现新版本" + versionInfo.getVersion())
-                        .c(versionInfo.getNoticecontent()))
-                .b(true)
-                .d(true)
-                .f(true)
-                .b(downloadDir)
-                .a(appContext);
+        com.allenliu.versionchecklib.v2.AllenVersionChecker.getInstance()
+                .downloadOnly(com.allenliu.versionchecklib.v2.builder.UIData.create()
+                        .setDownloadUrl(versionInfo.getUrl())
+                        .setTitle("发现新版本" + versionInfo.getVersion())
+                        .setContent(versionInfo.getNoticecontent()))
+                .setShowDownloadingDialog(true)
+                .setForceRedownload(true)
+                .setShowNotification(true)
+                .setDownloadAPKPath(downloadDir)
+                .executeMission(appContext);
     }
 
     /**

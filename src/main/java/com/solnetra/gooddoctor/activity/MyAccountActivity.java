@@ -18,8 +18,8 @@ import com.solnetra.gooddoctor.base.RequestData;
 import com.solnetra.gooddoctor.model.Account;
 import com.solnetra.gooddoctor.model.AccountAll;
 import com.solnetra.gooddoctor.util.CommonUtils;
-import com.shizhefei.b.g;
-import com.shizhefei.b.i;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.mvc.MVCUltraHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -44,7 +44,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     private TextView monthView;
 
     private BaseListAdapter accountAdapter;
-    private g<String> refreshLoader;
+    private MVCHelper<String> refreshLoader;
     private PagedRequest accountListTask;
 
     private List<Account> accounts = new ArrayList<>();
@@ -71,7 +71,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         refreshLayout.setLoadingMinTime(800);
         refreshLayout.setDurationToCloseHeader(800);
         refreshLayout.setHeaderView(refreshHeader);
-        refreshLayout.a(refreshHeader);
+        refreshLayout.addPtrUIHandler(refreshHeader);
 
         headerView = LayoutInflater.from(this).inflate(R.layout.head_my_account, null, false);
         listView.addHeaderView(headerView);
@@ -87,17 +87,17 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 
         accountAdapter = new BaseListAdapter(this, R.layout.item_my_account, accounts) {
             @Override
-            public void bindView(ViewHolder holder, Object obj) {
+            public void convert(ViewHolder holder, Object obj) {
                 bindAccount(holder, (Account) obj);
             }
 
             @Override
-            public void a(Object data, boolean refresh) {
+            public void notifyDataChanged(Object data, boolean refresh) {
                 loadAccounts((String) data, refresh);
             }
 
             @Override
-            public Object b() {
+            public Object getData() {
                 return emptyParams();
             }
 
@@ -151,10 +151,10 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         params.put("page_size", "20");
 
         accountListTask = new PagedRequest(new RequestData("Account/getList", params, 0), appContext);
-        refreshLoader = new i<>(refreshLayout);
-        refreshLoader.a(accountListTask);
-        refreshLoader.a(accountAdapter);
-        refreshLoader.a();
+        refreshLoader = new MVCUltraHelper<>(refreshLayout);
+        refreshLoader.setDataSource(accountListTask);
+        refreshLoader.setAdapter(accountAdapter);
+        refreshLoader.refresh();
     }
 
     @Override

@@ -43,8 +43,8 @@ public class MyFaqActivity extends BaseActivity {
         // together. answers must be at least as long as questions, or bindQuestion throws
         // IndexOutOfBoundsException.
         if(appContext.isDoctor()) {
-            questions.addAll(CommonUtils.toList(ServiceTextCatalog.doctorFaqQuestions));
-            answers.addAll(CommonUtils.toList(ServiceTextCatalog.doctorFaqAnswers));
+            questions.addAll(CommonUtils.toList(ServiceTextCatalog.nurseFaqQuestions));
+            answers.addAll(CommonUtils.toList(ServiceTextCatalog.nurseFaqAnswers));
         } else {
             questions.addAll(CommonUtils.toList(ServiceTextCatalog.userFaqQuestions));
             answers.addAll(CommonUtils.toList(ServiceTextCatalog.userFaqAnswers));
@@ -53,17 +53,17 @@ public class MyFaqActivity extends BaseActivity {
         adapter = new BaseListAdapter(this, R.layout.item_my_faq, questions) {
 
             @Override
-            public void bindView(ViewHolder holder, Object item) {
+            public void convert(ViewHolder holder, Object item) {
                 bindQuestion(holder, (String) item);
             }
 
             @Override
-            public void a(Object extra, boolean isRefresh) {
+            public void notifyDataChanged(Object extra, boolean isRefresh) {
 
             }
 
             @Override
-            public Object b() {
+            public Object getData() {
                 return getEmptyText();
             }
 

@@ -18,9 +18,9 @@ import com.solnetra.gooddoctor.base.RequestData;
 import com.solnetra.gooddoctor.model.Code;
 import com.solnetra.gooddoctor.util.ImageUtils;
 import com.solnetra.gooddoctor.util.ToastUtils;
-import com.shizhefei.b.b_2;
-import com.shizhefei.b.g;
-import com.shizhefei.b.h;
+import com.shizhefei.mvc.IDataAdapter;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.mvc.MVCNormalHelper;
 import com.umeng.socialize.media.UMImage;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class MyInviteActivity extends BaseActivity {
     private TextView codeView;
     private TextView tipsView;
 
-    private g<String> loader;
+    private MVCHelper<String> loader;
     private PagedRequest pageRequest;
 
     private Code code;
@@ -59,7 +59,7 @@ public class MyInviteActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        loader.c();
+        loader.destory();
     }
 
     private void initPresenters() {
@@ -115,30 +115,30 @@ public class MyInviteActivity extends BaseActivity {
 
     private void createNonceStr() {
         Map<String, String> cz_map = new HashMap<String, String>();
-        cz_map.put("id", appContext.getUser().getUser_id());
+        cz_map.put("id", appContext.loadUser().getUser_id());
 
         pageRequest = new PagedRequest(new RequestData("User/getRecomInfo", cz_map, 0), appContext);
-        loader = new h<>(scrollView);
-        loader.a(pageRequest);
-        loader.a(dataSource);
-        loader.a();
+        loader = new MVCNormalHelper<>(scrollView);
+        loader.setDataSource(pageRequest);
+        loader.setAdapter(dataSource);
+        loader.refresh();
     }
 
     /**
      * This field initializer runs before onCreate, so dataSource is already set when
      * createNonceStr passes it to the loader, even though it is declared lower down.
      */
-    private b_2<String> dataSource = new b_2() {
+    private IDataAdapter<String> dataSource = new IDataAdapter() {
 
         String value;
 
         @Override
-        public void a(Object extra, boolean isRefresh) {
+        public void notifyDataChanged(Object extra, boolean isRefresh) {
             loadData((String) extra, isRefresh);
         }
 
         @Override
-        public Object b() {
+        public Object getData() {
             return getValue();
         }
 

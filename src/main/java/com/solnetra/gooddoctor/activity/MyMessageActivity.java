@@ -13,8 +13,8 @@ import com.solnetra.gooddoctor.base.RequestData;
 import com.solnetra.gooddoctor.model.MyMessage;
 import com.solnetra.gooddoctor.model.MyMessageAll;
 import com.solnetra.gooddoctor.util.CommonUtils;
-import com.shizhefei.b.g;
-import com.shizhefei.b.i;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.mvc.MVCUltraHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -33,7 +33,7 @@ public class MyMessageActivity extends BaseActivity {
 
     private BaseListAdapter adapter;
 
-    private g<String> loader;
+    private MVCHelper<String> loader;
     private PagedRequest pageRequest;
 
     private MyMessageAll messageAll;
@@ -52,7 +52,7 @@ public class MyMessageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        loader.c();
+        loader.destory();
     }
 
     private void initPresenters() {
@@ -69,24 +69,24 @@ public class MyMessageActivity extends BaseActivity {
         ptrLayout.setLoadingMinTime(800);
         ptrLayout.setDurationToCloseHeader(800);
         ptrLayout.setHeaderView(header);
-        ptrLayout.a(header);
+        ptrLayout.addPtrUIHandler(header);
 
         // The adapter is backed by messages directly, so loadData's edits plus
         // notifyDataSetChanged are what update the rows.
         adapter = new BaseListAdapter(this, R.layout.item_my_message, messages) {
 
             @Override
-            public void bindView(ViewHolder holder, Object item) {
+            public void convert(ViewHolder holder, Object item) {
                 bindMessage(holder, (MyMessage) item);
             }
 
             @Override
-            public void a(Object extra, boolean isRefresh) {
+            public void notifyDataChanged(Object extra, boolean isRefresh) {
                 loadData((String) extra, isRefresh);
             }
 
             @Override
-            public Object b() {
+            public Object getData() {
                 return getEmptyText();
             }
 
@@ -125,10 +125,10 @@ public class MyMessageActivity extends BaseActivity {
         map.put("page_size", "20");
 
         pageRequest = new PagedRequest(new RequestData("Umeng/getUmengList", map, 0), appContext);
-        loader = new i<>(ptrLayout);
-        loader.a(pageRequest);
-        loader.a(adapter);
-        loader.a();
+        loader = new MVCUltraHelper<>(ptrLayout);
+        loader.setDataSource(pageRequest);
+        loader.setAdapter(adapter);
+        loader.refresh();
     }
 
     @Override

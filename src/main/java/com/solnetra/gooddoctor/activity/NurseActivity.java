@@ -17,8 +17,8 @@ import com.solnetra.gooddoctor.base.RequestData;
 import com.solnetra.gooddoctor.model.Nurse;
 import com.solnetra.gooddoctor.model.NurseAll;
 import com.solnetra.gooddoctor.util.PreferenceUtils;
-import com.shizhefei.b.g;
-import com.shizhefei.b.i;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.mvc.MVCUltraHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -37,7 +37,7 @@ public class NurseActivity extends BaseActivity {
 
     private BaseListAdapter adapter;
 
-    private g<String> loader;
+    private MVCHelper<String> loader;
     private PagedRequest pageRequest;
 
     private NurseAll nurseAll;
@@ -67,7 +67,7 @@ public class NurseActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        loader.c();
+        loader.destory();
     }
 
     private void initPresenters() {
@@ -82,7 +82,7 @@ public class NurseActivity extends BaseActivity {
         ptrLayout.setLoadingMinTime(800);
         ptrLayout.setDurationToCloseHeader(800);
         ptrLayout.setHeaderView(header);
-        ptrLayout.a(header);
+        ptrLayout.addPtrUIHandler(header);
 
         // Titles match the endpoints chosen in initLoadingView: 1 income, 2 praise, 3 newcomers.
         // Any other value leaves the title unset.
@@ -101,17 +101,17 @@ public class NurseActivity extends BaseActivity {
         adapter = new BaseListAdapter(this, R.layout.item_nurse, nurses) {
 
             @Override
-            public void bindView(ViewHolder holder, Object item) {
+            public void convert(ViewHolder holder, Object item) {
                 bindNurse(holder, (Nurse) item);
             }
 
             @Override
-            public void a(Object extra, boolean isRefresh) {
+            public void notifyDataChanged(Object extra, boolean isRefresh) {
                 loadData((String) extra, isRefresh);
             }
 
             @Override
-            public Object b() {
+            public Object getData() {
                 return getEmptyText();
             }
 
@@ -190,10 +190,10 @@ public class NurseActivity extends BaseActivity {
                 pageRequest = new PagedRequest(new RequestData("doctor/getDocByRegtime", map, 0), appContext);
                 break;
         }
-        loader = new i<>(ptrLayout);
-        loader.a(pageRequest);
-        loader.a(adapter);
-        loader.a();
+        loader = new MVCUltraHelper<>(ptrLayout);
+        loader.setDataSource(pageRequest);
+        loader.setAdapter(adapter);
+        loader.refresh();
     }
 
     @Override

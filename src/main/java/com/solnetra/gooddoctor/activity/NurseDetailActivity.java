@@ -25,9 +25,9 @@ import com.solnetra.gooddoctor.model.Impress;
 import com.solnetra.gooddoctor.model.Service;
 import com.solnetra.gooddoctor.view.MyMesureGridView;
 import com.solnetra.gooddoctor.view.TagCloudView;
-import com.shizhefei.b.b_2;
-import com.shizhefei.b.g;
-import com.shizhefei.b.h;
+import com.shizhefei.mvc.IDataAdapter;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.mvc.MVCNormalHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class NurseDetailActivity extends BaseActivity implements View.OnClickLis
     private int from = 0;
 
     private PagedRequest request;
-    private g<String> contentLoader;
+    private MVCHelper<String> contentLoader;
     private BaseListAdapter serviceAdapter;
 
     private ScrollView scrollView;
@@ -66,7 +66,7 @@ public class NurseDetailActivity extends BaseActivity implements View.OnClickLis
         from = getIntent().getIntExtra("from", 0);
         docId = getIntent().getStringExtra("doc_id");
 
-        fragmentManager = j();
+        fragmentManager = getSupportFragmentManager();
         // The transaction is begun once here and used later inside loadDetail to place the order
         // fragment.
         transaction = fragmentManager.beginTransaction();
@@ -78,7 +78,7 @@ public class NurseDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        contentLoader.c();
+        contentLoader.destory();
     }
 
     private void initPresenters() {
@@ -107,18 +107,18 @@ public class NurseDetailActivity extends BaseActivity implements View.OnClickLis
         params.put("is_ser", "1");
         request = new PagedRequest(new RequestData("Doctor/getOneDocInfo", params, 0), appContext);
 
-        contentLoader = new h<String>(scrollView);
-        contentLoader.a(request);
-        contentLoader.a(new b_2() {
+        contentLoader = new MVCNormalHelper<String>(scrollView);
+        contentLoader.setDataSource(request);
+        contentLoader.setAdapter(new IDataAdapter() {
             String currentId;
 
             @Override
-            public void a(Object data, boolean isReloading) {
+            public void notifyDataChanged(Object data, boolean isReloading) {
                 loadDetail((String) data, isReloading);
             }
 
             @Override
-            public Object b() {
+            public Object getData() {
                 return getCurrentId();
             }
 
@@ -136,8 +136,8 @@ public class NurseDetailActivity extends BaseActivity implements View.OnClickLis
                 titleView.setText(doctor.getReal_name());
 
                 orderFragment = OrderDoctorFragment.newInstance(doctor);
-                transaction.a(R.id.nurse_detail_include, orderFragment);
-                transaction.i();
+                transaction.add(R.id.nurse_detail_include, orderFragment);
+                transaction.commit();
 
                 // 服务
                 serviceAdapter = new BaseListAdapter(NurseDetailActivity.this, R.layout.item_nurse_service,
@@ -148,12 +148,12 @@ public class NurseDetailActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void a(Object data, boolean isLoading) {
+                    public void notifyDataChanged(Object data, boolean isLoading) {
                         loadData((String) data, isLoading);
                     }
 
                     @Override
-                    public Object b() {
+                    public Object getData() {
                         return getLoadedData();
                     }
 
@@ -222,7 +222,7 @@ public class NurseDetailActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        contentLoader.a();
+        contentLoader.refresh();
     }
 
 

@@ -16,12 +16,12 @@ import com.solnetra.gooddoctor.base.RequestData;
 import com.solnetra.gooddoctor.base.ServiceTextCatalog;
 import com.solnetra.gooddoctor.util.ToastUtils;
 import com.solnetra.gooddoctor.model.Doctor;
-import com.shizhefei.b.b_2;
-import com.shizhefei.b.g;
-import com.shizhefei.b.h;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.mvc.IDataAdapter;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.mvc.MVCNormalHelper;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +35,7 @@ public class NurseDispatchActivity extends BaseActivity implements View.OnClickL
     private int from = 0;
 
     private PagedRequest request;
-    private g<String> contentLoader;
+    private MVCHelper<String> contentLoader;
 
     private ImageView backView;
     private TextView titleView, rightButton;
@@ -44,7 +44,7 @@ public class NurseDispatchActivity extends BaseActivity implements View.OnClickL
     private TextView hint1View, hint2View;
     private Button orderButton, backButton;
 
-    private i<Object> cancelTask;
+    private TaskHelper<Object> cancelTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class NurseDispatchActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_nurse_dispatch);
 
         // Created before the views and the loader, so cancelOrder always has a task to run.
-        cancelTask = new i<Object>();
+        cancelTask = new TaskHelper<Object>();
 
         orderId = getIntent().getStringExtra("id");
         orderNumber = getIntent().getStringExtra("num");
@@ -96,18 +96,18 @@ public class NurseDispatchActivity extends BaseActivity implements View.OnClickL
         params.put("is_ser", "1");
         request = new PagedRequest(new RequestData("Doctor/getOneDocInfo", params, 0), appContext);
 
-        contentLoader = new h<String>(scrollView);
-        contentLoader.a(request);
-        contentLoader.a(new b_2() {
+        contentLoader = new MVCNormalHelper<String>(scrollView);
+        contentLoader.setDataSource(request);
+        contentLoader.setAdapter(new IDataAdapter() {
             String currentId;
 
             @Override
-            public void a(Object data, boolean isReloading) {
+            public void notifyDataChanged(Object data, boolean isReloading) {
                 loadDetail((String) data, isReloading);
             }
 
             @Override
-            public Object b() {
+            public Object getData() {
                 return getCurrentId();
             }
 
@@ -131,7 +131,7 @@ public class NurseDispatchActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        contentLoader.a();
+        contentLoader.refresh();
     }
 
     private void cancelOrder(String reason) {
@@ -140,7 +140,7 @@ public class NurseDispatchActivity extends BaseActivity implements View.OnClickL
         params.put("reason", reason);
         // Type 91 marks this as the cancel request. The callback below reacts only to this type.
         RequestData data = new RequestData("Service/cancelService", params, 91, 1);
-        cancelTask.a(new ApiRequest(data, appContext), taskCallback);
+        cancelTask.execute(new ApiRequest(data, appContext), taskCallback);
     }
 
     @Override
@@ -156,8 +156,8 @@ public class NurseDispatchActivity extends BaseActivity implements View.OnClickL
                 // For the confirm dialog, index 1 holds the user's yes or no. Only a yes asks for
                 // a reason.
                 if ((Boolean) params[1]) {
-                    dialogHelper.showReasonDialog("reason", "即将取消订单，期待您再次使用",
-                            "希望能了解您取消订单的原因今后为您提供更好的服务", ServiceTextCatalog.CANCEL_REASONS);
+                    activityPresenter.showTitledListDialogWithButtons("reason", "即将取消订单，期待您再次使用",
+                            "希望能了解您取消订单的原因今后为您提供更好的服务", ServiceTextCatalog.cancelReasons);
                 }
                 break;
         }
@@ -177,7 +177,7 @@ public class NurseDispatchActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.activity_btn:
-                dialogHelper.showConfirmDialog("cancel", "确定取消订单吗？", "取消订单后，再次下单需要重新填写信息");
+                activityPresenter.showTitledConfirmDialog("cancel", "确定取消订单吗？", "取消订单后，再次下单需要重新填写信息");
                 break;
             case R.id.nurse_dispatch_detail:
                 Intent intent = new Intent(NurseDispatchActivity.this, OrderDetailActivity.class);
@@ -194,10 +194,10 @@ public class NurseDispatchActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private e<String> taskCallback = new e<String>() {
+    private ICallback<String> taskCallback = new ICallback<String>() {
 
         @Override
-        public void a(Object key) {
+        public void onPreExecute(Object key) {
             ApiRequest request = (ApiRequest) key;
             switch (request.getParams().getType()) {
                 case 91:
@@ -209,12 +209,12 @@ public class NurseDispatchActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void a(Object key, int code, long total, long current, Object result) {
+        public void onProgress(Object key, int code, long total, long current, Object result) {
 
         }
 
         @Override
-        public void a(Object key, a_2 state, Exception e, String responseMsg) {
+        public void onPostExecute(Object key, Code state, Exception e, String responseMsg) {
             ApiRequest request = (ApiRequest) key;
             loadingView.setVisibility(View.GONE);
             // Any state other than SUCCESS or EXCEPTION only hides the loading view.

@@ -42,7 +42,7 @@ import com.solnetra.gooddoctor.util.ToastUtils;
 import com.solnetra.gooddoctor.view.MyMesureGridView;
 import com.solnetra.gooddoctor.view.MyMesureListView;
 import com.solnetra.gooddoctor.view.multiimage.ImagePicker;
-import com.shizhefei.c.e;
+import com.shizhefei.task.ICallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.shaohui.advancedluban.f;
+import me.shaohui.advancedluban.OnMultiCompressListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -82,7 +82,7 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 	private TextView xieyiText;
 	private Button submitButton;
 
-	private com.shizhefei.c.i<Object> taskQueue;
+	private com.shizhefei.task.TaskHelper<Object> taskQueue;
 
 	private BaseListAdapter imgAdapter;
 	private BaseListAdapter voiceAdapter;
@@ -165,7 +165,7 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 			dateFixed = false;
 		}
 
-		taskQueue = new com.shizhefei.c.i<>();
+		taskQueue = new com.shizhefei.task.TaskHelper<>();
 
 		initPresenters();
 
@@ -263,11 +263,11 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 			}
 
 			@Override
-			public void setChecked(String data, boolean b) {
+			public void notifyDataChanged(String data, boolean b) {
 				
 			}
 
-			public String getChecked() {
+			public String getData() {
 				return null;
 			}
 		};
@@ -297,7 +297,7 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 				} else {
 					holder.setVisible(R.id.huli_release_describe_voice_progress, false);
 					try {
-						String voiceUrl = ApiUrls.buildFileReadUrl(item
+						String voiceUrl = ApiUrls.buildSjtdReadUrl(item
 								.getFile_id());
 						// Cached voices are stored under the Md5Util hash of their read URL; the
 						// player here is prepared only to read the duration, then released.
@@ -341,7 +341,7 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 					@Override
 					public void onClick(View v) {
 						if (!item.getFile_id().equals("")) {
-							String voiceUrl = ApiUrls.buildFileReadUrl(item.getFile_id());
+							String voiceUrl = ApiUrls.buildSjtdReadUrl(item.getFile_id());
 							// Stop whatever is playing before switching, so one player holds the
 							// audio at a time.
 							try {
@@ -413,12 +413,12 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 			}
 
 			@Override
-			public void setChecked(String data, boolean b) {
+			public void notifyDataChanged(String data, boolean b) {
 				
 			}
 
 			@Override
-			public String getChecked() {
+			public String getData() {
 				return null;
 			}
 		};
@@ -435,22 +435,22 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 				uploadIndex = i;
 				// Compresses the originally picked file, not the preview in imgFiles, and uploads
 				// the result.
-				me.shaohui.advancedluban.b_2.a(appContext, new File(imgPaths.get(i)))
-						.b(500).d(1920).c(1080).a(4)
-						.a(new me.shaohui.advancedluban.e() {
+				me.shaohui.advancedluban.Luban.compress(appContext, new File(imgPaths.get(i)))
+						.setMaxSize(500).setMaxHeight(1920).setMaxWidth(1080).putGear(4)
+						.launch(new me.shaohui.advancedluban.OnCompressListener() {
 
 							@Override
-							public void a() {
+							public void onStart() {
 								
 							}
 
 							@Override
-							public void a(File file) {
+							public void onSuccess(File file) {
 								uploadImage(file);
 							}
 
 							@Override
-							public void a(Throwable throwable) {
+							public void onError(Throwable throwable) {
 								ToastUtils.showShortText(appContext,
 										"压缩失败");
 							}
@@ -471,7 +471,7 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 		
 		final RequestData requestData = new RequestData(params, 8, file);
 		
-		taskQueue.a(new FileUploadRequest(requestData, appContext), uploadCallback);
+		taskQueue.execute(new FileUploadRequest(requestData, appContext), uploadCallback);
 	}
 
 	// 提交服务需求
@@ -546,7 +546,7 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 			// Type 71 marks this as the publish request in publishCallback.
 			final RequestData requestData = new RequestData("Service/publishRequireNew_2", requestParams, 71, 0);
 			
-			taskQueue.a(new ApiRequest(requestData, appContext), publishCallback);
+			taskQueue.execute(new ApiRequest(requestData, appContext), publishCallback);
 		} else {
 			ToastUtils.showShortText(appContext,
 					"价格格式不合法");
@@ -559,7 +559,7 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 		// Type 72 routes the response into peihuList.
 		final RequestData requestData = new RequestData("Service/alongWithPrice", params, 72, 1);
 		
-		taskQueue.a(new ApiRequest(requestData, appContext), publishCallback);
+		taskQueue.execute(new ApiRequest(requestData, appContext), publishCallback);
 	}
 
 	private void validateAndSubmit() {
@@ -576,10 +576,10 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 			return;
 		} else if (dateText.getText().toString().trim().equals("")) {
 			ToastUtils.showShortText(appContext, "请设置服务时间");
-			dialogHelper.show("date");
+			activityPresenter.showDatePicker("date");
 			return;
 		} else if (!xieyiCheck.isChecked()) {
-			dialogHelper.show("xieyi", "是否同意《服务协议》");
+			activityPresenter.showConfirmDialog("xieyi", "是否同意《服务协议》");
 			return;
 		}
 		loadingView.setVisibility(View.VISIBLE);
@@ -606,7 +606,7 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 						+ "元");
 			}
 		}
-		dialogHelper.show("times", names);
+		activityPresenter.showTimesPicker("times", names);
 	}
 
 	@Override
@@ -646,16 +646,16 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 					files.add(file);
 				}
 				if (files.size() > 0) {
-					me.shaohui.advancedluban.b_2.a(appContext, files).b(100).d(480).c(320)
-							.a(4).a(new f() {
+					me.shaohui.advancedluban.Luban.compress(appContext, files).setMaxSize(100).setMaxHeight(480).setMaxWidth(320)
+							.putGear(4).launch(new OnMultiCompressListener() {
 
 								@Override
-								public void a() {
+								public void onStart() {
 									loadingView.setVisibility(View.VISIBLE);
 								}
 
 								@Override
-								public void a(List<File> filesA) {
+								public void onSuccess(List<File> filesA) {
 									imgFiles.addAll(filesA);
 									for (int i = 0; i < paths.size(); i++) {
 										// Insert before the trailing add tile so it stays last.
@@ -677,7 +677,7 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 								}
 
 								@Override
-								public void a(Throwable throwable) {
+								public void onError(Throwable throwable) {
 									ToastUtils.showShortText(appContext,
 											"压缩失败");
 									loadingView.setVisibility(View.GONE);
@@ -704,7 +704,7 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 			break;
 		case R.id.nurse_release_date_ll:
 			if (dateFixed) {
-				dialogHelper.show("date");
+				activityPresenter.showDatePicker("date");
 			}
 			break;
 		case R.id.nurse_release_describe_ll:
@@ -724,7 +724,7 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 				ToastUtils.showShortText(appContext, "请先选择服务次数");
 				return;
 			}
-			dialogHelper.show("peihu", peihuList, selectedTimes.getTimes());
+			activityPresenter.showCompanionPicker("peihu", peihuList, selectedTimes.getTimes());
 			break;
 		case R.id.nurse_release_xieyi_text:
 			Intent xieyiIntent = new Intent(this, AgreementActivity.class);
@@ -811,16 +811,16 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 		finish();
 	}
 	
-	private e<String> publishCallback = new e<String>() {
+	private ICallback<String> publishCallback = new ICallback<String>() {
 		
 		@Override
-		public void a(Object request, int percent, long bytesWritten,
+		public void onProgress(Object request, int percent, long bytesWritten,
 				long totalSize, Object object) {
 			
 		}
 
 		@Override
-		public void a(final Object request, com.shizhefei.c.a_2 state, final Exception e, final String result) {
+		public void onPostExecute(final Object request, com.shizhefei.task.Code state, final Exception e, final String result) {
 			ApiRequest apiRequest = (ApiRequest) request;
 			switch (state) {
 				case EXCEPTION:
@@ -878,7 +878,7 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 		}
 
 		@Override
-		public void a(Object request) {
+		public void onPreExecute(Object request) {
 			ApiRequest apiRequest = (ApiRequest) request;
 			// Only the publish request locks the screen; the list loads run without it.
 			if (apiRequest.getParams().getType() == 71) {
@@ -888,16 +888,16 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 		}
 	};
 	
-	private e<String> uploadCallback = new e<String>() {
+	private ICallback<String> uploadCallback = new ICallback<String>() {
 		
 		@Override
-		public void a(Object request, int percent, long bytesWritten,
+		public void onProgress(Object request, int percent, long bytesWritten,
 				long totalSize, Object tag) {
 			
 		}
 		
 		@Override
-		public void a(Object request, com.shizhefei.c.a_2 state, Exception e, String result) {
+		public void onPostExecute(Object request, com.shizhefei.task.Code state, Exception e, String result) {
 			FileUploadRequest uploadRequest = (FileUploadRequest) request;
 			switch (state) {
 				case EXCEPTION:
@@ -927,7 +927,7 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 		}
 
 		@Override
-		public void a(Object request) {
+		public void onPreExecute(Object request) {
 
 		}
 	};

@@ -149,7 +149,7 @@ public class NurseServiceActivity extends BaseActivity implements BaseFragment.O
         pager.setAdapter(adapter);
         tabLayout.setupWithViewPager(pager);
 
-        pager.a(new ViewPager.e() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -185,7 +185,7 @@ public class NurseServiceActivity extends BaseActivity implements BaseFragment.O
      * "date". Other tags are ignored.
      */
     @Override
-    public void handleResult(Object... args) {
+    public void onFragmentInteraction(Object... args) {
         switch (((String) args[0])) {
             case "release":
                 if (service.getName().equals("专家挂号")) {
@@ -226,7 +226,7 @@ public class NurseServiceActivity extends BaseActivity implements BaseFragment.O
      * No events are handled on this screen.
      */
     @Override
-    public void handleEvent(Object... args) {
+    public void dispatch(Object... args) {
 
     }
 

@@ -25,12 +25,12 @@ import com.solnetra.gooddoctor.model.Doctor;
 import com.solnetra.gooddoctor.model.Order;
 import com.solnetra.gooddoctor.util.ToastUtils;
 import com.solnetra.gooddoctor.view.MyMesureListView;
-import com.shizhefei.b.b_2;
-import com.shizhefei.b.g;
-import com.shizhefei.b.h;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.mvc.IDataAdapter;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.mvc.MVCNormalHelper;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,10 +64,10 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     private List<String> timesList = new ArrayList<>();
     private BaseListAdapter timesAdapter;
 
-    private g<String> refreshHelper;
+    private MVCHelper<String> refreshHelper;
     private PagedRequest doctorRequestLoader;
 
-    private i<Object> taskManager;
+    private TaskHelper<Object> taskManager;
 
     private OrderDoctorFragment doctorFragment;
     private FragmentTransaction fragmentTransaction;
@@ -79,7 +79,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_order_confirm);
 
         order = (Order) getIntent().getSerializableExtra("order");
-        taskManager = new i<>();
+        taskManager = new TaskHelper<>();
         fragmentManager = getSupportFragmentManager();
         // This is begun once here; doctorSelector adds the doctor fragment to it when the doctor
         // data arrives.
@@ -95,8 +95,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
 
-        refreshHelper.c();
-        taskManager.b();
+        refreshHelper.destory();
+        taskManager.cancelAll();
     }
 
     private void initPresenters() {
@@ -136,12 +136,12 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void a(Object t, boolean isSelected) {
+            public void notifyDataChanged(Object t, boolean isSelected) {
                 select((String) t, isSelected);
             }
 
             @Override
-            public Object b() {
+            public Object getData() {
                 return getSelected();
             }
 
@@ -173,9 +173,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                             // sessions mention only this session's fee. Both use the "confirm"
                             // tag, which handleEvent maps to createTimestamp.
                             if (order.getService_times() == order.getHas_serviced() + 1) {
-                                activityPresenter.showConfirmDialog("confirm", "确认服务已完成？", "点击确定，医护人员将收到服务费用");
+                                activityPresenter.showTitledConfirmDialog("confirm", "确认服务已完成？", "点击确定，医护人员将收到服务费用");
                             } else {
-                                activityPresenter.showConfirmDialog("confirm", "确认服务已完成？", "点击确定，医护人员将收到本次服务费用");
+                                activityPresenter.showTitledConfirmDialog("confirm", "确认服务已完成？", "点击确定，医护人员将收到本次服务费用");
                             }
                         }
                     }
@@ -250,11 +250,11 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         params.put("is_ser", "1");
 
         doctorRequestLoader = new PagedRequest(new RequestData("Doctor/getOneDocInfo", params, 0), appContext);
-        refreshHelper = new h<>(scrollView);
-        refreshHelper.a(doctorRequestLoader);
-        refreshHelper.a(doctorSelector);
+        refreshHelper = new MVCNormalHelper<>(scrollView);
+        refreshHelper.setDataSource(doctorRequestLoader);
+        refreshHelper.setAdapter(doctorSelector);
 
-        refreshHelper.a();
+        refreshHelper.refresh();
     }
 
     private void createTimestamp() {
@@ -264,7 +264,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
         // Type 89 must match the case 89 in finishCallback, which advances the session count.
         RequestData requestData = new RequestData("Service/finishService", params, 89, 1);
-        taskManager.a(new ApiRequest(requestData, appContext), finishCallback);
+        taskManager.execute(new ApiRequest(requestData, appContext), finishCallback);
     }
 
     /**
@@ -278,10 +278,10 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
         // Type 97 must match the case 97 in finishCallback.
         RequestData requestData = new RequestData("Service/cancelDn", params, 97, 1);
-        taskManager.a(new ApiRequest(requestData, appContext), finishCallback);
+        taskManager.execute(new ApiRequest(requestData, appContext), finishCallback);
     }
 
-    private b_2<String> doctorSelector = new b_2<String>() {
+    private IDataAdapter<String> doctorSelector = new IDataAdapter<String>() {
         String selectedId;
 
         // Parses the doctor from the response and shows it in order_confirm_include. isEmpty stays
@@ -291,8 +291,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             doctor = Doctor.getDetail(selectedId);
             doctorFragment = OrderDoctorFragment.newInstance(doctor);
 
-            fragmentTransaction.a(R.id.order_confirm_include, doctorFragment);
-            fragmentTransaction.i();
+            fragmentTransaction.add(R.id.order_confirm_include, doctorFragment);
+            fragmentTransaction.commit();
         }
 
         public String getSelected() {
@@ -300,12 +300,12 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void a(String s, boolean isSelected) {
+        public void notifyDataChanged(String s, boolean isSelected) {
             select(s, isSelected);
         }
 
         @Override
-        public String b() {
+        public String getData() {
             return getSelected();
         }
 
@@ -315,21 +315,21 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         }
     };
 
-    private e<String> finishCallback = new e<String>() {
+    private ICallback<String> finishCallback = new ICallback<String>() {
         @Override
-        public void a(Object taskKey) {
+        public void onPreExecute(Object taskKey) {
             ApiRequest request = (ApiRequest) taskKey;
             loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void a(Object taskKey, int per, long current, long max, Object byte0or1) {
+        public void onProgress(Object taskKey, int per, long current, long max, Object byte0or1) {
 
         }
 
         // The loading view is hidden for every outcome before dispatching.
         @Override
-        public void a(Object o, a_2 requestState, Exception e, String result) {
+        public void onPostExecute(Object o, Code requestState, Exception e, String result) {
             loadingView.setVisibility(View.GONE);
             ApiRequest request = (ApiRequest) o;
 
@@ -387,12 +387,12 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void handleResult(Object... args) {
+    public void onFragmentInteraction(Object... args) {
 
     }
 
     @Override
-    public void handleEvent(Object... args) {
+    public void dispatch(Object... args) {
         // args[1] is the dialog result; a request is sent only when it is true.
         switch (((String) args[0])) {
             case "confirm":
@@ -412,7 +412,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.activity_btn:
-                activityPresenter.showConfirmDialog("change", "确认更换医护人员吗？", "更换前需要您与医护人员协商一致，待医护人员同意后您即可重新选择");
+                activityPresenter.showTitledConfirmDialog("change", "确认更换医护人员吗？", "更换前需要您与医护人员协商一致，待医护人员同意后您即可重新选择");
                 break;
             case R.id.order_confirm_detail:
                 // Test-interpretation orders open JieduDetailActivity with type 2; all others open
@@ -449,9 +449,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 // needs its jcjd content before it can be confirmed.
                 if (order.getStatus() != 4) {
                     if (order.getService_type().equals("检测解读") && order.getJcjd() == null) {
-                        activityPresenter.showMessageDialog("jcjd", "医生尚未填写检测解读内容！");
+                        activityPresenter.showAlertDialog("jcjd", "医生尚未填写检测解读内容！", "确定");
                     } else {
-                        activityPresenter.showConfirmDialog("confirm", "确认服务已完成？", "点击确定，医护人员将收到服务费用");
+                        activityPresenter.showTitledConfirmDialog("confirm", "确认服务已完成？", "点击确定，医护人员将收到服务费用");
                     }
                 }
                 break;

@@ -29,12 +29,12 @@ import com.solnetra.gooddoctor.util.SoundFiles;
 import com.solnetra.gooddoctor.util.ToastUtils;
 import com.solnetra.gooddoctor.view.MyMesureGridView;
 import com.solnetra.gooddoctor.view.MyMesureListView;
-import com.shizhefei.b.b_2;
-import com.shizhefei.b.g;
-import com.shizhefei.b.h;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.mvc.IDataAdapter;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.mvc.MVCNormalHelper;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.io.File;
 import java.util.HashMap;
@@ -81,9 +81,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	private Order order;
 
 	// 网络请求
-	private i<Object> requestQueue;
+	private TaskHelper<Object> requestQueue;
 	private PagedRequest serviceRequest;
-	private g<String> refreshController;
+	private MVCHelper<String> refreshController;
 
 	// 订单id
 	private String orderId;
@@ -103,7 +103,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_detail);
-		requestQueue = new i<Object>();
+		requestQueue = new TaskHelper<Object>();
 		orderId = getIntent().getStringExtra("id");
 
 		// Views must be bound before createNonceStr, because the refresh controller is built
@@ -180,12 +180,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				}
 
 				@Override
-				public void a(String data, boolean isRefresh)
+				public void notifyDataChanged(String data, boolean isRefresh)
 				{
 				}
 
 				@Override
-				public String b()
+				public String getData()
 				{
 					return null;
 				}
@@ -196,7 +196,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 				{
-					activityDialogHelper.createImagePopup(order.getTejian().split(","), position)
+					activityDialogHelper.createPhotoPopup(order.getTejian().split(","), position)
 							.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 				}
 			});
@@ -238,12 +238,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			@Override
-			public void a(String data, boolean isRefresh)
+			public void notifyDataChanged(String data, boolean isRefresh)
 			{
 			}
 
 			@Override
-			public String b()
+			public String getData()
 			{
 				return null;
 			}
@@ -253,7 +253,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				activityDialogHelper.createImagePopup(order.getCertify().split(","), position)
+				activityDialogHelper.createPhotoPopup(order.getCertify().split(","), position)
 						.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 			}
 		});
@@ -383,12 +383,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				}
 
 				@Override
-				public void a(String data, boolean isRefresh)
+				public void notifyDataChanged(String data, boolean isRefresh)
 				{
 				}
 
 				@Override
-				public String b()
+				public String getData()
 				{
 					return null;
 				}
@@ -481,17 +481,17 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		params.put("id", orderId);
 		RequestData requestData = new RequestData("Service/getRequireDetailNew", params, 0);
 		serviceRequest = new PagedRequest(requestData, appContext);
-		refreshController = new h<String>(scrollView);
-		refreshController.a(serviceRequest);
-		refreshController.a(dataCallback);
-		refreshController.a();
+		refreshController = new MVCNormalHelper<String>(scrollView);
+		refreshController.setDataSource(serviceRequest);
+		refreshController.setAdapter(dataCallback);
+		refreshController.refresh();
 	}
 
-	private b_2<String> dataCallback = new b_2<String>() {
+	private IDataAdapter<String> dataCallback = new IDataAdapter<String>() {
 		String value;
 
 		@Override
-		public void a(String data, boolean isRefresh)
+		public void notifyDataChanged(String data, boolean isRefresh)
 		{
 			value = data;
 			// Every field below depends on order, so initLoadingView must only run after
@@ -501,7 +501,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		public String b()
+		public String getData()
 		{
 			return value;
 		}
@@ -525,7 +525,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		RequestData requestData = new RequestData("Service/cancelService", params, 91, 1);
 
 		ApiRequest apiRequest = new ApiRequest(requestData, appContext);
-		requestQueue.a(apiRequest, requestListener);
+		requestQueue.execute(apiRequest, requestListener);
 	}
 
 	/**
@@ -539,19 +539,19 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		RequestData requestData = new RequestData("Service/deleteService", params, 95, 1);
 
 		ApiRequest apiRequest = new ApiRequest(requestData, appContext);
-		requestQueue.a(apiRequest, requestListener);
+		requestQueue.execute(apiRequest, requestListener);
 	}
 
-	private e<String> requestListener = new e<String>() {
+	private ICallback<String> requestListener = new ICallback<String>() {
 		@Override
-		public void a(Object taskRequest)
+		public void onPreExecute(Object taskRequest)
 		{
 			ApiRequest apiTaskRequest = (ApiRequest) taskRequest;
 			loadingView.setVisibility(View.VISIBLE);
 		}
 
 		@Override
-		public void a(Object taskRequest, a_2 requestState, Exception e,
+		public void onPostExecute(Object taskRequest, Code requestState, Exception e,
 						 String response)
 		{
 			ApiRequest apiTaskRequest = (ApiRequest) taskRequest;
@@ -593,7 +593,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		public void a(Object taskRequest, int offset, long rate, long total,
+		public void onProgress(Object taskRequest, int offset, long rate, long total,
 						 Object response)
 		{
 

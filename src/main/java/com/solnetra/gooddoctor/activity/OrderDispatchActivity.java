@@ -23,9 +23,9 @@ import com.solnetra.gooddoctor.util.CommonUtils;
 import com.solnetra.gooddoctor.util.ToastUtils;
 import com.solnetra.gooddoctor.view.BallonLayout2;
 import com.solnetra.gooddoctor.view.drawable.LoadingDrawable;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -41,7 +41,7 @@ import java.util.Map;
  */
 public class OrderDispatchActivity extends BaseActivity implements View.OnClickListener{
 
-    private i<Object> taskManager;
+    private TaskHelper<Object> taskManager;
 
     private LinearLayout bottomLayout;
     private TextView countDownView;
@@ -85,7 +85,7 @@ public class OrderDispatchActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_dispatch);
-        taskManager = new i<Object>();
+        taskManager = new TaskHelper<Object>();
         hourFormat = new DecimalFormat("######00");
         order = (Order)getIntent().getSerializableExtra("order");
         fromSource = getIntent().getIntExtra("from", 0);
@@ -121,8 +121,8 @@ public class OrderDispatchActivity extends BaseActivity implements View.OnClickL
         priceView.setText(originalPrice+"元");
 
         // service types without price adjustment hide the bottom bar
-        for (int i=0; i<ServiceTextCatalog.fixedPriceServiceTypes.length; i++){
-            if(order.getService_type().equals(ServiceTextCatalog.fixedPriceServiceTypes[i])){
+        for (int i=0; i<ServiceTextCatalog.checkupPackages.length; i++){
+            if(order.getService_type().equals(ServiceTextCatalog.checkupPackages[i])){
                 bottomLayout.setVisibility(View.GONE);
                 break;
             }
@@ -210,7 +210,7 @@ public class OrderDispatchActivity extends BaseActivity implements View.OnClickL
         params.put("reason",reason);
 
         RequestData requestData = new RequestData("Service/cancelService",params,91,1);
-        taskManager.a(new ApiRequest(requestData,appContext),requestCallback);
+        taskManager.execute(new ApiRequest(requestData,appContext),requestCallback);
 
     }
     
@@ -223,7 +223,7 @@ public class OrderDispatchActivity extends BaseActivity implements View.OnClickL
         params.put("id",order.getId());
 
         RequestData requestData = new RequestData("Service/gDnPostion",params,75,1);
-        taskManager.a(new ApiRequest(requestData,appContext),requestCallback);
+        taskManager.execute(new ApiRequest(requestData,appContext),requestCallback);
 
     }
 
@@ -238,7 +238,7 @@ public class OrderDispatchActivity extends BaseActivity implements View.OnClickL
         params.put("price",""+(offerPrice-originalPrice));
 
         RequestData requestData = new RequestData("Service/addOrderPrice",params,74,0);
-        taskManager.a(new ApiRequest(requestData,appContext),requestCallback);
+        taskManager.execute(new ApiRequest(requestData,appContext),requestCallback);
 
     }
 
@@ -246,10 +246,10 @@ public class OrderDispatchActivity extends BaseActivity implements View.OnClickL
      * Types 91 and 74 show the loading view when they start. Every completion hides it, including
      * poll results.
      */
-    private e<String> requestCallback =new e<String>() {
+    private ICallback<String> requestCallback =new ICallback<String>() {
 
         @Override
-        public void a(Object key) {
+        public void onPreExecute(Object key) {
             ApiRequest apiRequest = (ApiRequest)key;
             int typeId = apiRequest.getParams().getType();
             switch(typeId){
@@ -263,7 +263,7 @@ public class OrderDispatchActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void a(Object key, a_2 state, Exception e,String result) {
+        public void onPostExecute(Object key, Code state, Exception e,String result) {
             ApiRequest apiRequest = (ApiRequest)key;
             loadingView.setVisibility(View.GONE);
             switch(state){
@@ -335,7 +335,7 @@ public class OrderDispatchActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void a(Object key, int total, long current, long speed, Object tag) {
+        public void onProgress(Object key, int total, long current, long speed, Object tag) {
 
         }
     };
@@ -372,7 +372,7 @@ public class OrderDispatchActivity extends BaseActivity implements View.OnClickL
             }
         }else if(controlTag.equals("cancel")){
             if((Boolean)params[1]){
-                dialogHelper.show("reason","即将取消订单，期待您再次使用","希望能了解您取消订单的原因今后为您提供更好的服务",
+                activityPresenter.showTitledListDialogWithButtons("reason","即将取消订单，期待您再次使用","希望能了解您取消订单的原因今后为您提供更好的服务",
                         ServiceTextCatalog.cancelReasons);
             }
         }else if(controlTag.equals("reason")){
@@ -386,7 +386,7 @@ public class OrderDispatchActivity extends BaseActivity implements View.OnClickL
         Intent intent;
         switch (v.getId()){
             case R.id.activity_btn:
-                dialogHelper.show("cancel","确定取消订单吗？","取消订单后，再次下单需要重新填写信息");
+                activityPresenter.showTitledConfirmDialog("cancel","确定取消订单吗？","取消订单后，再次下单需要重新填写信息");
                 break;
             case R.id.order_dispatch_plus:
                 offerPrice+=10;
@@ -404,7 +404,7 @@ public class OrderDispatchActivity extends BaseActivity implements View.OnClickL
                 // The new price must be strictly greater than the original; an unchanged price is
                 // rejected.
                 if(offerPrice>originalPrice){
-                    dialogHelper.show("pay","将价格调整为"+offerPrice+"元？","该价格为您最终需要支付的价格");
+                    activityPresenter.showTitledConfirmDialog("pay","将价格调整为"+offerPrice+"元？","该价格为您最终需要支付的价格");
                 }else{
                     ToastUtils.showShortText(appContext,"新价格必须大于原价格");
                 }

@@ -24,12 +24,12 @@ import com.solnetra.gooddoctor.model.Order;
 import com.solnetra.gooddoctor.model.TagCheck;
 import com.solnetra.gooddoctor.util.ToastUtils;
 import com.solnetra.gooddoctor.view.TagCheckView;
-import com.shizhefei.b.b_2;
-import com.shizhefei.b.g;
-import com.shizhefei.b.h;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.mvc.IDataAdapter;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.mvc.MVCNormalHelper;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,9 +47,9 @@ public class OrderEvalueActivity extends BaseActivity implements View.OnClickLis
     private TagCheckView badTags;
     private TextView levelView;
     private TextView submitButton;
-    private g<String> stateLoader;
+    private MVCHelper<String> stateLoader;
     private PagedRequest doctorRequest;
-    private i<Object> evalueTaskManager;
+    private TaskHelper<Object> evalueTaskManager;
     private OrderDoctorFragment doctorFragment;
 
     private Order order;
@@ -70,7 +70,7 @@ public class OrderEvalueActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_order_evalue);
         order = (Order) getIntent().getSerializableExtra("order");
         doctor = (Doctor) getIntent().getSerializableExtra("doctor");
-        evalueTaskManager = new i<Object>();
+        evalueTaskManager = new TaskHelper<Object>();
         fragmentManager = getSupportFragmentManager();
         // This transaction is used once, in initLoadingView, whether the doctor comes from the
         // intent or from the server.
@@ -106,25 +106,25 @@ public class OrderEvalueActivity extends BaseActivity implements View.OnClickLis
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // The rating is truncated to an index, e.g. 3.5 stars gives index 3. ratingLevels
                 // must have an entry from 0 up to the bar's maximum.
-                levelView.setText(ServiceTextCatalog.ratingLevels[(int)rating]);
+                levelView.setText(ServiceTextCatalog.serviceRatingLevels[(int)rating]);
             }
         });
 
         // One unchecked tag per catalog entry. Clearing first keeps a repeat call from duplicating
         // tags.
         goodList.clear();
-        for (int i=0; i<ServiceTextCatalog.goodImpressions.length; i++){
+        for (int i=0; i<ServiceTextCatalog.nursePositiveTags.length; i++){
             TagCheck temp = new TagCheck();
-            temp.setName(ServiceTextCatalog.goodImpressions[i]);
+            temp.setName(ServiceTextCatalog.nursePositiveTags[i]);
             goodList.add(temp);
         }
 
         goodTags.setTags(goodList);
 
         badList.clear();
-        for (int i=0; i<ServiceTextCatalog.badImpressions.length; i++){
+        for (int i=0; i<ServiceTextCatalog.nurseNegativeTags.length; i++){
             TagCheck temp = new TagCheck();
-            temp.setName(ServiceTextCatalog.badImpressions[i]);
+            temp.setName(ServiceTextCatalog.nurseNegativeTags[i]);
             badList.add(temp);
         }
 
@@ -133,8 +133,8 @@ public class OrderEvalueActivity extends BaseActivity implements View.OnClickLis
 
     private void initLoadingView() {
         doctorFragment = OrderDoctorFragment.newInstance(doctor);
-        fragmentTransaction.a(R.id.order_evalue_include, doctorFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.add(R.id.order_evalue_include, doctorFragment);
+        fragmentTransaction.commit();
     }
 
     private void createNonceStr(){
@@ -146,11 +146,11 @@ public class OrderEvalueActivity extends BaseActivity implements View.OnClickLis
 
         doctorRequest = new PagedRequest(new RequestData("Doctor/getOneDocInfo",params,0),appContext);
 
-        stateLoader = new h<String>(scrollView);
+        stateLoader = new MVCNormalHelper<String>(scrollView);
 
-        stateLoader.a(doctorRequest);
-        stateLoader.a(dataCallback);
-        stateLoader.a();
+        stateLoader.setDataSource(doctorRequest);
+        stateLoader.setAdapter(dataCallback);
+        stateLoader.refresh();
     }
 
 
@@ -158,11 +158,11 @@ public class OrderEvalueActivity extends BaseActivity implements View.OnClickLis
      * Keeps the raw result and the parsed doctor. isEmpty reports true when parsing gave no
      * doctor.
      */
-    private b_2<String> dataCallback = new b_2<String>() {
+    private IDataAdapter<String> dataCallback = new IDataAdapter<String>() {
         String doctorId;
 
         @Override
-        public void a(String result, boolean isReload) {
+        public void notifyDataChanged(String result, boolean isReload) {
             doctorId = result;
             doctor = Doctor.getDetail(result);
             initLoadingView();
@@ -170,7 +170,7 @@ public class OrderEvalueActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public String b() {
+        public String getData() {
             return doctorId;
         }
 
@@ -180,21 +180,21 @@ public class OrderEvalueActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
-    private e<String> submitCallback = new e<String>() {
+    private ICallback<String> submitCallback = new ICallback<String>() {
 
         @Override
-        public void a(Object key, int total, long current, long speed, Object tag) {
+        public void onProgress(Object key, int total, long current, long speed, Object tag) {
 
         }
 
         @Override
-        public void a(Object key) {
+        public void onPreExecute(Object key) {
             ApiRequest apiRequest = (ApiRequest)key;
             loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void a(Object key, a_2 state, Exception e,String result) {
+        public void onPostExecute(Object key, Code state, Exception e,String result) {
             ApiRequest apiRequest = (ApiRequest)key;
             loadingView.setVisibility(View.GONE);
             switch(state){
@@ -262,7 +262,7 @@ public class OrderEvalueActivity extends BaseActivity implements View.OnClickLis
         params.put("b_impress",badStr);
 
         RequestData requestData = new RequestData("Service/orderEvalued",params,79,1);
-        evalueTaskManager.a(new ApiRequest(requestData,appContext),submitCallback);
+        evalueTaskManager.execute(new ApiRequest(requestData,appContext),submitCallback);
 
     }
 
@@ -271,9 +271,9 @@ public class OrderEvalueActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // only created when the doctor has to be loaded
         if(stateLoader!=null){
-            stateLoader.c();
+            stateLoader.destory();
         }
-        evalueTaskManager.b();
+        evalueTaskManager.cancelAll();
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.solnetra.gooddoctor.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.k;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
@@ -23,15 +23,15 @@ import com.solnetra.gooddoctor.model.Evalue;
 import com.solnetra.gooddoctor.model.EvalueAll;
 import com.solnetra.gooddoctor.model.Order;
 import com.solnetra.gooddoctor.view.TagCloudView;
-import com.shizhefei.b.b_2;
-import com.shizhefei.b.g;
-import com.shizhefei.b.h;
+import com.shizhefei.mvc.IDataAdapter;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.mvc.MVCNormalHelper;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class OrderEvalueDetailActivity extends BaseActivity implements BaseFragment.OnFragmentInteractionListener {
-    private m fragmentTransaction;
+    private FragmentTransaction fragmentTransaction;
     private TextView titleView;
     private TextView orderNumberView;
     private TextView detailView;
@@ -42,7 +42,7 @@ public class OrderEvalueDetailActivity extends BaseActivity implements BaseFragm
     private RatingBar userRatingBar;
     private RatingBar doctorRatingBar;
     private OrderDoctorFragment doctorFragment;
-    private k fragmentManager;
+    private FragmentManager fragmentManager;
 
     //网络请求相关
     private PagedRequest detailRequest;
@@ -55,19 +55,19 @@ public class OrderEvalueDetailActivity extends BaseActivity implements BaseFragm
     private LinearLayout doctorLayout;
     private LinearLayout doctorNotEvalueLayout;
 
-    private g<String> dataLoader;
+    private MVCHelper<String> dataLoader;
     private ScrollView scrollView;
 
-    private b_2<String> detailCallback = new b_2<String>() {
+    private IDataAdapter<String> detailCallback = new IDataAdapter<String>() {
         String cachedValue;
 
         @Override
-        public void a(String data, boolean fromCache) {
+        public void notifyDataChanged(String data, boolean fromCache) {
             loadData(data, fromCache);
         }
 
         @Override
-        public String b() {
+        public String getData() {
             return getCachedValue();
         }
 
@@ -96,7 +96,7 @@ public class OrderEvalueDetailActivity extends BaseActivity implements BaseFragm
         setContentView(R.layout.activity_order_evalue_detail);
 
         order=(Order)getIntent().getSerializableExtra("order");
-        fragmentManager = j();
+        fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         initPresenters();
         createNonceStr();
@@ -137,11 +137,11 @@ public class OrderEvalueDetailActivity extends BaseActivity implements BaseFragm
 
     private void initLoadingView() {
         doctorFragment = OrderDoctorFragment.newInstance(doctor);
-        fragmentTransaction.a(R.id.order_evalue_detail_include, doctorFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.add(R.id.order_evalue_detail_include, doctorFragment);
+        fragmentTransaction.commit();
 
         userRatingBar.setRating(userEvalue.getScore() / 2);
-        userLevelView.setText(ServiceTextCatalog.textListH[userEvalue.getScore() / 2]);
+        userLevelView.setText(ServiceTextCatalog.userRatingLevels[userEvalue.getScore() / 2]);
         if (!userEvalue.getG_impress().equals("")) {
             userTagCloud.setTags(CommonUtils.splitComma(userEvalue.getG_impress()));
         }
@@ -152,7 +152,7 @@ public class OrderEvalueDetailActivity extends BaseActivity implements BaseFragm
             doctorLayout.setVisibility(View.VISIBLE);
             doctorNotEvalueLayout.setVisibility(View.GONE);
             doctorRatingBar.setRating(doctorEvalue.getScore() / 2);
-            doctorLevelView.setText(ServiceTextCatalog.textListE[doctorEvalue.getScore() / 2]);
+            doctorLevelView.setText(ServiceTextCatalog.serviceRatingLevels[doctorEvalue.getScore() / 2]);
             if (!doctorEvalue.getG_impress().equals("")) {
                 doctorTagCloud.setTags(CommonUtils.splitComma(doctorEvalue.getG_impress()));
             }
@@ -163,10 +163,10 @@ public class OrderEvalueDetailActivity extends BaseActivity implements BaseFragm
         Map<String, String> map = new HashMap<>();
         map.put("service_id", order.getId());
         detailRequest = new PagedRequest(new RequestData("Service/getEvalueDetail", map, 0), appContext);
-        dataLoader = new h<>(scrollView);
-        dataLoader.a(this.detailRequest);
-        dataLoader.a(this.detailCallback);
-        dataLoader.a();
+        dataLoader = new MVCNormalHelper<>(scrollView);
+        dataLoader.setDataSource(this.detailRequest);
+        dataLoader.setAdapter(this.detailCallback);
+        dataLoader.refresh();
     }
 
     @Override

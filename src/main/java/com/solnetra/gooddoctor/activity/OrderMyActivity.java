@@ -2,7 +2,7 @@ package com.solnetra.gooddoctor.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,10 +16,10 @@ import com.solnetra.gooddoctor.base.BaseFragment;
 import com.solnetra.gooddoctor.fragment.OrderFragment;
 import com.solnetra.gooddoctor.model.User;
 import com.solnetra.gooddoctor.util.DensityHelper;
-import com.solnetra.gooddoctor.view.autolayout.AutoLayoutUtils;
+import com.solnetra.gooddoctor.view.autolayout.utils.AutoLayoutHelper;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
-import com.shizhefei.view.indicator.a.d;
-import com.shizhefei.view.indicator.c_2;
+import com.shizhefei.view.indicator.slidebar.ScrollBar;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +27,8 @@ import java.util.List;
 public class OrderMyActivity extends BaseActivity implements BaseFragment.OnFragmentInteractionListener {
     private String[] titles = {"", "", "", "", ""};
     private String[] serviceTypes = {"0", "-1", "2", "2", "4"};
-    private c_2 titlePresenter;
-    private c_2 iconPresenter;
+    private IndicatorViewPager titlePresenter;
+    private IndicatorViewPager iconPresenter;
     private TextView titleView;
     private ScrollIndicatorView iconIndicator;
     private ScrollIndicatorView titleIndicator;
@@ -43,7 +43,7 @@ public class OrderMyActivity extends BaseActivity implements BaseFragment.OnFrag
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_my);
 
-        user = appContext.getUser();
+        user = appContext.loadUser();
         initPresenters();
     }
 
@@ -61,32 +61,32 @@ public class OrderMyActivity extends BaseActivity implements BaseFragment.OnFrag
             ratingBar.setRating((float) user.getService_good_vote() / user.getService_times() * 5);
         }
 
-        titleIndicator.setOnTransitionListener(new com.shizhefei.view.indicator.b.a_2().a(getResources().getColor(R.color.white), getResources().getColor(R.color.grey_31)).a(16.0F, 14.0F));
-        titleIndicator.setScrollBar(new com.shizhefei.view.indicator.a.b_2(this, getResources().getDrawable(R.drawable.block_2_7_red), d.a_2.CENTENT_BACKGROUND) {
+        titleIndicator.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(getResources().getColor(R.color.white), getResources().getColor(R.color.grey_31)).setSize(16.0F, 14.0F));
+        titleIndicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.DrawableBar(this, getResources().getDrawable(R.drawable.block_2_7_red), ScrollBar.Gravity.CENTENT_BACKGROUND) {
             @Override
-            public int a(int tabWidth) {
+            public int getHeight(int tabWidth) {
                 return tabWidth - DensityHelper.dpToPx(appContext, 10.0F);
             }
 
             @Override
-            public int b(int parentHeight) {
+            public int getWidth(int parentHeight) {
                 return parentHeight - DensityHelper.dpToPx(appContext, 6.0F);
             }
         });
         titleIndicator.setSplitAuto(true);
 
-        iconIndicator.setScrollBar(new com.shizhefei.view.indicator.a.b_2(this, R.mipmap.icon_order_indicator));
+        iconIndicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.DrawableBar(this, R.mipmap.icon_order_indicator));
         iconIndicator.setSplitAuto(true);
 
         pager.setOffscreenPageLimit(2);
-        titlePresenter = new c_2(titleIndicator, pager);
-        iconPresenter = new c_2(iconIndicator, pager);
+        titlePresenter = new IndicatorViewPager(titleIndicator, pager);
+        iconPresenter = new IndicatorViewPager(iconIndicator, pager);
         for (int i = 0; i < titles.length; i++) {
             OrderFragment fragment = OrderFragment.newInstance(serviceTypes[i]);
             fragments.add(fragment);
         }
-        titlePresenter.a(new TitleTabAdapter(j()));
-        iconPresenter.a(new IconTabAdapter(j()));
+        titlePresenter.setAdapter(new TitleTabAdapter(getSupportFragmentManager()));
+        iconPresenter.setAdapter(new IconTabAdapter(getSupportFragmentManager()));
     }
 
     @Override
@@ -99,21 +99,21 @@ public class OrderMyActivity extends BaseActivity implements BaseFragment.OnFrag
 
     }
 
-    private class TitleTabAdapter extends c_2.a_2 {
-        public TitleTabAdapter(k fragmentManager) {
+    private class TitleTabAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
+        public TitleTabAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(OrderMyActivity.this).inflate(R.layout.tab_order, container, false);
-                AutoLayoutUtils.AutoLayoutHelper2.applyAutoLayout(convertView);
+                AutoLayoutHelper.autoSize(convertView);
             }
             TextView textView = (TextView) convertView;
             textView.setText(titles[position]);
@@ -121,32 +121,32 @@ public class OrderMyActivity extends BaseActivity implements BaseFragment.OnFrag
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getFragmentForPage(int position) {
             return fragments.get(position);
         }
     }
 
-    private class IconTabAdapter extends c_2.a_2 {
-        public IconTabAdapter(k fragmentManager) {
+    private class IconTabAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
+        public IconTabAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(OrderMyActivity.this).inflate(R.layout.tab_order, container, false);
-                AutoLayoutUtils.AutoLayoutHelper2.applyAutoLayout(convertView);
+                AutoLayoutHelper.autoSize(convertView);
             }
             return convertView;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getFragmentForPage(int position) {
             return fragments.get(position);
         }
     }

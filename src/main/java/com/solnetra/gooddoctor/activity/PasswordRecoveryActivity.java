@@ -17,9 +17,9 @@ import com.solnetra.gooddoctor.base.RequestData;
 import com.solnetra.gooddoctor.util.AesUtil;
 import com.solnetra.gooddoctor.util.CommonUtils;
 import com.solnetra.gooddoctor.util.ToastUtils;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PasswordRecoveryActivity extends BaseActivity implements View.OnClickListener {
-    private i<Object> requestRunner;
+    private TaskHelper<Object> requestRunner;
     private TextView titleView;
     private TextView getCodeView;
     private EditText phoneInput;
@@ -42,7 +42,7 @@ public class PasswordRecoveryActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password_recovery);
-        requestRunner = new i<>();
+        requestRunner = new TaskHelper<>();
         countDown = new CodeCountDownTimer(60000, 1000);
         initPresenters();
     }
@@ -89,7 +89,7 @@ public class PasswordRecoveryActivity extends BaseActivity implements View.OnCli
             Map<String, String> map = new HashMap<>();
             map.put("data", AesUtil.encrypt(jsonObject.toString(), ""));
             RequestData requestData = new RequestData("Login/getValidatev2", map, 20, 0);
-            requestRunner.a(new ApiRequest(requestData, appContext), requestCallback);
+            requestRunner.execute(new ApiRequest(requestData, appContext), requestCallback);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -103,19 +103,19 @@ public class PasswordRecoveryActivity extends BaseActivity implements View.OnCli
         map.put("check_code", codeInput.getText().toString());
         map.put("type", "1");
         RequestData requestData = new RequestData("Login/validateCheckCode", map, 21, 1);
-        requestRunner.a(new ApiRequest(requestData, appContext), requestCallback);
+        requestRunner.execute(new ApiRequest(requestData, appContext), requestCallback);
     }
 
     private SimpleDateFormat secondFormat = new SimpleDateFormat("ss");
-    private e<String> requestCallback = new e<String>() {
+    private ICallback<String> requestCallback = new ICallback<String>() {
         @Override
-        public void a(Object taskId) {
+        public void onPreExecute(Object taskId) {
             ApiRequest request = (ApiRequest) taskId;
             loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void a(Object taskId, a_2 state, Exception exception, String value) {
+        public void onPostExecute(Object taskId, Code state, Exception exception, String value) {
             loadingView.setVisibility(View.GONE);
             ApiRequest request = (ApiRequest) taskId;
             switch (state) {
@@ -146,7 +146,7 @@ public class PasswordRecoveryActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void a(Object taskId, int percent, long current, long total, Object value) {
+        public void onProgress(Object taskId, int percent, long current, long total, Object value) {
 
         }
     };

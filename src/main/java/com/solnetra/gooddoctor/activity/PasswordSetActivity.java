@@ -18,15 +18,15 @@ import com.solnetra.gooddoctor.base.ApiRequest;
 import com.solnetra.gooddoctor.base.BaseActivity;
 import com.solnetra.gooddoctor.base.RequestData;
 import com.solnetra.gooddoctor.util.ToastUtils;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class PasswordSetActivity extends BaseActivity {
-    private i<Object> requestRunner;
+    private TaskHelper<Object> requestRunner;
     private TextView titleView;
     private EditText passwordInput;
     private EditText confirmInput;
@@ -38,7 +38,7 @@ public class PasswordSetActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password_set);
-        requestRunner = new i<>();
+        requestRunner = new TaskHelper<>();
         initPresenters();
     }
 
@@ -130,18 +130,18 @@ public class PasswordSetActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("password", passwordInput.getText().toString().trim());
         RequestData requestData = new RequestData("Login/modipassword", map, 23, 1);
-        requestRunner.a(new ApiRequest(requestData, appContext), requestCallback);
+        requestRunner.execute(new ApiRequest(requestData, appContext), requestCallback);
     }
 
-    private e<String> requestCallback = new e<String>() {
+    private ICallback<String> requestCallback = new ICallback<String>() {
         @Override
-        public void a(Object taskId) {
+        public void onPreExecute(Object taskId) {
             ApiRequest request = (ApiRequest) taskId;
             loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void a(Object taskId, a_2 state, Exception exception, String value) {
+        public void onPostExecute(Object taskId, Code state, Exception exception, String value) {
             loadingView.setVisibility(View.GONE);
             ApiRequest request = (ApiRequest) taskId;
             switch (state) {
@@ -161,7 +161,7 @@ public class PasswordSetActivity extends BaseActivity {
         }
 
         @Override
-        public void a(Object taskId, int percent, long current, long total, Object value) {
+        public void onProgress(Object taskId, int percent, long current, long total, Object value) {
 
         }
     };

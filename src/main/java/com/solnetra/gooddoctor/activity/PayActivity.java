@@ -36,9 +36,9 @@ import com.solnetra.gooddoctor.util.SoundFiles;
 import com.solnetra.gooddoctor.util.ToastUtils;
 import com.solnetra.gooddoctor.view.MyMesureGridView;
 import com.solnetra.gooddoctor.view.MyMesureListView;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -85,7 +85,7 @@ public class PayActivity extends BaseActivity implements
 	private TextView aliText;
 	private TextView appText;
 
-	private i<Object> requestManager;
+	private TaskHelper<Object> requestManager;
 	private BaseListAdapter voiceAdapter;
 	private BaseListAdapter imageAdapter;
 
@@ -121,7 +121,7 @@ public class PayActivity extends BaseActivity implements
 		// The order extra must be present, because initViews reads it right away.
 		order = (Order) getIntent().getSerializableExtra("order");
 		from = getIntent().getIntExtra("from", 0);
-		requestManager = new i<Object>();
+		requestManager = new TaskHelper<Object>();
 
 		initViews();
 		initHandler();
@@ -213,18 +213,18 @@ public class PayActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onItemChecked(Object item, boolean checked) {
+			public void notifyDataChanged(Object item, boolean checked) {
 				onItemChecked((String) item, checked);
 			}
 
 			@Override
-			public Object getExtra() {
+			public Object getData() {
 				return getDefaultItem();
 			}
 
 			public void bindImage(ViewHolder holder, String url) {
 				Log.v("img_url", ApiUrls.buildImageUrl(url));
-				holder.setImage(R.id.img, ApiUrls.buildImageUrl(url), 100, 100);
+				holder.setImageUrl(R.id.img, ApiUrls.buildImageUrl(url), 100, 100);
 			}
 
 			public void onItemChecked(String item, boolean checked) {
@@ -260,12 +260,12 @@ public class PayActivity extends BaseActivity implements
 				}
 
 				@Override
-				public void onItemChecked(Object item, boolean checked) {
+				public void notifyDataChanged(Object item, boolean checked) {
 					onItemChecked((String) item, checked);
 				}
 
 				@Override
-				public Object getExtra() {
+				public Object getData() {
 					return getDefaultItem();
 				}
 
@@ -364,7 +364,7 @@ public class PayActivity extends BaseActivity implements
 					return null;
 				}
 			};
-			requestWrite();
+			requestWriteStoragePermission();
 		}
 	}
 
@@ -458,7 +458,7 @@ public class PayActivity extends BaseActivity implements
 		Map<String, String> maps = new HashMap<String, String>();
 
 		RequestData data = new RequestData("Service/alongWithPrice", maps, 72, 1);
-		requestManager.a(new ApiRequest(data, appContext), requestCallback);
+		requestManager.execute(new ApiRequest(data, appContext), requestCallback);
 	}
 
 	private void requestEntrustPay() {
@@ -466,14 +466,14 @@ public class PayActivity extends BaseActivity implements
 		maps.put("services_id", order.getId());
 
 		RequestData data = new RequestData("Service/entrustPay", maps, 92, 0);
-		requestManager.a(new ApiRequest(data, appContext), requestCallback);
+		requestManager.execute(new ApiRequest(data, appContext), requestCallback);
 	}
 
 	private void requestReward() {
 		Map<String, String> maps = new HashMap<String, String>();
 
 		RequestData data = new RequestData("Service/getReward", maps, 99, 0);
-		requestManager.a(new ApiRequest(data, appContext), requestCallback);
+		requestManager.execute(new ApiRequest(data, appContext), requestCallback);
 	}
 
 	private void payByAlipay() {
@@ -493,7 +493,7 @@ public class PayActivity extends BaseActivity implements
 		}
 
 		RequestData data = new RequestData("Topup/balanceByAlipayEntrustApp", maps, 45, 0);
-		requestManager.a(new ApiRequest(data, appContext), requestCallback);
+		requestManager.execute(new ApiRequest(data, appContext), requestCallback);
 	}
 
 	private void payByWeixin() {
@@ -510,7 +510,7 @@ public class PayActivity extends BaseActivity implements
 		}
 
 		RequestData data = new RequestData("Topup/balanceByWxEntrust", maps, 47, 0);
-		requestManager.a(new ApiRequest(data, appContext), requestCallback);
+		requestManager.execute(new ApiRequest(data, appContext), requestCallback);
 	}
 
 	private void payByApp() {
@@ -524,7 +524,7 @@ public class PayActivity extends BaseActivity implements
 		}
 
 		RequestData data = new RequestData("Service/entrustPayAction", maps, 48, 1);
-		requestManager.a(new ApiRequest(data, appContext), requestCallback);
+		requestManager.execute(new ApiRequest(data, appContext), requestCallback);
 	}
 
 	private void submitServiceInfo() {
@@ -535,7 +535,7 @@ public class PayActivity extends BaseActivity implements
 		maps.put("invoice_info", order.getUser_name() + "|" + order.getAddress());
 
 		RequestData data = new RequestData("Service/mofServiceInfo", maps, 85, 0);
-		requestManager.a(new ApiRequest(data, appContext), requestCallback);
+		requestManager.execute(new ApiRequest(data, appContext), requestCallback);
 	}
 
 	private void openDispatch() {
@@ -560,10 +560,10 @@ public class PayActivity extends BaseActivity implements
 		finish();
 	}
 
-	private e<String> requestCallback = new e<String>() {
+	private ICallback<String> requestCallback = new ICallback<String>() {
 
 		@Override
-		public void a(Object taskId) {
+		public void onPreExecute(Object taskId) {
 			// The loading view is shown only for the payment and save request types. The
 			// completion callback hides it for every request type.
 			int requestType = ((ApiRequest) taskId).getParams().getType();
@@ -578,7 +578,7 @@ public class PayActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void a(Object taskId, a_2 requestState, Exception e, String response) {
+		public void onPostExecute(Object taskId, Code requestState, Exception e, String response) {
 			ApiRequest tempRequest = (ApiRequest) taskId;
 			loadingView.setVisibility(View.GONE);
 			switch (requestState) {
@@ -693,7 +693,7 @@ public class PayActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void a(Object taskId, int percent, long current, long total, Object extData) {
+		public void onProgress(Object taskId, int percent, long current, long total, Object extData) {
 		}
 	};
 
@@ -749,7 +749,7 @@ public class PayActivity extends BaseActivity implements
 			case R.id.pay_weixin:
 				if (isOrderChanged()) {
 					payType = 0;
-					confirmDialog.show("change",
+					activityPresenter.showConfirmDialog("change",
 							"订单信息已发生改变，是否保存？");
 				} else {
 					payByWeixin();
@@ -758,7 +758,7 @@ public class PayActivity extends BaseActivity implements
 			case R.id.pay_ali:
 				if (isOrderChanged()) {
 					payType = 1;
-					confirmDialog.show("change",
+					activityPresenter.showConfirmDialog("change",
 							"订单信息已发生改变，是否保存？");
 				} else {
 					payByAlipay();
@@ -767,7 +767,7 @@ public class PayActivity extends BaseActivity implements
 			case R.id.pay_app:
 				if (isOrderChanged()) {
 					payType = 2;
-					confirmDialog.show("change",
+					activityPresenter.showConfirmDialog("change",
 							"订单信息已发生改变，是否保存？");
 				} else {
 					payByApp();

@@ -25,9 +25,9 @@ import com.solnetra.gooddoctor.model.ReleaseResult;
 import com.solnetra.gooddoctor.util.CommonUtils;
 import com.solnetra.gooddoctor.util.ToastUtils;
 import com.solnetra.gooddoctor.view.MyMesureGridView;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class PayAddActivity extends BaseActivity implements View.OnClickListener {
 
-    private i<Object> taskRunner;
+    private TaskHelper<Object> taskRunner;
 
     private Order order;
     private TextView title;
@@ -80,7 +80,7 @@ public class PayAddActivity extends BaseActivity implements View.OnClickListener
         order = (Order) getIntent().getSerializableExtra("order");
         releaseResult = (ReleaseResult) getIntent().getSerializableExtra("result");
 
-        taskRunner = new i<>();
+        taskRunner = new TaskHelper<>();
 
         initPresenters();
         initLoadingView();
@@ -132,18 +132,18 @@ public class PayAddActivity extends BaseActivity implements View.OnClickListener
         imageAdapter = new BaseListAdapter<String>(this, R.layout.item_img
                 , CommonUtils.splitComma(order.getCertify())) {
             @Override
-            public void bindView(ViewHolder holder, String item) {
+            public void convert(ViewHolder holder, String item) {
                 Log.v("img_url", ApiUrls.buildImageUrl(item));
-                holder.loadImage(R.id.img, ApiUrls.buildImageUrl(item), 100, 100);
+                holder.setImageUrl(R.id.img, ApiUrls.buildImageUrl(item), 100, 100);
             }
 
             @Override
-            public String getSelectedItem() {
+            public String getData() {
                 return null;
             }
 
             @Override
-            public void onItemSelected(String item, boolean selected) {
+            public void notifyDataChanged(String item, boolean selected) {
 
             }
         };
@@ -214,7 +214,7 @@ public class PayAddActivity extends BaseActivity implements View.OnClickListener
         map.put("order_index", releaseResult.getOrder_index());
         map.put("price_total", decimalFormat.format(releaseResult.getPrice_total() - releaseResult.getTopup_count()));
         RequestData requestData = new RequestData("Topup/balanceByAlipayServiceApp", map, 44, 0);
-        taskRunner.a(new ApiRequest(requestData, appContext), payCallback);
+        taskRunner.execute(new ApiRequest(requestData, appContext), payCallback);
     }
 
     private void payByWeixin(){
@@ -222,14 +222,14 @@ public class PayAddActivity extends BaseActivity implements View.OnClickListener
         map.put("order_index", releaseResult.getOrder_index());
         map.put("price_total", decimalFormat.format(releaseResult.getPrice_total() - releaseResult.getTopup_count()));
         RequestData requestData = new RequestData("Topup/balanceByWxService", map, 46, 0);
-        taskRunner.a(new ApiRequest(requestData, appContext), payCallback);
+        taskRunner.execute(new ApiRequest(requestData, appContext), payCallback);
     }
 
     private void payEntrustOrder(){
         Map<String, String> map = new HashMap<>();
         map.put("order_index", releaseResult.getOrder_index());
         RequestData requestData = new RequestData("Service/entrustAddOrderPricePayAction", map, 49, 1);
-        taskRunner.a(new ApiRequest(requestData, appContext), payCallback);
+        taskRunner.execute(new ApiRequest(requestData, appContext), payCallback);
     }
 
     private void gotoOrderDispatch(){
@@ -278,20 +278,20 @@ public class PayAddActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private e<String> payCallback = new e<String>() {
+    private ICallback<String> payCallback = new ICallback<String>() {
         @Override
-        public void a(Object target) {
+        public void onPreExecute(Object target) {
             ApiRequest apiRequest = (ApiRequest) target;
             loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void a(Object target, int progress, long current, long count, Object data) {
+        public void onProgress(Object target, int progress, long current, long count, Object data) {
 
         }
 
         @Override
-        public void a(Object target, a_2 requestState, Exception e, String s) {
+        public void onPostExecute(Object target, Code requestState, Exception e, String s) {
             ApiRequest apiRequest = (ApiRequest) target;
             loadingView.setVisibility(View.GONE);
             switch (requestState){

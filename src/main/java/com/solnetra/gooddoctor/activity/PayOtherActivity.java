@@ -21,9 +21,9 @@ import com.solnetra.gooddoctor.model.AlipayDetail;
 import com.solnetra.gooddoctor.model.Order;
 import com.solnetra.gooddoctor.model.PayResult;
 import com.solnetra.gooddoctor.model.ReleaseResult;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class PayOtherActivity extends BaseActivity implements
     private TextView moneyView;
     private TextView tvMyMoney, tvMyMoneyMore, tvChange, tvWeixin, tvAli, tvApp;
     private DecimalFormat decimalFormat = null;
-    private i<Object> requestQueue;
+    private TaskHelper<Object> requestQueue;
     private Order order;
     private String content;
     private int source;
@@ -61,7 +61,7 @@ public class PayOtherActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_other);
         decimalFormat = new DecimalFormat("######0.00");
-        requestQueue = new i<Object>();
+        requestQueue = new TaskHelper<Object>();
 
         order = (Order) getIntent().getSerializableExtra("order");
         content = getIntent().getStringExtra("content");
@@ -198,7 +198,7 @@ public class PayOtherActivity extends BaseActivity implements
         params.put("services_id", order.getId());
         RequestData requestData = new RequestData("Service/entrustPay", params,
                 92, 0);
-        requestQueue.a(new ApiRequest(requestData, appContext),
+        requestQueue.execute(new ApiRequest(requestData, appContext),
                 requestCallback);
     }
 
@@ -206,7 +206,7 @@ public class PayOtherActivity extends BaseActivity implements
         HashMap<String, String> params = new HashMap<String, String>();
         RequestData requestData = new RequestData("Service/getReward", params,
                 99, 0);
-        requestQueue.a(new ApiRequest(requestData, appContext),
+        requestQueue.execute(new ApiRequest(requestData, appContext),
                 requestCallback);
     }
 
@@ -229,7 +229,7 @@ public class PayOtherActivity extends BaseActivity implements
         RequestData requestData = new RequestData(
                 "Topup/balanceByAlipayEntrustApp", params, 45,
                 0);
-        requestQueue.a(new ApiRequest(requestData, appContext),
+        requestQueue.execute(new ApiRequest(requestData, appContext),
                 requestCallback);
     }
 
@@ -251,7 +251,7 @@ public class PayOtherActivity extends BaseActivity implements
         }
         RequestData requestData = new RequestData("Topup/balanceByWxEntrust",
                 params, 47, 0);
-        requestQueue.a(new ApiRequest(requestData, appContext),
+        requestQueue.execute(new ApiRequest(requestData, appContext),
                 requestCallback);
     }
 
@@ -267,7 +267,7 @@ public class PayOtherActivity extends BaseActivity implements
         }
         RequestData requestData = new RequestData("Service/entrustPayAction",
                 params, 48, 1);
-        requestQueue.a(new ApiRequest(requestData, appContext),
+        requestQueue.execute(new ApiRequest(requestData, appContext),
                 requestCallback);
     }
 
@@ -282,12 +282,12 @@ public class PayOtherActivity extends BaseActivity implements
                 + order.getAddress());
         RequestData requestData = new RequestData("Service/mofServiceInfo",
                 params, 85, 0);
-        requestQueue.a(new ApiRequest(requestData, appContext),
+        requestQueue.execute(new ApiRequest(requestData, appContext),
                 requestCallback);
     }
 
     private void goToOrderDispatch() {
-        EventBus.getDefault().d(new OrderPaidEvent());
+        EventBus.getDefault().post(new OrderPaidEvent());
         Intent intent = new Intent(this, OrderDispatchActivity.class);
         intent.putExtra("order", order);
         startActivity(intent);
@@ -295,7 +295,7 @@ public class PayOtherActivity extends BaseActivity implements
     }
 
     @Override
-    public void onDialogResult(Object... args) {
+    public void dispatch(Object... args) {
         String action = (String) args[0];
         switch (action.hashCode()) {
             case -1361636432: {
@@ -332,15 +332,15 @@ public class PayOtherActivity extends BaseActivity implements
         }
     }
 
-    private e<String> requestCallback = new e<String>() {
+    private ICallback<String> requestCallback = new ICallback<String>() {
         @Override
-        public void a(Object task, int percent, long current, long total,
+        public void onProgress(Object task, int percent, long current, long total,
                       Object arg) {
 
         }
 
         @Override
-        public void a(Object task) {
+        public void onPreExecute(Object task) {
             int type = ((ApiRequest) task).getParams().getType();
             switch (type) {
                 case 45:
@@ -353,7 +353,7 @@ public class PayOtherActivity extends BaseActivity implements
         }
 
         @Override
-        public void a(Object task, a_2 state, Exception e,
+        public void onPostExecute(Object task, Code state, Exception e,
                       String result) {
             ApiRequest request = (ApiRequest) task;
             loadingView.setVisibility(View.GONE);
@@ -448,7 +448,7 @@ public class PayOtherActivity extends BaseActivity implements
             case R.id.pay_other_weixin:  //微信
                 if (isOrderChanged()) {
                     pendingAction = 0;
-                    confirmDialog.show("change", "订单信息已发生改变，是否保存？");
+                    activityPresenter.showConfirmDialog("change", "订单信息已发生改变，是否保存？");
                 } else {
                     payByWeixin();
                 }
@@ -456,7 +456,7 @@ public class PayOtherActivity extends BaseActivity implements
             case R.id.pay_other_ali:  //阿里
                 if (isOrderChanged()) {
                     pendingAction = 1;
-                    confirmDialog.show("change", "订单信息已发生改变，是否保存？");
+                    activityPresenter.showConfirmDialog("change", "订单信息已发生改变，是否保存？");
                 } else {
                     payByAlipay();
                 }
@@ -464,7 +464,7 @@ public class PayOtherActivity extends BaseActivity implements
             case R.id.pay_other_app:  //app
                 if (isOrderChanged()) {
                     pendingAction = 2;
-                    confirmDialog.show("change", "订单信息已发生改变，是否保存？");
+                    activityPresenter.showConfirmDialog("change", "订单信息已发生改变，是否保存？");
                 } else {
                     payByAppEntrust();
                 }

@@ -22,9 +22,9 @@ import com.solnetra.gooddoctor.model.PayResult;
 import com.solnetra.gooddoctor.model.ReleaseResult;
 import com.solnetra.gooddoctor.util.CommonUtils;
 import com.solnetra.gooddoctor.util.ToastUtils;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class PayZhuanjiaActivity extends BaseActivity implements View.OnClickLis
 
     private Order order;
     private ReleaseResult releaseResult;
-    private i<Object> requestQueue;
+    private TaskHelper<Object> requestQueue;
     private ActivityHandler handler;
     private DecimalFormat priceFormat = null;
     private int fromType;
@@ -75,7 +75,7 @@ public class PayZhuanjiaActivity extends BaseActivity implements View.OnClickLis
         priceFormat = new DecimalFormat("######0.00");
         order = (Order) getIntent().getSerializableExtra("order");
         fromType = getIntent().getIntExtra("from", 0);
-        requestQueue = new i<Object>();
+        requestQueue = new TaskHelper<Object>();
         initPresenters();
         initHandler();
         requestEntrustPay();
@@ -196,9 +196,9 @@ public class PayZhuanjiaActivity extends BaseActivity implements View.OnClickLis
         return !(order.getIs_invoice() == invoiceFlag);
     }
 
-    private e<String> requestCallback = new e<String>() {
+    private ICallback<String> requestCallback = new ICallback<String>() {
         @Override
-        public void a(Object requestId) {
+        public void onPreExecute(Object requestId) {
             ApiRequest request = (ApiRequest) requestId;
             int requestName = request.getParams().getType();
             switch (requestName) {
@@ -213,7 +213,7 @@ public class PayZhuanjiaActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void a(Object requsetId, a_2 state, Exception error, String result) {
+        public void onPostExecute(Object requsetId, Code state, Exception error, String result) {
             ApiRequest request = (ApiRequest) requsetId;
             loadingView.setVisibility(View.GONE);
             switch (state) {
@@ -291,12 +291,12 @@ public class PayZhuanjiaActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void a(Object requsetId, int percent, long current, long max, Object tag) {
+        public void onProgress(Object requsetId, int percent, long current, long max, Object tag) {
         }
     };
 
     @Override
-    public void onDialogResult(Object... objs) {
+    public void dispatch(Object... objs) {
         String tag = (String) objs[0];
         switch (tag) {
             case "change":
@@ -327,7 +327,7 @@ public class PayZhuanjiaActivity extends BaseActivity implements View.OnClickLis
         Map map = new HashMap<>();
         map.put("services_id", order.getId());
         RequestData details = new RequestData("Service/entrustPay", map, 92, 0);
-        requestQueue.a(new ApiRequest(details, appContext), requestCallback);
+        requestQueue.execute(new ApiRequest(details, appContext), requestCallback);
     }
 
 
@@ -337,7 +337,7 @@ public class PayZhuanjiaActivity extends BaseActivity implements View.OnClickLis
     private void requestReward() {
         HashMap map = new HashMap();
         RequestData details = new RequestData("Service/getReward", map, 99, 0);
-        requestQueue.a(new ApiRequest(details, appContext), requestCallback);
+        requestQueue.execute(new ApiRequest(details, appContext), requestCallback);
     }
 
     /**
@@ -355,7 +355,7 @@ public class PayZhuanjiaActivity extends BaseActivity implements View.OnClickLis
             map.put("reward", rewardAmount + "");
         }
         RequestData details = new RequestData("Topup/balanceByAlipayEntrustApp", map, 45, 0);
-        requestQueue.a(new ApiRequest(details, appContext), requestCallback);
+        requestQueue.execute(new ApiRequest(details, appContext), requestCallback);
     }
 
     /**
@@ -374,7 +374,7 @@ public class PayZhuanjiaActivity extends BaseActivity implements View.OnClickLis
         }
 
         RequestData details = new RequestData("Topup/balanceByWxEntrust", map, 47, 0);
-        requestQueue.a(new ApiRequest(details, appContext), requestCallback);
+        requestQueue.execute(new ApiRequest(details, appContext), requestCallback);
     }
 
     /**
@@ -388,7 +388,7 @@ public class PayZhuanjiaActivity extends BaseActivity implements View.OnClickLis
             map.put("reward", rewardAmount + "");
         }
         RequestData details = new RequestData("Service/entrustPayAction", map, 48, 1);
-        requestQueue.a(new ApiRequest(details, appContext), requestCallback);
+        requestQueue.execute(new ApiRequest(details, appContext), requestCallback);
     }
 
     /**
@@ -400,7 +400,7 @@ public class PayZhuanjiaActivity extends BaseActivity implements View.OnClickLis
         requestMap.put("is_invoice", invoiceFlag + "");
         requestMap.put("invoice_info", order.getUser_name() + "|" + order.getAddress());
         RequestData changeOrderRequest = new RequestData("Service/mofServiceInfo", requestMap, 85, 0);
-        requestQueue.a(new ApiRequest(changeOrderRequest, appContext), requestCallback);
+        requestQueue.execute(new ApiRequest(changeOrderRequest, appContext), requestCallback);
     }
 
     private void goToOrderDispatch() {
@@ -428,7 +428,7 @@ public class PayZhuanjiaActivity extends BaseActivity implements View.OnClickLis
             case R.id.pay_zhuanjia_weixin:
                 if (isInvoiceChanged()) {
                     payMethod = 0;
-                    dialogHelper.show("change", "订单信息已发生改变，是否保存？");
+                    activityPresenter.showConfirmDialog("change", "订单信息已发生改变，是否保存？");
                 } else {
                     payByWeixin();
                 }
@@ -436,7 +436,7 @@ public class PayZhuanjiaActivity extends BaseActivity implements View.OnClickLis
             case R.id.pay_zhuanjia_ali:
                 if (isInvoiceChanged()) {
                     payMethod = 1;
-                    dialogHelper.show("change", "订单信息已发生改变，是否保存？");
+                    activityPresenter.showConfirmDialog("change", "订单信息已发生改变，是否保存？");
                 } else {
                     payByAlipay();
                 }
@@ -444,7 +444,7 @@ public class PayZhuanjiaActivity extends BaseActivity implements View.OnClickLis
             case R.id.pay_zhuanjia_app:
                 if (isInvoiceChanged()) {
                     payMethod = 2;
-                    dialogHelper.show("change", "订单信息已发生改变，是否保存？");
+                    activityPresenter.showConfirmDialog("change", "订单信息已发生改变，是否保存？");
                 } else {
                     payByAppEntrust();
                 }

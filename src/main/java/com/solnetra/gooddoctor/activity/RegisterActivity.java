@@ -17,9 +17,9 @@ import com.solnetra.gooddoctor.base.RequestData;
 import com.solnetra.gooddoctor.util.AesUtil;
 import com.solnetra.gooddoctor.util.CommonUtils;
 import com.solnetra.gooddoctor.util.ToastUtils;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private String verifiedPhone;
 
-    private i<Object> requestQueue;
+    private TaskHelper<Object> requestQueue;
     private CodeCountDownTimer countDownTimer;
     private SimpleDateFormat timeFormat = new SimpleDateFormat("ss");
 
@@ -49,7 +49,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        requestQueue = new i<Object>();
+        requestQueue = new TaskHelper<Object>();
         countDownTimer = new CodeCountDownTimer(60000, 1000);
         initPresenters();
     }
@@ -94,7 +94,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             Map<String, String> map = new HashMap<>();
             map.put("data", AesUtil.encrypt(object.toString(), ""));
             RequestData details = new RequestData("Login/getValidatev2", map, 20, 0);
-            requestQueue.a(new ApiRequest(details, appContext), requestCallback);
+            requestQueue.execute(new ApiRequest(details, appContext), requestCallback);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -109,19 +109,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         map.put("type", "0");
 
         RequestData details = new RequestData("Login/validateCheckCode", map, 21, 1);
-        requestQueue.a(new ApiRequest(details, appContext), requestCallback);
+        requestQueue.execute(new ApiRequest(details, appContext), requestCallback);
     }
 
-    private e<String> requestCallback = new e<String>() {
+    private ICallback<String> requestCallback = new ICallback<String>() {
 
         @Override
-        public void a(Object requestId) {
+        public void onPreExecute(Object requestId) {
             ApiRequest request = (ApiRequest) requestId;
             loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void a(Object requsetId, a_2 state, Exception error, String result) {
+        public void onPostExecute(Object requsetId, Code state, Exception error, String result) {
             loadingView.setVisibility(View.GONE);
             ApiRequest request = (ApiRequest) requsetId;
             switch (state) {
@@ -153,7 +153,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void a(Object requsetId, int percent, long current, long max, Object tag) {
+        public void onProgress(Object requsetId, int percent, long current, long max, Object tag) {
         }
     };
 
@@ -195,7 +195,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onDialogResult(Object... objs) {
+    public void dispatch(Object... objs) {
 
     }
 

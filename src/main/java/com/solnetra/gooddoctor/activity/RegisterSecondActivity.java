@@ -21,9 +21,9 @@ import com.solnetra.gooddoctor.events.MainThreadEvent;
 import com.solnetra.gooddoctor.util.CommonUtils;
 import com.solnetra.gooddoctor.util.PreferenceUtils;
 import com.solnetra.gooddoctor.util.ToastUtils;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 import com.umeng.message.PushAgent;
 
 import java.util.HashMap;
@@ -39,12 +39,12 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
     private CheckBox showPasswordBox;
     private Button registerButton;
 
-    private i<Object> requestTask;
+    private TaskHelper<Object> requestTask;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_second);
-        requestTask = new i<>();
+        requestTask = new TaskHelper<>();
         initPresenters();
     }
 
@@ -127,7 +127,7 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
 
         RequestData requestData = new RequestData("Login/register", params, 22, 0);
         ApiRequest apiRequest = new ApiRequest(requestData, appContext);
-        requestTask.a(apiRequest, requestCallback);
+        requestTask.execute(apiRequest, requestCallback);
     }
 
     @Override
@@ -149,19 +149,19 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private e<String> requestCallback = new e<String>() {
+    private ICallback<String> requestCallback = new ICallback<String>() {
         @Override
-        public void a(Object task) {
+        public void onPreExecute(Object task) {
             ApiRequest apiRequest = (ApiRequest) task;
             loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void a(Object task, int totalSize, long completeSize, long speedPerSecond, Object tag) {
+        public void onProgress(Object task, int totalSize, long completeSize, long speedPerSecond, Object tag) {
         }
 
         @Override
-        public void a(Object task, a_2 state, Exception e, String result) {
+        public void onPostExecute(Object task, Code state, Exception e, String result) {
             loadingView.setVisibility(View.GONE);
             ApiRequest apiRequest = (ApiRequest) task;
             switch(state) {
@@ -169,7 +169,7 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
                     ToastUtils.show(appContext, e.getMessage());
                     break;
                 case SUCCESS:
-                    switch (apiRequest.getRequestData().getTag()) {
+                    switch (apiRequest.getParams().getType()) {
                         case 22:
                             PreferenceUtils.put(appContext, "login_name", nameText.getText().toString());
                             PreferenceUtils.put(appContext, "login_password", passwordInput.getText().toString());

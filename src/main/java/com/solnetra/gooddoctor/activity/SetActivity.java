@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.g;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.solnetra.gooddoctor.R;
 import com.solnetra.gooddoctor.base.ApiRequest;
@@ -19,9 +19,9 @@ import com.solnetra.gooddoctor.util.CacheUtil;
 import com.solnetra.gooddoctor.util.CommonUtils;
 import com.solnetra.gooddoctor.util.PreferenceUtils;
 import com.solnetra.gooddoctor.util.ToastUtils;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,13 +39,13 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     private TextView exitButton;
     private TextView titleText;
 
-    private i<Object> requestTask;
+    private TaskHelper<Object> requestTask;
     private Thread cleanThread;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set);
-        requestTask = new i<>();
+        requestTask = new TaskHelper<>();
         initPresenters();
     }
 
@@ -96,7 +96,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         Map<String, String> params = new HashMap<>();
         RequestData requestData = new RequestData("Login/logout", params, 25, 1);
         ApiRequest apiRequest = new ApiRequest(requestData, appContext);
-        requestTask.a(apiRequest, requestCallback);
+        requestTask.execute(apiRequest, requestCallback);
     }
 
     @Override
@@ -117,16 +117,16 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(intent1);
                 break;
             case R.id.set_exit:
-                dialogHelper.show("exit", "真的要退出吗？");
+                activityPresenter.showConfirmDialog("exit", "真的要退出吗？");
                 break;
             case R.id.set_clean:
                 if (!cacheSizeView.getText().toString().trim().equals("")) {
-                    new h.a_2(this)
-                            .a("清理缓存")
-                            .b("正在清理，请稍后")
-                            .b(g.CENTER)
-                            .a(false, CacheUtil.getCacheSize(appContext), true)
-                            .a(new DialogInterface.OnCancelListener() {
+                    new MaterialDialog.Builder(this)
+                            .title("清理缓存")
+                            .content("正在清理，请稍后")
+                            .contentGravity(GravityEnum.CENTER)
+                            .progress(false, CacheUtil.getCacheSize(appContext), true)
+                            .cancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     if(cleanThread != null) {
@@ -134,26 +134,26 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                                     }
                                 }
                             })
-                            .a(new DialogInterface.OnShowListener() {
+                            .showListener(new DialogInterface.OnShowListener() {
                                 @Override
                                 public void onShow(DialogInterface dialogInterface) {
-                                    final h dialog = (h) dialogInterface;
+                                    final MaterialDialog dialog = (MaterialDialog) dialogInterface;
                                     startCleanThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            while (dialog.o() != dialog.r() && !Thread.currentThread().isInterrupted() && !dialog.s()) {
+                                            while (dialog.getCurrentProgress() != dialog.getMaxProgress() && !Thread.currentThread().isInterrupted() && !dialog.isCancelled()) {
                                                 try {
                                                     Thread.sleep(10);
                                                 } catch (InterruptedException e) {
                                                     break;
                                                 }
-                                                dialog.d(1);
+                                                dialog.incrementProgress(1);
                                             }
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     cleanThread = null;
-                                                    dialog.a("清理完成");
+                                                    dialog.setContent("清理完成");
                                                     cacheSizeView.setText("");
                                                     PreferenceUtils.put(appContext, "cache", CommonUtils.getDateString());
                                                     dialog.dismiss();
@@ -163,7 +163,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                                     });
                                 }
                             })
-                            .i();
+                            .show();
                 }
 
                 //清除磁盘缓存
@@ -183,11 +183,11 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
     }
 
-    private e<String> requestCallback = new e<String>() {
+    private ICallback<String> requestCallback = new ICallback<String>() {
         @Override
-        public void a(Object task) {
+        public void onPreExecute(Object task) {
             ApiRequest apiRequest = (ApiRequest) task;
-            switch (apiRequest.getRequestData().getTag()) {
+            switch (apiRequest.getParams().getType()) {
                 case 25:
                     loadingView.setVisibility(View.VISIBLE);
                     exitButton.setClickable(false);
@@ -196,11 +196,11 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public void a(Object task, int totalSize, long completeSize, long speedPerSecond, Object tag) {
+        public void onProgress(Object task, int totalSize, long completeSize, long speedPerSecond, Object tag) {
         }
 
         @Override
-        public void a(Object task, a_2 state, Exception e, String result) {
+        public void onPostExecute(Object task, Code state, Exception e, String result) {
             ApiRequest apiRequest = (ApiRequest) task;
             loadingView.setVisibility(View.GONE);
             exitButton.setClickable(true);
@@ -209,7 +209,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                     ToastUtils.show(appContext, e.getMessage());
                     break;
                 case SUCCESS:
-                    switch (apiRequest.getRequestData().getTag()) {
+                    switch (apiRequest.getParams().getType()) {
                         case 25:
                             ToastUtils.show(appContext, "退出登录成功");
                             PreferenceUtils.put(appContext, "login", false);

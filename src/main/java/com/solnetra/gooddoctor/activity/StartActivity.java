@@ -13,9 +13,9 @@ import com.solnetra.gooddoctor.events.MainThreadEvent;
 import com.solnetra.gooddoctor.model.User;
 import com.solnetra.gooddoctor.util.PreferenceUtils;
 import com.solnetra.gooddoctor.util.ToastUtils;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 import com.umeng.message.PushAgent;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 public class StartActivity extends BaseActivity {
 
     private Thread splashThread;
-    private i<Object> requestQueue;
+    private TaskHelper<Object> requestQueue;
     private String loginName;//登录名
     private String password;//登录密码
 
@@ -45,7 +45,7 @@ public class StartActivity extends BaseActivity {
             super.handleMessage(msg);
             //自动登录超时，进入登录页
             if (msg.what == 1) {
-                requestQueue.b();
+                requestQueue.cancelAll();
                 Intent intent = new Intent(StartActivity.this, LoginActivity.class);
                 startActivity(intent);
                 finish();
@@ -59,8 +59,8 @@ public class StartActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.activity_start);
-        requestQueue = new i<>();
-        checkPermissions();
+        requestQueue = new TaskHelper<>();
+        requestWriteStoragePermission();
     }
 
     @Override
@@ -113,22 +113,22 @@ public class StartActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        requestQueue.c();
+        requestQueue.destroy();
     }
 
-    private e<String> loginCallback = new e<String>() {
+    private ICallback<String> loginCallback = new ICallback<String>() {
         @Override
-        public void a(Object o, int i, long l, long l1, Object o1) {
+        public void onProgress(Object o, int i, long l, long l1, Object o1) {
 
         }
 
         @Override
-        public void a(Object o) {
+        public void onPreExecute(Object o) {
 
         }
 
         @Override
-        public void a(Object tag, a_2 state, Exception e, String s) {
+        public void onPostExecute(Object tag, Code state, Exception e, String s) {
             // Any result interrupts the timeout thread first, so while it is still sleeping it
             // cannot open a second screen.
             splashThread.interrupt();
@@ -141,7 +141,7 @@ public class StartActivity extends BaseActivity {
                             User user1 = User.getDetail(s);
                             appContext.setUser(user1);
                             appContext.saveUser();
-                            EventBus.a().d(new MainThreadEvent());
+                            EventBus.getDefault().post(new MainThreadEvent());
                             Intent intent = new Intent(StartActivity.this, MainActivity.class);
                             startActivity(intent);
                             finish();
@@ -176,7 +176,7 @@ public class StartActivity extends BaseActivity {
         map.put("drive_token", PushAgent.getInstance(appContext).getRegistrationId());
         RequestData requestData = new RequestData("Login/login", map, 24, 0);
         ApiRequest apiRequest = new ApiRequest(requestData, appContext);
-        requestQueue.a(apiRequest, loginCallback);
+        requestQueue.execute(apiRequest, loginCallback);
     }
 
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.solnetra.gooddoctor.R;
 import com.solnetra.gooddoctor.adapter.BaseListAdapter;
 import com.solnetra.gooddoctor.adapter.ViewHolder;
-import com.solnetra.gooddoctor.area.AreaManager;
+import com.solnetra.gooddoctor.db.AreaManager;
 import com.solnetra.gooddoctor.base.ApiRequest;
 import com.solnetra.gooddoctor.base.ApiUrls;
 import com.solnetra.gooddoctor.base.BaseActivity;
@@ -92,7 +92,7 @@ public class TejianReleaseActivity extends BaseActivity implements View.OnClickL
         // The service extra is required, because its name and price are read when the views are
         // set up.
         service = (Service) getIntent().getSerializableExtra("service");
-        taskManager = new com.shizhefei.c.i<>();
+        taskManager = new com.shizhefei.task.TaskHelper<>();
         initPresenters();
     }
 
@@ -137,13 +137,13 @@ public class TejianReleaseActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onMatch(Object t, boolean e)
+            public void notifyDataChanged(Object t, boolean e)
             {
                 onMatch((String) t, e);
             }
 
             @Override
-            public Object getMatchKeyword()
+            public Object getData()
             {
                 return getKeyword();
             }
@@ -163,7 +163,7 @@ public class TejianReleaseActivity extends BaseActivity implements View.OnClickL
                     String url = "";
                     try
                     {
-                        url = ApiUrls.buildFileUrl(image.getFile_id());
+                        url = ApiUrls.buildSjtdReadUrl(image.getFile_id());
                         if (SoundFiles.soundFileExists(url))
                         {
                             // The local copy is looked up in this folder under the MD5 of the file
@@ -206,7 +206,7 @@ public class TejianReleaseActivity extends BaseActivity implements View.OnClickL
                     {
                         if (!image.getFile_id().equals(""))
                         {
-                            final String url = ApiUrls.buildFileUrl(image.getFile_id());
+                            final String url = ApiUrls.buildSjtdReadUrl(image.getFile_id());
                             try
                             {
                                 // Any earlier player is stopped first so two clips never play at
@@ -286,15 +286,15 @@ public class TejianReleaseActivity extends BaseActivity implements View.OnClickL
         voiceList.setAdapter(voiceAdapter);
     }
 
-    private com.shizhefei.c.i<Object> taskManager;
-    private com.shizhefei.c.e<String> requestCallback = new com.shizhefei.c.e<String>(){
+    private com.shizhefei.task.TaskHelper<Object> taskManager;
+    private com.shizhefei.task.ICallback<String> requestCallback = new com.shizhefei.task.ICallback<String>(){
 
         @Override
-        public void a(Object id)
+        public void onPreExecute(Object id)
         {
             ApiRequest request = (ApiRequest) id;
             // 71 is the task id given to the publish request in publishService.
-            if (request.getRequestData().getTaskId() == 71)
+            if (request.getParams().getType() == 71)
             {
                 submitting = true;
                 loadingView.setVisibility(View.VISIBLE);
@@ -302,7 +302,7 @@ public class TejianReleaseActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void a(Object id, com.shizhefei.c.a_2 state, Exception ex, String data)
+        public void onPostExecute(Object id, com.shizhefei.task.Code state, Exception ex, String data)
         {
             ApiRequest request = (ApiRequest) id;
             switch (state)
@@ -315,7 +315,7 @@ public class TejianReleaseActivity extends BaseActivity implements View.OnClickL
                     ToastUtils.showShortText(appContext, ex.getMessage());
                     break;
                 case SUCCESS:
-                    if (request.getRequestData().getTaskId() == 71)
+                    if (request.getParams().getType() == 71)
                     {
                         submitting = false;
                         loadingView.setVisibility(View.GONE);
@@ -358,7 +358,7 @@ public class TejianReleaseActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void a(Object id, int loadSize, long current, long count, Object tag)
+        public void onProgress(Object id, int loadSize, long current, long count, Object tag)
         {
 
         }
@@ -427,7 +427,7 @@ public class TejianReleaseActivity extends BaseActivity implements View.OnClickL
         orderParams.put("is_invoice", "0");
         RequestData data = new RequestData("Service/publishRequireNew_2", orderParams, 71, 0);
         ApiRequest request = new ApiRequest(data, appContext);
-        taskManager.a(request, requestCallback);
+        taskManager.execute(request, requestCallback);
     }
 
     /**
@@ -445,14 +445,14 @@ public class TejianReleaseActivity extends BaseActivity implements View.OnClickL
         if (dateText.getText().toString().trim().equals(""))
         {
             ToastUtils.showShortText(appContext, "请设置服务时间");
-            DialogHelper.showDialog("date");
+            activityPresenter.showFutureDatePicker("date");
             return;
         }
         if (!agreementCheckBox.isChecked())
         {
             // The answer comes back through dispatch("xieyi", Boolean). A yes ticks the box and
             // runs these checks again.
-            DialogHelper.showConfirmDialog("xieyi", "是否同意《服务协议》");
+            activityPresenter.showConfirmDialog("xieyi", "是否同意《服务协议》");
             return;
         }
         // The loading view is shown before the request starts. The request callback hides it
@@ -540,7 +540,7 @@ public class TejianReleaseActivity extends BaseActivity implements View.OnClickL
                 checkAndSubmit();
                 break;
             case R.id.tejian_release_date_ll:
-                DialogHelper.openDialog("date");
+                activityPresenter.showFutureDatePicker("date");
                 break;
             case R.id.tejian_release_describe_ll:
                 Intent i = new Intent(TejianReleaseActivity.this, HuliReleaseDescribeActivity.class);

@@ -119,17 +119,17 @@ public class UserAddActivity extends BaseActivity implements View.OnClickListene
         }
         this.illHistoryAdapter = new BaseListAdapter(this, R.layout.item_user_add_ill, this.illHistories) {
             @Override
-            public void bindItem(ViewHolder holder, Object item) {
+            public void convert(ViewHolder holder, Object item) {
                 bindIllHistory(holder, (IllHistory) item);
             }
 
             @Override
-            public void setItemChecked(Object value, boolean isChecked) {
+            public void notifyDataChanged(Object value, boolean isChecked) {
                 onItemChecked((String) value, isChecked);
             }
 
             @Override
-            public Object getSelectedValue() {
+            public Object getData() {
                 return defaultValue();
             }
 
@@ -208,7 +208,7 @@ public class UserAddActivity extends BaseActivity implements View.OnClickListene
 
         if (this.genderView.getText().toString().trim().equals("")) {
             ToastUtils.showShortText(appContext, "请选择性别！");
-            activityPresenter.showOptions("gender", ServiceTextCatalog.genderOptions);
+            activityPresenter.showListDialog("gender", ServiceTextCatalog.genders);
             return;
         }
 
@@ -317,7 +317,7 @@ public class UserAddActivity extends BaseActivity implements View.OnClickListene
                 startActivityForResult(intent, 1);
                 break;
             case R.id.user_add_gender:
-                activityPresenter.showOptions("gender", ServiceTextCatalog.genderOptions);
+                activityPresenter.showListDialog("gender", ServiceTextCatalog.genders);
                 break;
             case R.id.user_add_btn:
                 createNonceStr();
@@ -326,7 +326,7 @@ public class UserAddActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onFieldUpdated(Object... params) {
+    public void dispatch(Object... params) {
         // params[0] is the option key; for "gender" params[2] holds the chosen text.
         String key = (String) params[0];
         switch (key) {

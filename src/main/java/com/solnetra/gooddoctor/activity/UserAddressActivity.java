@@ -60,17 +60,17 @@ public class UserAddressActivity extends BaseActivity implements View.OnClickLis
 
         this.addressAdapter = new BaseListAdapter(this, R.layout.item_user_address, this.addressList) {
             @Override
-            public void bindItem(ViewHolder holder, Object item) {
+            public void convert(ViewHolder holder, Object item) {
                 bindAddress(holder, (Address) item);
             }
 
             @Override
-            public void setItemChecked(Object value, boolean isChecked) {
+            public void notifyDataChanged(Object value, boolean isChecked) {
                 onItemChecked((String) value, isChecked);
             }
 
             @Override
-            public Object getSelectedValue() {
+            public Object getData() {
                 return defaultValue();
             }
 
@@ -82,7 +82,7 @@ public class UserAddressActivity extends BaseActivity implements View.OnClickLis
                 if (address.getIs_checked() == 1) {
                     holder.setVisible(R.id.user_address_now, true);
                 } else {
-                    holder.setGone(R.id.user_address_now);
+                    holder.setVisible(R.id.user_address_now, false);
                 }
 
             }
@@ -100,7 +100,7 @@ public class UserAddressActivity extends BaseActivity implements View.OnClickLis
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedPosition = position;
-                activityPresenter.showOptions("address", addressOptions);
+                activityPresenter.showListDialog("address", addressOptions);
                 // Returning true consumes the long press, so it does not also fire the item click.
                 return true;
             }
@@ -125,7 +125,7 @@ public class UserAddressActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFieldUpdated(Object... params) {
+    public void dispatch(Object... params) {
         String key = (String) params[0];
         switch (key) {
             case "address":

@@ -306,17 +306,17 @@ public class UserAddressAddActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public String b() {
+        public String getData() {
             return null;
         }
 
         @Override
-        public void a(String value, boolean isReg) {
+        public void notifyDataChanged(Object value, boolean isReg) {
 
         }
 
         @Override
-        public void bindItem(ViewHolder holder, Object item) {
+        public void convert(ViewHolder holder, Object item) {
             bindArea(holder, (Area) item);
         }
 

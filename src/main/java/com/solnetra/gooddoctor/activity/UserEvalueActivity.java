@@ -16,9 +16,9 @@ import com.solnetra.gooddoctor.model.Impress;
 import com.solnetra.gooddoctor.model.Order;
 import com.solnetra.gooddoctor.model.OrderUser;
 import com.solnetra.gooddoctor.view.TagCloudView;
-import com.shizhefei.b.b_2;
-import com.shizhefei.b.g;
-import com.shizhefei.b.h;
+import com.shizhefei.mvc.IDataAdapter;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.mvc.MVCNormalHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,18 +43,18 @@ public class UserEvalueActivity extends BaseActivity implements BaseFragment.OnF
     private OrderUserFragment orderUserFragment;
 
     private PagedRequest serviceRequest;
-    private g<String> loader;
+    private MVCHelper<String> loader;
 
     /**
      * Stores the returned string, parses it into orderUser and builds the page. isEmpty stays true
      * until a string has been stored.
      */
-    private b_2<String> loadCallback = new b_2<String>() {
+    private IDataAdapter<String> loadCallback = new IDataAdapter<String>() {
 
         String value;
 
         @Override
-        public void a(String value, boolean isRefresh) {
+        public void notifyDataChanged(String value, boolean isRefresh) {
             this.value = value;
             orderUser = OrderUser.getDetail(value);
             initLoadingView();
@@ -66,7 +66,7 @@ public class UserEvalueActivity extends BaseActivity implements BaseFragment.OnF
         }
 
         @Override
-        public String b() {
+        public String getData() {
             return value;
         }
     };
@@ -90,7 +90,7 @@ public class UserEvalueActivity extends BaseActivity implements BaseFragment.OnF
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        loader.c();
+        loader.destory();
     }
 
     private void initPresenters() {
@@ -117,8 +117,8 @@ public class UserEvalueActivity extends BaseActivity implements BaseFragment.OnF
         order.getUser_services_info_arr().setSgv(orderUser.getStimes_good());
 
         orderUserFragment = OrderUserFragment.newInstance(order);
-        fragmentTransaction.a(R.id.user_evalue_include, orderUserFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.add(R.id.user_evalue_include, orderUserFragment);
+        fragmentTransaction.commit();
 
         List<String> typeList = new ArrayList<String>();
         for (int i = 0; i < orderUser.getG_impress().size(); i++) {
@@ -135,10 +135,10 @@ public class UserEvalueActivity extends BaseActivity implements BaseFragment.OnF
         rawParams.put("service_id", serviceId);
 
         serviceRequest = new PagedRequest(new RequestData("Service/dnScanUser", rawParams, 0), appContext);
-        loader = new h<>(scrollView);
-        loader.a(serviceRequest);
-        loader.a(loadCallback);
-        loader.a();
+        loader = new MVCNormalHelper<>(scrollView);
+        loader.setDataSource(serviceRequest);
+        loader.setAdapter(loadCallback);
+        loader.refresh();
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.solnetra.gooddoctor.base.RequestData;
 import com.solnetra.gooddoctor.model.UserInfo;
 import com.solnetra.gooddoctor.util.ToastUtils;
 import com.solnetra.gooddoctor.view.MyMesureListView;
-import com.shizhefei.b.g;
-import com.shizhefei.b.h;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.mvc.MVCNormalHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private BaseListAdapter userAdapter;
 
     private PagedRequest userInfoRequest;
-    private g<String> loader;
+    private MVCHelper<String> loader;
 
     /**
      * Stays 1 unless the caller passes "from". A value of 2 hides the select button, so users can
@@ -61,7 +61,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        loader.c();
+        loader.destory();
     }
 
     private void initPresenters() {
@@ -78,14 +78,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         userAdapter = new BaseListAdapter(this, R.layout.item_user_info, users) {
 
             @Override
-            public String b() {
+            public String getData() {
                 return "";
             }
 
             @Override
-            public void a(String value, boolean isRefresh) {
+            public void notifyDataChanged(Object value, boolean isRefresh) {
                 users.clear();
-                users.addAll(UserInfo.getList(value));
+                users.addAll(UserInfo.getList((String) value));
 
                 // The adapter is attached to the list only once data arrives, not in
                 // initPresenters.
@@ -98,7 +98,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void bindItem(ViewHolder holder, Object item) {
+            public void convert(ViewHolder holder, Object item) {
                 bindUserInfo(holder, (UserInfo) item);
             }
 
@@ -158,10 +158,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         HashMap<String, String> rawParams = new HashMap<String, String>();
 
         userInfoRequest = new PagedRequest(new RequestData("Service/getUinfo", rawParams, 1), appContext);
-        loader = new h<>(listView);
-        loader.a(userInfoRequest);
-        loader.a(userAdapter);
-        loader.a();
+        loader = new MVCNormalHelper<>(listView);
+        loader.setDataSource(userInfoRequest);
+        loader.setAdapter(userAdapter);
+        loader.refresh();
     }
 
     @Override
@@ -174,7 +174,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             users.clear();
             users.addAll((List<UserInfo>) data.getSerializableExtra("list"));
             userAdapter.notifyDataSetChanged();
-            loader.a();
+            loader.refresh();
         }
     }
 

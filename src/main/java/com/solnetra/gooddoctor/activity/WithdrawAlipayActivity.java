@@ -17,9 +17,9 @@ import com.solnetra.gooddoctor.base.RequestData;
 import com.solnetra.gooddoctor.model.Withdraw;
 import com.solnetra.gooddoctor.util.CommonUtils;
 import com.solnetra.gooddoctor.util.ToastUtils;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class WithdrawAlipayActivity extends BaseActivity implements View.OnClickListener {
 
-    private i<Object> requestManager;
+    private TaskHelper<Object> requestManager;
     private ResendCodeTimer countDownTimer;
     private SimpleDateFormat timeFormat = new SimpleDateFormat("ss");
 
@@ -56,7 +56,7 @@ public class WithdrawAlipayActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_withdraw_alipay);
         balance = getIntent().getFloatExtra("account", 0);
 
-        requestManager = new i<>();
+        requestManager = new TaskHelper<>();
         countDownTimer = new ResendCodeTimer(60 * 1000, 1000);
 
         initPresenters();
@@ -137,7 +137,7 @@ public class WithdrawAlipayActivity extends BaseActivity implements View.OnClick
         params.put("type", "1");
 
         RequestData request = new RequestData("Account/getInfo", params, 40, 0);
-        requestManager.a(new ApiRequest(request, appContext), requestListener);
+        requestManager.execute(new ApiRequest(request, appContext), requestListener);
     }
 
     private void createNonceStr() {
@@ -146,7 +146,7 @@ public class WithdrawAlipayActivity extends BaseActivity implements View.OnClick
         params.put("type", "1");
 
         RequestData request = new RequestData("Account/getValidate", params, 41, 0);
-        requestManager.a(new ApiRequest(request, appContext), requestListener);
+        requestManager.execute(new ApiRequest(request, appContext), requestListener);
     }
 
     private void createTimestamp() {
@@ -157,7 +157,7 @@ public class WithdrawAlipayActivity extends BaseActivity implements View.OnClick
         params.put("type", "1");
 
         RequestData request = new RequestData("Account/validateCheckCode", params, 42, 1);
-        requestManager.a(new ApiRequest(request, appContext), requestListener);
+        requestManager.execute(new ApiRequest(request, appContext), requestListener);
     }
 
     private void submitWithdraw() {
@@ -168,7 +168,7 @@ public class WithdrawAlipayActivity extends BaseActivity implements View.OnClick
         params.put("type", "1");
 
         RequestData request = new RequestData("Account/submit", params, 43, 1);
-        requestManager.a(new ApiRequest(request, appContext), requestListener);
+        requestManager.execute(new ApiRequest(request, appContext), requestListener);
     }
 
     @Override
@@ -226,21 +226,21 @@ public class WithdrawAlipayActivity extends BaseActivity implements View.OnClick
     }
 
 
-    private e<String> requestListener = new e<String>() {
+    private ICallback<String> requestListener = new ICallback<String>() {
 
         @Override
-        public void a(Object o) {
+        public void onPreExecute(Object o) {
             ApiRequest request = (ApiRequest) o;
             loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void a(Object o, int i, long l, long l2, Object o2) {
+        public void onProgress(Object o, int i, long l, long l2, Object o2) {
 
         }
 
         @Override
-        public void a(Object o, a_2 requestState,
+        public void onPostExecute(Object o, Code requestState,
                       Exception e, String result) {
             loadingView.setVisibility(View.GONE);
             ApiRequest request = (ApiRequest) o;
@@ -271,7 +271,7 @@ public class WithdrawAlipayActivity extends BaseActivity implements View.OnClick
                             break;
 
                         case 43:
-                            activityPresenter.showDialog("success", "提现成功，请耐心等待", "确定");
+                            activityPresenter.showAlertDialog("success", "提现成功，请耐心等待", "确定");
                             break;
                     }
                     break;

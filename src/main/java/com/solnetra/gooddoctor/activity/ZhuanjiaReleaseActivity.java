@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.solnetra.gooddoctor.R;
 import com.solnetra.gooddoctor.adapter.BaseListAdapter;
 import com.solnetra.gooddoctor.adapter.ViewHolder;
-import com.solnetra.gooddoctor.data.AreaManager;
+import com.solnetra.gooddoctor.db.AreaManager;
 import com.solnetra.gooddoctor.base.ApiRequest;
 import com.solnetra.gooddoctor.base.ApiUrls;
 import com.solnetra.gooddoctor.base.BaseActivity;
@@ -81,7 +81,7 @@ public class ZhuanjiaReleaseActivity extends BaseActivity implements OnClickList
 	 */
 	private boolean submitting = false;
 
-	private com.shizhefei.c.i<Object> taskManager;
+	private com.shizhefei.task.TaskHelper<Object> taskManager;
 
 	/**
 	 * 语音播放
@@ -91,15 +91,15 @@ public class ZhuanjiaReleaseActivity extends BaseActivity implements OnClickList
 	private ImageView playingImage;
 	private AnimationDrawable animationDrawable;
 
-	private com.shizhefei.c.e<String> taskListener = new com.shizhefei.c.e<String>() {
+	private com.shizhefei.task.ICallback<String> taskListener = new com.shizhefei.task.ICallback<String>() {
 
 		@Override
-		public void a(Object e, int total, long current,
+		public void onProgress(Object e, int total, long current,
 								   long percent, Object message) {
 		}
 
 		@Override
-		public void a(Object e, com.shizhefei.c.a_2 status, Exception error, String message) {
+		public void onPostExecute(Object e, com.shizhefei.task.Code status, Exception error, String message) {
 			final ApiRequest task = (ApiRequest) e;
 			switch (status) {
 				case EXCEPTION:
@@ -155,7 +155,7 @@ public class ZhuanjiaReleaseActivity extends BaseActivity implements OnClickList
 		}
 
 		@Override
-		public void a(Object e) {
+		public void onPreExecute(Object e) {
 			final ApiRequest task = (ApiRequest) e;
 			switch (task.getParams().getType()) {
 				case 71:
@@ -190,7 +190,7 @@ public class ZhuanjiaReleaseActivity extends BaseActivity implements OnClickList
 		docId = getIntent().getStringExtra("doc_id");
 		price = getIntent().getStringExtra("price");
 		intentDate = getIntent().getStringExtra("date");
-		taskManager = new com.shizhefei.c.i<>();
+		taskManager = new com.shizhefei.task.TaskHelper<>();
 		initPresenters();
 
 	}
@@ -228,17 +228,17 @@ public class ZhuanjiaReleaseActivity extends BaseActivity implements OnClickList
 		// notifyDataSetChanged.
 		voiceAdapter = new BaseListAdapter(this, R.layout.item_huli_release_voice, fileImages) {
 			@Override
-			public void bindItem(ViewHolder holder, Object data) {
+			public void convert(ViewHolder holder, Object data) {
 				bindVoiceItem(holder, (FileImage) data);
 			}
 
 			@Override
-			public void onItemSelected(Object data, boolean isChecked) {
+			public void notifyDataChanged(Object data, boolean isChecked) {
 				onSelectChanged((String) data, isChecked);
 			}
 
 			@Override
-			public Object getCurrentValue() {
+			public Object getData() {
 				return getDefaultValue();
 			}
 
@@ -426,7 +426,7 @@ public class ZhuanjiaReleaseActivity extends BaseActivity implements OnClickList
 					orderParams,
 					71, 0);
 			ApiRequest request = new ApiRequest(requestData, appContext);
-			taskManager.a(request, taskListener);
+			taskManager.execute(request, taskListener);
 		} else {
 			ToastUtils.showShortText(appContext, "价格格式不合法");
 		}
@@ -478,11 +478,11 @@ public class ZhuanjiaReleaseActivity extends BaseActivity implements OnClickList
 			} else {
 				// The "xieyi" confirmation comes back through dispatch. Accepting it ticks the box
 				// and runs this check again.
-				dialogHelper.showConfirmDialog("xieyi", "是否同意《服务协议》");
+				activityPresenter.showConfirmDialog("xieyi", "是否同意《服务协议》");
 			}
 		} else {
 			ToastUtils.showShortText(appContext, "请设置服务时间");
-			dialogHelper.showDateTimeDialog("date");
+			activityPresenter.showDateAndPeriodPicker("date");
 		}
 	}
 
@@ -560,7 +560,7 @@ public class ZhuanjiaReleaseActivity extends BaseActivity implements OnClickList
 				startActivityForResult(new Intent(this, UserInfoActivity.class), 1);
 				break;
 			case R.id.zhuanjia_release_date_ll:        //日期时间选择
-				dialogHelper.showDateTimeDialog("date");
+				activityPresenter.showDateAndPeriodPicker("date");
 				break;
 			case R.id.zhuanjia_release_describe_ll://病情描述
 				Intent fitIntent = new Intent(ZhuanjiaReleaseActivity.this, HuliReleaseDescribeActivity.class);

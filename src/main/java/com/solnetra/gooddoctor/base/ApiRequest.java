@@ -5,9 +5,9 @@ import android.util.Log;
 import com.solnetra.gooddoctor.app.AppContext;
 import com.solnetra.gooddoctor.model.User;
 import com.solnetra.gooddoctor.util.PreferenceUtils;
-import com.shizhefei.b.n;
-import com.shizhefei.b.o;
-import com.shizhefei.c.b_2;
+import com.shizhefei.mvc.RequestHandle;
+import com.shizhefei.mvc.ResponseSender;
+import com.shizhefei.task.IAsyncTask;
 import com.umeng.message.PushAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -22,7 +22,7 @@ import okhttp3.Call;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ApiRequest implements b_2<String> {
+public class ApiRequest implements IAsyncTask<String> {
     private RequestData params;
 
     private AppContext context;
@@ -33,7 +33,7 @@ public class ApiRequest implements b_2<String> {
     }
 
     @Override
-    public n a(final o<String> callback) throws Exception {
+    public RequestHandle execute(final ResponseSender<String> callback) throws Exception {
         Log.v("params",params.getParams().toString());
         Log.v("url", "http://www.clinic-service.example/service/    " + params.getUrl());
         PostFormBuilder postFormBuilder= OkHttpUtils
@@ -45,17 +45,17 @@ public class ApiRequest implements b_2<String> {
             public void onError(Call call, Exception e, int id) {
                 if(e.getMessage()!=null) {
                     if (e.getMessage().startsWith("Unable to resolve host")) {
-                        callback.a(new Exception("无法连接到服务器"));
+                        callback.sendError(new Exception("无法连接到服务器"));
                     }else if(e.getMessage().startsWith("request failed , reponse's code is")){
-                        callback.a(new Exception("服务器异常"));
+                        callback.sendError(new Exception("服务器异常"));
                     }else if(e.getMessage().startsWith("failed to connect to")||e.getMessage().startsWith("Failed to connect to")){
-                        callback.a(new Exception("网络连接超时"));
+                        callback.sendError(new Exception("网络连接超时"));
                     }else {
-                        callback.a(e);
+                        callback.sendError(e);
                     }
                 }else
                 {
-                    callback.a(new Exception("未捕获的异常，请重试"));
+                    callback.sendError(new Exception("未捕获的异常，请重试"));
                 }
             }
 
@@ -67,7 +67,7 @@ public class ApiRequest implements b_2<String> {
             public void handleResponse(String response,int id){
                 Log.v("response", response);
                 if (params.getObjectType() == 2) {
-                    callback.a(response);
+                    callback.sendData(response);
                 } else {
                     try {
                         JSONObject jsnbr = new JSONObject(response);
@@ -80,9 +80,9 @@ public class ApiRequest implements b_2<String> {
                         switch (jsnbr.getInt("status")) {
                             case 0:
                                 if (params.getObjectType() == 0) {
-                                    callback.a(job.getJSONObject("BIZDATA").toString());
+                                    callback.sendData(job.getJSONObject("BIZDATA").toString());
                                 } else if (params.getObjectType() == 1) {
-                                    callback.a(job.getJSONArray("BIZDATA").toString());
+                                    callback.sendData(job.getJSONArray("BIZDATA").toString());
                                 }
                                 break;
                             case -1:
@@ -91,14 +91,14 @@ public class ApiRequest implements b_2<String> {
                                     if(!((String)PreferenceUtils.get(context,"login_name","")).equals("")&&!((String)PreferenceUtils.get(context,"login_password","")).equals("")) {
                                         relogin(callback);
                                     }else{
-                                        callback.a(new Exception(error_obj
+                                        callback.sendError(new Exception(error_obj
                                                 .getString("error_code")
                                                 + "    "
                                                 + error_obj
                                                 .getString("error_info")));
                                     }
                                 } else {
-                                    callback.a(new Exception(error_obj
+                                    callback.sendError(new Exception(error_obj
                                             .getString("error_code")
                                             + "    "
                                             + error_obj
@@ -119,7 +119,7 @@ public class ApiRequest implements b_2<String> {
         return new OkCallHandle(requestCall.getCall());
     }
 
-    private void relogin(final o<String> callback){
+    private void relogin(final ResponseSender<String> callback){
         Map<String,String> map = new HashMap<>();
         map.put(
                 "telno",
@@ -140,17 +140,17 @@ public class ApiRequest implements b_2<String> {
             public void onError(Call call, Exception e, int id) {
                 if(e.getMessage()!=null) {
                     if (e.getMessage().startsWith("Unable to resolve host")) {
-                        callback.a(new Exception("无法连接到服务器"));
+                        callback.sendError(new Exception("无法连接到服务器"));
                     }else if(e.getMessage().startsWith("request failed , reponse's code is")){
-                        callback.a(new Exception("服务器异常"));
+                        callback.sendError(new Exception("服务器异常"));
                     }else if(e.getMessage().startsWith("failed to connect to")||e.getMessage().startsWith("Failed to connect to")){
-                        callback.a(new Exception("网络连接超时"));
+                        callback.sendError(new Exception("网络连接超时"));
                     }else {
-                        callback.a(e);
+                        callback.sendError(e);
                     }
                 }else
                 {
-                    callback.a(new Exception("未捕获的异常，请重试"));
+                    callback.sendError(new Exception("未捕获的异常，请重试"));
                 }
             }
 
@@ -170,14 +170,14 @@ public class ApiRequest implements b_2<String> {
                     }
                     switch (jsnbr.getInt("status")) {
                         case 0:
-                            ApiRequest.this.a(callback);
+                            ApiRequest.this.execute(callback);
                             break;
                         case -1:
                             JSONObject error_obj = job.getJSONObject("ERROR");
                             if (error_obj.getString("error_code").equals("010301")) {
-                                ApiRequest.this.a(callback);
+                                ApiRequest.this.execute(callback);
                             } else {
-                                callback.a(new Exception(error_obj
+                                callback.sendError(new Exception(error_obj
                                         .getString("error_code")
                                         + "    "
                                         + error_obj

@@ -23,7 +23,7 @@ import com.solnetra.gooddoctor.util.DialogHelper;
 import com.solnetra.gooddoctor.util.PopupHelper;
 import com.solnetra.gooddoctor.presenter.ActivityInitializer;
 import com.solnetra.gooddoctor.view.autolayout.AutoLayoutActivity;
-import com.solnetra.gooddoctor.wxapi.Md5Util;
+import com.solnetra.gooddoctor.util.Md5Util;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -62,7 +62,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements Dispatc
 	ActivityInitializer activityInitializer;
     private static String TAG = "BaseActivity";
 	static {
-		android.support.v7.app.c_2.b(true);
+		android.support.v7.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements Dispatc
 		super.onCreate(savedInstanceState);
 		appContext = (AppContext) getApplication();
 		// 注册到EventBus
-		org.greenrobot.eventbus.c_2.a().a(this);
+		org.greenrobot.eventbus.EventBus.getDefault().register(this);
 		baseHelper = ActivityHelper.get(this);
 		ActivityStack.getInstance().pushActivity(this);
 		PushAgent.getInstance(appContext).onAppStart();
@@ -142,7 +142,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements Dispatc
 		super.onDestroy();
         windowManager.removeViewImmediate(loadingView);
 		// 反注册EventBus
-		org.greenrobot.eventbus.c_2.a().c(this);
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 		ActivityStack.getInstance().finishActivity(this);
 	}
 
@@ -277,94 +277,94 @@ public abstract class BaseActivity extends AutoLayoutActivity implements Dispatc
 	/**
 	 * 权限回调函数列表
 	 */
-	private com.yanzhenjie.permission.f permissionListener =  new com.yanzhenjie.permission.f() {
+	private com.yanzhenjie.permission.PermissionListener permissionListener =  new com.yanzhenjie.permission.PermissionListener() {
         @Override
-        public void b(int requestCode, List<String> permissions) {
+        public void onFailed(int requestCode, List<String> permissions) {
             switch (requestCode) {
                 case 100:
-                    if (com.yanzhenjie.permission.a_2.a(appContext, permissions)) {
+                    if (com.yanzhenjie.permission.AndPermission.hasPermission(appContext, permissions)) {
                         dispatch(new Object[]{"write"});
                     }
                     else {
-                        com.yanzhenjie.permission.a_2.a(BaseActivity.this, 100).a("权限申请失败").b("您拒绝了读写手机存储的权限，请在设置中授权！").c("好，去设置").a();
+                        com.yanzhenjie.permission.AndPermission.defaultSettingDialog(BaseActivity.this, 100).setTitle("权限申请失败").setMessage("您拒绝了读写手机存储的权限，请在设置中授权！").setPositiveButton("好，去设置").show();
                     }
                     break;
 				case 101:
-					if (com.yanzhenjie.permission.a_2.a(appContext, permissions)) {
+					if (com.yanzhenjie.permission.AndPermission.hasPermission(appContext, permissions)) {
 						dispatch(new Object[]{"storage"});
 					}
 					else {
-						com.yanzhenjie.permission.a_2.a(BaseActivity.this, 101).a("权限申请失败").b("浏览图片需要您提供读写手机存储的权限，当前您已经拒绝了该权限，请在设置中授权！").c("好，去设置").a();
+						com.yanzhenjie.permission.AndPermission.defaultSettingDialog(BaseActivity.this, 101).setTitle("权限申请失败").setMessage("浏览图片需要您提供读写手机存储的权限，当前您已经拒绝了该权限，请在设置中授权！").setPositiveButton("好，去设置").show();
 					}
 					break;
 				case 102:
-					if (com.yanzhenjie.permission.a_2.a(appContext, permissions)) {
+					if (com.yanzhenjie.permission.AndPermission.hasPermission(appContext, permissions)) {
 						dispatch(new Object[]{"share"});
 					}
 					else {
-						com.yanzhenjie.permission.a_2.a(BaseActivity.this, 101).a("权限申请失败").b("分享需要您提供读取手机存储的权限，当前您已经拒绝了该权限，请在设置中授权！").c("好，去设置").a();
+						com.yanzhenjie.permission.AndPermission.defaultSettingDialog(BaseActivity.this, 101).setTitle("权限申请失败").setMessage("分享需要您提供读取手机存储的权限，当前您已经拒绝了该权限，请在设置中授权！").setPositiveButton("好，去设置").show();
 					}
 					break;
 				case 104:
-					if (com.yanzhenjie.permission.a_2.a(appContext, permissions)) {
+					if (com.yanzhenjie.permission.AndPermission.hasPermission(appContext, permissions)) {
 						dispatch(new Object[]{"record"});
 					}
 					else {
-						com.yanzhenjie.permission.a_2.a(BaseActivity.this, 104).a("权限申请失败").b("您拒绝了录音权限，已经没法愉快的玩耍了，请在设置中授权！").c("好，去设置").a();
+						com.yanzhenjie.permission.AndPermission.defaultSettingDialog(BaseActivity.this, 104).setTitle("权限申请失败").setMessage("您拒绝了录音权限，已经没法愉快的玩耍了，请在设置中授权！").setPositiveButton("好，去设置").show();
 					}
 					break;
 				case 105:
-					if (com.yanzhenjie.permission.a_2.a(appContext, permissions)) {
+					if (com.yanzhenjie.permission.AndPermission.hasPermission(appContext, permissions)) {
 						dispatch(new Object[]{"location"});
 					}
 					else {
-						com.yanzhenjie.permission.a_2.a(BaseActivity.this, 105).a("权限申请失败").b("您拒绝了定位权限，已经没法愉快的玩耍了，请在设置中授权！").c("好，去设置").a();
+						com.yanzhenjie.permission.AndPermission.defaultSettingDialog(BaseActivity.this, 105).setTitle("权限申请失败").setMessage("您拒绝了定位权限，已经没法愉快的玩耍了，请在设置中授权！").setPositiveButton("好，去设置").show();
 					}
 					break;
             }
         }
 
         @Override
-        public void a(int requestCode, List<String> permissions) {
+        public void onSucceed(int requestCode, List<String> permissions) {
             switch (requestCode) {
                 case 100:
-                    if (com.yanzhenjie.permission.a_2.a(appContext, permissions)) {
+                    if (com.yanzhenjie.permission.AndPermission.hasPermission(appContext, permissions)) {
                         dispatch(new Object[]{"write"});
                     }
                     else {
-                        com.yanzhenjie.permission.a_2.a(BaseActivity.this, 100).a("权限申请失败").b("您拒绝了读写手机存储的权限，请在设置中授权！").c("好，去设置").a();
+                        com.yanzhenjie.permission.AndPermission.defaultSettingDialog(BaseActivity.this, 100).setTitle("权限申请失败").setMessage("您拒绝了读写手机存储的权限，请在设置中授权！").setPositiveButton("好，去设置").show();
                     }
                     break;
 				case 101:
-					if (com.yanzhenjie.permission.a_2.a(appContext, permissions)) {
+					if (com.yanzhenjie.permission.AndPermission.hasPermission(appContext, permissions)) {
 						dispatch(new Object[]{"storage"});
 					}
 					else {
-						com.yanzhenjie.permission.a_2.a(BaseActivity.this, 101).a("权限申请失败").b("浏览图片需要您提供读写手机存储的权限，当前您已经拒绝了该权限，请在设置中授权！").c("好，去设置").a();
+						com.yanzhenjie.permission.AndPermission.defaultSettingDialog(BaseActivity.this, 101).setTitle("权限申请失败").setMessage("浏览图片需要您提供读写手机存储的权限，当前您已经拒绝了该权限，请在设置中授权！").setPositiveButton("好，去设置").show();
 					}
 					break;
 				case 102:
-					if (com.yanzhenjie.permission.a_2.a(appContext, permissions)) {
+					if (com.yanzhenjie.permission.AndPermission.hasPermission(appContext, permissions)) {
 						dispatch(new Object[]{"share"});
 					}
 					else {
-						com.yanzhenjie.permission.a_2.a(BaseActivity.this, 101).a("权限申请失败").b("分享需要您提供读取手机存储的权限，当前您已经拒绝了该权限，请在设置中授权！").c("好，去设置").a();
+						com.yanzhenjie.permission.AndPermission.defaultSettingDialog(BaseActivity.this, 101).setTitle("权限申请失败").setMessage("分享需要您提供读取手机存储的权限，当前您已经拒绝了该权限，请在设置中授权！").setPositiveButton("好，去设置").show();
 					}
 					break;
 				case 104:
-					if (com.yanzhenjie.permission.a_2.a(appContext, permissions)) {
+					if (com.yanzhenjie.permission.AndPermission.hasPermission(appContext, permissions)) {
 						dispatch(new Object[]{"record"});
 					}
 					else {
-						com.yanzhenjie.permission.a_2.a(BaseActivity.this, 104).a("权限申请失败").b("您拒绝了录音权限，已经没法愉快的玩耍了，请在设置中授权！").c("好，去设置").a();
+						com.yanzhenjie.permission.AndPermission.defaultSettingDialog(BaseActivity.this, 104).setTitle("权限申请失败").setMessage("您拒绝了录音权限，已经没法愉快的玩耍了，请在设置中授权！").setPositiveButton("好，去设置").show();
 					}
 					break;
 				case 105:
-					if (com.yanzhenjie.permission.a_2.a(appContext, permissions)) {
+					if (com.yanzhenjie.permission.AndPermission.hasPermission(appContext, permissions)) {
 						dispatch(new Object[]{"location"});
 					}
 					else {
-						com.yanzhenjie.permission.a_2.a(BaseActivity.this, 105).a("权限申请失败").b("您拒绝了定位权限，已经没法愉快的玩耍了，请在设置中授权！").c("好，去设置").a();
+						com.yanzhenjie.permission.AndPermission.defaultSettingDialog(BaseActivity.this, 105).setTitle("权限申请失败").setMessage("您拒绝了定位权限，已经没法愉快的玩耍了，请在设置中授权！").setPositiveButton("好，去设置").show();
 					}
 					break;
             }
@@ -376,31 +376,31 @@ public abstract class BaseActivity extends AutoLayoutActivity implements Dispatc
 	 */
 	public void requestWriteStoragePermission()
 	{
-		com.yanzhenjie.permission.a_2.a(this)
-				.a(100)
-				.a(com.yanzhenjie.permission.e.i)
-				.a(new com.yanzhenjie.permission.k() {
-					public void a(int requestCode, com.yanzhenjie.permission.i rationale) {
-						com.yanzhenjie.permission.a_2.a(BaseActivity.this,rationale).a();
+		com.yanzhenjie.permission.AndPermission.with(this)
+				.requestCode(100)
+				.permission(com.yanzhenjie.permission.Permission.STORAGE)
+				.rationale(new com.yanzhenjie.permission.RationaleListener() {
+					public void showRequestPermissionRationale(int requestCode, com.yanzhenjie.permission.Rationale rationale) {
+						com.yanzhenjie.permission.AndPermission.rationaleDialog(BaseActivity.this, rationale).show();
 					}
 				})
-				.a(permissionListener)
-				.c();
+				.callback(permissionListener)
+				.start();
 	}
 	/**
 	 * 动态申请定位权限
 	 */
 	public void requestLocationPermission(){
-		com.yanzhenjie.permission.a_2.a(this)
-				.a(105)
-				.a(com.yanzhenjie.permission.e.d)
-				.a(new com.yanzhenjie.permission.k() {
-					public void a(int requestCode, com.yanzhenjie.permission.i rationale) {
-						com.yanzhenjie.permission.a_2.a(BaseActivity.this,rationale).a();
+		com.yanzhenjie.permission.AndPermission.with(this)
+				.requestCode(105)
+				.permission(com.yanzhenjie.permission.Permission.LOCATION)
+				.rationale(new com.yanzhenjie.permission.RationaleListener() {
+					public void showRequestPermissionRationale(int requestCode, com.yanzhenjie.permission.Rationale rationale) {
+						com.yanzhenjie.permission.AndPermission.rationaleDialog(BaseActivity.this, rationale).show();
 					}
 				})
-				.a(permissionListener)
-				.c();
+				.callback(permissionListener)
+				.start();
 	}
 
 
@@ -409,48 +409,48 @@ public abstract class BaseActivity extends AutoLayoutActivity implements Dispatc
 	 */
 	public void requestSharePermission()
 	{
-		com.yanzhenjie.permission.a_2.a(this)
-				.a(102)
-				.a(com.yanzhenjie.permission.e.i)
-				.a(new com.yanzhenjie.permission.k() {
-					public void a(int requestCode, com.yanzhenjie.permission.i rationale) {
-						com.yanzhenjie.permission.a_2.a(BaseActivity.this,rationale).a();
+		com.yanzhenjie.permission.AndPermission.with(this)
+				.requestCode(102)
+				.permission(com.yanzhenjie.permission.Permission.STORAGE)
+				.rationale(new com.yanzhenjie.permission.RationaleListener() {
+					public void showRequestPermissionRationale(int requestCode, com.yanzhenjie.permission.Rationale rationale) {
+						com.yanzhenjie.permission.AndPermission.rationaleDialog(BaseActivity.this, rationale).show();
 					}
 				})
-				.a(permissionListener)
-				.c();
+				.callback(permissionListener)
+				.start();
 	}
 	/**
 	 * 动态申请存储权限
 	 */
 	public void requestStoragePermission()
 	{
-		com.yanzhenjie.permission.a_2.a(this)
-				.a(101)
-				.a(com.yanzhenjie.permission.e.i)
-				.a(new com.yanzhenjie.permission.k() {
-					public void a(int requestCode, com.yanzhenjie.permission.i rationale) {
-						com.yanzhenjie.permission.a_2.a(BaseActivity.this,rationale).a();
+		com.yanzhenjie.permission.AndPermission.with(this)
+				.requestCode(101)
+				.permission(com.yanzhenjie.permission.Permission.STORAGE)
+				.rationale(new com.yanzhenjie.permission.RationaleListener() {
+					public void showRequestPermissionRationale(int requestCode, com.yanzhenjie.permission.Rationale rationale) {
+						com.yanzhenjie.permission.AndPermission.rationaleDialog(BaseActivity.this, rationale).show();
 					}
 				})
-				.a(permissionListener)
-				.c();
+				.callback(permissionListener)
+				.start();
 	}
 
 	/**
 	 * 动态申请录音权限
 	 */
 	public void requestRecordPermission(){
-		com.yanzhenjie.permission.a_2.a(this)
-				.a(104)
-				.a(com.yanzhenjie.permission.e.e)
-				.a(new com.yanzhenjie.permission.k() {
-					public void a(int requestCode, com.yanzhenjie.permission.i rationale) {
-						com.yanzhenjie.permission.a_2.a(BaseActivity.this,rationale).a();
+		com.yanzhenjie.permission.AndPermission.with(this)
+				.requestCode(104)
+				.permission(com.yanzhenjie.permission.Permission.MICROPHONE)
+				.rationale(new com.yanzhenjie.permission.RationaleListener() {
+					public void showRequestPermissionRationale(int requestCode, com.yanzhenjie.permission.Rationale rationale) {
+						com.yanzhenjie.permission.AndPermission.rationaleDialog(BaseActivity.this, rationale).show();
 					}
 				})
-				.a(permissionListener)
-				.c();
+				.callback(permissionListener)
+				.start();
 	}
 
 	public void cropImage(final Uri uri) {

@@ -53,10 +53,10 @@ public class BaseFragment extends Fragment implements EventSink {
     private OnFragmentInteractionListener listener;
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The Application must be an AppContext and the host must be a BaseActivity, or the casts
         // below throw ClassCastException.
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         appContext = (AppContext) getActivity().getApplication();
         // Registration here is paired with unregister in X(). The two must stay matched, or
         // EventBus will either reject a second register or keep this fragment alive after X().
@@ -91,33 +91,33 @@ public class BaseFragment extends Fragment implements EventSink {
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         // The page name is the host activity's class, so every fragment in one activity reports
         // under the same name. This call is paired with onPageEnd in W().
         MobclickAgent.onPageStart(activity.getClass().getName());
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd(activity.getClass().getName());
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void u_() {
-        super.u_();
+    public void onDetach() {
+        super.onDetach();
         // Cleared here so notifyListener() stops reaching the host once this has run.
         listener = null;
     }
@@ -173,7 +173,7 @@ public class BaseFragment extends Fragment implements EventSink {
     public void requestWritePermission() {
         AndPermission.with(this)
                 .requestCode(100)
-                .permission(Permission.i)
+                .permission(Permission.STORAGE)
                 .rationale(new RationaleListener() {
                     @Override
                     public void showRequestPermissionRationale(int requestCode,
@@ -187,7 +187,7 @@ public class BaseFragment extends Fragment implements EventSink {
 
     public void requestLocationPermission() {
         AndPermission.with(this).requestCode(105)
-                .permission(Permission.d)
+                .permission(Permission.LOCATION)
                 .rationale(new RationaleListener() {
                     @Override
                     public void showRequestPermissionRationale(int requestCode,
@@ -202,7 +202,7 @@ public class BaseFragment extends Fragment implements EventSink {
     public void requestSharePermission() {
         AndPermission.with(this)
                 .requestCode(102)
-                .permission(Permission.i)
+                .permission(Permission.STORAGE)
                 .rationale(new RationaleListener() {
                     @Override
                     public void showRequestPermissionRationale(int requestCode,
@@ -217,7 +217,7 @@ public class BaseFragment extends Fragment implements EventSink {
     public void requestStoragePermission() {
         AndPermission.with(this)
                 .requestCode(101)
-                .permission(Permission.i)
+                .permission(Permission.STORAGE)
                 .rationale(new RationaleListener() {
                     @Override
                     public void showRequestPermissionRationale(int requestCode,
@@ -232,7 +232,7 @@ public class BaseFragment extends Fragment implements EventSink {
     public void requestRecordPermission() {
         AndPermission.with(this)
                 .requestCode(104)
-                .permission(Permission.e)
+                .permission(Permission.MICROPHONE)
                 .rationale(new RationaleListener() {
                     @Override
                     public void showRequestPermissionRationale(int requestCode,
@@ -249,7 +249,7 @@ public class BaseFragment extends Fragment implements EventSink {
      */
     private PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> grantPermissions) {
+        public void onSucceed(int requestCode, List<String> grantPermissions) {
             switch (requestCode) {
                 case 100:
                     // Dispatches only when every listed permission is held. Otherwise it shows a
@@ -323,7 +323,7 @@ public class BaseFragment extends Fragment implements EventSink {
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             // On this path it still dispatches if the context already holds the listed
             // permissions. The settings dialog appears only when they are really missing.
             switch (requestCode) {

@@ -3,9 +3,9 @@ package com.solnetra.gooddoctor.base;
 import android.util.Log;
 
 import com.solnetra.gooddoctor.app.AppContext;
-import com.shizhefei.b.n;
-import com.shizhefei.b.o;
-import com.shizhefei.c.b_2;
+import com.shizhefei.mvc.RequestHandle;
+import com.shizhefei.mvc.ResponseSender;
+import com.shizhefei.task.IAsyncTask;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -16,7 +16,7 @@ import okhttp3.Call;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FileUploadRequest implements b_2<String> {
+public class FileUploadRequest implements IAsyncTask<String> {
     private RequestData params;
 
     private AppContext context;
@@ -27,7 +27,7 @@ public class FileUploadRequest implements b_2<String> {
     }
 
     @Override
-    public n a(final o<String> callback) throws Exception {
+    public RequestHandle execute(final ResponseSender<String> callback) throws Exception {
         Log.v("params",params.getParams().toString());
         Log.v("file", params.getFile().getAbsolutePath());
         Log.v("file_path", params.getFile().getPath());
@@ -52,11 +52,11 @@ public class FileUploadRequest implements b_2<String> {
                     JSONObject job = jsnbr.getJSONObject("data");
                     switch (jsnbr.getInt("status")) {
                         case 0:
-                            callback.a(job.getJSONObject("BIZDATA").toString());
+                            callback.sendData(job.getJSONObject("BIZDATA").toString());
                             break;
                         case -1:
                             JSONObject error_obj = job.getJSONObject("ERROR");
-                            callback.a(new Exception(error_obj
+                            callback.sendError(new Exception(error_obj
                                     .getString("error_code")
                                     + "    "
                                     + error_obj

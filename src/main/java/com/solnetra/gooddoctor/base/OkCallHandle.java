@@ -2,7 +2,7 @@ package com.solnetra.gooddoctor.base;
 
 import okhttp3.Call;
 
-public class OkCallHandle implements com.shizhefei.b.n {
+public class OkCallHandle implements com.shizhefei.mvc.RequestHandle {
     private Call call;
 
     public OkCallHandle(Call call) {
@@ -11,7 +11,7 @@ public class OkCallHandle implements com.shizhefei.b.n {
 
     // cancels the wrapped call
     @Override
-    public void a() {
+    public void cancle() {
         if (null != call) {
             call.cancel();
         }
@@ -19,7 +19,7 @@ public class OkCallHandle implements com.shizhefei.b.n {
 
     // true while the wrapped call has not been executed yet
     @Override
-    public boolean b() {
+    public boolean isRunning() {
         if (null != call) {
             return !call.isExecuted();
         }

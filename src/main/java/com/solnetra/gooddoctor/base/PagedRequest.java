@@ -6,9 +6,9 @@ import com.solnetra.gooddoctor.app.AppContext;
 import com.solnetra.gooddoctor.model.Page;
 import com.solnetra.gooddoctor.model.User;
 import com.solnetra.gooddoctor.util.PreferenceUtils;
-import com.shizhefei.b.a_2;
-import com.shizhefei.b.n;
-import com.shizhefei.b.o;
+import com.shizhefei.mvc.IAsyncDataSource;
+import com.shizhefei.mvc.RequestHandle;
+import com.shizhefei.mvc.ResponseSender;
 import com.umeng.message.PushAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -23,7 +23,7 @@ import okhttp3.Call;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PagedRequest implements a_2<String> {
+public class PagedRequest implements IAsyncDataSource<String> {
     private Page page;
     private RequestData params;
     private AppContext context;
@@ -34,7 +34,7 @@ public class PagedRequest implements a_2<String> {
     }
 
     @Override
-    public n a(final o<String> callback) throws Exception {
+    public RequestHandle refresh(final ResponseSender<String> callback) throws Exception {
         if (page != null) {
             params.getParams().put("page_no", "1");
         }
@@ -42,7 +42,7 @@ public class PagedRequest implements a_2<String> {
     }
 
     @Override
-    public n b(final o<String> callback) throws Exception {
+    public RequestHandle loadMore(final ResponseSender<String> callback) throws Exception {
         if (page == null) {
             // 被动加载但服务器还未返回数据，或者上一页就加载失败了
             return null;
@@ -52,7 +52,7 @@ public class PagedRequest implements a_2<String> {
     }
 
     @Override
-    public boolean a() {
+    public boolean hasMore() {
         if (page == null) {
             // 未开始访问，或者第一次访问失败
             return false;
@@ -60,7 +60,7 @@ public class PagedRequest implements a_2<String> {
         return page.getPage_no()+page.getCurrent_page() < page.getPage_total();
     }
 
-    private n requestPage(final o<String> callback)
+    private RequestHandle requestPage(final ResponseSender<String> callback)
             throws Exception {
         Log.v("params",params.getParams().toString());
         PostFormBuilder postFormBuilder= OkHttpUtils
@@ -72,16 +72,16 @@ public class PagedRequest implements a_2<String> {
                     public void onError(Call call, Exception e, int id) {
                         if(e.getMessage()!=null) {
                             if (e.getMessage().startsWith("Unable to resolve host")) {
-                                callback.a(new Exception("无法连接到服务器"));
+                                callback.sendError(new Exception("无法连接到服务器"));
                             }else if(e.getMessage().startsWith("request failed , reponse's code is")){
-                                callback.a(new Exception("服务器异常"));
+                                callback.sendError(new Exception("服务器异常"));
                             }else if(e.getMessage().startsWith("failed to connect to")||e.getMessage().startsWith("Failed to connect to")){
-                                callback.a(new Exception("网络连接超时"));
+                                callback.sendError(new Exception("网络连接超时"));
                             }else {
-                                callback.a(e);
+                                callback.sendError(e);
                             }
                         }else{
-                            callback.a(new Exception("未捕获的异常，请重试"));
+                            callback.sendError(new Exception("未捕获的异常，请重试"));
                         }
                     }
 
@@ -103,9 +103,9 @@ public class PagedRequest implements a_2<String> {
                             switch (jsnbr.getInt("status")) {
                                 case 0:
                                     if(params.getObjectType()==0){
-                                        callback.a(job.getJSONObject("BIZDATA").toString());
+                                        callback.sendData(job.getJSONObject("BIZDATA").toString());
                                     }else if(params.getObjectType()==1){
-                                        callback.a(job.getJSONArray("BIZDATA").toString());
+                                        callback.sendData(job.getJSONArray("BIZDATA").toString());
                                     }
                                     break;
                                 case -1:
@@ -114,14 +114,14 @@ public class PagedRequest implements a_2<String> {
                                         if(!((String)PreferenceUtils.get(context,"login_name","")).equals("")&&!((String)PreferenceUtils.get(context,"login_password","")).equals("")) {
                                             relogin(callback);
                                         }else{
-                                            callback.a(new Exception(error_obj
+                                            callback.sendError(new Exception(error_obj
                                                     .getString("error_code")
                                                     + "    "
                                                     + error_obj
                                                     .getString("error_info")));
                                         }
                                     } else {
-                                        callback.a(new Exception(error_obj
+                                        callback.sendError(new Exception(error_obj
                                                 .getString("error_code")
                                                 + "    "
                                                 + error_obj
@@ -140,7 +140,7 @@ public class PagedRequest implements a_2<String> {
         return new OkCallHandle(requestCall.getCall());
     }
 
-    private void relogin(final o<String> callback){
+    private void relogin(final ResponseSender<String> callback){
         Map<String,String> map = new HashMap<>();
         map.put(
                 "telno",
@@ -161,17 +161,17 @@ public class PagedRequest implements a_2<String> {
             public void onError(Call call, Exception e, int id) {
                 if(e.getMessage()!=null) {
                     if (e.getMessage().startsWith("Unable to resolve host")) {
-                        callback.a(new Exception("无法连接到服务器"));
+                        callback.sendError(new Exception("无法连接到服务器"));
                     }else if(e.getMessage().startsWith("request failed , reponse's code is")){
-                        callback.a(new Exception("服务器异常"));
+                        callback.sendError(new Exception("服务器异常"));
                     }else if(e.getMessage().startsWith("failed to connect to")||e.getMessage().startsWith("Failed to connect to")){
-                        callback.a(new Exception("网络连接超时"));
+                        callback.sendError(new Exception("网络连接超时"));
                     }else {
-                        callback.a(e);
+                        callback.sendError(e);
                     }
                 }else
                 {
-                    callback.a(new Exception("未捕获的异常，请重试"));
+                    callback.sendError(new Exception("未捕获的异常，请重试"));
                 }
             }
 
@@ -191,14 +191,14 @@ public class PagedRequest implements a_2<String> {
                     }
                     switch (jsnbr.getInt("status")) {
                         case 0:
-                            PagedRequest.this.a(callback);
+                            PagedRequest.this.refresh(callback);
                             break;
                         case -1:
                             JSONObject error_obj = job.getJSONObject("ERROR");
                             if (error_obj.getString("error_code").equals("010301")) {
-                                PagedRequest.this.a(callback);
+                                PagedRequest.this.refresh(callback);
                             } else {
-                                callback.a(new Exception(error_obj
+                                callback.sendError(new Exception(error_obj
                                         .getString("error_code")
                                         + "    "
                                         + error_obj

@@ -1,7 +1,7 @@
 package com.solnetra.gooddoctor.contract;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +20,6 @@ public interface PageView {
 
     void onRelease();
 
-    @af
+    @NonNull
     BasePresenter getPresenter();
 }

@@ -14,7 +14,7 @@ import com.solnetra.gooddoctor.activity.EditDepartmentActivity;
 import com.solnetra.gooddoctor.activity.EditHospitalActivity;
 import com.solnetra.gooddoctor.base.BaseFragment;
 import com.solnetra.gooddoctor.base.ServiceTextCatalog;
-import com.solnetra.gooddoctor.data.AreaManager;
+import com.solnetra.gooddoctor.db.AreaManager;
 import com.solnetra.gooddoctor.model.Authentication;
 import com.solnetra.gooddoctor.util.ToastUtils;
 
@@ -28,7 +28,7 @@ public class AuthenticationDoctorFragment extends BaseFragment implements View.O
         bundle.putString("doc_type", docType);
         bundle.putSerializable("authentication", data);
         // The arguments are stored under "doc_type" and "authentication", the keys b() reads back.
-        newFragment.g(bundle);
+        newFragment.setArguments(bundle);
         return newFragment;
     }
 
@@ -50,8 +50,8 @@ public class AuthenticationDoctorFragment extends BaseFragment implements View.O
 
     // 生命周期函数
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             docType = getArguments().getString("doc_type");
             authentication = (Authentication) getArguments().getSerializable("authentication");
@@ -65,13 +65,13 @@ public class AuthenticationDoctorFragment extends BaseFragment implements View.O
         // options; any other value leaves departmentOptions null.
         switch (docType) {
             case "1":
-                departmentOptions = ServiceTextCatalog.professionTitlesType1;
+                departmentOptions = ServiceTextCatalog.doctorTitles;
                 break;
             case "2":
-                departmentOptions = ServiceTextCatalog.professionTitlesType2;
+                departmentOptions = ServiceTextCatalog.nurseTitles;
                 break;
             case "5":
-                departmentOptions = ServiceTextCatalog.professionTitlesType5;
+                departmentOptions = ServiceTextCatalog.therapistTitles;
                 break;
         }
 
@@ -148,14 +148,14 @@ public class AuthenticationDoctorFragment extends BaseFragment implements View.O
 
     // 职称弹窗
     private void showTitleDialog() {
-        new MaterialDialog.Builder(x())
+        new MaterialDialog.Builder(getActivity())
             .items(departmentOptions)
             .itemsCallback(new MaterialDialog.ListCallback() {
                 @Override
                 public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                     titleText.setText(text);
                 }
-            }).i();
+            }).show();
     }
 
     @Override

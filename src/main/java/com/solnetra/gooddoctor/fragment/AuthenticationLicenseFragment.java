@@ -207,31 +207,31 @@ public class AuthenticationLicenseFragment extends BaseFragment {
             imageGrid.setVisibility(View.VISIBLE);
         }
 
-        imageAdapter = new BaseListAdapter<String, String>(activity, R.layout.item_img_add2, imagePaths) {
+        imageAdapter = new BaseListAdapter<String>(activity, R.layout.item_img_add2, imagePaths) {
 
             @Override
-            public void onSelectedChanged(String s, boolean b) {
+            public void notifyDataChanged(String s, boolean b) {
 
             }
 
             @Override
-            public String getSelection() {
+            public String getData() {
                 return null;
             }
 
             @Override
-            public void bindItem(final ViewHolder holder, String imagePath) {
+            public void convert(final ViewHolder holder, String imagePath) {
                 if (imagePath.equals("")) {
                     // Only the last cell becomes the add slot, and only while fewer than 3 images
                     // exist.
                     if (holder.getPosition() == imagePaths.size() - 1 && images.size() < 3) {
-                        holder.setImage(R.id.img_add_item, "res://com.solnetra.gooddoctor/2131034317", 110, 148);
+                        holder.setImageUrl(R.id.img_add_item, "res://com.solnetra.gooddoctor/2131034317", 110, 148);
                         holder.setVisible(R.id.img_add_del, false);
                         holder.setVisible(R.id.img_add_ll, true);
                     } else {
                         // A "" path that is not the add slot is a server image, shown by its file
                         // id.
-                        holder.setImage(R.id.img_add_item, ApiUrls.buildImageUrl(images.get(holder.getPosition()).getFile_id()), 110, 148);
+                        holder.setImageUrl(R.id.img_add_item, ApiUrls.buildImageUrl(images.get(holder.getPosition()).getFile_id()), 110, 148);
                         holder.setVisible(R.id.img_add_del, true);
                         holder.setVisible(R.id.img_add_ll, false);
                     }
@@ -239,7 +239,7 @@ public class AuthenticationLicenseFragment extends BaseFragment {
                     // The guard covers positions with no local file; such cells keep whatever
                     // image the holder had.
                     if (files.size() > holder.getPosition() && files.get(holder.getPosition()) != null) {
-                        holder.setImage(R.id.img_add_item, "file://" + files.get(holder.getPosition()).getPath(), 110, 148);
+                        holder.setImageUrl(R.id.img_add_item, "file://" + files.get(holder.getPosition()).getPath(), 110, 148);
                     }
                     holder.setVisible(R.id.img_add_del, true);
                     holder.setVisible(R.id.img_add_ll, false);
@@ -381,9 +381,9 @@ public class AuthenticationLicenseFragment extends BaseFragment {
      * more can be picked, for 3 in total.
      */
     private void openImagePicker() {
-        ImagePicker.getInstance()
-                .setShowCamera(true)
-                .setMaxCount(maxImageCount - imagePaths.size())
+        ImagePicker.create()
+                .showCamera(true)
+                .count(maxImageCount - imagePaths.size())
                 .start(this, 9);
     }
 
@@ -393,7 +393,7 @@ public class AuthenticationLicenseFragment extends BaseFragment {
         switch (requestCode) {
             case 9:
                 // Runs whatever the result code is. The returned data is only read on RESULT_OK.
-                onPickerReturned();
+                getActivity();
                 if (resultCode == Activity.RESULT_OK) {
                     final List<String> selectResult = data.getStringArrayListExtra("select_result");
                     List<File> fileList = new ArrayList<File>();

@@ -27,9 +27,9 @@ import com.solnetra.gooddoctor.util.ToastUtils;
 import com.solnetra.gooddoctor.model.Authentication;
 import com.solnetra.gooddoctor.model.FileImage;
 import com.solnetra.gooddoctor.view.multiimage.ImagePicker;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 import com.soundcloud.android.crop.Crop;
 
 import me.shaohui.advancedluban.Luban;
@@ -55,16 +55,16 @@ public class AuthenticationPersonFragment extends BaseFragment implements View.O
 
     private String fileId;
 
-    private i<Object> uploadTaskManager;
+    private TaskHelper<Object> uploadTaskManager;
 
-    private e<String> uploadCallback = new e<String>() {
+    private ICallback<String> uploadCallback = new ICallback<String>() {
         @Override
-        public void a(Object key) {
+        public void onPreExecute(Object key) {
 
         }
 
         @Override
-        public void a(Object key, a_2 state, Exception error, String result) {
+        public void onPostExecute(Object key, Code state, Exception error, String result) {
             // The key is always the FileUploadRequest passed to uploadTaskManager in
             // compressAndUpload, so this cast holds for every upload started here.
             FileUploadRequest request = (FileUploadRequest) key;
@@ -91,7 +91,7 @@ public class AuthenticationPersonFragment extends BaseFragment implements View.O
         }
 
         @Override
-        public void a(Object key, int percent, long current, long total, Object request) {
+        public void onProgress(Object key, int percent, long current, long total, Object request) {
 
         }
 
@@ -120,7 +120,7 @@ public class AuthenticationPersonFragment extends BaseFragment implements View.O
 
         // Created on each view creation, so uploads from an earlier view are not tracked by the
         // new manager.
-        uploadTaskManager = new i<>();
+        uploadTaskManager = new TaskHelper<>();
 
         // Views must be bound before fillFromAuthentication, which writes into them.
         bindViews();
@@ -282,7 +282,7 @@ public class AuthenticationPersonFragment extends BaseFragment implements View.O
                         params.put("file_type", "1");
                         params.put("file_name", newFile.getName());
                         RequestData requestData = new RequestData(params, 8, newFile);
-                        uploadTaskManager.a(new FileUploadRequest(requestData, appContext), uploadCallback);
+                        uploadTaskManager.execute(new FileUploadRequest(requestData, appContext), uploadCallback);
                     }
 
                     @Override

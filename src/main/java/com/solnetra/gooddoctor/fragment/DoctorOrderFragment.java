@@ -26,9 +26,9 @@ import com.solnetra.gooddoctor.util.CommonUtils;
 import com.solnetra.gooddoctor.util.ToastUtils;
 import com.solnetra.gooddoctor.model.Order;
 import com.solnetra.gooddoctor.model.OrderAll;
-import com.shizhefei.b.g;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -52,10 +52,10 @@ public class DoctorOrderFragment extends BaseFragment {
     private BaseListAdapter orderAdapter;
     private OrderAll orderAll;
 
-    private g<String> refreshController;
+    private MVCHelper<String> refreshController;
     private PagedRequest pageController;
 
-    private com.shizhefei.c.i<Object> taskExecutor;
+    private com.shizhefei.task.TaskHelper<Object> taskExecutor;
 
     private static final String TYPE_ONE = "1";
     private static final String TYPE_TWO = "2";
@@ -66,33 +66,33 @@ public class DoctorOrderFragment extends BaseFragment {
         Bundle args = new Bundle();
         // The key "type" must match the key read back in b.
         args.putString("type", orderType);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // orderType keeps "0" only when there is no bundle. A bundle without "type" makes it null,
         // which is then sent as g_type.
-        if(r() != null) {
-            orderType = r().getString("type");
+        if(getArguments() != null) {
+            orderType = getArguments().getString("type");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_doctor_order, container, false);
-        taskExecutor = new com.shizhefei.c.i<Object>();
+        taskExecutor = new com.shizhefei.task.TaskHelper<Object>();
         initViews();
         initController();
         return rootView;
     }
 
     @Override
-    public void X() {
-        super.X();
-        refreshController.c();
+    public void onDestroy() {
+        super.onDestroy();
+        refreshController.destory();
     }
 
     private void initViews() {
@@ -109,7 +109,7 @@ public class DoctorOrderFragment extends BaseFragment {
         ptrLayout.setLoadingMinTime(800);
         ptrLayout.setDurationToCloseHeader(800);
         ptrLayout.setHeaderView(header);
-        ptrLayout.a(header);
+        ptrLayout.addPtrUIHandler(header);
 
         orderAdapter = new BaseListAdapter(activity, R.layout.item_doctor_order, orders) {
             @Override
@@ -145,14 +145,14 @@ public class DoctorOrderFragment extends BaseFragment {
                             case 0:
                                 intent = new Intent(activity, DoctorOrderAcceptActivity.class);
                                 intent.putExtra("order", order);
-                                DoctorOrderFragment.this.a(intent);
+                                DoctorOrderFragment.this.startActivity(intent);
                                 break;
                             case 1:
                             case 4:
                             case 6:
                                 intent = new Intent(activity, DoctorOrderConfirmActivity.class);
                                 intent.putExtra("order", order);
-                                DoctorOrderFragment.this.a(intent);
+                                DoctorOrderFragment.this.startActivity(intent);
                                 break;
                             case 2:
                             case 3:
@@ -164,17 +164,17 @@ public class DoctorOrderFragment extends BaseFragment {
                                     if(order.getIs_res() == 0 && order.getStatus() == 1){
                                         intent = new Intent(activity, JieduActivity.class);
                                         intent.putExtra("order", order);
-                                        DoctorOrderFragment.this.a(intent);
+                                        DoctorOrderFragment.this.startActivity(intent);
                                     } else {
                                         intent = new Intent(activity, JieduDetailActivity.class);
                                         intent.putExtra("id", order.getId());
                                         intent.putExtra("type", order.getIs_res());
-                                        DoctorOrderFragment.this.a(intent);
+                                        DoctorOrderFragment.this.startActivity(intent);
                                     }
                                 } else {
                                     intent = new Intent(activity, DoctorOrderDetailActivity.class);
                                     intent.putExtra("id", order.getId());
-                                    DoctorOrderFragment.this.a(intent);
+                                    DoctorOrderFragment.this.startActivity(intent);
                                 }
                                 break;
                             default:
@@ -193,7 +193,7 @@ public class DoctorOrderFragment extends BaseFragment {
                             if(order.getIs_res() == 0 && order.getStatus() == 1){
                                 Intent intent = new Intent(activity, JieduActivity.class);
                                 intent.putExtra("order", order);
-                                DoctorOrderFragment.this.a(intent);
+                                DoctorOrderFragment.this.startActivity(intent);
                             } else {
                                 Intent intent = new Intent(activity, JieduDetailActivity.class);
                                 intent.putExtra("id", order.getId());
@@ -224,12 +224,12 @@ public class DoctorOrderFragment extends BaseFragment {
                                         intent.putExtra("type", -1);
                                         break;
                                 }
-                                DoctorOrderFragment.this.a(intent);
+                                DoctorOrderFragment.this.startActivity(intent);
                             }
                         } else {
                             Intent intent = new Intent(activity, DoctorOrderDetailActivity.class);
                             intent.putExtra("id", order.getId());
-                            DoctorOrderFragment.this.a(intent);
+                            DoctorOrderFragment.this.startActivity(intent);
                         }
                     }
                 });
@@ -399,14 +399,14 @@ public class DoctorOrderFragment extends BaseFragment {
                                         // 去评价
                                         intent = new Intent(activity, DoctorEvalueActivity.class);
                                         intent.putExtra("order", order);
-                                        DoctorOrderFragment.this.a(intent);
+                                        DoctorOrderFragment.this.startActivity(intent);
                                         break;
                                     case 2:
                                     case 3:
                                         // 查看评价
                                         intent = new Intent(activity, DoctorEvalueDetailActivity.class);
                                         intent.putExtra("order", order);
-                                        DoctorOrderFragment.this.a(intent);
+                                        DoctorOrderFragment.this.startActivity(intent);
                                         break;
                                 }
                                 break;
@@ -441,12 +441,12 @@ public class DoctorOrderFragment extends BaseFragment {
             }
 
             @Override
-            public Object b() {
+            public Object getData() {
                 return null;
             }
 
             @Override
-            public void a(Object obj, boolean isRefreshing) {
+            public void notifyDataChanged(Object obj, boolean isRefreshing) {
                 // A refresh clears the list and sets the adapter again, which returns the ListView
                 // to the top. Otherwise the new page is appended to the rows already shown.
                 if (isRefreshing) {
@@ -458,7 +458,7 @@ public class DoctorOrderFragment extends BaseFragment {
                 // before the next page is asked for.
                 orderAll = OrderAll.getAll((String) obj);
                 orders.addAll(orderAll.getList());
-                pageController.setPageInfo(orderAll.getPage_info());
+                pageController.setPage(orderAll.getPage_info());
                 orderAdapter.notifyDataSetChanged();
             }
 
@@ -483,16 +483,16 @@ public class DoctorOrderFragment extends BaseFragment {
 
         pageController = new PagedRequest(new RequestData("Service/myBidRequire", params, 0), appContext);
 
-        refreshController = new com.shizhefei.b.i<String>(ptrLayout);
-        refreshController.a(pageController);
-        refreshController.a(orderAdapter);
+        refreshController = new com.shizhefei.mvc.MVCUltraHelper<String>(ptrLayout);
+        refreshController.setDataSource(pageController);
+        refreshController.setAdapter(orderAdapter);
 
     }
 
     @Override
-    public void V() {
-        super.V();
-        refreshController.a();
+    public void onResume() {
+        super.onResume();
+        refreshController.refresh();
     }
 
     private void agreeService(String id, String type, String info) {
@@ -503,7 +503,7 @@ public class DoctorOrderFragment extends BaseFragment {
         // The request type numbers 90, 93 and 98 are matched in requestCallback to tell which
         // action succeeded.
         RequestData data = new RequestData("Service/dnAgreeSer", params, 90, 1);
-        taskExecutor.a(new ApiRequest(data, appContext), requestCallback);
+        taskExecutor.execute(new ApiRequest(data, appContext), requestCallback);
     }
 
     private void checkCancelOrder(String id, String type) {
@@ -511,7 +511,7 @@ public class DoctorOrderFragment extends BaseFragment {
         params.put("services_id", id);
         params.put("type", type);
         RequestData data = new RequestData("Service/dnCheckCancelOrder", params, 93, 1);
-        taskExecutor.a(new ApiRequest(data, appContext), requestCallback);
+        taskExecutor.execute(new ApiRequest(data, appContext), requestCallback);
     }
 
     private void agreeChange(String id, String intentID) {
@@ -519,7 +519,7 @@ public class DoctorOrderFragment extends BaseFragment {
         params.put("service_id", id);
         params.put("intent_id", intentID);
         RequestData data = new RequestData("Service/dnAgreeChange", params, 98, 1);
-        taskExecutor.a(new ApiRequest(data, appContext), requestCallback);
+        taskExecutor.execute(new ApiRequest(data, appContext), requestCallback);
     }
 
     private String pendingCancelId = "";
@@ -535,7 +535,7 @@ public class DoctorOrderFragment extends BaseFragment {
                 // 取消订单
                 boolean confirm = (boolean) args[1];
                 if(confirm){
-                    progressHelper.showReasonDialog("reason", "即将取消订单，请选择取消订单原因", "我们会将取消订单的原因告知用户以便用户再次申请服务", ServiceTextCatalog.textListL);
+                    progressHelper.showTitledListDialogWithButtons("reason", "即将取消订单，请选择取消订单原因", "我们会将取消订单的原因告知用户以便用户再次申请服务", ServiceTextCatalog.nurseRejectReasons);
                 }
                 break;
             case "reason":
@@ -546,15 +546,15 @@ public class DoctorOrderFragment extends BaseFragment {
         }
     }
 
-    private e<String> requestCallback = new e<String>() {
+    private ICallback<String> requestCallback = new ICallback<String>() {
         @Override
-        public void a(Object task) {
+        public void onPreExecute(Object task) {
             ApiRequest request = (ApiRequest) task;
             activity.loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void a(Object task, a_2 state, Exception err, String msg) {
+        public void onPostExecute(Object task, Code state, Exception err, String msg) {
             activity.loadingView.setVisibility(View.GONE);
             ApiRequest request = (ApiRequest) task;
             // Only EXCEPTION shows a message and only SUCCESS takes further action. Any other
@@ -569,15 +569,15 @@ public class DoctorOrderFragment extends BaseFragment {
                     switch (request.getParams().getType()) {
                         case 90:
                             // 同意服务
-                            refreshController.a();
+                            refreshController.refresh();
                             break;
                         case 93:
                             // 同意、拒绝退单
-                            refreshController.a();
+                            refreshController.refresh();
                             break;
                         case 98:
                             // 同意医护人员更换
-                            refreshController.a();
+                            refreshController.refresh();
                             break;
                     }
                     break;
@@ -585,7 +585,7 @@ public class DoctorOrderFragment extends BaseFragment {
         }
 
         @Override
-        public void a(Object task, int progress, long speed, long remain, Object obj) {
+        public void onProgress(Object task, int progress, long speed, long remain, Object obj) {
 
         }
     };

@@ -38,9 +38,9 @@ import com.solnetra.gooddoctor.activity.SelectPlaceActivity;
 import com.solnetra.gooddoctor.activity.TejianContentActivity;
 import com.solnetra.gooddoctor.activity.ZhuanjiaReleaseActivity;
 import com.solnetra.gooddoctor.adapter.BaseListAdapter;
-import com.solnetra.gooddoctor.adapter.ItemLayoutProvider;
+import com.solnetra.gooddoctor.adapter.RecyclerMultiTypeSupport;
 import com.solnetra.gooddoctor.adapter.MyFragmentAdapter;
-import com.solnetra.gooddoctor.adapter.OnItemChildClickListener;
+import com.solnetra.gooddoctor.adapter.OnItemClickListener;
 import com.solnetra.gooddoctor.adapter.RecyclerMultiCommonAdapter;
 import com.solnetra.gooddoctor.adapter.ViewHolder;
 import com.solnetra.gooddoctor.base.ApiRequest;
@@ -50,7 +50,7 @@ import com.solnetra.gooddoctor.base.BaseFragment;
 import com.solnetra.gooddoctor.base.PagedRequest;
 import com.solnetra.gooddoctor.base.RequestData;
 import com.solnetra.gooddoctor.base.ServiceTextCatalog;
-import com.solnetra.gooddoctor.data.AreaManager;
+import com.solnetra.gooddoctor.db.AreaManager;
 import com.solnetra.gooddoctor.events.MainThreadEvent;
 import com.solnetra.gooddoctor.events.ReservedModelD;
 import com.solnetra.gooddoctor.model.Advert;
@@ -90,15 +90,15 @@ import org.json.JSONObject;
 public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private View rootView;
     private ScrollView scrollView;
-    private com.shizhefei.c.i<Object> requestManager;
-    private com.shizhefei.b.g<String> listLoader;
+    private com.shizhefei.task.TaskHelper<Object> requestManager;
+    private com.shizhefei.mvc.MVCHelper<String> listLoader;
     private PagedRequest serviceRequest;
     private LinearLayout locationLayout;
     private TextView locationText;
     private TextView myOrderButton;
     private ViewPager bannerPager;
     private FixedIndicatorView bannerIndicator;
-    private com.shizhefei.view.indicator.a_2 bannerController;
+    private com.shizhefei.view.indicator.BannerComponent bannerController;
     private LinearLayout userLayout;
     private TextView agreementText;
     private LinearLayout doctorLayout;
@@ -124,7 +124,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private TextView rankGoodDetail;
     private RecyclerView newRankList;
     private TextView newRankDetail;
-    private ItemLayoutProvider rankItemLayout;
+    private RecyclerMultiTypeSupport rankItemLayout;
     private List<Nurse> goodNurses = new ArrayList<>();
     private List<Nurse> newNurses = new ArrayList<>();
 
@@ -164,7 +164,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
-        requestManager = new com.shizhefei.c.i<>();
+        requestManager = new com.shizhefei.task.TaskHelper<>();
         initViews();
         initOrderViews();
         refreshRoleView();
@@ -185,8 +185,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         // isDoctorRole holds the role seen by the last refreshRoleView. The layout is rebuilt only
         // when the role has changed since then.
         if (appContext.isDoctor() != isDoctorRole) {
@@ -204,10 +204,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * This relies on listLoader and requestManager already existing, both set up in onCreateView.
      */
     @Override
-    public void X() {
-        super.X();
-        listLoader.c();
-        requestManager.b();
+    public void onDestroy() {
+        super.onDestroy();
+        listLoader.destory();
+        requestManager.cancelAll();
     }
 
     private void initViews() {
@@ -243,7 +243,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         rankGoodDetail.setOnClickListener(this);
 
         // The first three ranks get their own item layouts
-        rankItemLayout = new ItemLayoutProvider<Nurse>() {
+        rankItemLayout = new RecyclerMultiTypeSupport<Nurse>() {
             @Override
             public int getLayoutId(int viewType) {
                 switch (viewType) {
@@ -300,21 +300,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // The grid is filled from ELDERLY_NAMES, and the click handler reads the other ELDERLY_*
         // arrays at the same position. All of those arrays must have at least as many entries as
         // the name array, in the same order.
-        laonianAdapter = new BaseListAdapter<String>(activity, R.layout.item_home_grid, CommonUtils.toList(ServiceTextCatalog.ELDERLY_NAMES)) {
+        laonianAdapter = new BaseListAdapter<String>(activity, R.layout.item_home_grid, CommonUtils.toList(ServiceTextCatalog.careItems)) {
             @Override
             public void convert(ViewHolder holder, String item) {
                 holder.setText(R.id.home_grid_text, item);
                 // Icons cycle every 4 items, so position 5 uses icon 1. ELDERLY_ICONS therefore
                 // needs at least 4 entries.
-                holder.setImageResource(R.id.home_grid_img, AppConstants.ELDERLY_ICONS[holder.getItemPosition() % 4]);
+                holder.setImageResource(R.id.home_grid_img, AppConstants.TAB_LABEL_IDS[holder.getPosition() % 4]);
             }
 
             @Override
-            public void a(String item, boolean selected) {
+            public void notifyDataChanged(String item, boolean selected) {
             }
 
             @Override
-            public String b() {
+            public String getData() {
                 return null;
             }
         };
@@ -326,32 +326,32 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Service service = new Service();
                 service.setType("老年护理");
-                service.setName(ServiceTextCatalog.ELDERLY_NAMES[position]);
-                service.setDescription(ServiceTextCatalog.ELDERLY_DESCRIPTIONS[position]);
-                service.setPrice(AppConstants.ELDERLY_PRICES[position]);
-                service.setTimes(ServiceTextCatalog.ELDERLY_TIMES[position]);
-                service.setRemark_new(ServiceTextCatalog.ELDERLY_REMARKS[position]);
-                service.setEquipment(ServiceTextCatalog.ELDERLY_EQUIPMENT[position]);
-                service.setTop(AppConstants.ELDERLY_TOPS[position]);
+                service.setName(ServiceTextCatalog.careItems[position]);
+                service.setDescription(ServiceTextCatalog.careItemContents[position]);
+                service.setPrice(AppConstants.TAB_ICON_SIZES[position]);
+                service.setTimes(ServiceTextCatalog.careItemDurations[position]);
+                service.setRemark_new(ServiceTextCatalog.careItemReminders[position]);
+                service.setEquipment(ServiceTextCatalog.careItemSupplies[position]);
+                service.setTop(AppConstants.TAB_LABEL_SELECTED_IDS[position]);
                 startHuliRelease(service);
             }
         });
         // Same parallel-array rule as above: SPECIAL_CHECK_PRICES and SPECIAL_CHECK_TOPS are
         // indexed by the name's position.
-        tejianAdapter = new BaseListAdapter<String>(activity, R.layout.item_home_grid, CommonUtils.toList(ServiceTextCatalog.SPECIAL_CHECK_NAMES)) {
+        tejianAdapter = new BaseListAdapter<String>(activity, R.layout.item_home_grid, CommonUtils.toList(ServiceTextCatalog.checkupPackages)) {
             @Override
             public void convert(ViewHolder holder, String item) {
                 holder.setText(R.id.home_grid_text, item);
                 // Icons cycle every 8 items, so position 9 uses icon 1.
-                holder.setImageResource(R.id.home_grid_img, AppConstants.SPECIAL_CHECK_ICONS[holder.getItemPosition() % 8]);
+                holder.setImageResource(R.id.home_grid_img, AppConstants.CATEGORY_ICON_IDS[holder.getPosition() % 8]);
             }
 
             @Override
-            public void a(String item, boolean selected) {
+            public void notifyDataChanged(String item, boolean selected) {
             }
 
             @Override
-            public String b() {
+            public String getData() {
                 return null;
             }
         };
@@ -363,9 +363,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Service service = new Service();
                 service.setType("特检");
-                service.setName(ServiceTextCatalog.SPECIAL_CHECK_NAMES[position]);
-                service.setPrice(AppConstants.SPECIAL_CHECK_PRICES[position]);
-                service.setTop(AppConstants.SPECIAL_CHECK_TOPS[position]);
+                service.setName(ServiceTextCatalog.checkupPackages[position]);
+                service.setPrice(AppConstants.CATEGORY_COUNTS[position]);
+                service.setTop(AppConstants.BANNER_IMAGE_IDS[position]);
                 Intent intent = new Intent(activity, TejianContentActivity.class);
                 intent.putExtra("service", service);
                 startActivity(intent);
@@ -373,20 +373,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         });
         // Rows are filled from MATERNAL_NAMES, and the click handler reads the other MATERNAL_*
         // arrays at the same position.
-        muyingAdapter = new BaseListAdapter<String>(activity, R.layout.item_home_list, CommonUtils.toList(ServiceTextCatalog.MATERNAL_NAMES)) {
+        muyingAdapter = new BaseListAdapter<String>(activity, R.layout.item_home_list, CommonUtils.toList(ServiceTextCatalog.motherBabyItems)) {
             @Override
             public void convert(ViewHolder holder, String item) {
                 holder.setText(R.id.home_list_text, item);
                 // Icons cycle every 4 items, so position 6 uses icon 2.
-                holder.setImageResource(R.id.home_list_img, AppConstants.MATERNAL_ICONS[holder.getItemPosition() % 4]);
+                holder.setImageResource(R.id.home_list_img, AppConstants.GRID_ICON_IDS[holder.getPosition() % 4]);
             }
 
             @Override
-            public void a(String item, boolean selected) {
+            public void notifyDataChanged(String item, boolean selected) {
             }
 
             @Override
-            public String b() {
+            public String getData() {
                 return null;
             }
         };
@@ -396,32 +396,32 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Service service = new Service();
                 service.setType("母婴护理");
-                service.setName(ServiceTextCatalog.MATERNAL_NAMES[position]);
-                service.setDescription(ServiceTextCatalog.MATERNAL_DESCRIPTIONS[position]);
-                service.setPrice(AppConstants.MATERNAL_PRICES[position]);
-                service.setTimes(ServiceTextCatalog.MATERNAL_TIMES[position]);
-                service.setRemark_new(ServiceTextCatalog.MATERNAL_REMARKS[position]);
-                service.setEquipment(ServiceTextCatalog.MATERNAL_EQUIPMENT[position]);
-                service.setTop(AppConstants.MATERNAL_TOPS[position]);
+                service.setName(ServiceTextCatalog.motherBabyItems[position]);
+                service.setDescription(ServiceTextCatalog.motherBabyItemContents[position]);
+                service.setPrice(AppConstants.GRID_ICON_SIZES[position]);
+                service.setTimes(ServiceTextCatalog.motherBabyItemDurations[position]);
+                service.setRemark_new(ServiceTextCatalog.motherBabyItemReminders[position]);
+                service.setEquipment(ServiceTextCatalog.motherBabyItemSupplies[position]);
+                service.setTop(AppConstants.GRID_ICON_PRESSED_IDS[position]);
                 startHuliRelease(service);
             }
         });
         // Cells are filled from TCM_NAMES, and the click handler reads the other TCM_* arrays at
         // the same position.
-        zhongyiAdapter = new BaseListAdapter<String>(activity, R.layout.item_home_grid, CommonUtils.toList(ServiceTextCatalog.TCM_NAMES)) {
+        zhongyiAdapter = new BaseListAdapter<String>(activity, R.layout.item_home_grid, CommonUtils.toList(ServiceTextCatalog.tcmItems)) {
             @Override
             public void convert(ViewHolder holder, String item) {
                 holder.setText(R.id.home_grid_text, item);
                 // Icons cycle every 4 items, so position 4 uses icon 0.
-                holder.setImageResource(R.id.home_grid_img, AppConstants.TCM_ICONS[holder.getItemPosition() % 4]);
+                holder.setImageResource(R.id.home_grid_img, AppConstants.LIST_ICON_IDS[holder.getPosition() % 4]);
             }
 
             @Override
-            public void a(String item, boolean selected) {
+            public void notifyDataChanged(String item, boolean selected) {
             }
 
             @Override
-            public String b() {
+            public String getData() {
                 return null;
             }
         };
@@ -431,33 +431,33 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Service service = new Service();
                 service.setType("中医护理");
-                service.setName(ServiceTextCatalog.TCM_NAMES[position]);
-                service.setDescription(ServiceTextCatalog.TCM_DESCRIPTIONS[position]);
-                service.setPrice(AppConstants.TCM_PRICES[position]);
-                service.setTimes(ServiceTextCatalog.TCM_TIMES[position]);
-                service.setRemark_new(ServiceTextCatalog.TCM_REMARKS[position]);
-                service.setEquipment(ServiceTextCatalog.TCM_EQUIPMENT[position]);
-                service.setTop(AppConstants.TCM_TOPS[position]);
+                service.setName(ServiceTextCatalog.tcmItems[position]);
+                service.setDescription(ServiceTextCatalog.tcmItemContents[position]);
+                service.setPrice(AppConstants.LIST_ICON_SIZES[position]);
+                service.setTimes(ServiceTextCatalog.tcmItemDurations[position]);
+                service.setRemark_new(ServiceTextCatalog.tcmItemReminders[position]);
+                service.setEquipment(ServiceTextCatalog.tcmItemSupplies[position]);
+                service.setTop(AppConstants.LIST_ICON_PRESSED_IDS[position]);
                 startHuliRelease(service);
             }
         });
         // Rows are filled from POSTOP_NAMES, and the click handler reads the other POSTOP_* arrays
         // at the same position.
-        shuhouAdapter = new BaseListAdapter<String>(activity, R.layout.item_home_list, CommonUtils.toList(ServiceTextCatalog.POSTOP_NAMES)) {
+        shuhouAdapter = new BaseListAdapter<String>(activity, R.layout.item_home_list, CommonUtils.toList(ServiceTextCatalog.rehabCareItems)) {
             @Override
             public void convert(ViewHolder holder, String item) {
                 holder.setText(R.id.home_list_text, item);
                 // Icons cycle every 7 items, so position 8 uses icon 1. POSTOP_ICONS needs at
                 // least 7 entries.
-                holder.setImageResource(R.id.home_list_img, AppConstants.POSTOP_ICONS[holder.getItemPosition() % 7]);
+                holder.setImageResource(R.id.home_list_img, AppConstants.MENU_ICON_IDS[holder.getPosition() % 7]);
             }
 
             @Override
-            public void a(String item, boolean selected) {
+            public void notifyDataChanged(String item, boolean selected) {
             }
 
             @Override
-            public String b() {
+            public String getData() {
                 return null;
             }
         };
@@ -467,13 +467,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Service service = new Service();
                 service.setType("术后护理");
-                service.setName(ServiceTextCatalog.POSTOP_NAMES[position]);
-                service.setDescription(ServiceTextCatalog.POSTOP_DESCRIPTIONS[position]);
-                service.setPrice(AppConstants.POSTOP_PRICES[position]);
-                service.setTimes(ServiceTextCatalog.POSTOP_TIMES[position]);
-                service.setRemark_new(ServiceTextCatalog.POSTOP_REMARKS[position]);
-                service.setEquipment(ServiceTextCatalog.POSTOP_EQUIPMENT[position]);
-                service.setTop(AppConstants.POSTOP_TOPS[position]);
+                service.setName(ServiceTextCatalog.rehabCareItems[position]);
+                service.setDescription(ServiceTextCatalog.rehabCareItemContents[position]);
+                service.setPrice(AppConstants.MENU_ICON_SIZES[position]);
+                service.setTimes(ServiceTextCatalog.rehabCareItemDurations[position]);
+                service.setRemark_new(ServiceTextCatalog.rehabCareItemReminders[position]);
+                service.setEquipment(ServiceTextCatalog.rehabCareItemSupplies[position]);
+                service.setTop(AppConstants.MENU_ICON_PRESSED_IDS[position]);
                 startHuliRelease(service);
             }
         });
@@ -530,7 +530,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         rankFragmentList.add(nurseRankFragment);
         rankFragmentList.add(doctorRankFragment);
 
-        pagerAdapter = new MyFragmentAdapter(activity.j(), rankFragmentList);
+        pagerAdapter = new MyFragmentAdapter(activity.getSupportFragmentManager(), rankFragmentList);
         doctorPager.setAdapter(pagerAdapter);
         // Radio to page: the nurse radio selects page 0 and the doctor radio selects page 1.
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -547,7 +547,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         });
         // Page to radio: swiping keeps the checked radio in step with the page.
-        doctorPager.a(new ViewPager.OnPageChangeListener() {
+        doctorPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -599,10 +599,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * fed by bannerAdapter, which reads the adverts field.
      */
     private void startBanner() {
-        bannerController = new com.shizhefei.view.indicator.a_2(bannerIndicator, bannerPager, false);
-        bannerController.a(bannerAdapter);
-        bannerController.a(3000L);
-        bannerController.c();
+        bannerController = new com.shizhefei.view.indicator.BannerComponent(bannerIndicator, bannerPager, false);
+        bannerController.setAdapter(bannerAdapter);
+        bannerController.setAutoPlayTime(3000L);
+        bannerController.startAutoPlay();
     }
 
     /**
@@ -641,11 +641,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void a(String item, boolean selected) {
+            public void notifyDataChanged(String item, boolean selected) {
             }
 
             @Override
-            public String b() {
+            public String getData() {
                 return null;
             }
         };
@@ -684,10 +684,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         Map<String, String> parameters = new HashMap<>();
         parameters.put("city_id", cityId + "");
         serviceRequest = new PagedRequest(new RequestData("Service/getServiceType", parameters, 1), appContext);
-        listLoader = new com.shizhefei.b.h<>(scrollView);
-        listLoader.a(serviceRequest);
-        listLoader.a(serviceTypeCallback);
-        listLoader.a();
+        listLoader = new com.shizhefei.mvc.MVCNormalHelper<>(scrollView);
+        listLoader.setDataSource(serviceRequest);
+        listLoader.setAdapter(serviceTypeCallback);
+        listLoader.refresh();
     }
 
     /**
@@ -698,8 +698,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         Map<String, String> parameters = new HashMap<>();
         parameters.put("city_id", cityId + "");
         serviceRequest = new PagedRequest(new RequestData("Service/getServiceType", parameters, 1), appContext);
-        listLoader.a(serviceRequest);
-        listLoader.a();
+        listLoader.setDataSource(serviceRequest);
+        listLoader.refresh();
     }
 
     /**
@@ -709,7 +709,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         Map<String, String> parameters = new HashMap<>();
         parameters.put("type", "首页v2");
         RequestData requestData = new RequestData("System/getAdverInfo", parameters, 61, 0);
-        requestManager.a(new ApiRequest(requestData, appContext), requestCallback);
+        requestManager.execute(new ApiRequest(requestData, appContext), requestCallback);
     }
 
     /**
@@ -722,7 +722,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         parameters.put("page_size", "5");
         parameters.put("dn_type", "0");
         RequestData requestData = new RequestData("doctor/getDocByComment", parameters, 50, 0);
-        requestManager.a(new ApiRequest(requestData, appContext), requestCallback);
+        requestManager.execute(new ApiRequest(requestData, appContext), requestCallback);
     }
 
     /**
@@ -736,7 +736,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         parameters.put("page_size", "5");
         parameters.put("dn_type", "0");
         RequestData requestData = new RequestData("doctor/getDocByRegtime", parameters, 51, 0);
-        requestManager.a(new ApiRequest(requestData, appContext), requestCallback);
+        requestManager.execute(new ApiRequest(requestData, appContext), requestCallback);
     }
 
     /**
@@ -753,7 +753,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // The province id is derived from cityId, so it follows every city change.
         parameters.put("province_id", AreaManager.getInstance(appContext).getProvinceId(cityId) + "");
         RequestData requestData = new RequestData("Service/getAllOrder", parameters, 83, 0);
-        requestManager.a(new ApiRequest(requestData, appContext), requestCallback);
+        requestManager.execute(new ApiRequest(requestData, appContext), requestCallback);
     }
 
     /**
@@ -766,17 +766,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         parameters.put("page_no", "1");
         parameters.put("page_size", "1");
         RequestData requestData = new RequestData("Service/myBidRequire", parameters, 84, 0);
-        requestManager.a(new ApiRequest(requestData, appContext), requestCallback);
+        requestManager.execute(new ApiRequest(requestData, appContext), requestCallback);
     }
 
     /**
      * Callback for listLoader. It replaces services with each reply and rebuilds the grid adapter.
      */
-    private com.shizhefei.b.b_2<String> serviceTypeCallback = new com.shizhefei.b.b_2<String>() {
+    private com.shizhefei.mvc.IDataAdapter<String> serviceTypeCallback = new com.shizhefei.mvc.IDataAdapter<String>() {
         String current;
 
         @Override
-        public void a(String result, boolean isInit) {
+        public void notifyDataChanged(String result, boolean isInit) {
             // The raw reply is kept so b() can return it.
             current = result;
             services = Service.getList(result);
@@ -802,11 +802,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void a(String item, boolean selected) {
+                public void notifyDataChanged(String item, boolean selected) {
                 }
 
                 @Override
-                public String b() {
+                public String getData() {
                     return null;
                 }
             };
@@ -820,7 +820,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
-        public String b() {
+        public String getData() {
             return current;
         }
     };
@@ -829,19 +829,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * One callback serves every requestManager call. The branch is chosen by the type tag of the
      * ApiRequest passed back as taskKey.
      */
-    private com.shizhefei.c.e<String> requestCallback = new com.shizhefei.c.e<String>() {
+    private com.shizhefei.task.ICallback<String> requestCallback = new com.shizhefei.task.ICallback<String>() {
         @Override
-        public void a(Object taskKey) {
+        public void onPreExecute(Object taskKey) {
         }
 
         @Override
-        public void a(Object taskKey, int totalLength, long range, long speed, Object object) {
+        public void onProgress(Object taskKey, int totalLength, long range, long speed, Object object) {
         }
 
         // taskKey is cast to ApiRequest, so only ApiRequest tasks may be started with this
         // callback.
         @Override
-        public void a(Object taskKey, com.shizhefei.c.a_2 requeststate, Exception e, String result) {
+        public void onPostExecute(Object taskKey, com.shizhefei.task.Code requeststate, Exception e, String result) {
             ApiRequest apiRequest = (ApiRequest) taskKey;
             switch (requeststate) {
                 // Failures only show the exception message. States other than EXCEPTION and
@@ -866,11 +866,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 }
 
                                 @Override
-                                public void a(String item, boolean selected) {
+                                public void notifyDataChanged(String item, boolean selected) {
                                 }
 
                                 @Override
-                                public String b() {
+                                public String getData() {
                                     return null;
                                 }
 
@@ -883,7 +883,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             goodRankList.setAdapter(goodRankAdapter);
                             // The detail screen is opened with from 0 and the nurse's user id as
                             // doc_id.
-                            goodRankAdapter.setOnItemClickListener(new OnItemChildClickListener() {
+                            goodRankAdapter.setOnItemClickListener(new OnItemClickListener() {
                                 @Override
                                 public void onItemClick(ViewGroup parent, View view, Object item, int position) {
                                     Intent intent = new Intent(activity, NurseDetailActivity.class);
@@ -912,11 +912,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 }
 
                                 @Override
-                                public void a(String item, boolean selected) {
+                                public void notifyDataChanged(String item, boolean selected) {
                                 }
 
                                 @Override
-                                public String b() {
+                                public String getData() {
                                     return null;
                                 }
 
@@ -926,7 +926,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 }
                             };
                             newRankList.setAdapter(newRankAdapter);
-                            newRankAdapter.setOnItemClickListener(new OnItemChildClickListener() {
+                            newRankAdapter.setOnItemClickListener(new OnItemClickListener() {
                                 @Override
                                 public void onItemClick(ViewGroup parent, View view, Object item, int position) {
                                     Intent intent = new Intent(activity, NurseDetailActivity.class);
@@ -1000,9 +1000,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * Banner adapter. Pages come from the adverts field, so it may be used only after a tag 61
      * reply has set that field.
      */
-    private com.shizhefei.view.indicator.c_2.b_2 bannerAdapter = new com.shizhefei.view.indicator.c_2.c_3() {
+    private com.shizhefei.view.indicator.IndicatorViewPager.IndicatorPagerAdapter bannerAdapter = new com.shizhefei.view.indicator.IndicatorViewPager.IndicatorViewPagerAdapter() {
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             // Reuses the given view when present, otherwise inflates tab_banner.
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.tab_banner, container, false);
@@ -1013,7 +1013,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // Each page is an item_banner image loaded at 360 by 156. Its click is routed by the
         // advert's link.
         @Override
-        public View b(int position, View convertView, ViewGroup container) {
+        public View getViewForPage(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.item_banner, container, false);
             }
@@ -1058,12 +1058,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return adverts.size();
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // PagerAdapter.POSITION_NONE
             return -2;
         }

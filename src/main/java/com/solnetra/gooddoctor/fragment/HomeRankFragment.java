@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.solnetra.gooddoctor.R;
 import com.solnetra.gooddoctor.activity.NurseActivity;
 import com.solnetra.gooddoctor.activity.NurseDetailActivity;
-import com.solnetra.gooddoctor.adapter.ItemLayoutProvider;
-import com.solnetra.gooddoctor.adapter.OnItemChildClickListener;
+import com.solnetra.gooddoctor.adapter.RecyclerMultiTypeSupport;
+import com.solnetra.gooddoctor.adapter.OnItemClickListener;
 import com.solnetra.gooddoctor.adapter.RecyclerMultiCommonAdapter;
 import com.solnetra.gooddoctor.adapter.ViewHolder;
 import com.solnetra.gooddoctor.base.ApiRequest;
@@ -24,9 +24,9 @@ import com.solnetra.gooddoctor.model.Nurse;
 import com.solnetra.gooddoctor.model.NurseAll;
 import com.solnetra.gooddoctor.util.PreferenceUtils;
 import com.solnetra.gooddoctor.util.ToastUtils;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,13 +41,13 @@ public class HomeRankFragment extends BaseFragment implements View.OnClickListen
     private View rootView;
     private RecyclerView incomeRv, goodRv, newRv;
     private RecyclerMultiCommonAdapter incomeAdapter, goodAdapter, newAdapter;
-    private i<Object> nurseLoader;
+    private TaskHelper<Object> nurseLoader;
     private TextView moreIncome, moreGood, moreNew;
     /**
      * Default city is 1. onCreateView replaces it from preferences, which also fall back to 1.
      */
     private int cityId = 1;
-    private ItemLayoutProvider itemTypeProvider;
+    private RecyclerMultiTypeSupport itemTypeProvider;
     private List<Nurse> incomeList = new ArrayList<>();
     private List<Nurse> goodList = new ArrayList<>();
     private List<Nurse> newList = new ArrayList<>();
@@ -64,17 +64,17 @@ public class HomeRankFragment extends BaseFragment implements View.OnClickListen
         HomeRankFragment rankFragment = new HomeRankFragment();
         Bundle bundle=new Bundle();
         bundle.putString("dn_type",dn_type);
-        rankFragment.g(bundle);
+        rankFragment.setArguments(bundle);
         return rankFragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (r() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // Bundle.getString returns null for a missing key, so a Bundle without "dn_type"
             // replaces the "0" default with null.
-            dnType = r().getString("dn_type");
+            dnType = getArguments().getString("dn_type");
         }
     }
 
@@ -83,7 +83,7 @@ public class HomeRankFragment extends BaseFragment implements View.OnClickListen
         rootView = inflater.inflate(R.layout.fragment_home_rank, container, false);
         // The loader must exist before the three requests below. Their responses can arrive in any
         // order, and each one builds only its own list.
-        nurseLoader = new i<>();
+        nurseLoader = new TaskHelper<>();
         // The (int) cast unboxes an Integer. A city_id stored as any other type throws
         // ClassCastException here.
         cityId = (int) PreferenceUtils.get(appContext, "city_id", 1);
@@ -112,7 +112,7 @@ public class HomeRankFragment extends BaseFragment implements View.OnClickListen
         // The view type is the position itself, so positions 0, 1 and 2 get their own layouts and
         // every later position shares item_rank_other. With a page size of 5, positions 3 and 4
         // both use item_rank_other.
-        itemTypeProvider = new ItemLayoutProvider<Nurse>() {
+        itemTypeProvider = new RecyclerMultiTypeSupport<Nurse>() {
             @Override
             public int getLayoutId(int viewType) {
                 int layoutId = R.layout.item_rank_other;
@@ -146,7 +146,7 @@ public class HomeRankFragment extends BaseFragment implements View.OnClickListen
         // Request code 52 marks the income list. It must match the case in nurseCallback, or the
         // response is ignored.
         RequestData requestData = new RequestData("doctor/getDocByMoney", params, 52, 0);
-        nurseLoader.a(new ApiRequest(requestData, appContext), nurseCallback);
+        nurseLoader.execute(new ApiRequest(requestData, appContext), nurseCallback);
     }
 
     private void requestGood() {
@@ -157,7 +157,7 @@ public class HomeRankFragment extends BaseFragment implements View.OnClickListen
         params.put("dn_type", dnType);
         // Request code 50 marks the good-review list.
         RequestData requestData = new RequestData("doctor/getDocByComment", params, 50, 0);
-        nurseLoader.a(new ApiRequest(requestData, appContext), nurseCallback);
+        nurseLoader.execute(new ApiRequest(requestData, appContext), nurseCallback);
     }
 
     private void requestNew() {
@@ -168,7 +168,7 @@ public class HomeRankFragment extends BaseFragment implements View.OnClickListen
         params.put("dn_type", dnType);
         // Request code 51 marks the registration-time list.
         RequestData requestData = new RequestData("doctor/getDocByRegtime", params, 51, 0);
-        nurseLoader.a(new ApiRequest(requestData, appContext), nurseCallback);
+        nurseLoader.execute(new ApiRequest(requestData, appContext), nurseCallback);
     }
 
     @Override
@@ -181,19 +181,19 @@ public class HomeRankFragment extends BaseFragment implements View.OnClickListen
                 // order as the three lists here.
                 intent.putExtra("type", 1);
                 intent.putExtra("dn_type", dnType);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.home_rank_good_more:
                 intent = new Intent(activity, NurseActivity.class);
                 intent.putExtra("type", 2);
                 intent.putExtra("dn_type", dnType);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.home_rank_new_more:
                 intent = new Intent(activity, NurseActivity.class);
                 intent.putExtra("type", 3);
                 intent.putExtra("dn_type", dnType);
-                a(intent);
+                startActivity(intent);
                 break;
         }
     }
@@ -202,13 +202,13 @@ public class HomeRankFragment extends BaseFragment implements View.OnClickListen
      * One callback serves all three requests. The request code from the requester decides which
      * list and RecyclerView a response belongs to.
      */
-    private e<String> nurseCallback = new e<String>() {
+    private ICallback<String> nurseCallback = new ICallback<String>() {
         @Override
-        public void a(Object requester) {
+        public void onPreExecute(Object requester) {
         }
 
         @Override
-        public void a(Object requester, a_2 state, Exception error, String response) {
+        public void onPostExecute(Object requester, Code state, Exception error, String response) {
             ApiRequest apiRequest = (ApiRequest) requester;
             switch (state) {
                 case EXCEPTION:
@@ -218,7 +218,7 @@ public class HomeRankFragment extends BaseFragment implements View.OnClickListen
                     break;
                 case SUCCESS:
                     // 按请求码区分三个排行榜
-                    switch (apiRequest.getRequestData().getRequestCode()) {
+                    switch (apiRequest.getParams().getType()) {
                         // Every success clears the list before refilling it, so a repeated
                         // response replaces entries instead of adding to them. A new adapter is
                         // then built and set each time.
@@ -234,18 +234,18 @@ public class HomeRankFragment extends BaseFragment implements View.OnClickListen
                                 }
 
                                 @Override
-                                public void a(Object data, boolean isReload) {
+                                public void notifyDataChanged(Object data, boolean isReload) {
                                     updateData((String) data, isReload);
                                 }
 
                                 @Override
-                                public Object b() {
+                                public Object getData() {
                                     return getCurrentData();
                                 }
 
                                 public void bindNurse(ViewHolder holder, Nurse nurseHomeResp) {
                                     // Avatars are requested at 48 x 48, built from the user id.
-                                    holder.setImageUrlWithSize(R.id.rank_img, ApiUrls.buildHeaderImageUrl(nurseHomeResp.getUser_id()), 48, 48);
+                                    holder.setImageUrl(R.id.rank_img, ApiUrls.buildHeaderImageUrl(nurseHomeResp.getUser_id()), 48, 48);
                                     // The income row shows the service price total followed by
                                     // "元".
                                     holder.setText(R.id.rank_name, nurseHomeResp.getService_price_total() + "元");
@@ -268,19 +268,19 @@ public class HomeRankFragment extends BaseFragment implements View.OnClickListen
                                 }
                             };
                             incomeRv.setAdapter(incomeAdapter);
-                            incomeAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
+                            incomeAdapter.setOnItemClickListener(new OnItemClickListener() {
                                 @Override
-                                public void onItemChildClick(ViewGroup parent, View childView, Object item, int position) {
+                                public void onItemClick(ViewGroup parent, View childView, Object item, int position) {
                                     Intent intent=new Intent(activity, NurseDetailActivity.class);
                                     intent.putExtra("from",0);
                                     // position indexes incomeList, the same list object this
                                     // adapter shows.
                                     intent.putExtra("doc_id",incomeList.get(position).getUser_id());
-                                    HomeRankFragment.this.a(intent);
+                                    HomeRankFragment.this.startActivity(intent);
                                 }
 
                                 @Override
-                                public boolean onItemChildLongClick(ViewGroup parent, View childView, Object item, int position) {
+                                public boolean onItemLongClick(ViewGroup parent, View childView, Object item, int position) {
                                     return false;
                                 }
                             });
@@ -297,17 +297,17 @@ public class HomeRankFragment extends BaseFragment implements View.OnClickListen
                                 }
 
                                 @Override
-                                public void a(Object data, boolean isReload) {
+                                public void notifyDataChanged(Object data, boolean isReload) {
                                     updateData((String) data, isReload);
                                 }
 
                                 @Override
-                                public Object b() {
+                                public Object getData() {
                                     return getCurrentData();
                                 }
 
                                 public void bindNurse(ViewHolder holder, Nurse nurseHomeResp) {
-                                    holder.setImageUrlWithSize(R.id.rank_img, ApiUrls.buildHeaderImageUrl(nurseHomeResp.getUser_id()), 48, 48);
+                                    holder.setImageUrl(R.id.rank_img, ApiUrls.buildHeaderImageUrl(nurseHomeResp.getUser_id()), 48, 48);
                                     // The good-review row shows the good-vote count after the
                                     // label "好评".
                                     holder.setText(R.id.rank_name, "好评 " + nurseHomeResp.getService_good_vote());
@@ -327,19 +327,19 @@ public class HomeRankFragment extends BaseFragment implements View.OnClickListen
                                 }
                             };
                             goodRv.setAdapter(goodAdapter);
-                            goodAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
+                            goodAdapter.setOnItemClickListener(new OnItemClickListener() {
                                 @Override
-                                public void onItemChildClick(ViewGroup parent, View childView, Object item, int position) {
+                                public void onItemClick(ViewGroup parent, View childView, Object item, int position) {
                                     Intent intent=new Intent(activity, NurseDetailActivity.class);
                                     intent.putExtra("from",0);
                                     // position indexes goodList, the same list object goodAdapter
                                     // shows.
                                     intent.putExtra("doc_id",goodList.get(position).getUser_id());
-                                    HomeRankFragment.this.a(intent);
+                                    HomeRankFragment.this.startActivity(intent);
                                 }
 
                                 @Override
-                                public boolean onItemChildLongClick(ViewGroup parent, View childView, Object item, int position) {
+                                public boolean onItemLongClick(ViewGroup parent, View childView, Object item, int position) {
                                     return false;
                                 }
                             });
@@ -356,17 +356,17 @@ public class HomeRankFragment extends BaseFragment implements View.OnClickListen
                                 }
 
                                 @Override
-                                public void a(Object data, boolean isReload) {
+                                public void notifyDataChanged(Object data, boolean isReload) {
                                     updateData((String) data, isReload);
                                 }
 
                                 @Override
-                                public Object b() {
+                                public Object getData() {
                                     return getCurrentData();
                                 }
 
                                 public void bindNurse(ViewHolder holder, Nurse nurseHomeResp) {
-                                    holder.setImageUrlWithSize(R.id.rank_img, ApiUrls.buildHeaderImageUrl(nurseHomeResp.getUser_id()), 48, 48);
+                                    holder.setImageUrl(R.id.rank_img, ApiUrls.buildHeaderImageUrl(nurseHomeResp.getUser_id()), 48, 48);
                                     // The registration-time row shows the real name instead of a
                                     // figure.
                                     holder.setText(R.id.rank_name, nurseHomeResp.getReal_name());
@@ -386,19 +386,19 @@ public class HomeRankFragment extends BaseFragment implements View.OnClickListen
                                 }
                             };
                             newRv.setAdapter(newAdapter);
-                            newAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
+                            newAdapter.setOnItemClickListener(new OnItemClickListener() {
                                 @Override
-                                public void onItemChildClick(ViewGroup parent, View childView, Object item, int position) {
+                                public void onItemClick(ViewGroup parent, View childView, Object item, int position) {
                                     Intent intent=new Intent(activity, NurseDetailActivity.class);
                                     intent.putExtra("from",0);
                                     // position indexes newList, the same list object newAdapter
                                     // shows.
                                     intent.putExtra("doc_id",newList.get(position).getUser_id());
-                                    HomeRankFragment.this.a(intent);
+                                    HomeRankFragment.this.startActivity(intent);
                                 }
 
                                 @Override
-                                public boolean onItemChildLongClick(ViewGroup parent, View childView, Object item, int position) {
+                                public boolean onItemLongClick(ViewGroup parent, View childView, Object item, int position) {
                                     return false;
                                 }
                             });
@@ -410,7 +410,7 @@ public class HomeRankFragment extends BaseFragment implements View.OnClickListen
 
         // Empty body; the transfer counts passed here are not used.
         @Override
-        public void a(Object requester, int totalSize, long totalRead, long totalSend, Object tag) {
+        public void onProgress(Object requester, int totalSize, long totalRead, long totalSend, Object tag) {
 
         }
     };

@@ -54,21 +54,21 @@ public class JieduDetailFragment extends BaseFragment {
 		Bundle b = new Bundle();
 		// Stored under the key "order", which the read below uses.
 		b.putSerializable("order", order);
-		fragment.g(b);
+		fragment.setArguments(b);
 		return fragment;
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		if (r() != null) {
-			order = (Order) r().getSerializable("order");
+		if (getArguments() != null) {
+			order = (Order) getArguments().getSerializable("order");
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_jiedu_detail, container,
 				false);
@@ -91,7 +91,7 @@ public class JieduDetailFragment extends BaseFragment {
 			public void onClick(View v) {
 				// Opens the first cached service named "检测解读". If the cache under "5" is empty or
 				// has no such entry, the tap does nothing.
-				List<Service> list = (List<Service>) appCache.readObject("5");
+				List<Service> list = (List<Service>) activityHelper.readObject("5");
 				if (null != list) {
 					for (int i = 0; i < list.size(); i++) {
 						if (list.get(i).getName().equals("检测解读")) {
@@ -99,7 +99,7 @@ public class JieduDetailFragment extends BaseFragment {
 									HuliDetailActivity.class);
 							intent.putExtra("service",
 									(Serializable) list.get(i));
-							a(intent);
+							startActivity(intent);
 							break;
 						}
 					}
@@ -119,12 +119,12 @@ public class JieduDetailFragment extends BaseFragment {
 			}
 
 			@Override
-			public void updateItem(Object item, boolean add) {
+			public void notifyDataChanged(Object item, boolean add) {
 				updateItem((String) item, add);
 			}
 
 			@Override
-			public Object newItem() {
+			public Object getData() {
 				return newStringItem();
 			}
 
@@ -150,7 +150,7 @@ public class JieduDetailFragment extends BaseFragment {
 					int position, long id) {
 				// The position indexes the certify string split on commas, so it points at the
 				// tapped image only while this split yields the same list as splitComma.
-				imagePreview.createPopup(order.getCertify().split(","), position)
+				networkHelper.createPhotoPopup(order.getCertify().split(","), position)
 						.showAtLocation(activity.getWindow().getDecorView(),
 								Gravity.BOTTOM, 0, 0);
 			}
@@ -175,12 +175,12 @@ public class JieduDetailFragment extends BaseFragment {
 				}
 
 				@Override
-				public void updateItem(Object item, boolean add) {
+				public void notifyDataChanged(Object item, boolean add) {
 					updateItem((String) item, add);
 				}
 
 				@Override
-				public Object newItem() {
+				public Object getData() {
 					return newStringItem();
 				}
 
@@ -209,7 +209,7 @@ public class JieduDetailFragment extends BaseFragment {
 					holder.setVisible(R.id.huli_release_describe_voice_del, false);
 					holder.setText(R.id.huli_release_describe_voice_time, "");
 					SoundFiles.playOrDownload(appContext,
-							ApiUrls.buildVoiceUrl(item), handler);
+							ApiUrls.buildSjtdReadUrl(item), handler);
 					holder.setOnClickListener(R.id.huli_release_describe_voice_ll,
 							new View.OnClickListener() {
 
@@ -217,7 +217,7 @@ public class JieduDetailFragment extends BaseFragment {
 								public void onClick(View v) {
 									if (!item.equals("")) {
 										String url = ApiUrls
-												.buildVoiceUrl(item);
+												.buildSjtdReadUrl(item);
 										try {
 											// onCompletion releases the player but leaves the
 											// field set, so stop() here can meet a released player
@@ -253,7 +253,7 @@ public class JieduDetailFragment extends BaseFragment {
 											currentVoiceUrl = url;
 											holder.setImageDrawable(
 													R.id.huli_release_describe_voice_img,
-													JieduDetailFragment.this.B()
+													JieduDetailFragment.this.getResources()
 															.getDrawable(
 																	R.drawable.animation_voice));
 											ImageView imageView = (ImageView) holder

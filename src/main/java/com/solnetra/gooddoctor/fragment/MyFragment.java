@@ -260,7 +260,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     private void refreshUserInfo() {
         loadUmengCount();
         lastLoginState = appContext.isDoctor();
-        user = appContext.getUser();
+        user = appContext.loadUser();
         Log.v("user", user.toString());
         nameView.setText(user.getUser_name());
         nickName = user.getUser_name();
@@ -329,7 +329,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         requestStoragePermission();
                         break;
                     case 1:
-                        dialogHelper.showInputDialog("name", "修改昵称", "请输入您的昵称", nameView.getText().toString());
+                        progressHelper.showInputDialog("name", "修改昵称", "请输入您的昵称", nameView.getText().toString());
                         break;
                 }
                 break;
@@ -415,7 +415,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             case R.id.my_img:
             case R.id.my_name:
                 if ((Integer) PreferenceUtils.get(appContext, "user_audit_flag", 0) != 1) {
-                    dialogHelper.showListDialog("head", new String[]{"更换头像", "修改昵称"});
+                    progressHelper.showListDialog("head", new String[]{"更换头像", "修改昵称"});
                 }
                 break;
             case R.id.my_account:

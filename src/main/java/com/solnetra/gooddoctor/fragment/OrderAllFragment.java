@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.solnetra.gooddoctor.R;
-import com.solnetra.gooddoctor.data.AreaManager;
+import com.solnetra.gooddoctor.db.AreaManager;
 import com.solnetra.gooddoctor.activity.DoctorOrderDetailActivity;
 import com.solnetra.gooddoctor.adapter.BaseListAdapter;
 import com.solnetra.gooddoctor.adapter.ViewHolder;
@@ -19,8 +19,8 @@ import com.solnetra.gooddoctor.util.CommonUtils;
 import com.solnetra.gooddoctor.util.PreferenceUtils;
 import com.solnetra.gooddoctor.model.Order;
 import com.solnetra.gooddoctor.model.OrderNewAll;
-import com.shizhefei.b.g;
-import com.shizhefei.b.i;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.mvc.MVCUltraHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -44,7 +44,7 @@ public class OrderAllFragment extends BaseFragment {
     private BaseListAdapter adapter;
 
     private PtrClassicFrameLayout refreshLayout;
-    private g<String> pageLoader;
+    private MVCHelper<String> pageLoader;
     private PagedRequest dataSource;
 
     private List<Order> orders = new ArrayList<>();
@@ -63,22 +63,22 @@ public class OrderAllFragment extends BaseFragment {
         OrderAllFragment instance = new OrderAllFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
-        instance.g(bundle);
+        instance.setArguments(bundle);
         return instance;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (r() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // Bundle.getString returns null for a missing key, so an arguments bundle without
             // "type" replaces the default with null.
-            this.orderType = r().getString("type");
+            this.orderType = getArguments().getString("type");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_order_all, container, false);
         initViews();
         // Must run after initViews, because loadOrders passes refreshLayout and adapter to the
@@ -88,11 +88,11 @@ public class OrderAllFragment extends BaseFragment {
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onDestroy() {
+        super.onDestroy();
         // pageLoader is assigned only in loadOrders, so this throws a NullPointerException if the
         // view was never created.
-        pageLoader.c();
+        pageLoader.destory();
     }
 
     private void initViews() {
@@ -107,10 +107,10 @@ public class OrderAllFragment extends BaseFragment {
         refreshLayout.setLoadingMinTime(800);
         refreshLayout.setDurationToCloseHeader(800);
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
         adapter = new BaseListAdapter<Order>(activity, R.layout.item_order_new, orders) {
             @Override
-            public void a(String result, boolean isRefresh) {
+            public void notifyDataChanged(String result, boolean isRefresh) {
                 // A refresh drops the old rows before the new page is appended; without this,
                 // refreshed data would be added after the stale rows.
                 if (isRefresh) {
@@ -138,7 +138,7 @@ public class OrderAllFragment extends BaseFragment {
             }
 
             @Override
-            public String b() {
+            public String getData() {
                 return null;
             }
 
@@ -164,7 +164,7 @@ public class OrderAllFragment extends BaseFragment {
                     public void onClick(View arg0) {
                         Intent orderDetail = new Intent(activity, DoctorOrderDetailActivity.class);
                         orderDetail.putExtra("id", order.getId());
-                        OrderAllFragment.this.a(orderDetail);
+                        OrderAllFragment.this.startActivity(orderDetail);
                     }
                 });
 
@@ -173,7 +173,7 @@ public class OrderAllFragment extends BaseFragment {
     }
 
     private void loadOrders() {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("type", this.orderType);
         // The request always starts at page 1 with 10 orders per page. Later pages use the page
         // set from each response.
@@ -184,9 +184,9 @@ public class OrderAllFragment extends BaseFragment {
         params.put("city_id", (int) PreferenceUtils.get(appContext, "city_id", 1) + "");
         params.put("province_id", AreaManager.getInstance(appContext).getProvinceId((int) PreferenceUtils.get(appContext, "city_id", 1)) + "");
         dataSource = new PagedRequest(new RequestData("Service/getAllOrder", params, 0), this.appContext);
-        pageLoader = new i<>(refreshLayout);
-        pageLoader.a(dataSource);
-        pageLoader.a(adapter);
-        pageLoader.a();
+        pageLoader = new MVCUltraHelper<>(refreshLayout);
+        pageLoader.setDataSource(dataSource);
+        pageLoader.setAdapter(adapter);
+        pageLoader.refresh();
     }
 }

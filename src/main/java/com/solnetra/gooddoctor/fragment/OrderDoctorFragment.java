@@ -40,20 +40,20 @@ public class OrderDoctorFragment extends BaseFragment {
         // The doctor is stored under "doctor", and b reads the same key back, so both must change
         // together.
         bundle.putSerializable("doctor", doctor);
-        instance.g(bundle);
+        instance.setArguments(bundle);
         return instance;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (r() != null) {
-            doctor = (Doctor) r().getSerializable("doctor");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            doctor = (Doctor) getArguments().getSerializable("doctor");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_order_doctor, container, false);
         initViews();
         return rootView;

@@ -33,8 +33,8 @@ import com.solnetra.gooddoctor.model.Order;
 import com.solnetra.gooddoctor.model.OrderAll;
 import com.solnetra.gooddoctor.util.CommonUtils;
 import com.solnetra.gooddoctor.util.ToastUtils;
-import com.shizhefei.b.g;
-import com.shizhefei.c.e;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.task.ICallback;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -51,13 +51,13 @@ import java.util.Map;
 public class OrderFragment extends BaseFragment {
     private PtrClassicFrameLayout ptrLayout;
     private ListView orderList;
-    private g<String> listLoader;
+    private MVCHelper<String> listLoader;
     private PagedRequest requestHandler;
     private BaseListAdapter orderAdapter;
     private OrderAll orderAll;
     private List<Order> orders = new ArrayList<>();
     private String orderType = "0";
-    private com.shizhefei.c.i<Object> requestManager;
+    private com.shizhefei.task.TaskHelper<Object> requestManager;
 
     private View rootView;
 
@@ -66,16 +66,16 @@ public class OrderFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         // The "type" key here is the one b() reads back into orderType.
         bundle.putString("type", type);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, orderType keeps its default "0".
-        if (r() != null) {
-            orderType = r().getString("type");
+        if (getArguments() != null) {
+            orderType = getArguments().getString("type");
         }
     }
 
@@ -84,7 +84,7 @@ public class OrderFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_order, container, false);
         // A new request manager is made each time the view is created, before any request can be
         // sent through finishService or cancelService.
-        requestManager = new com.shizhefei.c.i<>();
+        requestManager = new com.shizhefei.task.TaskHelper<>();
         // initViews must run before initData, because initData uses ptrLayout and orderAdapter,
         // which are created there.
         initViews();
@@ -93,9 +93,9 @@ public class OrderFragment extends BaseFragment {
     }
 
     @Override
-    public void X() {
-        super.X();
-        listLoader.c();
+    public void onDestroy() {
+        super.onDestroy();
+        listLoader.destory();
     }
 
     private void initViews() {
@@ -116,7 +116,7 @@ public class OrderFragment extends BaseFragment {
         ptrLayout.setLoadingMinTime(800);
         ptrLayout.setDurationToCloseHeader(800);
         ptrLayout.setHeaderView(header);
-        ptrLayout.a(header);
+        ptrLayout.addPtrUIHandler(header);
 
         // The adapter and updateOrders share the same orders list. Rows change only through that
         // list, followed by notifyDataSetChanged.
@@ -127,12 +127,12 @@ public class OrderFragment extends BaseFragment {
             }
 
             @Override
-            public void a(Object result, boolean isRefresh) {
+            public void notifyDataChanged(Object result, boolean isRefresh) {
                 updateOrders((String) result, isRefresh);
             }
 
             @Override
-            public Object b() {
+            public Object getData() {
                 return getOrderData();
             }
 
@@ -436,14 +436,14 @@ public class OrderFragment extends BaseFragment {
                                     // getJcjd() is non-null. Until then a tip replaces the
                                     // confirmation dialog, so no request is sent.
                                     if (order.getService_type().equals("检测解读") && order.getJcjd() == null) {
-                                        progressHelper.showTip("jcjd", "医生尚未填写检测解读内容！");
+                                        progressHelper.showAlertDialog("jcjd", "医生尚未填写检测解读内容！", "确定");
                                     } else {
                                         new MaterialDialog.Builder(activity)
-                                                .a("确认服务已完成？")
-                                                .b("点击确定，医护人员将收到本次服务费用")
-                                                .c("确定")
-                                                .e("取消")
-                                                .d(new MaterialDialog.SingleButtonCallback() {
+                                                .title("确认服务已完成？")
+                                                .content("点击确定，医护人员将收到本次服务费用")
+                                                .positiveText("确定")
+                                                .negativeText("取消")
+                                                .onAny(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
                                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         // Matches the enum constant's name, so only the
@@ -453,7 +453,7 @@ public class OrderFragment extends BaseFragment {
                                                             finishService(order.getId());
                                                         }
                                                     }
-                                                }).i();
+                                                }).show();
                                     }
                                 }
                                 break;
@@ -504,15 +504,15 @@ public class OrderFragment extends BaseFragment {
         params.put("page_no", "1");
         params.put("page_size", "10");
         requestHandler = new PagedRequest(new RequestData("Service/myRequireNew", params, 0), appContext);
-        listLoader = new com.shizhefei.b.i<>(ptrLayout);
-        listLoader.a(requestHandler);
-        listLoader.a(orderAdapter);
+        listLoader = new com.shizhefei.mvc.MVCUltraHelper<>(ptrLayout);
+        listLoader.setDataSource(requestHandler);
+        listLoader.setAdapter(orderAdapter);
     }
 
     @Override
-    public void V() {
-        super.V();
-        listLoader.a();
+    public void onResume() {
+        super.onResume();
+        listLoader.refresh();
     }
 
     /**
@@ -527,7 +527,7 @@ public class OrderFragment extends BaseFragment {
         // Request codes 89 and 91 are the values requestListener switches on after success. Any
         // new code needs a matching case there, or its success is ignored.
         RequestData requestData = new RequestData("Service/finishService", params, 89, 1);
-        requestManager.a(new ApiRequest(requestData, appContext), requestListener);
+        requestManager.execute(new ApiRequest(requestData, appContext), requestListener);
     }
 
     /**
@@ -537,13 +537,13 @@ public class OrderFragment extends BaseFragment {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         RequestData requestData = new RequestData("Service/cancelService", params, 91, 1);
-        requestManager.a(new ApiRequest(requestData, appContext), requestListener);
+        requestManager.execute(new ApiRequest(requestData, appContext), requestListener);
     }
 
-    private e<String> requestListener = new e<String>() {
+    private ICallback<String> requestListener = new ICallback<String>() {
 
         @Override
-        public void a(Object task) {
+        public void onPreExecute(Object task) {
             ApiRequest request = (ApiRequest) task;
             // The loading view shown here is hidden again in the completion callback, whatever the
             // outcome.
@@ -551,7 +551,7 @@ public class OrderFragment extends BaseFragment {
         }
 
         @Override
-        public void a(Object task, com.shizhefei.c.a_2 code, Exception exception, String msg) {
+        public void onPostExecute(Object task, com.shizhefei.task.Code code, Exception exception, String msg) {
             activity.loadingView.setVisibility(View.GONE);
             ApiRequest request = (ApiRequest) task;
             switch (code) {
@@ -560,16 +560,16 @@ public class OrderFragment extends BaseFragment {
                     ToastUtils.showShortText(appContext, exception.getMessage());
                     break;
                 case SUCCESS:
-                    switch (request.getParams().getRequestCode()) {
+                    switch (request.getParams().getType()) {
                         // 确认服务完成
                         case 89:
                             // After a successful finish or cancel, the same listLoader call used
                             // in V() runs again so the list reflects the new status.
-                            listLoader.a();
+                            listLoader.refresh();
                             break;
                         // 撤销订单
                         case 91:
-                            listLoader.a();
+                            listLoader.refresh();
                             break;
                     }
                     break;
@@ -579,7 +579,7 @@ public class OrderFragment extends BaseFragment {
         }
 
         @Override
-        public void a(Object task, int flag, long fileSize, long downloadedSize, Object data) {
+        public void onProgress(Object task, int flag, long fileSize, long downloadedSize, Object data) {
 
         }
     };

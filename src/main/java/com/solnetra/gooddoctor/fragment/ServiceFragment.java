@@ -21,11 +21,11 @@ import com.solnetra.gooddoctor.adapter.ListCommonAdapter;
 import com.solnetra.gooddoctor.adapter.OnItemClickListener;
 import com.solnetra.gooddoctor.adapter.RecyclerCommonAdapter;
 import com.solnetra.gooddoctor.adapter.ViewHolder;
-import com.solnetra.gooddoctor.event.MainThreadEvent;
+import com.solnetra.gooddoctor.events.MainThreadEvent;
 import com.solnetra.gooddoctor.base.BaseFragment;
 import com.solnetra.gooddoctor.model.Service;
 import com.solnetra.gooddoctor.utils.ListUtils;
-import com.solnetra.gooddoctor.utils.ToastUtils;
+import com.solnetra.gooddoctor.util.ToastUtils;
 import com.solnetra.gooddoctor.view.MyMesureGridView;
 
 import java.io.Serializable;

@@ -154,12 +154,12 @@ public class ServiceTimeFragment extends BaseFragment {
         gridView = (MyMesureGridView) rootView.findViewById(R.id.service_time_grid);
         dayAdapter = new BaseListAdapter<ServiceTime>(activity,R.layout.item_service_time,timeList) {
             @Override
-            public String b() {
+            public String getData() {
                 return null;
             }
 
             @Override
-            public void a(String name,boolean update) {
+            public void notifyDataChanged(String name,boolean update) {
             }
 
             @Override
@@ -174,7 +174,7 @@ public class ServiceTimeFragment extends BaseFragment {
                             getResources().getColor(R.color.grey_2c));
                     helper.setText(R.id.service_time_info,"");
                 }else{
-                    helper.setBackgroundResource(R.id.service_time_rl,
+                    helper.setBackgroundRes(R.id.service_time_rl,
                             R.drawable.block_1_1_1_red);
                     helper.setTextColor(R.id.service_time_day,
                             getResources().getColor(R.color.theme_red));

@@ -17,8 +17,8 @@ import com.solnetra.gooddoctor.base.RequestData;
 import com.solnetra.gooddoctor.model.SujieService;
 import com.solnetra.gooddoctor.ui.sujie.SujieDescribeActivity;
 import com.solnetra.gooddoctor.view.MyMesureGridView;
-import com.shizhefei.b.g;
-import com.shizhefei.b.h;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.mvc.MVCNormalHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class SujieFragment extends BaseFragment {
     private BaseListAdapter serviceAdapter;
     private List<SujieService> services = new ArrayList<>();
 
-    private g<String> dataLoader;
+    private MVCHelper<String> dataLoader;
 
     public SujieFragment() {
         // Required empty public constructor
@@ -62,12 +62,12 @@ public class SujieFragment extends BaseFragment {
 
         serviceAdapter = new BaseListAdapter<SujieService>(appContext,R.layout.item_service,services) {
             @Override
-            public String b() {
+            public String getData() {
                 return null;
             }
 
             @Override
-            public void a(String name, boolean update) {
+            public void notifyDataChanged(String name, boolean update) {
                 // With update true, the list is emptied and the adapter reattached before the new
                 // items go in. Otherwise items are appended to those already shown.
                 if(update){
@@ -87,7 +87,7 @@ public class SujieFragment extends BaseFragment {
 
             @Override
             public void convert(ViewHolder helper, SujieService item) {
-                helper.setImage(R.id.iv_service,item.getIcon(),25,25);
+                helper.setImageUrl(R.id.iv_service,item.getIcon(),25,25);
                 helper.setText(R.id.tv_name,item.getName());
             }
         };
@@ -107,9 +107,9 @@ public class SujieFragment extends BaseFragment {
         HashMap<String,String> params = new HashMap<>();
         // All skills are requested with no parameters.
         skillRequest = new PagedRequest(new RequestData("Ddsj/getAllSkill",params,1),appContext);
-        dataLoader = new h<>(scrollView);
-        dataLoader.a(skillRequest);
-        dataLoader.a(serviceAdapter);
-        dataLoader.a();
+        dataLoader = new MVCNormalHelper<>(scrollView);
+        dataLoader.setDataSource(skillRequest);
+        dataLoader.setAdapter(serviceAdapter);
+        dataLoader.refresh();
     }
 }

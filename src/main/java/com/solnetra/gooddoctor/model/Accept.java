@@ -1,6 +1,6 @@
 package com.solnetra.gooddoctor.model;
 
-import com.alibaba.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.List;
 
@@ -71,13 +71,13 @@ public class Accept extends Base {
      * The whole string goes to a_2.a with Accept.class, with no wrapper key removed first.
      */
     public static Accept getDetail(String string) {
-        return a_2.a(string, Accept.class);
+        return JSON.parseObject(string, Accept.class);
     }
 
     /**
      * The whole string goes to a_2.b, and its result is returned as is.
      */
     public static List<Accept> getList(String string) {
-        return a_2.b(string, Accept.class);
+        return JSON.parseArray(string, Accept.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.solnetra.gooddoctor.model;
 
-import com.alibaba.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.List;
 
@@ -41,6 +41,6 @@ public class AccountAll extends Base {
      * The whole string goes to a_2.a, with no wrapper key removed first.
      */
     public static AccountAll getAll(String string){
-        return a_2.a(string,AccountAll.class);
+        return JSON.parseObject(string,AccountAll.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.solnetra.gooddoctor.model;
 
-import com.alibaba.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class Advert extends Base {
         try {
             JSONObject jsonObject=new JSONObject(string);
             String r=jsonObject.getJSONObject("return").toString();
-            return a_2.a(r,Advert.class);
+            return JSON.parseObject(r,Advert.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }

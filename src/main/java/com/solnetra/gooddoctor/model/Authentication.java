@@ -1,6 +1,6 @@
 package com.solnetra.gooddoctor.model;
 
-import com.alibaba.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -400,7 +400,7 @@ public class Authentication extends Base {
             jsonObject = new JSONObject(string);
             // The inner object is written back to text before a_2.a is called.
             String r=jsonObject.getJSONObject("result").toString();
-            return a_2.a(r,Authentication.class);
+            return JSON.parseObject(r,Authentication.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package com.solnetra.gooddoctor.model;
 
-import com.alibaba.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,7 +63,7 @@ public class Code extends Base {
         try {
             JSONObject jsonObject = new JSONObject(string);
             String result = jsonObject.getJSONObject("result").toString();
-            return a_2.a(result, Code.class);
+            return JSON.parseObject(result, Code.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }

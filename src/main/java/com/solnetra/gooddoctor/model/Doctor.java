@@ -1,6 +1,6 @@
 package com.solnetra.gooddoctor.model;
 
-import com.alibaba.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.List;
 
@@ -158,6 +158,6 @@ public class Doctor extends Base {
      * first takes the object under "result".
      */
     public static Doctor getDetail(String string) {
-        return a_2.a(string, Doctor.class);
+        return JSON.parseObject(string, Doctor.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.solnetra.gooddoctor.model;
 
-import com.alibaba.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 public class EvalueAll extends Base {
     private EvalueInfo e_info;
@@ -26,6 +26,6 @@ public class EvalueAll extends Base {
      * The whole string goes to a_2.a. e_info and d_info stay null until set.
      */
     public static EvalueAll getDetail(String string) {
-        return a_2.a(string, EvalueAll.class);
+        return JSON.parseObject(string, EvalueAll.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.solnetra.gooddoctor.model;
 
-import com.alibaba.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.List;
 
@@ -28,6 +28,6 @@ public class MyMessageAll extends Base {
     }
 
     public static MyMessageAll getAll(String string){
-        return a_2.a(string,MyMessageAll.class);
+        return JSON.parseObject(string,MyMessageAll.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.solnetra.gooddoctor.model;
 
-import com.alibaba.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.List;
 
@@ -28,6 +28,6 @@ public class NurseAll extends Base {
     }
 
     public static NurseAll getAll(String string){
-        return a_2.a(string,NurseAll.class);
+        return JSON.parseObject(string,NurseAll.class);
     }
 }

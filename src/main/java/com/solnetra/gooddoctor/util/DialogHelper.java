@@ -293,12 +293,12 @@ public class DialogHelper {
 		dateLoopView.setItems(weekList);
 		dateLoopView.setInitPosition(0);
 		dateLoopView.setTextSize(15);
-		dateLoopView.b();
+		dateLoopView.setNotLoop();
 
 		timesLoopView.setItems(times2);
 		timesLoopView.setInitPosition(0);
 		timesLoopView.setTextSize(15);
-		timesLoopView.b();
+		timesLoopView.setNotLoop();
 
 		dateLoopView.setListener(new OnItemSelectedListener() {
 			@Override
@@ -373,12 +373,12 @@ public class DialogHelper {
 		dateLoopView.setItems(weekList);
 		dateLoopView.setInitPosition(0);
 		dateLoopView.setTextSize(15);
-		dateLoopView.b();
+		dateLoopView.setNotLoop();
 
 		timesLoopView.setItems(times);
 		timesLoopView.setInitPosition(0);
 		timesLoopView.setTextSize(15);
-		timesLoopView.b();
+		timesLoopView.setNotLoop();
 
 		videoTipBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -432,12 +432,12 @@ public class DialogHelper {
 		dateLoopView.setItems(weekList);
 		dateLoopView.setInitPosition(0);
 		dateLoopView.setTextSize(15);
-		dateLoopView.b();
+		dateLoopView.setNotLoop();
 
 		timesLoopView.setItems(times);
 		timesLoopView.setInitPosition(0);
 		timesLoopView.setTextSize(15);
-		timesLoopView.b();
+		timesLoopView.setNotLoop();
 
 		dateLoopView.setListener(new OnItemSelectedListener() {
 			@Override
@@ -485,7 +485,7 @@ public class DialogHelper {
 		timesLoopView.setItems(times);
 		timesLoopView.setInitPosition(0);
 		timesLoopView.setTextSize(15);
-		timesLoopView.b();
+		timesLoopView.setNotLoop();
 
 		videoTipBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -536,14 +536,14 @@ public class DialogHelper {
 		peihuLoopView.setItems(companionList);
 		peihuLoopView.setInitPosition(0);
 		peihuLoopView.setTextSize(15);
-		peihuLoopView.b();
-		peihuLoopView.a(DensityHelper.dpToPx(activity, 20), 0, DensityHelper.dpToPx(activity, 20), 0);
+		peihuLoopView.setNotLoop();
+		peihuLoopView.setViewPadding(DensityHelper.dpToPx(activity, 20), 0, DensityHelper.dpToPx(activity, 20), 0);
 
 		timesLoopView.setItems(timesList);
 		timesLoopView.setInitPosition(0);
 		timesLoopView.setTextSize(15);
-		timesLoopView.b();
-		timesLoopView.a(DensityHelper.dpToPx(activity, 40), 0, DensityHelper.dpToPx(activity, 40), 0);
+		timesLoopView.setNotLoop();
+		timesLoopView.setViewPadding(DensityHelper.dpToPx(activity, 40), 0, DensityHelper.dpToPx(activity, 40), 0);
 
 		confirmBtn.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -1,6 +1,6 @@
 package com.solnetra.gooddoctor.util;
 
-import c.a.a.e;
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 public class LetterUtils {
 
@@ -19,8 +19,8 @@ public class LetterUtils {
 					|| (word >= '0' && word <= '9') || word == '_') {
 				convert = word + "";
 			} else {
-				String pinyinArray[] = e
-						.a(word);
+				String pinyinArray[] = PinyinHelper
+						.toHanyuPinyinStringArray(word);
 				convert = pinyinArray[0];
 			}
 			convert = convert.toUpperCase();

@@ -59,4 +59,19 @@ public class Md5Util {
 		return result;
 	}
 
+	/**
+	 * 字节数组的MD5摘要（16进制字串）
+	 */
+	public static String md5(byte[] bytes) {
+		try {
+			return toHexString(MessageDigest.getInstance("MD5").digest(bytes));
+		} catch (Exception ex) {
+			return null;
+		}
+	}
+
+	public static String digest(byte[] bytes) {
+		return md5(bytes);
+	}
+
 }

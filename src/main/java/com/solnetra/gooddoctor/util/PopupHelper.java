@@ -78,12 +78,12 @@ public class PopupHelper {
             }
 
             @Override
-            public String getTag() {
+            public String getData() {
                 return null;
             }
 
             @Override
-            public void setTag(String tag, boolean hasMore) {
+            public void notifyDataChanged(String tag, boolean hasMore) {
 
             }
         };
@@ -175,7 +175,7 @@ public class PopupHelper {
                 return urls.length;
             }
         });
-        pager.a(new ViewPager.e() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {
@@ -251,7 +251,7 @@ public class PopupHelper {
                 return urls.length;
             }
         });
-        pager.a(new ViewPager.e() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {

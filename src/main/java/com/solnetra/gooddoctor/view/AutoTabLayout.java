@@ -73,24 +73,24 @@ public class AutoTabLayout extends android.support.design.widget.TabLayout {
 	 * Both add-tab overloads resize the text right after super has created the tab view.
 	 */
 	@Override
-	public void a(f tab, int position, boolean setSelected) {
-		super.a(tab, position, setSelected);
+	public void addTab(Tab tab, int position, boolean setSelected) {
+		super.addTab(tab, position, setSelected);
 		setUpTabTextSize(tab);
 	}
 	
 	@Override
-	public void a(f tab, boolean setSelected) {
-		super.a(tab,setSelected);
+	public void addTab(Tab tab, boolean setSelected) {
+		super.addTab(tab,setSelected);
 		setUpTabTextSize(tab);
 	}
 
-	private void setUpTabTextSize(f mTab) {
-		if (textAppearanceId == NO_VALUE || mTab.b() != null)
+	private void setUpTabTextSize(Tab mTab) {
+		if (textAppearanceId == NO_VALUE || mTab.getCustomView() != null)
 			return;
 		// Assumes child 0 is the tab strip, that its child at mTab.d() is this tab, and that the
 		// tab's TextView sits at index 1. Another hierarchy breaks these casts.
 		ViewGroup tabStrip = (ViewGroup) getChildAt(0);
-		ViewGroup tabView = (ViewGroup) tabStrip.getChildAt(mTab.d());
+		ViewGroup tabView = (ViewGroup) tabStrip.getChildAt(mTab.getPosition());
 		TextView mTextView = (TextView) tabView.getChildAt(1);
 
 		// Text the auto-layout helper has already sized is not overwritten.

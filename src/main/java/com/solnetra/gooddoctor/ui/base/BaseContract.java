@@ -1,7 +1,7 @@
 package com.solnetra.gooddoctor.ui.base;
 
 import com.solnetra.gooddoctor.model.Page;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Function:契约类接口
@@ -20,7 +20,7 @@ public interface BaseContract {
     }
 
     interface ContractView {
-        <T> c_2<T> i();
+        <T> LifecycleTransformer<T> bindToLifecycle();
         void showNetworkError();
         void showContent();
         void showMessage(String message);

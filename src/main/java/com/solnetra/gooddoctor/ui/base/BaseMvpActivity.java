@@ -28,8 +28,8 @@ import com.solnetra.gooddoctor.util.DialogHelper;
 import com.solnetra.gooddoctor.util.PopupHelper;
 import com.solnetra.gooddoctor.util.ToastUtils;
 import com.solnetra.gooddoctor.view.multiimage.ImagePicker;
-import com.solnetra.gooddoctor.wxapi.Md5Util;
-import com.shizhefei.c.i;
+import com.solnetra.gooddoctor.util.Md5Util;
+import com.shizhefei.task.TaskHelper;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -40,8 +40,8 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
-import com.yanzhenjie.permission.f;
-import com.yanzhenjie.permission.k;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.RationaleListener;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -58,14 +58,14 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class BaseMvpActivity<P extends BaseContract.ContractPresenter>
 		extends SupportActivity implements PageView, EventSink, BaseContract.ContractView {
 	static {
-		android.support.v7.app.c_2.b(true);
+		android.support.v7.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 	}
 
 	private static String TAG = "BaseMvpActivity";
 	protected Dialog loadingDialog = null;
 	public DialogHelper loadingHelper;
 	public PopupHelper pageHelper;
-	public i<Object> pageManager;
+	public TaskHelper<Object> pageManager;
 	protected AppContext appContext;
 	protected View rootView;
 	Unbinder unbinder;
@@ -87,10 +87,10 @@ public abstract class BaseMvpActivity<P extends BaseContract.ContractPresenter>
 		}
 
 		appContext = (AppContext) getApplication();
-		org.greenrobot.eventbus.c_2.a().a(this);
+		org.greenrobot.eventbus.EventBus.getDefault().register(this);
 		loadingHelper = new DialogHelper(this, this);
 		pageHelper = new PopupHelper(this, this);
-		pageManager = new i<>();
+		pageManager = new TaskHelper<>();
 		ActivityStack.getInstance().pushActivity(this);
 		MobclickAgent.setDebugMode(true);
 		MobclickAgent.openActivityDurationTrack(false);
@@ -99,7 +99,7 @@ public abstract class BaseMvpActivity<P extends BaseContract.ContractPresenter>
 		initLoadingDialog();
 		rootView = createView(null, null, savedInstanceState);
 		setContentView(rootView);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 		presenter = (P) getPresenter();
 		attachPresenter();
 
@@ -110,7 +110,7 @@ public abstract class BaseMvpActivity<P extends BaseContract.ContractPresenter>
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = getLayoutInflater().inflate(getLayoutId(), container);
-		unbinder = ButterKnife.a(this, view);
+		unbinder = ButterKnife.bind(this, view);
 		return view;
 	}
 
@@ -126,9 +126,9 @@ public abstract class BaseMvpActivity<P extends BaseContract.ContractPresenter>
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unbinder.a();
+		unbinder.unbind();
 		if (presenter != null) presenter.detachView();
-		org.greenrobot.eventbus.c_2.a().c(this);
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 		ActivityStack.getInstance().finishActivity(this);
 		loadingHelper = null;
 		pageHelper = null;
@@ -193,9 +193,9 @@ public abstract class BaseMvpActivity<P extends BaseContract.ContractPresenter>
 
 	public void openImagePickerWithMode(int maxCount, boolean canCamera) {
 		if (maxCount == 1) {
-			ImagePicker.getInstance().setShowCamera(canCamera).singleMode().start(this, 9);
+			ImagePicker.create().showCamera(canCamera).single().start(this, 9);
 		} else {
-			ImagePicker.getInstance().setShowCamera(canCamera).setMaxCount(maxCount).start(this, 9);
+			ImagePicker.create().showCamera(canCamera).count(maxCount).start(this, 9);
 		}
 	}
 
@@ -239,15 +239,10 @@ public abstract class BaseMvpActivity<P extends BaseContract.ContractPresenter>
 
 	}
 
-	@org.greenrobot.eventbus.m(a = ThreadMode.MAIN)
+	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(String event) {
 
 
-	}
-
-	@Override
-	public <T> com.trello.rxlifecycle2.c_2<T> bindToLifecycle() {
-		return n();
 	}
 
 	public void shareWebPage(String title, String content, UMImage image, String url) {
@@ -346,177 +341,177 @@ public abstract class BaseMvpActivity<P extends BaseContract.ContractPresenter>
 
 	// 申请读写权限
 	public void requestWritePermission() {
-		com.yanzhenjie.permission.a_2.a(this)
-				.a(100)
-				.a(com.yanzhenjie.permission.e.i)
-				.a(new k() {
+		com.yanzhenjie.permission.AndPermission.with(this)
+				.requestCode(100)
+				.permission(com.yanzhenjie.permission.Permission.STORAGE)
+				.rationale(new RationaleListener() {
 					@Override
-					public void a(int requestCode, com.yanzhenjie.permission.i rationale) {
-						com.yanzhenjie.permission.a_2.a(BaseMvpActivity.this, rationale).a();
+					public void showRequestPermissionRationale(int requestCode, com.yanzhenjie.permission.Rationale rationale) {
+						com.yanzhenjie.permission.AndPermission.rationaleDialog(BaseMvpActivity.this, rationale).show();
 					}
 				})
-				.a(permissionListener)
-				.c();
+				.callback(permissionListener)
+				.start();
 	}
 
 	//申请分享权限
 	public void requestSharePermission() {
-		com.yanzhenjie.permission.a_2.a(this)
-				.a(102)
-				.a(com.yanzhenjie.permission.e.i)
-				.a(new k() {
+		com.yanzhenjie.permission.AndPermission.with(this)
+				.requestCode(102)
+				.permission(com.yanzhenjie.permission.Permission.STORAGE)
+				.rationale(new RationaleListener() {
 					@Override
-					public void a(int requestCode, com.yanzhenjie.permission.i rationale) {
-						com.yanzhenjie.permission.a_2.a(BaseMvpActivity.this, rationale).a();
+					public void showRequestPermissionRationale(int requestCode, com.yanzhenjie.permission.Rationale rationale) {
+						com.yanzhenjie.permission.AndPermission.rationaleDialog(BaseMvpActivity.this, rationale).show();
 					}
 				})
-				.a(permissionListener)
-				.c();
+				.callback(permissionListener)
+				.start();
 	}
 
 	// 申请定位权限
 	public synchronized void requestLocationPermission() {
-		com.yanzhenjie.permission.a_2.a(this)
-				.a(105)
-				.a(com.yanzhenjie.permission.e.d)
-				.a(new k() {
+		com.yanzhenjie.permission.AndPermission.with(this)
+				.requestCode(105)
+				.permission(com.yanzhenjie.permission.Permission.LOCATION)
+				.rationale(new RationaleListener() {
 					@Override
-					public void a(int requestCode, com.yanzhenjie.permission.i rationale) {
-						com.yanzhenjie.permission.a_2.a(BaseMvpActivity.this, rationale).a();
+					public void showRequestPermissionRationale(int requestCode, com.yanzhenjie.permission.Rationale rationale) {
+						com.yanzhenjie.permission.AndPermission.rationaleDialog(BaseMvpActivity.this, rationale).show();
 					}
 				})
-				.a(permissionListener)
-				.c();
+				.callback(permissionListener)
+				.start();
 	}
 
 	// 申请读写权限
 	public void requestStoragePermission() {
-		com.yanzhenjie.permission.a_2.a(this)
-				.a(101)
-				.a(com.yanzhenjie.permission.e.i)
-				.a(new k() {
+		com.yanzhenjie.permission.AndPermission.with(this)
+				.requestCode(101)
+				.permission(com.yanzhenjie.permission.Permission.STORAGE)
+				.rationale(new RationaleListener() {
 					@Override
-					public void a(int requestCode, com.yanzhenjie.permission.i rationale) {
-						com.yanzhenjie.permission.a_2.a(BaseMvpActivity.this, rationale).a();
+					public void showRequestPermissionRationale(int requestCode, com.yanzhenjie.permission.Rationale rationale) {
+						com.yanzhenjie.permission.AndPermission.rationaleDialog(BaseMvpActivity.this, rationale).show();
 					}
 				})
-				.a(permissionListener)
-				.c();
+				.callback(permissionListener)
+				.start();
 	}
 
 	// 申请录音权限
 	public void requestRecordPermission() {
-		com.yanzhenjie.permission.a_2.a(this)
-				.a(104)
-				.a(com.yanzhenjie.permission.e.e)
-				.a(new k() {
+		com.yanzhenjie.permission.AndPermission.with(this)
+				.requestCode(104)
+				.permission(com.yanzhenjie.permission.Permission.MICROPHONE)
+				.rationale(new RationaleListener() {
 					@Override
-					public void a(int requestCode, com.yanzhenjie.permission.i rationale) {
-						com.yanzhenjie.permission.a_2.a(BaseMvpActivity.this, rationale).a();
+					public void showRequestPermissionRationale(int requestCode, com.yanzhenjie.permission.Rationale rationale) {
+						com.yanzhenjie.permission.AndPermission.rationaleDialog(BaseMvpActivity.this, rationale).show();
 					}
 				})
-				.a(permissionListener).
-				c();
+				.callback(permissionListener).
+				start();
 	}
 
-	private f permissionListener = new f() {
+	private PermissionListener permissionListener = new PermissionListener() {
 		@Override
-		public void a(int requestCode, List<String> grantedPermissions) {
+		public void onSucceed(int requestCode, List<String> grantedPermissions) {
 			switch (requestCode) {
 				case 100:
-					if (com.yanzhenjie.permission.a_2.a(appContext, grantedPermissions)) {
+					if (com.yanzhenjie.permission.AndPermission.hasPermission(appContext, grantedPermissions)) {
 						dispatch(new Object[]{"write"});
 					} else {
-						com.yanzhenjie.permission.a_2.a(BaseMvpActivity.this, 100).a("权限申请失败")
-								.b("您拒绝了读写手机存储的权限，请在设置中授权！")
-								.c("好，去设置").a();
+						com.yanzhenjie.permission.AndPermission.defaultSettingDialog(BaseMvpActivity.this, 100).setTitle("权限申请失败")
+								.setMessage("您拒绝了读写手机存储的权限，请在设置中授权！")
+								.setPositiveButton("好，去设置").show();
 					}
 					break;
 				case 101:
-					if (com.yanzhenjie.permission.a_2.a(appContext, grantedPermissions)) {
+					if (com.yanzhenjie.permission.AndPermission.hasPermission(appContext, grantedPermissions)) {
 						dispatch(new Object[]{"storage"});
 					} else {
-						com.yanzhenjie.permission.a_2.a(BaseMvpActivity.this, 101).a("权限申请失败")
-								.b("浏览图片需要您提供读写手机存储的权限，当前您已经拒绝了该权限，请在设置中授权！")
-								.c("好，去设置").a();
+						com.yanzhenjie.permission.AndPermission.defaultSettingDialog(BaseMvpActivity.this, 101).setTitle("权限申请失败")
+								.setMessage("浏览图片需要您提供读写手机存储的权限，当前您已经拒绝了该权限，请在设置中授权！")
+								.setPositiveButton("好，去设置").show();
 					}
 					break;
 				case 102:
-					if (com.yanzhenjie.permission.a_2.a(appContext, grantedPermissions)) {
+					if (com.yanzhenjie.permission.AndPermission.hasPermission(appContext, grantedPermissions)) {
 						dispatch(new Object[]{"share"});
 					} else {
-						com.yanzhenjie.permission.a_2.a(BaseMvpActivity.this, 102).a("权限申请失败")
-								.b("分享需要您提供读取手机存储的权限，当前您已经拒绝了该权限，请在设置中授权！")
-								.c("好，去设置").a();
+						com.yanzhenjie.permission.AndPermission.defaultSettingDialog(BaseMvpActivity.this, 102).setTitle("权限申请失败")
+								.setMessage("分享需要您提供读取手机存储的权限，当前您已经拒绝了该权限，请在设置中授权！")
+								.setPositiveButton("好，去设置").show();
 					}
 					break;
 				case 104:
-					if (com.yanzhenjie.permission.a_2.a(appContext, grantedPermissions)) {
+					if (com.yanzhenjie.permission.AndPermission.hasPermission(appContext, grantedPermissions)) {
 						dispatch(new Object[]{"record"});
 					} else {
-						com.yanzhenjie.permission.a_2.a(BaseMvpActivity.this, 104).a("权限申请失败")
-								.b("您拒绝了录音权限，已经没法愉快的玩耍了，请在设置中授权！")
-								.c("好，去设置").a();
+						com.yanzhenjie.permission.AndPermission.defaultSettingDialog(BaseMvpActivity.this, 104).setTitle("权限申请失败")
+								.setMessage("您拒绝了录音权限，已经没法愉快的玩耍了，请在设置中授权！")
+								.setPositiveButton("好，去设置").show();
 					}
 					break;
 				case 105:
-					if (com.yanzhenjie.permission.a_2.a(appContext, grantedPermissions)) {
+					if (com.yanzhenjie.permission.AndPermission.hasPermission(appContext, grantedPermissions)) {
 						dispatch(new Object[]{"location"});
 					} else {
-						com.yanzhenjie.permission.a_2.a(BaseMvpActivity.this, 105).a("权限申请失败")
-								.b("您拒绝了定位权限，已经没法愉快的玩耍了，请在设置中授权！")
-								.c("好，去设置").a();
+						com.yanzhenjie.permission.AndPermission.defaultSettingDialog(BaseMvpActivity.this, 105).setTitle("权限申请失败")
+								.setMessage("您拒绝了定位权限，已经没法愉快的玩耍了，请在设置中授权！")
+								.setPositiveButton("好，去设置").show();
 					}
 					break;
 			}
 		}
 
 		@Override
-		public void b(int requestCode, List<String> deniedPermissions) {
+		public void onFailed(int requestCode, List<String> deniedPermissions) {
 			switch (requestCode) {
 				case 100:
-					if (com.yanzhenjie.permission.a_2.a(appContext, deniedPermissions)) {
+					if (com.yanzhenjie.permission.AndPermission.hasPermission(appContext, deniedPermissions)) {
 						dispatch(new Object[]{"write"});
 					} else {
-						com.yanzhenjie.permission.a_2.a(BaseMvpActivity.this, 100).a("权限申请失败")
-								.b("您拒绝了读写手机存储的权限，请在设置中授权！")
-								.c("好，去设置").a();
+						com.yanzhenjie.permission.AndPermission.defaultSettingDialog(BaseMvpActivity.this, 100).setTitle("权限申请失败")
+								.setMessage("您拒绝了读写手机存储的权限，请在设置中授权！")
+								.setPositiveButton("好，去设置").show();
 					}
 					break;
 				case 101:
-					if (com.yanzhenjie.permission.a_2.a(appContext, deniedPermissions)) {
+					if (com.yanzhenjie.permission.AndPermission.hasPermission(appContext, deniedPermissions)) {
 						dispatch(new Object[]{"storage"});
 					} else {
-						com.yanzhenjie.permission.a_2.a(BaseMvpActivity.this, 101).a("权限申请失败")
-								.b("浏览图片需要您提供读写手机存储的权限，当前您已经拒绝了该权限，请在设置中授权！")
-								.c("好，去设置").a();
+						com.yanzhenjie.permission.AndPermission.defaultSettingDialog(BaseMvpActivity.this, 101).setTitle("权限申请失败")
+								.setMessage("浏览图片需要您提供读写手机存储的权限，当前您已经拒绝了该权限，请在设置中授权！")
+								.setPositiveButton("好，去设置").show();
 					}
 					break;
 				case 102:
-					if (com.yanzhenjie.permission.a_2.a(appContext, deniedPermissions)) {
+					if (com.yanzhenjie.permission.AndPermission.hasPermission(appContext, deniedPermissions)) {
 						dispatch(new Object[]{"share"});
 					} else {
-						com.yanzhenjie.permission.a_2.a(BaseMvpActivity.this, 102).a("权限申请失败")
-								.b("分享需要您提供读取手机存储的权限，当前您已经拒绝了该权限，请在设置中授权！")
-								.c("好，去设置").a();
+						com.yanzhenjie.permission.AndPermission.defaultSettingDialog(BaseMvpActivity.this, 102).setTitle("权限申请失败")
+								.setMessage("分享需要您提供读取手机存储的权限，当前您已经拒绝了该权限，请在设置中授权！")
+								.setPositiveButton("好，去设置").show();
 					}
 					break;
 				case 104:
-					if (com.yanzhenjie.permission.a_2.a(appContext, deniedPermissions)) {
+					if (com.yanzhenjie.permission.AndPermission.hasPermission(appContext, deniedPermissions)) {
 						dispatch(new Object[]{"record"});
 					} else {
-						com.yanzhenjie.permission.a_2.a(BaseMvpActivity.this, 104).a("权限申请失败")
-								.b("您拒绝了录音权限，已经没法愉快的玩耍了，请在设置中授权！")
-								.c("好，去设置").a();
+						com.yanzhenjie.permission.AndPermission.defaultSettingDialog(BaseMvpActivity.this, 104).setTitle("权限申请失败")
+								.setMessage("您拒绝了录音权限，已经没法愉快的玩耍了，请在设置中授权！")
+								.setPositiveButton("好，去设置").show();
 					}
 					break;
 				case 105:
-					if (com.yanzhenjie.permission.a_2.a(appContext, deniedPermissions)) {
+					if (com.yanzhenjie.permission.AndPermission.hasPermission(appContext, deniedPermissions)) {
 						dispatch(new Object[]{"location"});
 					} else {
-						com.yanzhenjie.permission.a_2.a(BaseMvpActivity.this, 105).a("权限申请失败")
-								.b("您拒绝了定位权限，已经没法愉快的玩耍了，请在设置中授权！")
-								.c("好，去设置").a();
+						com.yanzhenjie.permission.AndPermission.defaultSettingDialog(BaseMvpActivity.this, 105).setTitle("权限申请失败")
+								.setMessage("您拒绝了定位权限，已经没法愉快的玩耍了，请在设置中授权！")
+								.setPositiveButton("好，去设置").show();
 					}
 					break;
 			}

@@ -17,9 +17,9 @@ import com.solnetra.gooddoctor.contract.PageView;
 import com.solnetra.gooddoctor.util.DialogHelper;
 import com.solnetra.gooddoctor.util.PopupHelper;
 import com.umeng.analytics.MobclickAgent;
-import com.yanzhenjie.permission.f;
-import com.yanzhenjie.permission.i;
-import com.yanzhenjie.permission.k;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
 
 import java.util.List;
 
@@ -51,10 +51,10 @@ public abstract class BaseMvpFragment<P extends BaseContract.ContractPresenter> 
      * tags "write", "storage", "share", "record" and "location". A new code must be added to both
      * switches and to onActivityResult.
      */
-    private f permissionCallback = new f() {
+    private PermissionListener permissionCallback = new PermissionListener() {
 
         @Override
-        public void a(int requestCode, List<String> grantPermissions) {
+        public void onSucceed(int requestCode, List<String> grantPermissions) {
             // Only the five listed codes are handled. Any other code, such as 103, falls through
             // with no dispatch and no dialog.
             switch (requestCode) {
@@ -66,7 +66,7 @@ public abstract class BaseMvpFragment<P extends BaseContract.ContractPresenter> 
                     // On a passing check the caller learns the result only through the dispatched
                     // tag. Otherwise the dialog is built with the same request code, which
                     // onActivityResult maps back to the matching request method.
-                    if (com.yanzhenjie.permission.a_2.a(appContext, grantPermissions)) {
+                    if (com.yanzhenjie.permission.AndPermission.hasPermission(appContext, grantPermissions)) {
                         // 这里对权限进行判断
                         if (requestCode == 100) {
                             dispatch(new Object[]{"write"});
@@ -81,30 +81,30 @@ public abstract class BaseMvpFragment<P extends BaseContract.ContractPresenter> 
                         }
                     } else {
                         if (requestCode == 100) {
-                            com.yanzhenjie.permission.a_2.a(activity2, 100)
-                                    .a("权限申请失败")
-                                    .b("您拒绝了读写手机存储的权限，请在设置中授权！")
-                                    .c("好，去设置").a();
+                            com.yanzhenjie.permission.AndPermission.defaultSettingDialog(activity2, 100)
+                                    .setTitle("权限申请失败")
+                                    .setMessage("您拒绝了读写手机存储的权限，请在设置中授权！")
+                                    .setPositiveButton("好，去设置").show();
                         } else if (requestCode == 101) {
-                            com.yanzhenjie.permission.a_2.a(activity2, 101)
-                                    .a("权限申请失败")
-                                    .b("浏览图片需要您提供读写手机存储的权限，当前您已经拒绝了该权限，请在设置中授权！")
-                                    .c("好，去设置").a();
+                            com.yanzhenjie.permission.AndPermission.defaultSettingDialog(activity2, 101)
+                                    .setTitle("权限申请失败")
+                                    .setMessage("浏览图片需要您提供读写手机存储的权限，当前您已经拒绝了该权限，请在设置中授权！")
+                                    .setPositiveButton("好，去设置").show();
                         } else if (requestCode == 102) {
-                            com.yanzhenjie.permission.a_2.a(activity2, 102)
-                                    .a("权限申请失败")
-                                    .b("分享需要您提供读取手机存储的权限，当前您已经拒绝了该权限，请在设置中授权！")
-                                    .c("好，去设置").a();
+                            com.yanzhenjie.permission.AndPermission.defaultSettingDialog(activity2, 102)
+                                    .setTitle("权限申请失败")
+                                    .setMessage("分享需要您提供读取手机存储的权限，当前您已经拒绝了该权限，请在设置中授权！")
+                                    .setPositiveButton("好，去设置").show();
                         } else if (requestCode == 104) {
-                            com.yanzhenjie.permission.a_2.a(activity2, 104)
-                                    .a("权限申请失败")
-                                    .b("您拒绝了录音权限，已经没法愉快的玩耍了，请在设置中授权！")
-                                    .c("好，去设置").a();
+                            com.yanzhenjie.permission.AndPermission.defaultSettingDialog(activity2, 104)
+                                    .setTitle("权限申请失败")
+                                    .setMessage("您拒绝了录音权限，已经没法愉快的玩耍了，请在设置中授权！")
+                                    .setPositiveButton("好，去设置").show();
                         } else if (requestCode == 105) {
-                            com.yanzhenjie.permission.a_2.a(activity2, 105)
-                                    .a("权限申请失败")
-                                    .b("您拒绝了定位权限，已经没法愉快的玩耍了，请在设置中授权！")
-                                    .c("好，去设置").a();
+                            com.yanzhenjie.permission.AndPermission.defaultSettingDialog(activity2, 105)
+                                    .setTitle("权限申请失败")
+                                    .setMessage("您拒绝了定位权限，已经没法愉快的玩耍了，请在设置中授权！")
+                                    .setPositiveButton("好，去设置").show();
                         }
                     }
                     break;
@@ -114,14 +114,14 @@ public abstract class BaseMvpFragment<P extends BaseContract.ContractPresenter> 
         // This mirrors the method above line for line, so tags, codes and dialog texts must be
         // kept in step in both places.
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             switch (requestCode) {
                 case 100:
                 case 101:
                 case 102:
                 case 104:
                 case 105:
-                    if (com.yanzhenjie.permission.a_2.a(appContext, deniedPermissions)) {
+                    if (com.yanzhenjie.permission.AndPermission.hasPermission(appContext, deniedPermissions)) {
                         if (requestCode == 100) {
                             dispatch(new Object[]{"write"});
                         } else if (requestCode == 101) {
@@ -135,30 +135,30 @@ public abstract class BaseMvpFragment<P extends BaseContract.ContractPresenter> 
                         }
                     } else {
                         if (requestCode == 100) {
-                            com.yanzhenjie.permission.a_2.a(activity2, 100)
-                                    .a("权限申请失败")
-                                    .b("您拒绝了读写手机存储的权限，请在设置中授权！")
-                                    .c("好，去设置").a();
+                            com.yanzhenjie.permission.AndPermission.defaultSettingDialog(activity2, 100)
+                                    .setTitle("权限申请失败")
+                                    .setMessage("您拒绝了读写手机存储的权限，请在设置中授权！")
+                                    .setPositiveButton("好，去设置").show();
                         } else if (requestCode == 101) {
-                            com.yanzhenjie.permission.a_2.a(activity2, 101)
-                                    .a("权限申请失败")
-                                    .b("浏览图片需要您提供读写手机存储的权限，当前您已经拒绝了该权限，请在设置中授权！")
-                                    .c("好，去设置").a();
+                            com.yanzhenjie.permission.AndPermission.defaultSettingDialog(activity2, 101)
+                                    .setTitle("权限申请失败")
+                                    .setMessage("浏览图片需要您提供读写手机存储的权限，当前您已经拒绝了该权限，请在设置中授权！")
+                                    .setPositiveButton("好，去设置").show();
                         } else if (requestCode == 102) {
-                            com.yanzhenjie.permission.a_2.a(activity2, 102)
-                                    .a("权限申请失败")
-                                    .b("分享需要您提供读取手机存储的权限，当前您已经拒绝了该权限，请在设置中授权！")
-                                    .c("好，去设置").a();
+                            com.yanzhenjie.permission.AndPermission.defaultSettingDialog(activity2, 102)
+                                    .setTitle("权限申请失败")
+                                    .setMessage("分享需要您提供读取手机存储的权限，当前您已经拒绝了该权限，请在设置中授权！")
+                                    .setPositiveButton("好，去设置").show();
                         } else if (requestCode == 104) {
-                            com.yanzhenjie.permission.a_2.a(activity2, 104)
-                                    .a("权限申请失败")
-                                    .b("您拒绝了录音权限，已经没法愉快的玩耍了，请在设置中授权！")
-                                    .c("好，去设置").a();
+                            com.yanzhenjie.permission.AndPermission.defaultSettingDialog(activity2, 104)
+                                    .setTitle("权限申请失败")
+                                    .setMessage("您拒绝了录音权限，已经没法愉快的玩耍了，请在设置中授权！")
+                                    .setPositiveButton("好，去设置").show();
                         } else if (requestCode == 105) {
-                            com.yanzhenjie.permission.a_2.a(activity2, 105)
-                                    .a("权限申请失败")
-                                    .b("您拒绝了定位权限，已经没法愉快的玩耍了，请在设置中授权！")
-                                    .c("好，去设置").a();
+                            com.yanzhenjie.permission.AndPermission.defaultSettingDialog(activity2, 105)
+                                    .setTitle("权限申请失败")
+                                    .setMessage("您拒绝了定位权限，已经没法愉快的玩耍了，请在设置中授权！")
+                                    .setPositiveButton("好，去设置").show();
                         }
                     }
                     break;
@@ -186,14 +186,14 @@ public abstract class BaseMvpFragment<P extends BaseContract.ContractPresenter> 
             rootView = createView(inflater, container, savedInstanceState);
         }
         // These are re-read on every view creation. The casts require the application to be
-        // AppContext and the value of x() to be a BaseMvpActivity, or a ClassCastException is
+        // AppContext and the value of getActivity() to be a BaseMvpActivity, or a ClassCastException is
         // thrown.
         context = rootView.getContext();
-        appContext = (AppContext) x().getApplication();
-        activity2 = (BaseMvpActivity) x();
+        appContext = (AppContext) getActivity().getApplication();
+        activity2 = (BaseMvpActivity) getActivity();
         //开启EventBus
-        if (!org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         //初始化dialog和popup管理类
         helper = new DialogHelper(activity2, this);
@@ -253,7 +253,7 @@ public abstract class BaseMvpFragment<P extends BaseContract.ContractPresenter> 
      */
     private void attachPresenter() {
         if (presenter != null) {
-            presenter.attach(this);
+            presenter.attachView(this);
         }
     }
 
@@ -286,11 +286,6 @@ public abstract class BaseMvpFragment<P extends BaseContract.ContractPresenter> 
         activity2.showMessage(message);
     }
 
-    @Override
-    public <T> com.trello.rxlifecycle2.c_2<T> bindToLifecycle() {
-        return n();
-    }
-
 
     @Override
     public void onDestroyView() {
@@ -299,10 +294,10 @@ public abstract class BaseMvpFragment<P extends BaseContract.ContractPresenter> 
         super.onDestroyView();
         unbinder.unbind();
         if (presenter != null) {
-            presenter.detach();
+            presenter.detachView();
         }
         //离开Fragment时取消EventBus订阅
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         helper = null;
         viewManager = null;
     }
@@ -359,85 +354,85 @@ public abstract class BaseMvpFragment<P extends BaseContract.ContractPresenter> 
     public void requestWritePermission() {
         // Codes 100, 101 and 102 all ask for the same permission constant. Only the request code
         // tells the callback which tag to dispatch.
-        com.yanzhenjie.permission.a_2.a(this)
-                .a(100)
-                .a(com.yanzhenjie.permission.e.i)
-                .a(new k() {
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .requestCode(100)
+                .permission(com.yanzhenjie.permission.Permission.STORAGE)
+                .rationale(new RationaleListener() {
                     @Override
-                    public void a(int requestCode, i rationale) {
-                        com.yanzhenjie.permission.a_2.a(activity2, rationale).a();
+                    public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                        com.yanzhenjie.permission.AndPermission.rationaleDialog(activity2, rationale).show();
                     }
                 })
-                .a(permissionCallback)
-                .c();
+                .callback(permissionCallback)
+                .start();
     }
 
     /**
      * 申请分享权限
      */
     public void requestSharePermission() {
-        com.yanzhenjie.permission.a_2.a(this)
-                .a(102)
-                .a(com.yanzhenjie.permission.e.i)
-                .a(new k() {
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .requestCode(102)
+                .permission(com.yanzhenjie.permission.Permission.STORAGE)
+                .rationale(new RationaleListener() {
                     @Override
-                    public void a(int requestCode, i rationale) {
-                        com.yanzhenjie.permission.a_2.a(activity2, rationale).a();
+                    public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                        com.yanzhenjie.permission.AndPermission.rationaleDialog(activity2, rationale).show();
                     }
                 })
-                .a(permissionCallback)
-                .c();
+                .callback(permissionCallback)
+                .start();
     }
 
     /**
      * 申请定位权限
      */
     public synchronized void requestLocationPermission() {
-        com.yanzhenjie.permission.a_2.a(this)
-                .a(105)
-                .a(com.yanzhenjie.permission.e.d)
-                .a(new k() {
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .requestCode(105)
+                .permission(com.yanzhenjie.permission.Permission.LOCATION)
+                .rationale(new RationaleListener() {
                     @Override
-                    public void a(int requestCode, i rationale) {
-                        com.yanzhenjie.permission.a_2.a(activity2, rationale).a();
+                    public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                        com.yanzhenjie.permission.AndPermission.rationaleDialog(activity2, rationale).show();
                     }
                 })
-                .a(permissionCallback)
-                .c();
+                .callback(permissionCallback)
+                .start();
     }
 
     /**
      * 申请读写手机存储权限
      */
     public void requestStoragePermission() {
-        com.yanzhenjie.permission.a_2.a(this)
-                .a(101)
-                .a(com.yanzhenjie.permission.e.i)
-                .a(new k() {
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .requestCode(101)
+                .permission(com.yanzhenjie.permission.Permission.STORAGE)
+                .rationale(new RationaleListener() {
                     @Override
-                    public void a(int requestCode, i rationale) {
-                        com.yanzhenjie.permission.a_2.a(activity2, rationale).a();
+                    public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                        com.yanzhenjie.permission.AndPermission.rationaleDialog(activity2, rationale).show();
                     }
                 })
-                .a(permissionCallback)
-                .c();
+                .callback(permissionCallback)
+                .start();
     }
 
     /**
      * 申请录音权限
      */
     public void requestRecordPermission() {
-        com.yanzhenjie.permission.a_2.a(this)
-                .a(104)
-                .a(com.yanzhenjie.permission.e.e)
-                .a(new k() {
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .requestCode(104)
+                .permission(com.yanzhenjie.permission.Permission.MICROPHONE)
+                .rationale(new RationaleListener() {
                     @Override
-                    public void a(int requestCode, i rationale) {
-                        com.yanzhenjie.permission.a_2.a(activity2, rationale).a();
+                    public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                        com.yanzhenjie.permission.AndPermission.rationaleDialog(activity2, rationale).show();
                     }
                 })
-                .a(permissionCallback)
-                .c();
+                .callback(permissionCallback)
+                .start();
     }
 
 }

@@ -1,33 +1,33 @@
 package com.solnetra.gooddoctor.ui.base;
 
-import android.support.annotation.au;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.solnetra.gooddoctor.R;
 
 public class BaseNormalActivity_ViewBinding implements Unbinder {
     private BaseNormalActivity target;
 
-    @au
+    @UiThread
     public BaseNormalActivity_ViewBinding(BaseNormalActivity target) {
         // Binding against the decor view finds the toolbar anywhere in the activity's window.
         this(target, target.getWindow().getDecorView());
     }
 
-    @au
+    @UiThread
     public BaseNormalActivity_ViewBinding(BaseNormalActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = e.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         BaseNormalActivity target = this.target;
         // unbind works once only; a second call throws.

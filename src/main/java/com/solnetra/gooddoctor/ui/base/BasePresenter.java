@@ -3,8 +3,8 @@ package com.solnetra.gooddoctor.ui.base;
 import com.solnetra.gooddoctor.app.AppContext;
 import com.solnetra.gooddoctor.base.PagedRequest;
 import com.solnetra.gooddoctor.model.Page;
-import com.shizhefei.b.g;
-import com.shizhefei.c.i;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.task.TaskHelper;
 
 import java.util.ConcurrentModificationException;
 
@@ -16,27 +16,27 @@ public class BasePresenter<T extends BaseContract.ContractView> implements BaseC
 
     public AppContext appContext;
     protected T view;
-    public i<Object> requestQueue;
+    public TaskHelper<Object> requestQueue;
     public PagedRequest pageListener;
-    public g<String> dataLoader;
+    public MVCHelper<String> dataLoader;
 
     @Override
     public void attachView(T mView) {
         this.view = mView;
         // A new queue is made on every attach, so every attach needs a matching detach to stop its
         // requests.
-        requestQueue = new i<>();
+        requestQueue = new TaskHelper<>();
     }
 
     @Override
     public void detachView() {
         if (dataLoader != null) {
-            dataLoader.c();
+            dataLoader.destory();
         }
         // detachView must follow attachView once; a second call finds requestQueue null. A
         // ConcurrentModificationException is only logged, so the queue and view are still cleared.
         try {
-            requestQueue.c();
+            requestQueue.destroy();
         } catch (ConcurrentModificationException e) {
             e.printStackTrace();
         }
@@ -57,7 +57,7 @@ public class BasePresenter<T extends BaseContract.ContractView> implements BaseC
     @Override
     public void resumeLoading() {
         if (dataLoader != null) {
-            dataLoader.a();
+            dataLoader.refresh();
         }
     }
 }

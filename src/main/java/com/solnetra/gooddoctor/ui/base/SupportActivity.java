@@ -3,37 +3,37 @@ package com.solnetra.gooddoctor.ui.base;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.annotation.p;
+import android.support.annotation.DrawableRes;
 import android.view.MotionEvent;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
-import me.yokeyword.fragmentation.d;
-import me.yokeyword.fragmentation.e;
-import me.yokeyword.fragmentation.f;
-import me.yokeyword.fragmentation.h;
+import me.yokeyword.fragmentation.ISupportActivity;
+import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.SupportActivityDelegate;
+import me.yokeyword.fragmentation.SupportHelper;
 
 /**
  * Fragmentation基对象
  *
  */
-public class SupportActivity extends RxAppCompatActivity implements d {
+public class SupportActivity extends RxAppCompatActivity implements ISupportActivity {
 
     /**
      * The delegate is created with this activity during construction, before onCreate, so every
      * lifecycle callback below can forward to it.
      */
-    final f delegate = new f(this);
+    final SupportActivityDelegate delegate = new SupportActivityDelegate(this);
 
     @Override
-    public f w() {
+    public SupportActivityDelegate getSupportDelegate() {
         return delegate;
     }
 
     @Override
-    public me.yokeyword.fragmentation.b_2 x() {
-        return delegate.a();
+    public me.yokeyword.fragmentation.ExtraTransaction extraTransaction() {
+        return delegate.extraTransaction();
 
     }
 
@@ -42,19 +42,19 @@ public class SupportActivity extends RxAppCompatActivity implements d {
         super.onCreate(savedInstanceState);
         // This forwards only after super.onCreate, so the activity is already created when the
         // delegate receives the saved state.
-        delegate.a(savedInstanceState);
+        delegate.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        delegate.b(savedInstanceState);
+        delegate.onPostCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
         // The delegate runs before super.onDestroy, while the activity is not yet torn down.
-        delegate.i();
+        delegate.onDestroy();
         super.onDestroy();
     }
 
@@ -62,47 +62,47 @@ public class SupportActivity extends RxAppCompatActivity implements d {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // When the delegate returns true, the event is consumed and never reaches the normal view
         // dispatch.
-        return delegate.a(ev) || super.dispatchTouchEvent(ev);
+        return delegate.dispatchTouchEvent(ev) || super.dispatchTouchEvent(ev);
     }
 
     @Override
     public final void onBackPressed() {
         // This method is final, so subclasses cannot change back handling here. Every back press
         // goes through the delegate instead of the default finish.
-        delegate.g();
+        delegate.onBackPressed();
     }
 
     @Override
-    public void y() {
-        delegate.h();
+    public void onBackPressedSupport() {
+        delegate.onBackPressedSupport();
     }
 
     @Override
-    public FragmentAnimator z() {
-        return delegate.c();
+    public FragmentAnimator getFragmentAnimator() {
+        return delegate.getFragmentAnimator();
     }
 
     @Override
-    public void a(FragmentAnimator fragmentAnimator) {
-        delegate.a(fragmentAnimator);
+    public void setFragmentAnimator(FragmentAnimator fragmentAnimator) {
+        delegate.setFragmentAnimator(fragmentAnimator);
 
     }
 
     @Override
-    public FragmentAnimator A() {
-        return delegate.d();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return delegate.onCreateFragmentAnimator();
     }
 
     @Override
-    public void a(Runnable action) {
+    public void post(Runnable action) {
 
     }
 
     /**
      * 加载根Fragment
      */
-    public void loadRootFragment(int containerId, @NonNull e toFragment) {
-        delegate.a(containerId, toFragment);
+    public void loadRootFragment(int containerId, @NonNull ISupportFragment toFragment) {
+        delegate.loadRootFragment(containerId, toFragment);
     }
 
     /**
@@ -110,8 +110,8 @@ public class SupportActivity extends RxAppCompatActivity implements d {
      *
      * @param addToBack 是否应该被加入回退栈
      */
-    public void loadRootFragmentAnimated(int containerId, e toFragment, boolean addToBack, boolean animated) {
-        delegate.a(containerId, toFragment, addToBack, animated);
+    public void loadRootFragmentAnimated(int containerId, ISupportFragment toFragment, boolean addToBack, boolean animated) {
+        delegate.loadRootFragment(containerId, toFragment, addToBack, animated);
     }
 
     /**
@@ -121,8 +121,8 @@ public class SupportActivity extends RxAppCompatActivity implements d {
      * @param showPosition 初始化时显示的Fragment
      * @param toFragments  要加载的Fragment集合
      */
-    public void loadMultipleRootFragments(int containerId, int showPosition, e... toFragments) {
-        delegate.a(containerId, showPosition, toFragments);
+    public void loadMultipleRootFragments(int containerId, int showPosition, ISupportFragment... toFragments) {
+        delegate.loadMultipleRootFragment(containerId, showPosition, toFragments);
     }
 
     /**
@@ -132,10 +132,10 @@ public class SupportActivity extends RxAppCompatActivity implements d {
      * @param hideFragment
      */
 
-    public void showHideFragment(e showFragment, e hideFragment) {
+    public void showHideFragment(ISupportFragment showFragment, ISupportFragment hideFragment) {
         // The two-argument overload calls a different delegate method than the single-argument one
         // below, so they are not interchangeable.
-        delegate.a(showFragment, hideFragment);
+        delegate.showHideFragment(showFragment, hideFragment);
     }
 
     /**
@@ -143,8 +143,8 @@ public class SupportActivity extends RxAppCompatActivity implements d {
      *
      * @param showFragment
      */
-    public void showHideFragment(e showFragment) {
-        delegate.c(showFragment);
+    public void showHideFragment(ISupportFragment showFragment) {
+        delegate.showHideFragment(showFragment);
     }
 
     /**
@@ -152,8 +152,8 @@ public class SupportActivity extends RxAppCompatActivity implements d {
      *
      * @param toFragment
      */
-    public void start(e toFragment) {
-        delegate.a(toFragment);
+    public void start(ISupportFragment toFragment) {
+        delegate.start(toFragment);
     }
 
     /**
@@ -162,8 +162,8 @@ public class SupportActivity extends RxAppCompatActivity implements d {
      * @param toFragment 启动的Fragment
      * @param isAddToBack 是否加回退栈
      */
-    public void replaceFragment(e toFragment, boolean isAddToBack) {
-        delegate.a(toFragment, isAddToBack);
+    public void replaceFragment(ISupportFragment toFragment, boolean isAddToBack) {
+        delegate.replaceFragment(toFragment, isAddToBack);
     }
 
     /**
@@ -171,8 +171,8 @@ public class SupportActivity extends RxAppCompatActivity implements d {
      *
      * @param toFragment 启动的Fragment
      */
-    public void replace(e toFragment) {
-        delegate.b(toFragment);
+    public void replace(ISupportFragment toFragment) {
+        delegate.startWithPop(toFragment);
     }
 
     /**
@@ -181,15 +181,15 @@ public class SupportActivity extends RxAppCompatActivity implements d {
      * @param toFragment  获取数据的Fragment
      * @param requestCode 请求码
      */
-    public void startForResult(e toFragment, int requestCode) {
-        delegate.a(toFragment, requestCode);
+    public void startForResult(ISupportFragment toFragment, int requestCode) {
+        delegate.startForResult(toFragment, requestCode);
     }
 
     /**
      * 以指定模式启动目标Fragment
      */
-    public void startWithMode(e toFragment, int mode) {
-        delegate.b(toFragment, mode);
+    public void startWithMode(ISupportFragment toFragment, int mode) {
+        delegate.start(toFragment, mode);
     }
 
     /**
@@ -199,7 +199,7 @@ public class SupportActivity extends RxAppCompatActivity implements d {
      * @param includeTargetFragment    可选参数,控制是否需要弹起指定Fragment
      */
     public void popTo(Class<?> targetFragmentClass, boolean includeTargetFragment) {
-        delegate.a(targetFragmentClass, includeTargetFragment);
+        delegate.popTo(targetFragmentClass, includeTargetFragment);
     }
 
     /**
@@ -210,12 +210,12 @@ public class SupportActivity extends RxAppCompatActivity implements d {
      * @param afterPopTransactionRunnable 可选任务在popTo完毕后执行
      */
     public void popToWithAction(Class<?> targetFragmentClass, boolean includeTargetFragment, Runnable afterPopTransactionRunnable) {
-        delegate.a(targetFragmentClass, includeTargetFragment, afterPopTransactionRunnable);
+        delegate.popTo(targetFragmentClass, includeTargetFragment, afterPopTransactionRunnable);
     }
 
     public void popToWithCallback(Class<?> targetFragmentClass, boolean includeTargetFragment, Runnable afterPopTransactionRunnable, int popAnim) {
         // This is the same pop as popToWithAction, with popAnim passed through as well.
-        delegate.a(targetFragmentClass, includeTargetFragment, afterPopTransactionRunnable, popAnim);
+        delegate.popTo(targetFragmentClass, includeTargetFragment, afterPopTransactionRunnable, popAnim);
     }
 
     /**
@@ -223,30 +223,30 @@ public class SupportActivity extends RxAppCompatActivity implements d {
      *
      * @param targetFragment
      */
-    public void popToFragmentClass(e targetFragment, Class<?> targetFragmentClass, boolean includeTargetFragment) {
-        delegate.a(targetFragment, targetFragmentClass, includeTargetFragment);
+    public void popToFragmentClass(ISupportFragment targetFragment, Class<?> targetFragmentClass, boolean includeTargetFragment) {
+        delegate.startWithPopTo(targetFragment, targetFragmentClass, includeTargetFragment);
     }
 
     /**
      * 弹起当前Fragment
      */
     public void pop() {
-        delegate.j();
+        delegate.pop();
     }
 
     /**
      * 设置Fragment的背景资源
      */
-    public void setFragmentBackground(@p int backgroundRes) {
-        delegate.a(backgroundRes);
+    public void setFragmentBackground(@DrawableRes int backgroundRes) {
+        delegate.setDefaultFragmentBackground(backgroundRes);
     }
 
 
     /**
      * 获得当前Activity栈顶fragment
      */
-    public e getTopFragment() {
-        return h.a(j());
+    public ISupportFragment getTopFragment() {
+        return SupportHelper.getTopFragment(getSupportFragmentManager());
     }
 
     /**
@@ -255,8 +255,8 @@ public class SupportActivity extends RxAppCompatActivity implements d {
      * @param fragmentClass
      * @param <T>
      */
-    public <T extends e> T findFragment(Class<T> fragmentClass) {
-        return h.a(j(), fragmentClass);
+    public <T extends ISupportFragment> T findFragment(Class<T> fragmentClass) {
+        return SupportHelper.findFragment(getSupportFragmentManager(), fragmentClass);
     }
 
 }

@@ -2,7 +2,7 @@ package com.solnetra.gooddoctor.ui.base;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.animation.Animation;
@@ -10,19 +10,19 @@ import android.view.animation.Animation;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
-import me.yokeyword.fragmentation.e;
-import me.yokeyword.fragmentation.g;
-import me.yokeyword.fragmentation.h;
+import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.SupportFragmentDelegate;
+import me.yokeyword.fragmentation.SupportHelper;
 
 /**
  * RxFragment that hands its lifecycle and navigation to the Fragmentation delegate.
  */
-public class SupportFragment extends RxFragment implements e {
+public class SupportFragment extends RxFragment implements ISupportFragment {
     /**
      * Every override below forwards to this one delegate, built with this fragment, so the
      * delegate sees the same lifecycle and navigation calls as the fragment.
      */
-    final g supportDelegate = new g(this);
+    final SupportFragmentDelegate supportDelegate = new SupportFragmentDelegate(this);
     /**
      * Set only in a(Activity) and read back from the delegate; it stays null until the fragment
      * has been attached.
@@ -30,31 +30,31 @@ public class SupportFragment extends RxFragment implements e {
     protected FragmentActivity activity;
 
     @Override
-    public g aL() {
+    public SupportFragmentDelegate getSupportDelegate() {
         return supportDelegate;
     }
 
     @Override
-    public Animation a(int transit, boolean enter, int nextAnim) {
-        return supportDelegate.a(transit, enter, nextAnim);
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
+        return supportDelegate.onCreateAnimation(transit, enter, nextAnim);
     }
 
 
     @Override
-    public me.yokeyword.fragmentation.b_2 aM() {
-        return supportDelegate.a();
+    public me.yokeyword.fragmentation.ExtraTransaction extraTransaction() {
+        return supportDelegate.extraTransaction();
     }
 
     /**
      * The runnable is ignored here and in b(Runnable); it is never run.
      */
     @Override
-    public void a(Runnable runnable) {
+    public void enqueueAction(Runnable runnable) {
 
     }
 
     @Override
-    public void b(Runnable runnable) {
+    public void post(Runnable runnable) {
 
     }
 
@@ -63,41 +63,41 @@ public class SupportFragment extends RxFragment implements e {
      * handed the activity.
      */
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        supportDelegate.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        supportDelegate.onAttach(activity);
 
-        this.activity = supportDelegate.q();
+        this.activity = supportDelegate.getActivity();
     }
 
     @Override
-    public void b(@ag Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        supportDelegate.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        supportDelegate.onCreate(savedInstanceState);
     }
 
     @Override
-    public void d(@ag Bundle outState) {
-        super.d(outState);
-        supportDelegate.c(outState);
+    public void onSaveInstanceState(@Nullable Bundle outState) {
+        super.onSaveInstanceState(outState);
+        supportDelegate.onSaveInstanceState(outState);
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
-        supportDelegate.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        supportDelegate.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void V() {
-        super.V();
-        supportDelegate.b();
+    public void onResume() {
+        super.onResume();
+        supportDelegate.onResume();
     }
 
     @Override
-    public void W() {
-        super.W();
-        supportDelegate.c();
+    public void onPause() {
+        super.onPause();
+        supportDelegate.onPause();
     }
 
     /**
@@ -105,31 +105,31 @@ public class SupportFragment extends RxFragment implements e {
      * order when adding steps.
      */
     @Override
-    public void l() {
-        supportDelegate.d();
+    public void onDestroyView() {
+        supportDelegate.onDestroyView();
 
-        super.l();
+        super.onDestroyView();
     }
 
     /**
      * As in l(), the delegate is called before super.
      */
     @Override
-    public void X() {
-        supportDelegate.e();
-        super.X();
+    public void onDestroy() {
+        supportDelegate.onDestroy();
+        super.onDestroy();
     }
 
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
-        supportDelegate.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        supportDelegate.onHiddenChanged(hidden);
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
-        supportDelegate.b(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        supportDelegate.setUserVisibleHint(isVisibleToUser);
     }
 
 
@@ -137,187 +137,187 @@ public class SupportFragment extends RxFragment implements e {
      * No call to super here or in a(Bundle); only the delegate handles these callbacks.
      */
     @Override
-    public void o(Bundle savedInstanceState) {
-        supportDelegate.d(savedInstanceState);
+    public void onEnterAnimationEnd(Bundle savedInstanceState) {
+        supportDelegate.onEnterAnimationEnd(savedInstanceState);
     }
 
     @Override
-    public void a(@ag Bundle savedInstanceState) {
-        supportDelegate.e(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        supportDelegate.onLazyInitView(savedInstanceState);
     }
 
     @Override
-    public void aF() {
-        supportDelegate.f();
+    public void onSupportVisible() {
+        supportDelegate.onSupportVisible();
     }
 
 
     @Override
-    public FragmentAnimator aP() {
-        return supportDelegate.i();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return supportDelegate.onCreateFragmentAnimator();
     }
 
     @Override
-    public void aN() {
-        supportDelegate.g();
+    public void onSupportInvisible() {
+        supportDelegate.onSupportInvisible();
     }
 
     /**
      * Final, so subclasses cannot change this answer; it always comes from the delegate.
      */
     @Override
-    public final boolean aO() {
-        return supportDelegate.h();
+    public final boolean isSupportVisible() {
+        return supportDelegate.isSupportVisible();
     }
 
     @Override
-    public FragmentAnimator aQ() {
-        return supportDelegate.j();
+    public FragmentAnimator getFragmentAnimator() {
+        return supportDelegate.getFragmentAnimator();
     }
 
     @Override
-    public void a(FragmentAnimator fragmentAnimator) {
-        supportDelegate.a(fragmentAnimator);
+    public void setFragmentAnimator(FragmentAnimator fragmentAnimator) {
+        supportDelegate.setFragmentAnimator(fragmentAnimator);
     }
 
     @Override
-    public boolean aR() {
-        return supportDelegate.k();
+    public boolean onBackPressedSupport() {
+        return supportDelegate.onBackPressedSupport();
     }
 
     @Override
-    public void a(int resultCode, Bundle bundle) {
-        supportDelegate.a(resultCode, bundle);
+    public void setFragmentResult(int resultCode, Bundle bundle) {
+        supportDelegate.setFragmentResult(resultCode, bundle);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Bundle data) {
-        supportDelegate.a(requestCode, resultCode, data);
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+        supportDelegate.onFragmentResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void p(Bundle args) {
-        supportDelegate.f(args);
+    public void onNewBundle(Bundle args) {
+        supportDelegate.onNewBundle(args);
     }
 
     @Override
-    public void q(Bundle savedInstanceState) {
-        supportDelegate.g(savedInstanceState);
+    public void putNewBundle(Bundle savedInstanceState) {
+        supportDelegate.putNewBundle(savedInstanceState);
     }
 
     protected void lazyInitView() {
-        supportDelegate.l();
+        supportDelegate.hideSoftInput();
     }
 
     protected void bindSupportView(View view) {
-        supportDelegate.a(view);
+        supportDelegate.showSoftInput(view);
     }
 
     /**
      * The navigation helpers below pass their arguments unchanged to the delegate; every target is
      * another e, the interface this class implements.
      */
-    public void loadRootFragment(int containerId, e toFragment) {
-        supportDelegate.a(containerId, toFragment);
+    public void loadRootFragment(int containerId, ISupportFragment toFragment) {
+        supportDelegate.loadRootFragment(containerId, toFragment);
     }
 
-    public void loadRootFragmentOptions(int containerId, e toFragment, boolean addToBackStack, boolean allowAnimation) {
-        supportDelegate.a(containerId, toFragment, addToBackStack, allowAnimation);
+    public void loadRootFragmentOptions(int containerId, ISupportFragment toFragment, boolean addToBackStack, boolean allowAnimation) {
+        supportDelegate.loadRootFragment(containerId, toFragment, addToBackStack, allowAnimation);
     }
 
-    public void loadMultiRootFragment(int containerId, int showPosition, e... toFragments) {
-        supportDelegate.a(containerId, showPosition, toFragments);
+    public void loadMultiRootFragment(int containerId, int showPosition, ISupportFragment... toFragments) {
+        supportDelegate.loadMultipleRootFragment(containerId, showPosition, toFragments);
     }
 
-    public void startFragment(e targetFragment) {
-        supportDelegate.a(targetFragment);
+    public void startFragment(ISupportFragment targetFragment) {
+        supportDelegate.start(targetFragment);
     }
 
-    public void startFragmentFrom(e targetFragment, e launchFragment) {
-        supportDelegate.a(targetFragment, launchFragment);
+    public void startFragmentFrom(ISupportFragment targetFragment, ISupportFragment launchFragment) {
+        supportDelegate.showHideFragment(targetFragment, launchFragment);
     }
 
-    public void startWithPop(e targetFragment) {
-        supportDelegate.b(targetFragment);
+    public void startWithPop(ISupportFragment targetFragment) {
+        supportDelegate.startWithPop(targetFragment);
     }
 
-    public void startForResult(e targetFragment, int requestCode) {
-        supportDelegate.a(targetFragment, requestCode);
+    public void startForResult(ISupportFragment targetFragment, int requestCode) {
+        supportDelegate.startForResult(targetFragment, requestCode);
     }
 
-    public void startWithPopForResult(e targetFragment, int requestCode) {
-        supportDelegate.b(targetFragment, requestCode);
+    public void startWithPopForResult(ISupportFragment targetFragment, int requestCode) {
+        supportDelegate.start(targetFragment, requestCode);
     }
 
-    public void replaceFragment(e targetFragment) {
-        supportDelegate.c(targetFragment);
+    public void replaceFragment(ISupportFragment targetFragment) {
+        supportDelegate.showHideFragment(targetFragment);
     }
 
-    public void popToChildFragment(e fromChildFragment, Class<?> targetFragmentClass, boolean includeTargetFragment) {
-        supportDelegate.a(fromChildFragment, targetFragmentClass, includeTargetFragment);
+    public void popToChildFragment(ISupportFragment fromChildFragment, Class<?> targetFragmentClass, boolean includeTargetFragment) {
+        supportDelegate.startWithPopTo(fromChildFragment, targetFragmentClass, includeTargetFragment);
     }
 
-    public void popToFragment(e fromChildFragment, boolean includeTargetFragment) {
-        supportDelegate.a(fromChildFragment, includeTargetFragment);
+    public void popToFragment(ISupportFragment fromChildFragment, boolean includeTargetFragment) {
+        supportDelegate.replaceFragment(fromChildFragment, includeTargetFragment);
     }
 
     public void popBack() {
-        supportDelegate.m();
+        supportDelegate.pop();
     }
 
     public void popToRootFragment() {
-        supportDelegate.n();
+        supportDelegate.popChild();
     }
 
     public void popTo(Class<?> targetFragmentClass, boolean includeTargetFragment) {
-        supportDelegate.a(targetFragmentClass, includeTargetFragment);
+        supportDelegate.popTo(targetFragmentClass, includeTargetFragment);
     }
 
     public void popToAfter(Class<?> targetFragmentClass, boolean includeTargetFragment, Runnable afterPopTransactionRunnable) {
-        supportDelegate.a(targetFragmentClass, includeTargetFragment, afterPopTransactionRunnable);
+        supportDelegate.popTo(targetFragmentClass, includeTargetFragment, afterPopTransactionRunnable);
     }
 
     /**
      * The delay is passed through as given; this class does not check or convert it.
      */
     public void popToAfterDelayed(Class<?> targetFragmentClass, boolean includeTargetFragment, Runnable afterPopTransactionRunnable, int delay) {
-        supportDelegate.a(targetFragmentClass, includeTargetFragment, afterPopTransactionRunnable, delay);
+        supportDelegate.popTo(targetFragmentClass, includeTargetFragment, afterPopTransactionRunnable, delay);
     }
 
     public void popTargetInclusive(Class<?> targetFragmentClass, boolean includeTargetFragment) {
-        supportDelegate.b(targetFragmentClass, includeTargetFragment);
+        supportDelegate.popToChild(targetFragmentClass, includeTargetFragment);
     }
 
     public void popTargetInclusiveAfter(Class<?> targetFragmentClass, boolean includeTargetFragment, Runnable afterPopTransactionRunnable) {
-        supportDelegate.b(targetFragmentClass, includeTargetFragment, afterPopTransactionRunnable);
+        supportDelegate.popToChild(targetFragmentClass, includeTargetFragment, afterPopTransactionRunnable);
     }
 
     public void popTargetInclusiveAfterDelayed(Class<?> targetFragmentClass, boolean includeTargetFragment, Runnable afterPopTransactionRunnable, int delay) {
-        supportDelegate.b(targetFragmentClass, includeTargetFragment, afterPopTransactionRunnable, delay);
+        supportDelegate.popToChild(targetFragmentClass, includeTargetFragment, afterPopTransactionRunnable, delay);
     }
 
     /**
      * This and findTopChildFragment search C(), getTopFragmentOfChild and findTopFragment search
      * E(), and getSelfTopFragment starts from this fragment.
      */
-    public e getTopChildFragment() {
-        return h.a(this.C());
+    public ISupportFragment getTopChildFragment() {
+        return SupportHelper.getTopFragment(this.getChildFragmentManager());
     }
 
-    public e getTopFragmentOfChild() {
-        return h.a(this.E());
+    public ISupportFragment getTopFragmentOfChild() {
+        return SupportHelper.getTopFragment(this.getFragmentManager());
     }
 
-    public e getSelfTopFragment() {
-        return h.a(this);
+    public ISupportFragment getSelfTopFragment() {
+        return SupportHelper.getPreFragment(this);
     }
 
-    public <T extends e> T findTopChildFragment(Class<T> fragmentClass) {
-        return h.a(this.C(), fragmentClass);
+    public <T extends ISupportFragment> T findTopChildFragment(Class<T> fragmentClass) {
+        return SupportHelper.findFragment(this.getChildFragmentManager(), fragmentClass);
     }
 
-    public <T extends e> T findTopFragment(Class<T> fragmentClass) {
-        return h.a(this.E(), fragmentClass);
+    public <T extends ISupportFragment> T findTopFragment(Class<T> fragmentClass) {
+        return SupportHelper.findFragment(this.getFragmentManager(), fragmentClass);
     }
 
 

@@ -3,9 +3,9 @@ package com.solnetra.gooddoctor.ui.sujie;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ import com.solnetra.gooddoctor.model.SujieDescribe;
 import com.solnetra.gooddoctor.model.SujieService;
 import com.solnetra.gooddoctor.model.SujieServiceInfo;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
-import com.shizhefei.view.indicator.c_2;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -44,21 +44,21 @@ import java.util.Map;
 
 public class SujieDescribeActivity extends BaseNormalActivity<DetailPresenterImpl> implements DetailContract.DetailView {
 
-    @BindView(a = R.id.title)
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView(a = R.id.indicator)
+    @BindView(R.id.indicator)
     ScrollIndicatorView mIndicator;
-    @BindView(a = R.id.rl_indicator)
+    @BindView(R.id.rl_indicator)
     RelativeLayout mRlIndicator;
-    @BindView(a = R.id.pager)
+    @BindView(R.id.pager)
     ViewPager mPager;
-    @BindView(a = R.id.btn)
+    @BindView(R.id.btn)
     TextView mBtn;
-    @BindView(a = R.id.ll_all)
+    @BindView(R.id.ll_all)
     LinearLayout mLlAll;
 
     private List<SupportFragment> fragments = new ArrayList<>();
-    private c_2 tabHelper;
+    private IndicatorViewPager tabHelper;
     private SujieService service;
     private List<SujieServiceInfo> serviceInfos;
     private String payAmount = "0";
@@ -98,17 +98,17 @@ public class SujieDescribeActivity extends BaseNormalActivity<DetailPresenterImp
     @Override
     public void bindView(View mRoot, Bundle savedInstanceState) {
         mIndicator = (ScrollIndicatorView) findViewById(R.id.indicator);
-        mIndicator.setOnTransitionListener(new com.shizhefei.view.indicator.b.a_2().a(
+        mIndicator.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(
                 getResources().getColor(R.color.theme_red), getResources().getColor(R.color.grey_99))
-                .b(appContext, R.dimen.x14, R.dimen.x14));
+                .setSizeId(appContext, R.dimen.x14, R.dimen.x14));
 
-        mIndicator.setScrollBar(new com.shizhefei.view.indicator.a.a_2(this, getResources().getColor(R.color.theme_red),
-                DensityHelper.dpToPx(appContext, 1.0F), com.shizhefei.view.indicator.a.d.a_2.BOTTOM));
+        mIndicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.ColorBar(this, getResources().getColor(R.color.theme_red),
+                DensityHelper.dpToPx(appContext, 1.0F), com.shizhefei.view.indicator.slidebar.ScrollBar.Gravity.BOTTOM));
         mIndicator.setSplitAuto(true);
         // Keeps up to two pages on each side of the current one alive while paging.
         mPager.setOffscreenPageLimit(2);
-        tabHelper = new c_2(mIndicator, mPager);
-        mPager.a(new ViewPager.e() {
+        tabHelper = new IndicatorViewPager(mIndicator, mPager);
+        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -140,7 +140,7 @@ public class SujieDescribeActivity extends BaseNormalActivity<DetailPresenterImp
         for (SujieServiceInfo info:serviceInfos){
             fragments.add(SujieDescribeFragment.newInstance(service.getId(), info.getInfo_type(),info.getName()));
         }
-        tabHelper.a(new SujieTabAdapter(j()));
+        tabHelper.setAdapter(new SujieTabAdapter(getSupportFragmentManager()));
         // With one page, or none, the tab strip is hidden.
         if (serviceInfos.size() <= 1) {
             mRlIndicator.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class SujieDescribeActivity extends BaseNormalActivity<DetailPresenterImp
         }
     }
 
-    @af
+    @NonNull
     @Override
     public BasePresenter getPresenter() {
         return new DetailPresenterImpl(appContext);
@@ -195,12 +195,12 @@ public class SujieDescribeActivity extends BaseNormalActivity<DetailPresenterImp
 
     }
 
-    @OnClick(a = R.id.btn)
+    @OnClick(R.id.btn)
     public void onViewClicked() {
         SujieServiceInfo info = serviceInfos.get(mPager.getCurrentItem());
         // Only pay type 1 can be chosen; other types show a toast.
         if (info.getPay_type() == 1) {
-            timesText.show("unit",  info.getPay_info(), service.getName(),0);
+            loadingHelper.showServiceOrderDialog("unit",  info.getPay_info(), service.getName(),0);
         } else {
             ToastUtils.showShortText(appContext, "暂不支持该服务，可能是当前版本过低");
         }
@@ -220,19 +220,19 @@ public class SujieDescribeActivity extends BaseNormalActivity<DetailPresenterImp
      * Tab count and pages come from fragments; tab titles come from serviceInfos at the same
      * position.
      */
-    private class SujieTabAdapter extends c_2.a_2 {
+    private class SujieTabAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
 
-        public SujieTabAdapter(k fragmentManager) {
+        public SujieTabAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             // A given convertView is reused. The root of tab_common must be a TextView for the
             // cast below.
             if (convertView == null) {
@@ -244,7 +244,7 @@ public class SujieDescribeActivity extends BaseNormalActivity<DetailPresenterImp
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getFragmentForPage(int position) {
             return (Fragment) fragments.get(position);
         }
 

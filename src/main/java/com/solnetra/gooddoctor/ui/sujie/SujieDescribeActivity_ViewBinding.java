@@ -1,14 +1,14 @@
 package com.solnetra.gooddoctor.ui.sujie;
 
-import android.support.annotation.au;
+import android.support.annotation.UiThread;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solnetra.gooddoctor.R;
 import com.solnetra.gooddoctor.ui.base.BaseNormalActivity_ViewBinding;
@@ -19,35 +19,35 @@ public class SujieDescribeActivity_ViewBinding extends BaseNormalActivity_ViewBi
 
     private View viewBtn;
 
-    @au
+    @UiThread
     public SujieDescribeActivity_ViewBinding(SujieDescribeActivity target) {
         // Uses the window's decor view as root, so ids are looked up across the whole activity
         // layout.
         this(target, target.getWindow().getDecorView());
     }
 
-    @au
+    @UiThread
     public SujieDescribeActivity_ViewBinding(final SujieDescribeActivity target, View source) {
         super(target, source);
 
         this.target = target;
 
-        target.mTitle = e.b(source, R.id.title, "field 'mTitle'", TextView.class);
-        target.mIndicator = e.b(source, R.id.indicator, "field 'mIndicator'", ScrollIndicatorView.class);
-        target.mRlIndicator = e.b(source, R.id.rl_indicator, "field 'mRlIndicator'", RelativeLayout.class);
-        target.mPager = e.b(source, R.id.pager, "field 'mPager'", ViewPager.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mIndicator'", ScrollIndicatorView.class);
+        target.mRlIndicator = Utils.findRequiredViewAsType(source, R.id.rl_indicator, "field 'mRlIndicator'", RelativeLayout.class);
+        target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
         // The button is looked up once as a plain View so the same view fills mBtn and gets the
         // click listener. viewBtn keeps it so the listener can be removed.
-        View view = e.a(source, R.id.btn, "field 'mBtn' and method 'onViewClicked'");
-        target.mBtn = e.c(view, R.id.btn, "field 'mBtn'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.btn, "field 'mBtn' and method 'onViewClicked'");
+        target.mBtn = Utils.castView(view, R.id.btn, "field 'mBtn'", TextView.class);
         viewBtn = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked();
             }
         });
-        target.mLlAll = e.b(source, R.id.ll_all, "field 'mLlAll'", LinearLayout.class);
+        target.mLlAll = Utils.findRequiredViewAsType(source, R.id.ll_all, "field 'mLlAll'", LinearLayout.class);
     }
 
     /**
@@ -55,7 +55,7 @@ public class SujieDescribeActivity_ViewBinding extends BaseNormalActivity_ViewBi
      * stops the button from calling back into the cleared activity.
      */
     @Override
-    public void a() {
+    public void unbind() {
         SujieDescribeActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
@@ -70,6 +70,6 @@ public class SujieDescribeActivity_ViewBinding extends BaseNormalActivity_ViewBi
         viewBtn.setOnClickListener(null);
         viewBtn = null;
 
-        super.a();
+        super.unbind();
     }
 }

@@ -3,7 +3,7 @@ package com.solnetra.gooddoctor.ui.sujie;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -30,27 +30,27 @@ import java.util.List;
 
 public class SujieDescribeFragment extends BaseMvpFragment<DetailPresenterImpl> implements DetailContract.DetailView {
 
-    @BindView(a = R.id.ll_detail)
+    @BindView(R.id.ll_detail)
     LinearLayout mLlDetail;
-    @BindView(a = R.id.iv_detail)
+    @BindView(R.id.iv_detail)
     SimpleDraweeView mIvDetail;
-    @BindView(a = R.id.ll_detail_all)
+    @BindView(R.id.ll_detail_all)
     LinearLayout mLlDetailAll;
-    @BindView(a = R.id.iv_top)
+    @BindView(R.id.iv_top)
     SimpleDraweeView mIvTop;
-    @BindView(a = R.id.tv_name)
+    @BindView(R.id.tv_name)
     TextView mTvName;
-    @BindView(a = R.id.tv_price)
+    @BindView(R.id.tv_price)
     TextView mTvPrice;
-    @BindView(a = R.id.tv_unit)
+    @BindView(R.id.tv_unit)
     TextView mTvUnit;
-    @BindView(a = R.id.tv_describe)
+    @BindView(R.id.tv_describe)
     TextView mTvDescribe;
-    @BindView(a = R.id.ll_kefu)
+    @BindView(R.id.ll_kefu)
     LinearLayout mLlKefu;
-    @BindView(a = R.id.scroll)
+    @BindView(R.id.scroll)
     ScrollView mScroll;
-    @BindView(a = R.id.lv_content)
+    @BindView(R.id.lv_content)
     MyMesureListView mLvContent;
 
     private BaseListAdapter contentAdapter;
@@ -69,7 +69,7 @@ public class SujieDescribeFragment extends BaseMvpFragment<DetailPresenterImpl> 
         args.putString("id", serviceId);
         args.putString("type", type);
         args.putString("name", name);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -92,19 +92,19 @@ public class SujieDescribeFragment extends BaseMvpFragment<DetailPresenterImpl> 
             }
 
             @Override
-            public void setKey(String key, boolean isSelected) {
+            public void notifyDataChanged(String key, boolean isSelected) {
 
             }
 
             @Override
-            public String currentKey() {
+            public String getData() {
                 return null;
             }
         };
         mLvContent.setAdapter(contentAdapter);
     }
 
-    @af
+    @NonNull
     @Override
     public BasePresenter getPresenter() {
         return new DetailPresenterImpl(appContext);
@@ -112,9 +112,9 @@ public class SujieDescribeFragment extends BaseMvpFragment<DetailPresenterImpl> 
 
     @Override
     public void onRelease() {
-        serviceName = r().getString("name");
-        serviceId = r().getString("id");
-        serviceType = r().getString("type");
+        serviceName = getArguments().getString("name");
+        serviceId = getArguments().getString("id");
+        serviceType = getArguments().getString("type");
         // Loading starts only after all three arguments have been read.
         presenter.loadSkillInfo(serviceId,serviceType);
     }
@@ -135,16 +135,16 @@ public class SujieDescribeFragment extends BaseMvpFragment<DetailPresenterImpl> 
     }
 
 
-    @OnClick(a = {R.id.ll_kefu, R.id.ll_detail})
+    @OnClick({R.id.ll_kefu, R.id.ll_detail})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_kefu:
                 // ACTION_DIAL opens the dialer with the number filled in and leaves placing the
                 // call to the user.
                 Intent intent = new Intent(Intent.ACTION_DIAL,
-                        Uri.parse("tel:" + B().getString(R.string.kefu_phone)));
+                        Uri.parse("tel:" + getResources().getString(R.string.kefu_phone)));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.ll_detail:
                 // Tapping ll_detail swaps the collapsed row for the full image. showDetail puts it
@@ -176,7 +176,7 @@ public class SujieDescribeFragment extends BaseMvpFragment<DetailPresenterImpl> 
             mLlDetailAll.setVisibility(View.VISIBLE);
             mLlDetail.setVisibility(View.VISIBLE);
             mIvDetail.setVisibility(View.GONE);
-            ImageUtils.loadImageWithWidth(mIvDetail,describe.getImg(),(int) B().getDimension(R.dimen.x375));
+            ImageUtils.loadImageWithWidth(mIvDetail,describe.getImg(),(int) getResources().getDimension(R.dimen.x375));
         }
         // clear and addAll keep the adapter's own list. Setting the adapter again makes the list
         // lay out the new rows.

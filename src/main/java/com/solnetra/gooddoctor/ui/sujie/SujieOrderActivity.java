@@ -71,12 +71,12 @@ public class SujieOrderActivity extends BaseNormalActivity<OrderPresenterImpl> i
             }
 
             @Override
-            public void onDataLoaded(Object o, boolean isRelease) {
+            public void notifyDataChanged(Object o, boolean isRelease) {
                 onDataLoaded((String) o, isRelease);
             }
 
             @Override
-            public Object getParams() {
+            public Object getData() {
                 return buildParams();
             }
             public void onDataLoaded(String result, boolean isRelease) {
@@ -89,7 +89,7 @@ public class SujieOrderActivity extends BaseNormalActivity<OrderPresenterImpl> i
                 SujieOrderAll sujieOrderAll = SujieOrderAll.getAll(result);
                 orders.addAll(sujieOrderAll.getList());
                 // The paging info goes to the presenter together with the rows.
-                presenter.setPageInfo(sujieOrderAll.getPage_info());
+                presenter.notifyPageChanged(sujieOrderAll.getPage_info());
                 adapter.notifyDataSetChanged();
             }
 
@@ -262,7 +262,7 @@ public class SujieOrderActivity extends BaseNormalActivity<OrderPresenterImpl> i
         // shows the new status.
         switch (msg) {
             case "pay_success":
-                presenter.reload();
+                presenter.resumeLoading();
                 break;
         }
     }

@@ -1,13 +1,13 @@
 package com.solnetra.gooddoctor.ui.sujie;
 
-import android.support.annotation.au;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solnetra.gooddoctor.R;
 import com.solnetra.gooddoctor.ui.base.BaseNormalActivity_ViewBinding;
@@ -29,58 +29,58 @@ public class SujiePayActivity_ViewBinding extends BaseNormalActivity_ViewBinding
 
   private View viewBtn;
 
-  @au
+  @UiThread
   public SujiePayActivity_ViewBinding(SujiePayActivity target) {
     // Lookups run against the window's decor view, so this constructor only finds views once the
     // layout is on the window.
     this(target, target.getWindow().getDecorView());
   }
 
-  @au
+  @UiThread
   public SujiePayActivity_ViewBinding(final SujiePayActivity target, View source) {
     super(target, source);
 
     this.target = target;
 
     View view;
-    target.mTvTime = e.b(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-    target.mTvMoney = e.b(source, R.id.tv_money, "field 'mTvMoney'", TextView.class);
-    target.mTvName = e.b(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-    target.mTvAlipayContent = e.b(source, R.id.tv_alipay_content, "field 'mTvAlipayContent'", TextView.class);
-    target.mIvAlipayGou = e.b(source, R.id.iv_alipay_gou, "field 'mIvAlipayGou'", ImageView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+    target.mTvMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'mTvMoney'", TextView.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+    target.mTvAlipayContent = Utils.findRequiredViewAsType(source, R.id.tv_alipay_content, "field 'mTvAlipayContent'", TextView.class);
+    target.mIvAlipayGou = Utils.findRequiredViewAsType(source, R.id.iv_alipay_gou, "field 'mIvAlipayGou'", ImageView.class);
     // Each clickable view found here is used three ways: it fills the field, it is remembered for
     // unbind, and it gets a click forwarder.
-    view = e.a(source, R.id.ll_alipay, "field 'mLlAlipay' and method 'onViewClicked'");
-    target.mLlAlipay = e.c(view, R.id.ll_alipay, "field 'mLlAlipay'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_alipay, "field 'mLlAlipay' and method 'onViewClicked'");
+    target.mLlAlipay = Utils.castView(view, R.id.ll_alipay, "field 'mLlAlipay'", LinearLayout.class);
     viewLlAlipay = view;
     // All three forwarders call the same onViewClicked, which must tell them apart by view id.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.mTvWeixinContent = e.b(source, R.id.tv_weixin_content, "field 'mTvWeixinContent'", TextView.class);
-    target.mIvWeixinGou = e.b(source, R.id.iv_weixin_gou, "field 'mIvWeixinGou'", ImageView.class);
-    view = e.a(source, R.id.ll_weixin, "field 'mLlWeixin' and method 'onViewClicked'");
-    target.mLlWeixin = e.c(view, R.id.ll_weixin, "field 'mLlWeixin'", LinearLayout.class);
+    target.mTvWeixinContent = Utils.findRequiredViewAsType(source, R.id.tv_weixin_content, "field 'mTvWeixinContent'", TextView.class);
+    target.mIvWeixinGou = Utils.findRequiredViewAsType(source, R.id.iv_weixin_gou, "field 'mIvWeixinGou'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ll_weixin, "field 'mLlWeixin' and method 'onViewClicked'");
+    target.mLlWeixin = Utils.castView(view, R.id.ll_weixin, "field 'mLlWeixin'", LinearLayout.class);
     viewLlWeixin = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = e.a(source, R.id.btn, "field 'mBtn' and method 'onViewClicked'");
-    target.mBtn = e.c(view, R.id.btn, "field 'mBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn, "field 'mBtn' and method 'onViewClicked'");
+    target.mBtn = Utils.castView(view, R.id.btn, "field 'mBtn'", TextView.class);
     viewBtn = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.mLlAll = e.b(source, R.id.ll_all, "field 'mLlAll'", LinearLayout.class);
+    target.mLlAll = Utils.findRequiredViewAsType(source, R.id.ll_all, "field 'mLlAll'", LinearLayout.class);
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -55,7 +55,7 @@ public class SujiePaySuccessActivity extends BaseNormalActivity {
   }
 
   @Override
-  @af
+  @NonNull
   public BasePresenter getPresenter() {
     return null;
   }

@@ -1,12 +1,12 @@
 package com.solnetra.gooddoctor.ui.sujie;
 
-import android.support.annotation.au;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solnetra.gooddoctor.R;
 import com.solnetra.gooddoctor.ui.base.BaseNormalActivity_ViewBinding;
@@ -19,27 +19,27 @@ public class SujiePaySuccessActivity_ViewBinding extends BaseNormalActivity_View
 
   private View viewLlKefu;
 
-  @au
+  @UiThread
   public SujiePaySuccessActivity_ViewBinding(SujiePaySuccessActivity target) {
     // Lookups use the window's decor view, so the layout must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @au
+  @UiThread
   public SujiePaySuccessActivity_ViewBinding(final SujiePaySuccessActivity target, View source) {
     super(target, source);
 
     this.target = target;
 
     View view;
-    target.mTvPhone = e.b(source, R.id.tv_phone, "field 'mTvPhone'", TextView.class);
-    view = e.a(source, R.id.ll_kefu, "field 'mLlKefu' and method 'onViewClicked'");
-    target.mLlKefu = e.c(view, R.id.ll_kefu, "field 'mLlKefu'", LinearLayout.class);
+    target.mTvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'mTvPhone'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_kefu, "field 'mLlKefu' and method 'onViewClicked'");
+    target.mLlKefu = Utils.castView(view, R.id.ll_kefu, "field 'mLlKefu'", LinearLayout.class);
     viewLlKefu = view;
     // This anonymous forwarder holds the activity, so unbind has to remove it.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -9,10 +9,10 @@ import com.solnetra.gooddoctor.model.SujieOrderId;
 import com.solnetra.gooddoctor.ui.base.BasePresenter;
 import com.solnetra.gooddoctor.ui.sujie.contract.DetailContract;
 import com.solnetra.gooddoctor.util.ToastUtils;
-import com.shizhefei.b.b_2;
-import com.shizhefei.b.h;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
+import com.shizhefei.mvc.IDataAdapter;
+import com.shizhefei.mvc.MVCNormalHelper;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,15 +22,15 @@ public class DetailPresenterImpl extends BasePresenter<DetailContract.DetailView
   /**
    * Keeps the last response body. isEmpty stays true until a first result sets content.
    */
-  private b_2<String> detailLoader = new b_2<String>() {
+  private IDataAdapter<String> detailLoader = new IDataAdapter<String>() {
     String content;
     @Override
-    public void a(String data, boolean refreshSuccess) {
+    public void notifyDataChanged(String data, boolean refreshSuccess) {
       update(data, refreshSuccess);
     }
 
     @Override
-    public String b() {
+    public String getData() {
       return getContent();
     }
 
@@ -62,12 +62,12 @@ public class DetailPresenterImpl extends BasePresenter<DetailContract.DetailView
     params.put("type", type);
     // Each call builds a new request and a new loader, replacing the ones in the base fields.
     pageListener = new PagedRequest(new RequestData("Ddsj/getSkillInfo", params, 0), appContext);
-    dataLoader = new h<>(view.getContainer());
+    dataLoader = new MVCNormalHelper<>(view.getContainer());
     // The request and detailLoader are attached to the new loader before its final no-argument
     // call.
-    dataLoader.a(pageListener);
-    dataLoader.a(detailLoader);
-    dataLoader.a();
+    dataLoader.setDataSource(pageListener);
+    dataLoader.setAdapter(detailLoader);
+    dataLoader.refresh();
   }
 
 
@@ -75,20 +75,20 @@ public class DetailPresenterImpl extends BasePresenter<DetailContract.DetailView
    * Handles the createOrder reply. Type 132, set in createOrder's RequestData, is what routes a
    * success to showOrderNo.
    */
-  private e<String> createOrderCallback = new e<String>() {
+  private ICallback<String> createOrderCallback = new ICallback<String>() {
 
     @Override
-    public void a(Object task) {
+    public void onPreExecute(Object task) {
       ApiRequest apiRequest = (ApiRequest) task;
     }
 
     @Override
-    public void a(Object task, int i, long current, long total, Object exinfo) {
+    public void onProgress(Object task, int i, long current, long total, Object exinfo) {
 
     }
 
     @Override
-    public void a(Object task, a_2 state, Exception e, String result) {
+    public void onPostExecute(Object task, Code state, Exception e, String result) {
       // The view may be detached before the reply arrives. In that case the reply is dropped.
       if (view == null) {
         return;
@@ -121,7 +121,7 @@ public class DetailPresenterImpl extends BasePresenter<DetailContract.DetailView
   @Override
   public void createOrder(Map<String, String> params) {
     RequestData requestData = new RequestData("Ddsj/addOrder", params, 132, 0);
-    requestQueue.a(new ApiRequest(requestData, appContext), createOrderCallback);
+    requestQueue.execute(new ApiRequest(requestData, appContext), createOrderCallback);
     view.showMessage("");
   }
 

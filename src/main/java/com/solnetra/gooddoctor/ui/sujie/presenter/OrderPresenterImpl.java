@@ -8,9 +8,9 @@ import com.solnetra.gooddoctor.base.RequestData;
 import com.solnetra.gooddoctor.ui.base.BasePresenter;
 import com.solnetra.gooddoctor.ui.sujie.contract.OrderContract;
 import com.solnetra.gooddoctor.util.ToastUtils;
-import com.shizhefei.b.i;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
+import com.shizhefei.mvc.MVCUltraHelper;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,10 +34,10 @@ public class OrderPresenterImpl extends BasePresenter<OrderContract.OrderView> i
     params.put("page_no", "1");
     // Each call replaces the previous request and loader in the base fields.
     pageListener = new PagedRequest(new RequestData("Ddsj/orderList", params, 0), appContext);
-    dataLoader = new i<>(view.getContainer());
-    dataLoader.a(pageListener);
-    dataLoader.a(orderAdapter);
-    dataLoader.a();
+    dataLoader = new MVCUltraHelper<>(view.getContainer());
+    dataLoader.setDataSource(pageListener);
+    dataLoader.setAdapter(orderAdapter);
+    dataLoader.refresh();
   }
 
 
@@ -45,20 +45,20 @@ public class OrderPresenterImpl extends BasePresenter<OrderContract.OrderView> i
    * Shared by cancel, delete and refund. Types 134, 135 and 138 from their RequestData all lead to
    * a list refresh on success.
    */
-  private e<String> orderActionCallback = new e<String>() {
+  private ICallback<String> orderActionCallback = new ICallback<String>() {
 
     @Override
-    public void a(Object task) {
+    public void onPreExecute(Object task) {
       ApiRequest apiRequest = (ApiRequest) task;
     }
 
     @Override
-    public void a(Object task, int i, long current, long total, Object exinfo) {
+    public void onProgress(Object task, int i, long current, long total, Object exinfo) {
 
     }
 
     @Override
-    public void a(Object task, a_2 state, Exception e, String result) {
+    public void onPostExecute(Object task, Code state, Exception e, String result) {
       // Replies that arrive after the view is detached are dropped.
       if (view == null) {
         return;
@@ -76,7 +76,7 @@ public class OrderPresenterImpl extends BasePresenter<OrderContract.OrderView> i
             case 138:
               // Calls the presenter's refresh, not a member of the callback, so the list is
               // reloaded after the action.
-              OrderPresenterImpl.this.refresh();
+              OrderPresenterImpl.this.resumeLoading();
               break;
           }
           break;
@@ -99,7 +99,7 @@ public class OrderPresenterImpl extends BasePresenter<OrderContract.OrderView> i
     // Type 134 must stay among the refresh cases in orderActionCallback, or a successful cancel
     // will not reload the list.
     RequestData requestData = new RequestData("Ddsj/cancelOrder", params, 134, 1);
-    requestQueue.a(new ApiRequest(requestData, appContext), orderActionCallback);
+    requestQueue.execute(new ApiRequest(requestData, appContext), orderActionCallback);
     view.showMessage("");
   }
 
@@ -110,7 +110,7 @@ public class OrderPresenterImpl extends BasePresenter<OrderContract.OrderView> i
     params.put("orderId", id);
     // Type 135 must stay among the refresh cases in orderActionCallback.
     RequestData requestData = new RequestData("Ddsj/delOrder", params, 135, 1);
-    requestQueue.a(new ApiRequest(requestData, appContext), orderActionCallback);
+    requestQueue.execute(new ApiRequest(requestData, appContext), orderActionCallback);
     view.showMessage("");
   }
 
@@ -121,7 +121,7 @@ public class OrderPresenterImpl extends BasePresenter<OrderContract.OrderView> i
     params.put("orderId", id);
     // Type 138 must stay among the refresh cases in orderActionCallback.
     RequestData requestData = new RequestData("Ddsj/refundOrder", params, 138, 1);
-    requestQueue.a(new ApiRequest(requestData, appContext), orderActionCallback);
+    requestQueue.execute(new ApiRequest(requestData, appContext), orderActionCallback);
     view.showMessage("");
   }
 }

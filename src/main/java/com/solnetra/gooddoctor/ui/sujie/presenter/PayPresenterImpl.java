@@ -7,8 +7,8 @@ import com.solnetra.gooddoctor.model.WechatPay;
 import com.solnetra.gooddoctor.ui.base.BasePresenter;
 import com.solnetra.gooddoctor.ui.sujie.contract.PayContract;
 import com.solnetra.gooddoctor.util.ToastUtils;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
 
 import java.util.Map;
 
@@ -30,20 +30,20 @@ public class PayPresenterImpl extends BasePresenter<PayContract.PayView> impleme
    * Type 136 yields a WeChat prepay id and type 137 yields an Alipay string. Both replies are
    * parsed with WechatPay.getDetail.
    */
-  private e<String> payCallback = new e<String>() {
+  private ICallback<String> payCallback = new ICallback<String>() {
 
     @Override
-    public void a(Object task) {
+    public void onPreExecute(Object task) {
       ApiRequest apiRequest = (ApiRequest) task;
     }
 
     @Override
-    public void a(Object task, int i, long current, long total, Object exinfo) {
+    public void onProgress(Object task, int i, long current, long total, Object exinfo) {
 
     }
 
     @Override
-    public void a(Object task, a_2 state, Exception e, String result) {
+    public void onPostExecute(Object task, Code state, Exception e, String result) {
       // Replies that arrive after the view is detached are dropped.
       if (view == null) {
         return;
@@ -80,7 +80,7 @@ public class PayPresenterImpl extends BasePresenter<PayContract.PayView> impleme
   public void requestWxPrepay(Map<String, String> params) {
     // The caller's params are sent unchanged. Type 136 routes the reply to showWxPrepayId.
     RequestData requestData = new RequestData("Ddsj/wxGetPrePay", params, 136, 0);
-    requestQueue.a(new ApiRequest(requestData, appContext), payCallback);
+    requestQueue.execute(new ApiRequest(requestData, appContext), payCallback);
     view.showMessage("");
   }
 
@@ -88,7 +88,7 @@ public class PayPresenterImpl extends BasePresenter<PayContract.PayView> impleme
   public void requestAliPrepay(Map<String, String> params){
     // The caller's params are sent unchanged. Type 137 routes the reply to showAliPayInfo.
     RequestData requestData = new RequestData("Ddsj/aliGetPrePay", params, 137, 0);
-    requestQueue.a(new ApiRequest(requestData, appContext), payCallback);
+    requestQueue.execute(new ApiRequest(requestData, appContext), payCallback);
     view.showMessage("");
   }
 }

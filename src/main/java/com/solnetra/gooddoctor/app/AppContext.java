@@ -1,0 +1,234 @@
+package com.solnetra.gooddoctor.app;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.webkit.CookieManager;
+
+import com.amap.api.location.AMapLocation;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.solnetra.gooddoctor.model.User;
+import com.solnetra.gooddoctor.util.PreferenceUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
+/**
+ * 全局应用程序类：保存登录用户、当前定位/所选地区，并为网络请求提供请求头
+ */
+public class AppContext extends Application {
+
+    // 网络类型（getNetworkType 的返回值）
+    public static final int NETTYPE_NONE = 0;
+    public static final int NETTYPE_WIFI = 1;
+    public static final int NETTYPE_MOBILE = 2;
+
+    // 会话cookie在SharedPreferences中的键
+    private static final String KEY_COOKIE = "cookie";
+
+    // 当前地区，未知时为空串（调用方用 equals("") 判断）
+    public String province = "";
+    public String provinceName = "";
+    public String city = "";
+    public String cityName = "";
+    public String county = "";
+    public String countyName = "";
+    public String areaName = "";
+    public double latitude;
+    public double longitude;
+
+    // 渠道号，注册时作为trench上传
+    public String channel = "";
+
+    private User user;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Fresco.initialize(this);
+        // 保存服务器下发的会话cookie，之后由getHeaders()带在每个请求上
+        OkHttpUtils.initClient(new OkHttpClient.Builder().cookieJar(new CookieJar() {
+            @Override
+            public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                if (cookies.isEmpty()) {
+                    return;
+                }
+                StringBuilder sb = new StringBuilder();
+                for (Cookie cookie : cookies) {
+                    if (sb.length() > 0) {
+                        sb.append("; ");
+                    }
+                    sb.append(cookie.name()).append("=").append(cookie.value());
+                }
+                PreferenceUtils.put(AppContext.this, KEY_COOKIE, sb.toString());
+            }
+
+            @Override
+            public List<Cookie> loadForRequest(HttpUrl url) {
+                return new ArrayList<Cookie>();
+            }
+        }).build());
+        try {
+            ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData != null && info.metaData.getString("UMENG_CHANNEL") != null) {
+                channel = info.metaData.getString("UMENG_CHANNEL");
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 网络请求的请求头，带上登录后保存的会话cookie
+     */
+    public Map<String, String> getHeaders() {
+        Map<String, String> headers = new HashMap<String, String>();
+        String cookie = (String) PreferenceUtils.get(this, KEY_COOKIE, "");
+        if (!cookie.equals("")) {
+            headers.put("Cookie", cookie);
+        }
+        return headers;
+    }
+
+    /**
+     * WebView加载本应用服务器的页面前，把会话cookie同步给WebView
+     */
+    public void handleUrl(String url) {
+        String cookie = (String) PreferenceUtils.get(this, KEY_COOKIE, "");
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptCookie(true);
+        if (!cookie.equals("")) {
+            cookieManager.setCookie(url, cookie);
+        }
+    }
+
+    public void prepareUrl(String url) {
+        handleUrl(url);
+    }
+
+    public void setUser(User user) {
+        this.user = user;
+    }
+
+    public void saveUser(User user) {
+        setUser(user);
+        saveUser();
+    }
+
+    /**
+     * 把当前用户保存到SharedPreferences（键为 "user_" + 字段名）
+     */
+    public void saveUser() {
+        PreferenceUtils.put(this, "user_user_id", user.getUser_id());
+        PreferenceUtils.put(this, "user_user_name", user.getUser_name());
+        PreferenceUtils.put(this, "user_user_phone", user.getUser_phone());
+        PreferenceUtils.put(this, "user_user_type", user.getUser_type());
+        PreferenceUtils.put(this, "user_audit_flag", user.getAudit_flag());
+        PreferenceUtils.put(this, "user_service_good_vote", user.getService_good_vote());
+        PreferenceUtils.put(this, "user_service_times", user.getService_times());
+    }
+
+    /**
+     * 从SharedPreferences读取保存的用户
+     */
+    public User loadUser() {
+        User saved = new User();
+        saved.setUser_id((String) PreferenceUtils.get(this, "user_user_id", ""));
+        saved.setUser_name((String) PreferenceUtils.get(this, "user_user_name", ""));
+        saved.setUser_phone((String) PreferenceUtils.get(this, "user_user_phone", ""));
+        saved.setUser_type((String) PreferenceUtils.get(this, "user_user_type", ""));
+        saved.setAudit_flag((Integer) PreferenceUtils.get(this, "user_audit_flag", 0));
+        saved.setService_good_vote((Integer) PreferenceUtils.get(this, "user_service_good_vote", 0));
+        saved.setService_times((Integer) PreferenceUtils.get(this, "user_service_times", 0));
+        user = saved;
+        return saved;
+    }
+
+    /**
+     * 已通过认证的医护人员（医生"1"、护士"2"、康复师"5"；"0"、"3"为未认证的普通用户）
+     */
+    public boolean isDoctor() {
+        String type = (String) PreferenceUtils.get(this, "user_user_type", "");
+        return !type.equals("") && !type.equals("0") && !type.equals("3")
+                && (Integer) PreferenceUtils.get(this, "user_audit_flag", 0) == 1;
+    }
+
+    /**
+     * 医护人员不能下单预约服务，医护详情页因此不显示服务预约部分
+     */
+    public boolean isOrderingDisabled() {
+        return isDoctor();
+    }
+
+    /**
+     * 登录成功：标记已登录并读取刚保存的用户
+     */
+    public void onLoginSuccess() {
+        PreferenceUtils.put(this, "login", true);
+        loadUser();
+    }
+
+    /**
+     * 注册成功后即为登录状态
+     */
+    public void onLogin() {
+        onLoginSuccess();
+    }
+
+    /**
+     * 保存定位结果
+     */
+    public void setLocation(AMapLocation location) {
+        latitude = location.getLatitude();
+        longitude = location.getLongitude();
+        province = location.getProvince();
+        provinceName = province;
+        areaName = province;
+        city = location.getCity();
+        cityName = city;
+        county = location.getDistrict();
+        countyName = county;
+    }
+
+    /**
+     * 当前版本信息，读取失败时versionName为空串
+     */
+    public PackageInfo getPackageInfo() {
+        PackageInfo info;
+        try {
+            info = getPackageManager().getPackageInfo(getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            info = new PackageInfo();
+        }
+        if (info.versionName == null) {
+            info.versionName = "";
+        }
+        return info;
+    }
+
+    /**
+     * 当前网络类型：0 无网络，1 WIFI，2 移动网络
+     */
+    public int getNetworkType() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+        if (networkInfo == null || !networkInfo.isConnected()) {
+            return NETTYPE_NONE;
+        }
+        if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+            return NETTYPE_WIFI;
+        }
+        return NETTYPE_MOBILE;
+    }
+}

@@ -1,0 +1,344 @@
+/*
+ * Stand-in for the GoodDoctor app's backend: a local HTTP server (JDK com.sun.net.httpserver, 127.0.0.1 only) that answers the
+ * client's calls from in-memory state, with the envelope {"status":0,"data":{"BIZDATA":..,"user_info":..}} /
+ * {"status":-1,"data":{"ERROR":{"error_code","error_info"}}}. Sessions are kept by the cookie "sid".
+ */
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class BackendServer {
+
+    /** Newest app version offered by system/getsoftinfo; null = the client's own version is the newest. */
+    static volatile JSONObject latestVersion;
+    /** AES key and IV used to read Login/getValidatev2's "data" field; null = that field is not read. */
+    static volatile String smsKey, smsIv;
+
+    private final HttpServer http;
+    private final ExecutorService pool;
+    final Store store = new Store();
+    private final Api api = new Api(store);
+
+    private BackendServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-http");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(pool);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts the server on 127.0.0.1 at the given port (0 = any free port). */
+    public static BackendServer start(int port) {
+        try {
+            return new BackendServer(port);
+        } catch (IOException e) {
+            throw new IllegalStateException("backend could not bind port " + port, e);
+        }
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("backend listening on " + s.baseUrl());
+        Thread.currentThread().join();
+    }
+
+    // ---------------------------------------------------------------- settings and hooks a test may use
+
+    /** Makes system/getsoftinfo offer this version (e.g. "v9.9.9") to clients older than it; null version removes the offer. */
+    public static void setLatestVersion(String version, String apkUrl, String notice, int updateType) {
+        if (version == null) {
+            latestVersion = null;
+            return;
+        }
+        JSONObject v = new JSONObject(true);
+        v.put("version", version);
+        v.put("url", apkUrl == null ? "" : apkUrl);
+        v.put("noticecontent", notice == null ? "" : notice);
+        v.put("updatetype", updateType);
+        latestVersion = v;
+    }
+
+    /** Key and IV (16 characters each) with which Login/getValidatev2's AES/CBC "data" field is decrypted. */
+    public static void setSmsAesKey(String key, String iv) {
+        smsKey = key;
+        smsIv = iv;
+    }
+
+    /** The payment provider's notice: settles the external payment issued for this payment number (order_index or Sujie orderNo). */
+    public boolean completePayment(String paymentNo) {
+        synchronized (store) {
+            return api.settleExternal(paymentNo);
+        }
+    }
+
+    /** The administrator's review of a certification: 1 approved, 2 rejected. */
+    public void setAudit(String phone, int auditFlag) {
+        synchronized (store) {
+            api.audit(phone, auditFlag);
+        }
+    }
+
+    /** Adds money to a user's balance (a top-up), with a ledger row. */
+    public void topUp(String phone, double amount) {
+        synchronized (store) {
+            JSONObject u = store.userByPhone(phone);
+            if (u == null) throw new IllegalArgumentException("no user " + phone);
+            u.put("_balance", u.getDoubleValue("_balance") + amount);
+            store.addLedger(u.getString("user_id"), amount, "账户充值", 1);
+        }
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    /** One call as the handlers see it. */
+    static final class Call {
+        final String action;                 // normalised, lower case, e.g. "login/login"
+        final String lastSegment;            // file name of static paths, e.g. "12.jpg"
+        final Map<String, String> params = new HashMap<>();
+        final Map<String, Store.FileRec> uploads = new HashMap<>();
+        final String base;                   // scheme + host the client used, for URLs in answers
+        Store.Session session;
+        boolean newSession;
+
+        Call(String action, String lastSegment, String base) {
+            this.action = action;
+            this.lastSegment = lastSegment;
+            this.base = base;
+        }
+
+        String p(String name) {
+            String v = params.get(name);
+            return v == null ? "" : v.trim();
+        }
+
+        String url(String fileId) {
+            return fileId == null || fileId.isEmpty() ? "" : base + "/service/getimg/" + fileId + "_full.jpg";
+        }
+    }
+
+    /** A raw (non-envelope) answer. */
+    static final class Raw {
+        final int code;
+        final String contentType;
+        final byte[] body;
+
+        Raw(int code, String contentType, byte[] body) {
+            this.code = code;
+            this.contentType = contentType;
+            this.body = body;
+        }
+    }
+
+    /** An error answer; the client shows "code    info". */
+    static final class Fail extends RuntimeException {
+        final String code;
+
+        Fail(String code, String info) {
+            super(info);
+            this.code = code;
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getRawPath();
+            List<String> segs = new ArrayList<>();
+            for (String s : path.split("/")) {
+                if (!s.isEmpty()) segs.add(URLDecoder.decode(s, "UTF-8"));
+            }
+            while (segs.size() > 2 && segs.get(0).equalsIgnoreCase("service")) segs.remove(0);
+            if (segs.size() == 1 && segs.get(0).equalsIgnoreCase("service")) segs.clear();
+            String last = segs.isEmpty() ? "" : segs.get(segs.size() - 1);
+            String action = segs.size() >= 2 ? (segs.get(0) + "/" + segs.get(1)).toLowerCase() : last.toLowerCase();
+            String host = ex.getRequestHeaders().getFirst("Host");
+            Call c = new Call(action, last, "http://" + (host == null ? "127.0.0.1:" + port() : host));
+            form(ex.getRequestURI().getRawQuery(), c.params);
+            byte[] body = readAll(ex.getRequestBody());
+            String ctype = ex.getRequestHeaders().getFirst("Content-Type");
+            if (ctype != null && ctype.toLowerCase().startsWith("multipart/form-data")) {
+                multipart(body, ctype, c);
+            } else if (body.length > 0) {
+                form(new String(body, StandardCharsets.UTF_8), c.params);
+            }
+            String sid = cookie(ex.getRequestHeaders().getFirst("Cookie"), "sid");
+
+            Object result;
+            JSONObject userInfo = null;
+            synchronized (store) {
+                c.session = sid == null ? null : store.sessions.get(sid);
+                try {
+                    result = api.call(c);
+                } catch (Fail f) {
+                    result = f;
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    result = new Fail("000500", "服务器内部错误：" + e);
+                }
+                if (c.session != null && c.session.userId != null && store.users.containsKey(c.session.userId)) {
+                    userInfo = api.userInfo(store.users.get(c.session.userId));
+                }
+                if (c.newSession) {
+                    byte[] r = new byte[18];
+                    store.random.nextBytes(r);
+                    sid = java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(r);
+                    store.sessions.put(sid, c.session);
+                    ex.getResponseHeaders().add("Set-Cookie", "sid=" + sid + "; Path=/");
+                }
+            }
+            if (result instanceof Raw) {
+                Raw r = (Raw) result;
+                send(ex, r.code, r.contentType, r.body);
+                return;
+            }
+            JSONObject data = new JSONObject(true);
+            JSONObject env = new JSONObject(true);
+            if (result instanceof Fail) {
+                Fail f = (Fail) result;
+                JSONObject err = new JSONObject(true);
+                err.put("error_code", f.code);
+                err.put("error_info", f.getMessage());
+                env.put("status", -1);
+                data.put("ERROR", err);
+            } else {
+                env.put("status", 0);
+                data.put("BIZDATA", Api.clean(result));
+            }
+            if (userInfo != null) data.put("user_info", userInfo);
+            env.put("data", data);
+            send(ex, 200, "application/json;charset=utf-8", JSON.toJSONString(env).getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain;charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void form(String s, Map<String, String> into) throws IOException {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            into.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    private static String cookie(String header, String name) {
+        if (header == null) return null;
+        for (String part : header.split(";")) {
+            String p = part.trim();
+            if (p.startsWith(name + "=")) return p.substring(name.length() + 1);
+        }
+        return null;
+    }
+
+    /** multipart/form-data: text parts become params, file parts go to uploads by part name. */
+    private static void multipart(byte[] body, String ctype, Call c) {
+        String boundary = null;
+        for (String p : ctype.split(";")) {
+            p = p.trim();
+            if (p.toLowerCase().startsWith("boundary=")) boundary = p.substring(9).replace("\"", "");
+        }
+        if (boundary == null) return;
+        byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int pos = indexOf(body, delim, 0);
+        while (pos >= 0) {
+            int start = pos + delim.length;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break;
+            start += 2; // CRLF
+            int next = indexOf(body, delim, start);
+            if (next < 0) break;
+            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            if (headerEnd < 0 || headerEnd > next) break;
+            String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
+            int contentEnd = next - 2; // CRLF before the delimiter
+            byte[] content = java.util.Arrays.copyOfRange(body, headerEnd + 4, Math.max(headerEnd + 4, contentEnd));
+            String name = null, filename = null, type = "application/octet-stream";
+            for (String h : headers.split("\r\n")) {
+                String lower = h.toLowerCase();
+                if (lower.startsWith("content-disposition:")) {
+                    name = attr(h, "name");
+                    filename = attr(h, "filename");
+                } else if (lower.startsWith("content-type:")) {
+                    type = h.substring(13).trim();
+                }
+            }
+            if (name != null) {
+                if (filename != null) {
+                    c.uploads.put(name, new Store.FileRec(content, "", filename, type, ""));
+                } else {
+                    c.params.put(name, new String(content, StandardCharsets.UTF_8));
+                }
+            }
+            pos = next;
+        }
+    }
+
+    private static String attr(String header, String key) {
+        for (String part : header.split(";")) {
+            String p = part.trim();
+            if (p.startsWith(key + "=")) return p.substring(key.length() + 1).replace("\"", "");
+        }
+        return null;
+    }
+
+    private static int indexOf(byte[] hay, byte[] needle, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= hay.length - needle.length; i++) {
+            for (int j = 0; j < needle.length; j++) {
+                if (hay[i + j] != needle[j]) continue outer;
+            }
+            return i;
+        }
+        return -1;
+    }
+}
