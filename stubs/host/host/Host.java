@@ -49,7 +49,9 @@ public final class Host {
         while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Intent i = Shadows.shadowOf(from).getNextStartedActivity();
-            if (i != null) {
+            if (i != null && i.getComponent() == null) {
+                System.out.println("intent for another app: " + i);
+            } else if (i != null) {
                 try {
                     @SuppressWarnings("unchecked")
                     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
@@ -103,7 +105,7 @@ public final class Host {
         ShadowApplication app = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
         app.grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CALL_PHONE,
-                android.Manifest.permission.ACCESS_FINE_LOCATION);
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     private static void sleep(long ms) {

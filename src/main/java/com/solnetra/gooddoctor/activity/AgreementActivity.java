@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.solnetra.gooddoctor.R;
+import com.solnetra.gooddoctor.base.ApiUrls;
 import com.solnetra.gooddoctor.base.BaseActivity;
 
 /**
@@ -35,7 +36,7 @@ public class AgreementActivity extends BaseActivity {
         if (type.equals("hongye"))
             url = "http://members.partner-portal.example/member/index.php";
         else
-            url = "http://www.clinic-service.example/service/Tools/getDealInfo?type=" + getIntent().getStringExtra("type");
+            url = ApiUrls.server("http://www.clinic-service.example/service/Tools/getDealInfo?type=" + getIntent().getStringExtra("type"));
         initPresenters();
     }
 

@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.solnetra.gooddoctor.R;
+import com.solnetra.gooddoctor.base.ApiUrls;
 import com.solnetra.gooddoctor.base.BaseActivity;
 
 /**
@@ -26,7 +27,7 @@ public class DoctorServiceTipsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doctor_service_tips);
-        url = "http://www.clinic-app.example/service/Tools/getDealInfo?type=4";
+        url = ApiUrls.server("http://www.clinic-app.example/service/Tools/getDealInfo?type=4");
         initPresenters();
     }
 

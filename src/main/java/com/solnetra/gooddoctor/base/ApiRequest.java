@@ -38,7 +38,7 @@ public class ApiRequest implements IAsyncTask<String> {
         Log.v("url", "http://www.clinic-service.example/service/    " + params.getUrl());
         PostFormBuilder postFormBuilder= OkHttpUtils
                 .post()
-                .url("http://www.clinic-service.example/service/"+params.getUrl());
+                .url(ApiUrls.server("http://www.clinic-service.example/service/"+params.getUrl()));
         RequestCall requestCall=postFormBuilder.params(this.params.getParams()).headers(context.getHeaders()).build();
         requestCall.execute(new StringCallback() {
             @Override
@@ -132,7 +132,7 @@ public class ApiRequest implements IAsyncTask<String> {
 
         PostFormBuilder postFormBuilder= OkHttpUtils
                 .post()
-                .url("http://www.clinic-service.example/service/Login/login");
+                .url(ApiUrls.server("http://www.clinic-service.example/service/Login/login"));
 
         RequestCall requestCall=postFormBuilder.params(map).headers(context.getHeaders()).build();
         requestCall.execute(new StringCallback() {

@@ -157,16 +157,24 @@ public class ApiUrls {
     /*----------------------------------- 支付 接口 ---------------------------------*/
     public static final String ENTRUST_PAY_ACTION = "Service/entrustPayAction";//悬赏支付
 
+    /**
+     * 服务器地址设置：系统属性 gooddoctor.server（如 http://127.0.0.1:8080）把本应用服务器的地址指向它；未设置时用代码给出的地址
+     */
+    public static String server(String url) {
+        String server = System.getProperty("gooddoctor.server");
+        return server == null ? url : url.replaceFirst("^http://[^/]+", server);
+    }
+
     public static String buildHeaderImageUrl(String md5) {
-        return SERVICE_BASE_URL + "getheaderimg/" + md5 + ".jpg";
+        return server(SERVICE_BASE_URL + "getheaderimg/" + md5 + ".jpg");
     }
 
     public static String buildImageUrl(String md5) {
-        return SERVICE_BASE_URL + "getimg/" + md5 + "_full.jpg";
+        return server(SERVICE_BASE_URL + "getimg/" + md5 + "_full.jpg");
     }
 
     public static String buildSjtdReadUrl(String param_value) {
-        return SERVICE_BASE_URL + "sjtdfile/read?read_flag=1&param_value=" + param_value;
+        return server(SERVICE_BASE_URL + "sjtdfile/read?read_flag=1&param_value=" + param_value);
     }
 
     public static String buildGCodeUrl(String mobile) {

@@ -26,11 +26,11 @@ public class AppConstants {
             R.drawable.part5_pressed, R.drawable.part6_pressed, R.drawable.part7_pressed,R.drawable.part8_pressed, R.drawable.part9_pressed,
             R.drawable.part10_pressed,R.drawable.part11_pressed,R.drawable.part12_pressed,R.drawable.part13_pressed, };
     // 主页应用文字
-    public static final int[] TAB_LABEL_IDS = {  R.string.part4,
-            R.string.part2, R.string.part3, R.string.part1 ,
+    public static final int[] TAB_LABEL_IDS = {  R.drawable.part4,
+            R.drawable.part2, R.drawable.part3, R.drawable.part1 ,
             };
-    public static final int[] TAB_LABEL_SELECTED_IDS = { R.string.part4_pressed,
-            R.string.part2_pressed, R.string.part3_pressed, R.string.part1_pressed,
+    public static final int[] TAB_LABEL_SELECTED_IDS = { R.drawable.part4_pressed,
+            R.drawable.part2_pressed, R.drawable.part3_pressed, R.drawable.part1_pressed,
              };
     // 主页应用Icon大小
     public static final int[] TAB_ICON_SIZES = { 120, 100,150,100};

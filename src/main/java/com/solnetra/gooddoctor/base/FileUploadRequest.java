@@ -33,7 +33,7 @@ public class FileUploadRequest implements IAsyncTask<String> {
         Log.v("file_path", params.getFile().getPath());
         PostFormBuilder postFormBuilder= OkHttpUtils
                 .post()
-                .url("http://www.clinic-service.example/service/sjtdfile/upload");
+                .url(ApiUrls.server("http://www.clinic-service.example/service/sjtdfile/upload"));
         RequestCall requestCall=postFormBuilder.params(params.getParams()).headers(context.getHeaders()).addFile("param", params.getFile().getName(), params.getFile()).build();
         requestCall.execute(new StringCallback() {
             @Override

@@ -65,7 +65,7 @@ public class PagedRequest implements IAsyncDataSource<String> {
         Log.v("params",params.getParams().toString());
         PostFormBuilder postFormBuilder= OkHttpUtils
                 .post()
-                .url("http://www.clinic-service.example/service/"+params.getUrl());
+                .url(ApiUrls.server("http://www.clinic-service.example/service/"+params.getUrl()));
         RequestCall requestCall=postFormBuilder.params(this.params.getParams()).headers(context.getHeaders()).build();
         requestCall.execute(new StringCallback() {
                     @Override
@@ -153,7 +153,7 @@ public class PagedRequest implements IAsyncDataSource<String> {
 
         PostFormBuilder postFormBuilder= OkHttpUtils
                 .post()
-                .url("http://www.clinic-service.example/service/Login/login");
+                .url(ApiUrls.server("http://www.clinic-service.example/service/Login/login"));
 
         RequestCall requestCall=postFormBuilder.params(map).headers(context.getHeaders()).build();
         requestCall.execute(new StringCallback() {
