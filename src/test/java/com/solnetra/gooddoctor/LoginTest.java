@@ -1,0 +1,57 @@
+package com.solnetra.gooddoctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.solnetra.gooddoctor.activity.LoginActivity;
+import com.solnetra.gooddoctor.activity.MainActivity;
+import com.solnetra.gooddoctor.activity.StartActivity;
+
+import host.Host;
+
+import org.junit.Test;
+
+public class LoginTest extends AppTest {
+
+    private Activity loginScreen() {
+        Activity start = Host.launch(StartActivity.class, null);
+        Activity login = Host.next(start, 5000);
+        assertTrue("no stored login opens the login screen", login instanceof LoginActivity);
+        return login;
+    }
+
+    private Activity logIn(Activity login, String phone, String password) {
+        type(login, R.id.login_name, phone);
+        type(login, R.id.login_password, password);
+        click(login, R.id.login_btn);
+        return Host.next(login, 5000);
+    }
+
+    @Test
+    public void logInOpensTheMainScreenWithServerContent() {
+        Activity main = logIn(loginScreen(), "13800000001", "123456");
+        assertTrue(main instanceof MainActivity);
+        Host.idle(1500);
+        assertTrue("home page lists the city's services from the server", Host.texts(main).contains("输液"));
+        assertTrue("my page shows the user from the server", Host.texts(main).contains("测试用户"));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersErrorAndStays() {
+        Activity login = loginScreen();
+        assertNull(logIn(login, "13800000001", "654321"));
+        assertTrue(Host.lastToast(), Host.lastToast().startsWith("010102"));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void storedLoginLogsInAtTheNextStart() {
+        logIn(loginScreen(), "13800000001", "123456");
+        Activity next = Host.next(Host.launch(StartActivity.class, null), 6000);
+        assertEquals(MainActivity.class, next.getClass());
+    }
+}
