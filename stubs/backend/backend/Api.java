@@ -239,6 +239,7 @@ final class Api {
         String phone = c.p("telno"), password = c.p("password");
         if (phone.isEmpty() || password.isEmpty()) throw new Fail("000002", "手机号和密码不能为空");
         JSONObject u = s.userByPhone(phone);
+        if (u == null) u = s.userByName(phone); // after registering, the client stores and sends the user name as its login
         if (u == null) throw new Fail("010101", "该手机号尚未注册");
         if (!u.getString("_password").equals(password)) throw new Fail("010102", "密码错误");
         Store.Session ss = session(c);
@@ -313,6 +314,7 @@ final class Api {
         if (phone == null) throw new Fail("010207", "请先验证手机号");
         if (s.userByPhone(phone) != null) throw new Fail("010201", "该手机号已注册");
         need(c, "username", "password");
+        if (s.userByName(c.p("username")) != null) throw new Fail("010208", "该用户名已被使用");
         JSONObject u = s.addUser(phone, c.p("password"), c.p("username"), "0");
         u.put("_trench", c.p("trench"));
         if (!c.p("drive_token").isEmpty()) u.put("_drive_token", c.p("drive_token"));

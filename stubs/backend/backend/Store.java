@@ -93,6 +93,13 @@ final class Store {
         return null;
     }
 
+    JSONObject userByName(String name) {
+        for (JSONObject u : users.values()) {
+            if (u.getString("user_name").equals(name)) return u;
+        }
+        return null;
+    }
+
     boolean isStaff(JSONObject u) {
         String t = u.getString("user_type");
         return u.getIntValue("audit_flag") == 1 && ("1".equals(t) || "2".equals(t) || "5".equals(t));
@@ -268,6 +275,7 @@ final class Store {
         hospital("1", "1", "北京协和医院");
         hospital("1", "2", "北京大学第一医院");
         hospital("2", "3", "天津医科大学总医院");
+        addUser("13800000002", "123456", "找回密码用户", "0");
     }
 
     private void staff(int city, String type, String phone, String name, String age, String sex, String title, String depart,

@@ -1,7 +1,12 @@
 package com.solnetra.gooddoctor;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.widget.EditText;
+
+import com.solnetra.gooddoctor.activity.LoginActivity;
+import com.solnetra.gooddoctor.activity.StartActivity;
 
 import backend.BackendServer;
 import host.Host;
@@ -23,6 +28,21 @@ public abstract class AppTest {
         }
         System.setProperty("gooddoctor.server", server.baseUrl());
         Host.grantAll();
+    }
+
+    /** Starts the program with no stored login and returns the login screen it opens. */
+    protected static Activity loginScreen() {
+        Activity login = Host.next(Host.launch(StartActivity.class, null), 5000);
+        assertTrue("no stored login opens the login screen", login instanceof LoginActivity);
+        return login;
+    }
+
+    /** Types the phone and password into the login screen and logs in; returns the screen that follows, or null. */
+    protected static Activity logIn(Activity login, String phone, String password) {
+        type(login, R.id.login_name, phone);
+        type(login, R.id.login_password, password);
+        click(login, R.id.login_btn);
+        return Host.next(login, 5000);
     }
 
     protected static void type(Activity a, int id, String text) {

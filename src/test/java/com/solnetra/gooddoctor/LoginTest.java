@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.solnetra.gooddoctor.activity.LoginActivity;
 import com.solnetra.gooddoctor.activity.MainActivity;
 import com.solnetra.gooddoctor.activity.StartActivity;
 
@@ -16,20 +15,6 @@ import host.Host;
 import org.junit.Test;
 
 public class LoginTest extends AppTest {
-
-    private Activity loginScreen() {
-        Activity start = Host.launch(StartActivity.class, null);
-        Activity login = Host.next(start, 5000);
-        assertTrue("no stored login opens the login screen", login instanceof LoginActivity);
-        return login;
-    }
-
-    private Activity logIn(Activity login, String phone, String password) {
-        type(login, R.id.login_name, phone);
-        type(login, R.id.login_password, password);
-        click(login, R.id.login_btn);
-        return Host.next(login, 5000);
-    }
 
     @Test
     public void logInOpensTheMainScreenWithServerContent() {

@@ -87,7 +87,7 @@ public class PasswordRecoveryActivity extends BaseActivity implements View.OnCli
             jsonObject.put("type", "1");
 
             Map<String, String> map = new HashMap<>();
-            map.put("data", AesUtil.encrypt(jsonObject.toString(), ""));
+            map.put("data", AesUtil.encrypt(jsonObject.toString(), AesUtil.token));
             RequestData requestData = new RequestData("Login/getValidatev2", map, 20, 0);
             requestRunner.execute(new ApiRequest(requestData, appContext), requestCallback);
         } catch (JSONException e) {

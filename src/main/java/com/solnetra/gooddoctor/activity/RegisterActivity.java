@@ -92,7 +92,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             object.put("type", "0");
 
             Map<String, String> map = new HashMap<>();
-            map.put("data", AesUtil.encrypt(object.toString(), ""));
+            map.put("data", AesUtil.encrypt(object.toString(), AesUtil.token));
             RequestData details = new RequestData("Login/getValidatev2", map, 20, 0);
             requestQueue.execute(new ApiRequest(details, appContext), requestCallback);
         } catch (JSONException e) {

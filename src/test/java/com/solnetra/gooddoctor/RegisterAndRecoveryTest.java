@@ -1,0 +1,107 @@
+package com.solnetra.gooddoctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.solnetra.gooddoctor.activity.AgreementActivity;
+import com.solnetra.gooddoctor.activity.LoginActivity;
+import com.solnetra.gooddoctor.activity.MainActivity;
+import com.solnetra.gooddoctor.activity.PasswordRecoveryActivity;
+import com.solnetra.gooddoctor.activity.PasswordSetActivity;
+import com.solnetra.gooddoctor.activity.RegisterActivity;
+import com.solnetra.gooddoctor.activity.RegisterSecondActivity;
+import com.solnetra.gooddoctor.activity.StartActivity;
+import com.solnetra.gooddoctor.util.AesUtil;
+
+import backend.BackendServer;
+import host.Host;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Registering with phone + SMS code, and recovering a forgotten password. */
+public class RegisterAndRecoveryTest extends AppTest {
+
+    @Before
+    public void shareTheSmsKey() {
+        // the backend reads Login/getValidatev2's encrypted "data" with the client's own key (IV as AesUtil writes it)
+        BackendServer.setSmsAesKey(AesUtil.token, "2909181785510428");
+    }
+
+    /** Asks for an SMS code and waits until the server's answer fills it in; returns it ("" if none came). */
+    private static String requestCode(Activity a, int phoneBox, String phone, int getButton, int codeBox) {
+        type(a, phoneBox, phone);
+        type(a, codeBox, "");
+        int toasts = ShadowToast.shownToastCount();
+        click(a, getButton);
+        for (int i = 0; i < 100 && text(a, codeBox).isEmpty() && ShadowToast.shownToastCount() == toasts; i++) Host.idle(50);
+        return text(a, codeBox);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((EditText) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void newPhoneRegistersAndLandsOnTheMainScreenLoggedIn() {
+        Activity register = Host.next(clickOn(loginScreen(), R.id.activity_btn), 3000);
+        assertTrue(register instanceof RegisterActivity);
+        Activity agreement = Host.next(clickOn(register, R.id.register_xieyi), 3000);
+        assertTrue(agreement instanceof AgreementActivity);
+        assertTrue(Host.texts(agreement).contains("服务协议"));
+
+        assertEquals(6, requestCode(register, R.id.register_phone, "13811110001", R.id.register_get, R.id.register_code).length());
+        Activity second = Host.next(clickOn(register, R.id.register_next), 5000);
+        assertTrue(second instanceof RegisterSecondActivity);
+        type(second, R.id.register_second_name, "新注册用户");
+        type(second, R.id.register_second_password, "abc123");
+        Activity main = Host.next(clickOn(second, R.id.register_second_btn), 5000);
+        assertTrue(main instanceof MainActivity);
+        Host.idle(1500);
+        assertTrue("my page shows the new user from the server", Host.texts(main).contains("新注册用户"));
+        assertEquals("the login it stored works at the next start", MainActivity.class,
+                Host.next(Host.launch(StartActivity.class, null), 6000).getClass());
+    }
+
+    @Test
+    public void takenPhoneAndWrongCodeAreRefused() {
+        Activity register = Host.next(clickOn(loginScreen(), R.id.activity_btn), 3000);
+        assertEquals("", requestCode(register, R.id.register_phone, "13800000001", R.id.register_get, R.id.register_code));
+        assertEquals("010201    该手机号已注册", Host.lastToast());
+
+        String code = requestCode(register, R.id.register_phone, "13811110002", R.id.register_get, R.id.register_code);
+        type(register, R.id.register_code, code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0'));
+        assertNull(Host.next(clickOn(register, R.id.register_next), 3000));
+        assertEquals("010206    验证码错误", Host.lastToast());
+    }
+
+    @Test
+    public void passwordResetLetsTheNewPasswordInAndRefusesTheOld() {
+        Activity recovery = Host.next(clickOn(loginScreen(), R.id.login_forget), 3000);
+        assertTrue(recovery instanceof PasswordRecoveryActivity);
+        requestCode(recovery, R.id.password_recovery_phone, "13800000002", R.id.password_recovery_get, R.id.password_recovery_code);
+        Activity set = Host.next(clickOn(recovery, R.id.password_recovery_next), 5000);
+        assertTrue(set instanceof PasswordSetActivity);
+        type(set, R.id.password_set_et1, "newpass1");
+        type(set, R.id.password_set_et2, "newpass2");
+        assertNull(Host.next(clickOn(set, R.id.password_set_btn), 1000));
+        assertEquals("两次输入的密码不相同", Host.lastToast());
+        type(set, R.id.password_set_et2, "newpass1");
+        Activity login = Host.next(clickOn(set, R.id.password_set_btn), 5000);
+        assertTrue(login instanceof LoginActivity);
+
+        assertNull(logIn(login, "13800000002", "123456"));
+        assertTrue(Host.lastToast(), Host.lastToast().startsWith("010102"));
+        assertTrue(logIn(login, "13800000002", "newpass1") instanceof MainActivity);
+    }
+
+    private static Activity clickOn(Activity a, int id) {
+        click(a, id);
+        return a;
+    }
+}
