@@ -73,6 +73,7 @@ final class Api {
         on("Service/entrustPayAction", this::payByBalance);
         on("Topup/balanceByAlipayEntrustApp", c -> external(c, true));
         on("Topup/balanceByWxEntrust", c -> external(c, false));
+        on("Topup/alipay_notify_url", this::alipayNotice);
         on("Service/addOrderPrice", this::addOrderPrice);
         on("Service/entrustAddOrderPricePayAction", this::payIncreaseByBalance);
         on("Topup/balanceByAlipayServiceApp", c -> externalIncrease(c, true));
@@ -112,7 +113,7 @@ final class Api {
         on("Ddsj/addOrder", this::ddsjAdd);
         on("Ddsj/orderList", this::ddsjList);
         on("Ddsj/cancelOrder", c -> ddsjChange(c, 0, 3));
-        on("Ddsj/refundOrder", c -> ddsjChange(c, 1, 5));
+        on("Ddsj/refundOrder", c -> ddsjChange(c, 1, 4));
         on("Ddsj/delOrder", this::ddsjDelete);
         on("Ddsj/wxGetPrePay", c -> ddsjPay(c, false));
         on("Ddsj/aliGetPrePay", c -> ddsjPay(c, true));
@@ -828,18 +829,34 @@ final class Api {
         double amount = num(c.p("price_total"), "金额");
         JSONObject p = obj("kind", "order", "id", o.getString("id"), "amount", amount, "reward", rewardToUse(c, u),
                 "_user", u.getString("user_id"));
-        return payRequest(o.getString("order_index"), p, amount, o.getString("service_type"), alipay, true);
+        return payRequest(c, o.getString("order_index"), p, amount, o.getString("service_type"), alipay, true);
     }
 
-    private Object payRequest(String no, JSONObject p, double amount, String subject, boolean alipay, boolean wrapPrepay) {
+    private Object payRequest(Call c, String no, JSONObject p, double amount, String subject, boolean alipay, boolean wrapPrepay) {
         s.payments.put(no, p);
         if (alipay) {
             return obj("str", "app_id=stand-in&method=alipay.trade.app.pay&out_trade_no=" + no + "&total_amount=" + Store.money(amount)
-                    + "&subject=" + subject);
+                    + "&subject=" + urlEncode(subject) + "&notify_url=" + urlEncode(c.base + "/service/Topup/alipay_notify_url"));
         }
         String prepay = "wx" + no;
         p.put("prepay_id", prepay);
         return wrapPrepay ? obj("result", obj("prepay_id", prepay)) : obj("prepay_id", prepay);
+    }
+
+    private static String urlEncode(String v) {
+        try {
+            return java.net.URLEncoder.encode(v, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Alipay's notice to the notify_url of an order string: settles the pending payment it names when paid in full. */
+    private Object alipayNotice(Call c) {
+        JSONObject p = s.payments.get(c.p("out_trade_no"));
+        boolean ok = p != null && "TRADE_SUCCESS".equals(c.p("trade_status"))
+                && c.p("total_amount").equals(Store.money(p.getDoubleValue("amount"))) && settleExternal(c.p("out_trade_no"));
+        return new Raw(200, "text/plain;charset=utf-8", (ok ? "success" : "failure").getBytes(StandardCharsets.UTF_8));
     }
 
     /** The provider's notice for a payment number; false when nothing is pending or the balance part cannot be taken. */
@@ -936,7 +953,7 @@ final class Api {
         JSONObject inc = ownIncrease(c, u);
         double amount = c.p("price_total").isEmpty() ? inc.getDoubleValue("price") : num(c.p("price_total"), "金额");
         JSONObject p = obj("kind", "increase", "amount", amount, "_user", u.getString("user_id"));
-        return payRequest(c.p("order_index"), p, amount, "订单加价", alipay, true);
+        return payRequest(c, c.p("order_index"), p, amount, "订单加价", alipay, true);
     }
 
     // -------- views of an order
@@ -1513,6 +1530,6 @@ final class Api {
         if (o.getIntValue("status") != 0) throw new Fail("060004", "该订单已支付或已取消");
         double amount = num(o.getString("amount"), "金额");
         JSONObject p = obj("kind", "ddsj", "id", o.getString("id"), "amount", amount, "_user", u.getString("user_id"));
-        return payRequest(o.getString("orderNo"), p, amount, o.getString("name"), alipay, false);
+        return payRequest(c, o.getString("orderNo"), p, amount, o.getString("name"), alipay, false);
     }
 }

@@ -25,6 +25,15 @@ public final class Host {
     private Host() {
     }
 
+    /** Another app's screen (e.g. the payment app's) comes over a launched activity and goes again: it pauses, then resumes. */
+    public static void away(Activity a) {
+        android.app.Instrumentation system = new android.app.Instrumentation();
+        system.callActivityOnPause(a);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        system.callActivityOnResume(a);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper for a while, as the host's time passes (server answers arrive on other threads). */
     public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -69,6 +78,13 @@ public final class Host {
     public static List<String> texts(Activity a) {
         List<String> out = new ArrayList<>();
         collect(a.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    /** The texts of the visible TextViews under a view (e.g. a dialog's decor view), in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
         return out;
     }
 
