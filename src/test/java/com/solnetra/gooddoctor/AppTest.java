@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.solnetra.gooddoctor.activity.LoginActivity;
+import com.solnetra.gooddoctor.activity.MainActivity;
 import com.solnetra.gooddoctor.activity.StartActivity;
 
 import backend.BackendServer;
@@ -43,6 +44,11 @@ public abstract class AppTest {
         type(login, R.id.login_password, password);
         click(login, R.id.login_btn);
         return Host.next(login, 5000);
+    }
+
+    /** Starts the program and logs in the seeded user through the login screen; returns the main screen. */
+    protected static MainActivity logIn() {
+        return (MainActivity) logIn(loginScreen(), "13800000001", "123456");
     }
 
     protected static void type(Activity a, int id, String text) {
