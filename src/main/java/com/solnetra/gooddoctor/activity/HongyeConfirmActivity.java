@@ -10,9 +10,9 @@ import com.solnetra.gooddoctor.R;
 import com.solnetra.gooddoctor.base.ApiRequest;
 import com.solnetra.gooddoctor.base.BaseActivity;
 import com.solnetra.gooddoctor.util.ToastUtils;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 /**
  * Shows the order details passed in the Intent and returns to MainActivity on confirm.
@@ -26,13 +26,13 @@ public class HongyeConfirmActivity extends BaseActivity {
     private TextView describeView;
     private Button confirmButton;
 
-    private i<Object> taskExecutor;
+    private TaskHelper<Object> taskExecutor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hongye_confirm);
-        taskExecutor = new i<>();
+        taskExecutor = new TaskHelper<>();
         initPresenters();
     }
 
@@ -74,14 +74,14 @@ public class HongyeConfirmActivity extends BaseActivity {
     /**
      * 加载回调
      */
-    private e<String> loadListener = new e<String>() {
+    private ICallback<String> loadListener = new ICallback<String>() {
         @Override
-        public void a(Object taskAttr) {
+        public void onPreExecute(Object taskAttr) {
             loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void a(Object taskAttr, a_2 state, Exception e, String result) {
+        public void onPostExecute(Object taskAttr, Code state, Exception e, String result) {
             // The cast assumes the task is an ApiRequest.
             ApiRequest request = (ApiRequest) taskAttr;
             switch (state) {
@@ -105,7 +105,7 @@ public class HongyeConfirmActivity extends BaseActivity {
         }
 
         @Override
-        public void a(Object taskAttr, int percent, long current, long total, Object tag) {
+        public void onProgress(Object taskAttr, int percent, long current, long total, Object tag) {
 
         }
     };

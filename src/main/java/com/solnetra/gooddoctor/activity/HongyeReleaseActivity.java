@@ -30,9 +30,9 @@ import com.solnetra.gooddoctor.util.ImageUtils;
 import com.solnetra.gooddoctor.util.ToastUtils;
 import com.solnetra.gooddoctor.view.MyMesureGridView;
 import com.solnetra.gooddoctor.view.multiimage.ImagePicker;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 public class HongyeReleaseActivity extends BaseActivity implements View.OnClickListener {
-    private i<Object> taskManager;
+    private TaskHelper<Object> taskManager;
     private EditText nameEdit, phoneEdit, codeEdit, departmentEdit, hospitalEdit, illEdit, describeEdit;
     private TextView codeButton;
     private MyMesureGridView imgGrid;
@@ -63,7 +63,7 @@ public class HongyeReleaseActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hongye_release);
-        taskManager = new i<>();
+        taskManager = new TaskHelper<>();
         sendCodeTimer = new SendCodeTimer(60000, 1000);
         initPresenters();
     }
@@ -119,11 +119,11 @@ public class HongyeReleaseActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onItemChecked(String item, boolean checked) {
+            public void notifyDataChanged(String item, boolean checked) {
             }
 
             @Override
-            public String getCheckedItem() {
+            public String getData() {
                 return null;
             }
         };
@@ -169,22 +169,22 @@ public class HongyeReleaseActivity extends BaseActivity implements View.OnClickL
         params.put("file_type", "1");
         params.put("file_name", file.getName());
         RequestData data = new RequestData(params, 8, file);
-        taskManager.a(new ImageUploadRequest(data, appContext), uploadCallback);
+        taskManager.execute(new ImageUploadRequest(data, appContext), uploadCallback);
     }
 
-    private e<String> uploadCallback = new e<String>() {
+    private ICallback<String> uploadCallback = new ICallback<String>() {
         @Override
-        public void a(Object taskRef) {
+        public void onPreExecute(Object taskRef) {
             // empty
         }
 
         @Override
-        public void a(Object o, int i, long l, long l1, Object o1) {
+        public void onProgress(Object o, int i, long l, long l1, Object o1) {
             // empty
         }
 
         @Override
-        public void a(Object taskRef, a_2 state, Exception e, String result) {
+        public void onPostExecute(Object taskRef, Code state, Exception e, String result) {
             ImageUploadRequest request = (ImageUploadRequest) taskRef;
             switch (state) {
                 case SUCCESS:
@@ -249,7 +249,7 @@ public class HongyeReleaseActivity extends BaseActivity implements View.OnClickL
             describeEdit.setFocusableInTouchMode(true);
             describeEdit.requestFocus();
         } else if (!agreeCheck.isChecked()) {
-            confirmDialog.show("xieyi", "是否同意《红页服务协议》");
+            activityPresenter.showConfirmDialog("xieyi", "是否同意《红页服务协议》");
         } else {
             loadingView.setVisibility(View.VISIBLE);
             for (int i = 0; i < images.size(); i++) {
@@ -297,25 +297,25 @@ public class HongyeReleaseActivity extends BaseActivity implements View.OnClickL
         submitParams.put("casesimg", builder.toString());
 
         RequestData data = new RequestData("http://orders.example/member/index.php?c=order&a=index", submitParams, 122, 0);
-        taskManager.a(new HttpLoader(data, appContext), smsCallback);
+        taskManager.execute(new HttpLoader(data, appContext), smsCallback);
     }
 
-    private e<String> smsCallback = new e<String>() {
+    private ICallback<String> smsCallback = new ICallback<String>() {
 
         @Override
-        public void a(Object taskRef) {
+        public void onPreExecute(Object taskRef) {
             loadingView.setVisibility(View.VISIBLE);
         }
 
 
 
         @Override
-        public void a(Object o, int i, long l, long l1, Object o1) {
+        public void onProgress(Object o, int i, long l, long l1, Object o1) {
 
         }
 
         @Override
-        public void a(Object taskRef, a_2 state, Exception e, String t) {
+        public void onPostExecute(Object taskRef, Code state, Exception e, String t) {
             HttpLoader loader = (HttpLoader) taskRef;
             codeButton.setClickable(true);
             uploading = false;
@@ -369,7 +369,7 @@ public class HongyeReleaseActivity extends BaseActivity implements View.OnClickL
         String phone = phoneEdit.getText().toString();
         Map<String, String> params = new HashMap<>();
         RequestData data = new RequestData(ApiUrls.buildGCodeUrl(CommonUtils.interleave(phone, "3")), params, 120, 0);
-        taskManager.a(new HttpLoader(data, appContext), smsCallback);
+        taskManager.execute(new HttpLoader(data, appContext), smsCallback);
     }
 
     /**
@@ -380,7 +380,7 @@ public class HongyeReleaseActivity extends BaseActivity implements View.OnClickL
         String code = codeEdit.getText().toString().trim();
         Map<String, String> params = new HashMap<>();
         RequestData data = new RequestData(ApiUrls.buildCCodeUrl(CommonUtils.interleave(phone, "3"), CommonUtils.interleave(code, "3")), params, 121, 0);
-        taskManager.a(new HttpLoader(data, appContext), smsCallback);
+        taskManager.execute(new HttpLoader(data, appContext), smsCallback);
     }
 
     @Override

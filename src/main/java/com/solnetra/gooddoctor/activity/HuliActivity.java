@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.solnetra.gooddoctor.R;
-import com.solnetra.gooddoctor.adapter.ListCommonAdapter;
+import com.solnetra.gooddoctor.adapter.BaseListAdapter;
 import com.solnetra.gooddoctor.adapter.OnItemClickListener;
 import com.solnetra.gooddoctor.adapter.RecyclerMultiCommonAdapter;
 import com.solnetra.gooddoctor.adapter.RecyclerMultiTypeSupport;
@@ -20,7 +20,7 @@ import com.solnetra.gooddoctor.adapter.ViewHolder;
 import com.solnetra.gooddoctor.base.BaseActivity;
 import com.solnetra.gooddoctor.base.Task;
 import com.solnetra.gooddoctor.base.TaskRequest;
-import com.solnetra.gooddoctor.base.AvatarUrls;
+import com.solnetra.gooddoctor.base.ApiUrls;
 import com.solnetra.gooddoctor.model.Nurse;
 import com.solnetra.gooddoctor.model.NurseAll;
 import com.solnetra.gooddoctor.model.Order;
@@ -52,7 +52,7 @@ public class HuliActivity extends BaseActivity implements View.OnClickListener {
     private MyMesureGridView gv_huli;
     private ScrollView scroll;
     private RecyclerView rv_good, rv_new;
-    private ListCommonAdapter adapter_huli;
+    private BaseListAdapter adapter_huli;
     private RecyclerMultiCommonAdapter adapter_good, adapter_new;
     private RecyclerMultiTypeSupport support;
     private List<Service> list_huli = new ArrayList<>();
@@ -75,7 +75,7 @@ public class HuliActivity extends BaseActivity implements View.OnClickListener {
         // list, not on the empty default.
         list_huli = (List<Service>) getIntent().getSerializableExtra("list");
         // Read before getGood and getNew because both send city_id.
-        city_id = (int) PreferenceUtils.get(application, "city_id", 1);
+        city_id = (int) PreferenceUtils.get(appContext, "city_id", 1);
         initView();
         // The rankings load once per creation. The reminder loads in onResume instead, so it is
         // fetched again every time the screen returns to the front.
@@ -90,7 +90,7 @@ public class HuliActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onBack(Object... obj) {
+    public void dispatch(Object... obj) {
 
     }
 
@@ -112,7 +112,7 @@ public class HuliActivity extends BaseActivity implements View.OnClickListener {
         ll_tips.setOnClickListener(this);
         ll_good.setOnClickListener(this);
         ll_new.setOnClickListener(this);
-        adapter_huli = new ListCommonAdapter<Service>(this, R.layout.item_huli, list_huli) {
+        adapter_huli = new BaseListAdapter<Service>(this, R.layout.item_huli, list_huli) {
 
             @Override
             public void notifyDataChanged(String s, boolean z) {
@@ -229,7 +229,7 @@ public class HuliActivity extends BaseActivity implements View.OnClickListener {
             TaskRequest request = (TaskRequest) obj;
             switch (code) {
                 case EXCEPTION:
-                    ToastUtils.show(application, e.getMessage());
+                    ToastUtils.show(appContext, e.getMessage());
                     break;
                 case SUCCESS:
                     Order order;
@@ -284,15 +284,15 @@ public class HuliActivity extends BaseActivity implements View.OnClickListener {
 
                                 @Override
                                 public void convert(ViewHolder holder, Nurse nurse) {
-                                    holder.setImageURI(R.id.rank_img, AvatarUrls.forUser(nurse.getUser_id()));
+                                    holder.setImageURI(R.id.rank_img, ApiUrls.buildHeaderImageUrl(nurse.getUser_id()));
                                     holder.setText(R.id.rank_text, "好评 " + nurse.getService_good_vote());
                                     // Badge text is set only for positions 1 and 2, the item_rank
                                     // layout. Position 2 gets "3" and "rd". Positions 0 and 3 or
                                     // more use other layouts and get no badge text here.
-                                    if (holder.getItemPosition() == 1) {
+                                    if (holder.getPosition() == 1) {
                                         holder.setText(R.id.rank_num, "2");
                                         holder.setText(R.id.rank_en, "nd");
-                                    } else if (holder.getItemPosition() == 2) {
+                                    } else if (holder.getPosition() == 2) {
                                         holder.setText(R.id.rank_num, "3");
                                         holder.setText(R.id.rank_en, "rd");
                                     }
@@ -342,14 +342,14 @@ public class HuliActivity extends BaseActivity implements View.OnClickListener {
 
                                 @Override
                                 public void convert(ViewHolder holder, Nurse nurse) {
-                                    holder.setImageURI(R.id.rank_img, AvatarUrls.forUser(nurse.getUser_id()));
+                                    holder.setImageURI(R.id.rank_img, ApiUrls.buildHeaderImageUrl(nurse.getUser_id()));
                                     // Unlike the comment ranking, this line shows the name rather
                                     // than "好评" plus votes.
                                     holder.setText(R.id.rank_text, nurse.getReal_name());
-                                    if (holder.getItemPosition() == 1) {
+                                    if (holder.getPosition() == 1) {
                                         holder.setText(R.id.rank_num, "2");
                                         holder.setText(R.id.rank_en, "nd");
-                                    } else if (holder.getItemPosition() == 2) {
+                                    } else if (holder.getPosition() == 2) {
                                         holder.setText(R.id.rank_num, "3");
                                         holder.setText(R.id.rank_en, "rd");
                                     }
@@ -382,7 +382,7 @@ public class HuliActivity extends BaseActivity implements View.OnClickListener {
         Map<String, String> map = new HashMap<String, String>();
         // Type 82 must match the reminder case in the callback, or the response is dropped.
         Task task = new Task("Service/gUorderSta", map, 82, 1);
-        taskHelper.a(new TaskRequest(task, this.application), callback);
+        taskHelper.execute(new TaskRequest(task, this.appContext), callback);
     }
 
     private void getOrder(String order_id) {
@@ -391,7 +391,7 @@ public class HuliActivity extends BaseActivity implements View.OnClickListener {
         // Type 73 routes to the order detail branch. The id comes from the reminder shown in the
         // banner.
         Task task = new Task("Service/getRequireDetailNew", map, 73, 0);
-        taskHelper.a(new TaskRequest(task, this.application), callback);
+        taskHelper.execute(new TaskRequest(task, this.appContext), callback);
     }
 
     private void getGood() {
@@ -404,7 +404,7 @@ public class HuliActivity extends BaseActivity implements View.OnClickListener {
         // Type 50 must match the comment ranking case. getNew sends the same parameters with type
         // 51.
         Task task = new Task("doctor/getDocByComment", map, 50, 0);
-        taskHelper.a(new TaskRequest(task, this.application), callback);
+        taskHelper.execute(new TaskRequest(task, this.appContext), callback);
     }
 
     private void getNew() {
@@ -414,7 +414,7 @@ public class HuliActivity extends BaseActivity implements View.OnClickListener {
         map.put("page_size", "4");
         map.put("dn_type", "0");
         Task task = new Task("doctor/getDocByRegtime", map, 51, 0);
-        taskHelper.a(new TaskRequest(task, this.application), callback);
+        taskHelper.execute(new TaskRequest(task, this.appContext), callback);
     }
 
     @Override
@@ -431,7 +431,7 @@ public class HuliActivity extends BaseActivity implements View.OnClickListener {
                 if (!order_id.equals("")) {
                     getOrder(order_id);
                 } else {
-                    ToastUtils.show(application, "订单信息发生改变，请到我的订单中查看最新详情");
+                    ToastUtils.show(appContext, "订单信息发生改变，请到我的订单中查看最新详情");
                     this.ll_tips.setVisibility(View.GONE);
                 }
                 break;

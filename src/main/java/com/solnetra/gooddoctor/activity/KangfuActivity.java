@@ -51,17 +51,17 @@ public class KangfuActivity extends BaseActivity {
             }
 
             @Override
-            public void setSelected(Object item, boolean flag) {
+            public void notifyDataChanged(Object item, boolean flag) {
                 setSelected((String) item, flag);
             }
 
             @Override
-            public Object getSelection() {
+            public Object getData() {
                 return getSelectedText();
             }
 
             public void convert(ViewHolder holder, OtherService item) {
-                holder.setImage(R.id.kangfu_img, item.getDetail_img(), 53, 53);
+                holder.setImageUrl(R.id.kangfu_img, item.getDetail_img(), 53, 53);
                 // Items of type "中风康复" are shown as surgery booking with fixed text. The others
                 // show their own type and info.
                 if (item.getDetail().getService_type_info().equals("中风康复")) {

@@ -27,7 +27,7 @@ import com.solnetra.gooddoctor.base.BaseActivity;
 import com.solnetra.gooddoctor.base.FileUploadRequest;
 import com.solnetra.gooddoctor.base.RequestData;
 import com.solnetra.gooddoctor.db.AreaManager;
-import com.solnetra.gooddoctor.events.FinishReleaseEvent;
+import com.solnetra.gooddoctor.events.FinishEvent;
 import com.solnetra.gooddoctor.model.FileImage;
 import com.solnetra.gooddoctor.model.Kangfu;
 import com.solnetra.gooddoctor.model.KangfuPrice;
@@ -43,7 +43,9 @@ import com.solnetra.gooddoctor.util.ToastUtils;
 import com.solnetra.gooddoctor.view.MyMesureGridView;
 import com.solnetra.gooddoctor.view.MyMesureListView;
 import com.solnetra.gooddoctor.view.multiimage.ImagePicker;
-import com.shizhefei.c.e;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,8 +56,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.shaohui.advancedluban.b_2;
-import me.shaohui.advancedluban.f;
+import me.shaohui.advancedluban.Luban;
+import me.shaohui.advancedluban.OnMultiCompressListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -71,7 +73,7 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
      * Shared queue for both the photo uploads and the publish request; each callback tells them
      * apart by request type (8 for upload, 71 for publish).
      */
-    private com.shizhefei.c.i<Object> requestQueue;
+    private TaskHelper<Object> requestQueue;
 
     private TextView titleText;
     private LinearLayout peopleLayout;
@@ -156,7 +158,7 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kangfu_release);
-        requestQueue = new com.shizhefei.c.i<>();
+        requestQueue = new TaskHelper<>();
 
         // Requires a Serializable "kangfu" extra whose detail has at least one times_price entry.
         otherService = (OtherService) getIntent().getSerializableExtra("kangfu");
@@ -211,12 +213,12 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
             }
 
             @Override
-            public void onItemChecked(Object item, boolean checked) {
+            public void notifyDataChanged(Object item, boolean checked) {
                 onItemChecked((String) item, checked);
             }
 
             @Override
-            public Object getCheckedItem() {
+            public Object getData() {
                 return checkedItem();
             }
 
@@ -227,24 +229,24 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
                 } else {
                     // The placeholder position has no preview file, so the index is bounds-checked
                     // before use.
-                    if (imageFiles.size() > holder.getItemPosition()) {
-                        holder.setImageUrl(R.id.img_add_item, "file://" + imageFiles.get(holder.getItemPosition()).getPath(), 48, 48);
+                    if (imageFiles.size() > holder.getPosition()) {
+                        holder.setImageUrl(R.id.img_add_item, "file://" + imageFiles.get(holder.getPosition()).getPath(), 48, 48);
                     }
                     holder.setVisible(R.id.img_add_del, true);
                 }
                 holder.setOnClickListener(R.id.img_add_del, new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (imageFiles.size() > holder.getItemPosition()) {
+                        if (imageFiles.size() > holder.getPosition()) {
                             // When the grid is full it holds no placeholder. The placeholder is
                             // appended first, which shifts no earlier index, so the add cell comes
                             // back after the removal.
                             if (!imagePaths.get(imagePaths.size() - 1).equals("")) {
                                 imagePaths.add("");
                             }
-                            imagePaths.remove(holder.getItemPosition());
-                            imageInfos.remove(holder.getItemPosition());
-                            imageFiles.remove(holder.getItemPosition());
+                            imagePaths.remove(holder.getPosition());
+                            imageInfos.remove(holder.getPosition());
+                            imageFiles.remove(holder.getPosition());
                             // Indices shift after a removal, so an upload result already in flight
                             // is not written into the wrong slot.
                             pendingImageIndex = -1;
@@ -279,17 +281,17 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
             }
 
             @Override
-            public void onItemChecked(Object item, boolean checked) {
+            public void notifyDataChanged(Object item, boolean checked) {
                 onItemChecked((String) item, checked);
             }
 
             @Override
-            public Object getCheckedItem() {
+            public Object getData() {
                 return checkedItem();
             }
 
             public void convert(ViewHolder holder, final FileImage o) {
-                holder.setText(R.id.huli_release_describe_voice_text, "语音" + (holder.getItemPosition() + 1));
+                holder.setText(R.id.huli_release_describe_voice_text, "语音" + (holder.getPosition() + 1));
                 // An empty file_id means the clip is still uploading, so a spinner is shown
                 // instead of a duration.
                 if (o.getFile_id().equals("")) {
@@ -321,7 +323,7 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
                     public void onClick(View v) {
                         // Once the last clip is deleted, the text view is shown again in place of
                         // the empty list.
-                        voiceInfos.remove(holder.getItemPosition());
+                        voiceInfos.remove(holder.getPosition());
                         voiceAdapter.notifyDataSetChanged();
                         if (voiceInfos.size() == 0) {
                             describeText.setVisibility(View.VISIBLE);
@@ -411,24 +413,24 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
                 pendingImageIndex = i;
                 // Compresses from the original picked path, not from the small preview in
                 // imageFiles.
-                b_2.a(appContext, new File(imagePaths.get(i)))
-                        .b(500)
-                        .d(1920)
-                        .c(1080)
-                        .a(4)
-                        .a(new me.shaohui.advancedluban.e() {
+                Luban.compress(appContext, new File(imagePaths.get(i)))
+                        .setMaxSize(500)
+                        .setMaxHeight(1920)
+                        .setMaxWidth(1080)
+                        .putGear(4)
+                        .launch(new me.shaohui.advancedluban.OnCompressListener() {
                             @Override
-                            public void a() {
+                            public void onStart() {
 
                             }
 
                             @Override
-                            public void a(File file) {
+                            public void onSuccess(File file) {
                                 uploadImage(file);
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 ToastUtils.showShortText(appContext, "压缩失败");
 
                             }
@@ -449,22 +451,22 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
         file_image.put("file_type", "1");
         file_image.put("file_name", file.getName());
         RequestData requestData = new RequestData(file_image, 8, file);
-        requestQueue.a(new FileUploadRequest(requestData, appContext), uploadCallback);
+        requestQueue.execute(new FileUploadRequest(requestData, appContext), uploadCallback);
     }
 
-    private e<String> uploadCallback = new e<String>() {
+    private ICallback<String> uploadCallback = new ICallback<String>() {
 
         @Override
-        public void a(Object source) {
+        public void onPreExecute(Object source) {
 
         }
 
         @Override
-        public void a(Object source, com.shizhefei.c.a_2 state, Exception exception, String value) {
+        public void onPostExecute(Object source, Code state, Exception exception, String value) {
             FileUploadRequest request = (FileUploadRequest) source;
             switch (state) {
                 case SUCCESS:
-                    if (request.getRequestData().getType() == 8) {
+                    if (request.getParams().getType() == 8) {
                         // Stores the server's file info in the slot being uploaded. After a delete
                         // the index is -1 and the result is dropped.
                         if (pendingImageIndex != -1) {
@@ -481,7 +483,7 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
                     // chain still publishes.
                     loadingView.setVisibility(View.GONE);
                     ToastUtils.showShortText(appContext, exception.getMessage());
-                    if (request.getRequestData().getType() == 8) {
+                    if (request.getParams().getType() == 8) {
                         pendingImageIndex = -1;
                     }
                     break;
@@ -491,7 +493,7 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
         }
 
         @Override
-        public void a(Object source, int percent, long current, long total, Object object) {
+        public void onProgress(Object source, int percent, long current, long total, Object object) {
 
         }
     };
@@ -556,28 +558,28 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
         orderParams.put("is_invoice", "0");
         // Type 71 marks the publish request for publishCallback.
         RequestData requestData = new RequestData("Service/publishRequireNew_2", orderParams, 71, 0);
-        requestQueue.a(new ApiRequest(requestData, appContext), publishCallback);
+        requestQueue.execute(new ApiRequest(requestData, appContext), publishCallback);
     }
 
-    private e<String> publishCallback = new e<String>() {
+    private ICallback<String> publishCallback = new ICallback<String>() {
 
         @Override
-        public void a(Object source) {
+        public void onPreExecute(Object source) {
             // Runs when the publish starts. It locks the screen against further clicks until a
             // result arrives.
             ApiRequest apiRequest = (ApiRequest) source;
-            if (apiRequest.getRequestData().getType() == 71) {
+            if (apiRequest.getParams().getType() == 71) {
                 submitting = true;
                 loadingView.setVisibility(View.VISIBLE);
             }
         }
 
         @Override
-        public void a(Object source, com.shizhefei.c.a_2 state, Exception exception, String value) {
+        public void onPostExecute(Object source, Code state, Exception exception, String value) {
             ApiRequest request = (ApiRequest) source;
             switch (state) {
                 case SUCCESS:
-                    if (request.getRequestData().getType() == 71) {
+                    if (request.getParams().getType() == 71) {
                         submitting = false;
                         loadingView.setVisibility(View.GONE);
                         ReleaseResult releaseResult = ReleaseResult.getDetail(value);
@@ -622,7 +624,7 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
         }
 
         @Override
-        public void a(Object source, int percent, long current, long total, Object object) {
+        public void onProgress(Object source, int percent, long current, long total, Object object) {
 
         }
     };
@@ -643,12 +645,12 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
             ToastUtils.showShortText(appContext, "请选择服务次数");
             // After a choice, dispatch only updates the selection. The user must press submit
             // again.
-            dialogHelper.showListDialog("times", "选择服务次数", CommonUtils.joinToArray(timesOptions));
+            activityPresenter.showTitledListDialog("times", "选择服务次数", CommonUtils.joinToArray(timesOptions));
             return;
         }
         if (!agreementCheckBox.isChecked()) {
             // Confirming this dialog ticks the box and re-runs this method through dispatch.
-            dialogHelper.showConfirmDialog("xieyi", "是否同意《服务协议》");
+            activityPresenter.showConfirmDialog("xieyi", "是否同意《服务协议》");
             return;
         }
         // Stays visible through the uploads. The publish callback or an upload failure hides it.
@@ -702,19 +704,19 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
                     if (selectList.size() > 0) {
                         // These small copies are only for the grid preview. Uploads compress the
                         // originals again.
-                        b_2.a(appContext, selectList)
-                                .b(100)
-                                .d(480)
-                                .c(320)
-                                .a(4)
-                                .a(new f() {
+                        Luban.compress(appContext, selectList)
+                                .setMaxSize(100)
+                                .setMaxHeight(480)
+                                .setMaxWidth(320)
+                                .putGear(4)
+                                .launch(new OnMultiCompressListener() {
                                     @Override
-                                    public void a() {
+                                    public void onStart() {
                                         loadingView.setVisibility(View.VISIBLE);
                                     }
 
                                     @Override
-                                    public void a(List<File> file) {
+                                    public void onSuccess(List<File> file) {
                                         // Appended in picking order, so indices line up with the
                                         // paths inserted below.
                                         imageFiles.addAll(file);
@@ -739,7 +741,7 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
                                     }
 
                                     @Override
-                                    public void a(Throwable e) {
+                                    public void onError(Throwable e) {
                                         ToastUtils.showShortText(appContext, "压缩失败");
                                         loadingView.setVisibility(View.GONE);
                                     }
@@ -763,7 +765,7 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
                 startActivityForResult(intent1, 1);
                 break;
             case R.id.kangfu_release_times_ll:
-                dialogHelper.showListDialog("times", "选择服务次数", CommonUtils.joinToArray(timesOptions));
+                activityPresenter.showTitledListDialog("times", "选择服务次数", CommonUtils.joinToArray(timesOptions));
                 break;
             case R.id.kangfu_release_describe_ll:
                 Intent intent = new Intent(KangfuReleaseActivity.this, HuliReleaseDescribeActivity.class);
@@ -829,7 +831,7 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(FinishReleaseEvent event) {
+    public void onEventMainThread(FinishEvent event) {
         // Closes this screen once the release flow reports it is finished.
         KangfuReleaseActivity.this.finish();
     }

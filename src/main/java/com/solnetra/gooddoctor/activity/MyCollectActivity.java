@@ -12,8 +12,8 @@ import com.solnetra.gooddoctor.base.RequestData;
 import com.solnetra.gooddoctor.model.Article;
 import com.solnetra.gooddoctor.model.ArticleAll;
 import com.solnetra.gooddoctor.util.CommonUtils;
-import com.shizhefei.b.g;
-import com.shizhefei.b.i;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.mvc.MVCUltraHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -31,7 +31,7 @@ public class MyCollectActivity extends BaseActivity {
 
     private BaseListAdapter adapter;
 
-    private g<String> loader;
+    private MVCHelper<String> loader;
     private PagedRequest pageRequest;
 
     private ArticleAll articleAll;
@@ -59,24 +59,24 @@ public class MyCollectActivity extends BaseActivity {
         ptrLayout.setLoadingMinTime(800);
         ptrLayout.setDurationToCloseHeader(800);
         ptrLayout.setHeaderView(header);
-        ptrLayout.a(header);
+        ptrLayout.addPtrUIHandler(header);
 
         // The adapter wraps the articles list itself. Rows change only when loadData edits that
         // list and then calls notifyDataSetChanged.
         adapter = new BaseListAdapter(this, R.layout.item_health, articles) {
 
             @Override
-            public void bindView(ViewHolder holder, Object item) {
+            public void convert(ViewHolder holder, Object item) {
                 bindArticle(holder, (Article) item);
             }
 
             @Override
-            public void a(Object extra, boolean isRefresh) {
+            public void notifyDataChanged(Object extra, boolean isRefresh) {
                 loadData((String) extra, isRefresh);
             }
 
             @Override
-            public Object b() {
+            public Object getData() {
                 return getEmptyText();
             }
 
@@ -117,16 +117,16 @@ public class MyCollectActivity extends BaseActivity {
         map.put("page_size", "10");
 
         pageRequest = new PagedRequest(new RequestData("Pusharticle/myCollectList", map, 0), appContext);
-        loader = new i<>(ptrLayout);
-        loader.a(pageRequest);
-        loader.a(adapter);
-        loader.a();
+        loader = new MVCUltraHelper<>(ptrLayout);
+        loader.setDataSource(pageRequest);
+        loader.setAdapter(adapter);
+        loader.refresh();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        loader.c();
+        loader.destory();
     }
 
     @Override

@@ -7,9 +7,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.solnetra.gooddoctor.R;
-import com.solnetra.gooddoctor.adapter.ListCommonAdapter;
+import com.solnetra.gooddoctor.adapter.BaseListAdapter;
 import com.solnetra.gooddoctor.base.BaseActivity;
-import com.solnetra.gooddoctor.base.ListDataSource;
+import com.solnetra.gooddoctor.base.PagedRequest;
 import com.solnetra.gooddoctor.view.MyMesureListView;
 import com.shizhefei.mvc.MVCHelper;
 
@@ -22,9 +22,9 @@ public class TijianActivity extends BaseActivity implements View.OnClickListener
     private TextView tv_title, tv_btn;
     private MyMesureListView lv_tijian;
     private ScrollView scroll;
-    private ListCommonAdapter adapter;
+    private BaseListAdapter adapter;
     private MVCHelper<String> mvcHelper;
-    private ListDataSource mDataSource;
+    private PagedRequest mDataSource;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class TijianActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onBack(Object... obj) {
+    public void dispatch(Object... obj) {
 
     }
 

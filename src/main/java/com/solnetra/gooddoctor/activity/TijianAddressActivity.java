@@ -28,7 +28,7 @@ public class TijianAddressActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onBack(Object... obj) {
+    public void dispatch(Object... obj) {
 
     }
 

@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.solnetra.gooddoctor.R;
-import com.solnetra.gooddoctor.adapter.ListCommonAdapter;
+import com.solnetra.gooddoctor.adapter.BaseListAdapter;
 import com.solnetra.gooddoctor.base.BaseActivity;
 import com.solnetra.gooddoctor.view.MyMesureListView;
 
@@ -19,7 +19,7 @@ public class TijianDetailActivity extends BaseActivity implements View.OnClickLi
     private TextView tv_title, tv_btn;
     private MyMesureListView lv_tijian;
     private ScrollView scroll;
-    private ListCommonAdapter adapter;
+    private BaseListAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +29,7 @@ public class TijianDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onBack(Object... obj) {
+    public void dispatch(Object... obj) {
 
     }
 

@@ -33,7 +33,7 @@ public class TijianExamineeAddActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onBack(Object... obj) {
+    public void dispatch(Object... obj) {
 
     }
 

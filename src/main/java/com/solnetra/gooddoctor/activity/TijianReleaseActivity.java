@@ -88,7 +88,7 @@ public class TijianReleaseActivity extends BaseActivity implements View.OnClickL
 
         // The label and the check listener both read getInvoice_price, so the postage shown is the
         // amount that goes into fapiao_price when the box is checked.
-        cb_fapiao.setText("需要发票（需额外支付"+application.getUser_2().getInvoice_price()+"元邮费）");
+        cb_fapiao.setText("需要发票（需额外支付"+appContext.getUser_2().getInvoice_price()+"元邮费）");
 
         cb_fapiao.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -96,7 +96,7 @@ public class TijianReleaseActivity extends BaseActivity implements View.OnClickL
                 // The price is read again on every check rather than kept from the label, and
                 // unchecking always resets it to 0.
                 if(isChecked){
-                    fapiao_price=application.getUser_2().getInvoice_price();
+                    fapiao_price=appContext.getUser_2().getInvoice_price();
                 }else{
                     fapiao_price=0;
                 }
@@ -105,7 +105,7 @@ public class TijianReleaseActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onBack(Object... params) {
+    public void dispatch(Object... params) {
 
     }
 

@@ -62,7 +62,7 @@ public class TijianUserAddActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onBack(Object... params) {
+    public void dispatch(Object... params) {
 
     }
 

@@ -15,16 +15,16 @@ import com.solnetra.gooddoctor.base.RequestData;
 import com.solnetra.gooddoctor.model.Withdraw;
 import com.solnetra.gooddoctor.util.CommonUtils;
 import com.solnetra.gooddoctor.util.ToastUtils;
-import com.shizhefei.c.a_2;
-import com.shizhefei.c.e;
-import com.shizhefei.c.i;
+import com.shizhefei.task.Code;
+import com.shizhefei.task.ICallback;
+import com.shizhefei.task.TaskHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
 
 public class WithdrawWeixinActivity extends BaseActivity implements View.OnClickListener {
-    private i<Object> requestQueue;
+    private TaskHelper<Object> requestQueue;
 
     private TextView titleView, balanceView;
     private EditText accountEdit, amountEdit, phoneEdit, codeEdit;
@@ -49,7 +49,7 @@ public class WithdrawWeixinActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_withdraw_weixin);
 
         balance = getIntent().getFloatExtra("account", 0f);
-        requestQueue = new i<Object>();
+        requestQueue = new TaskHelper<Object>();
         codeTimer = new CodeCountDownTimer(60000, 1000);
 
         initPresenters();
@@ -79,7 +79,7 @@ public class WithdrawWeixinActivity extends BaseActivity implements View.OnClick
         map.put("type", "1");
 
         RequestData data = new RequestData("Account/getInfo", map, 40, 0);
-        requestQueue.a(new ApiRequest(data, appContext), requestListener);
+        requestQueue.execute(new ApiRequest(data, appContext), requestListener);
     }
 
     private void createNonceStr(){
@@ -88,7 +88,7 @@ public class WithdrawWeixinActivity extends BaseActivity implements View.OnClick
         map.put("type", "0");
 
         RequestData data = new RequestData("Account/getValidate", map, 41, 0);
-        requestQueue.a(new ApiRequest(data, appContext), requestListener);
+        requestQueue.execute(new ApiRequest(data, appContext), requestListener);
     }
 
     private void createTimestamp(){
@@ -98,7 +98,7 @@ public class WithdrawWeixinActivity extends BaseActivity implements View.OnClick
         map.put("type", "0");
 
         RequestData data = new RequestData("Account/validateCheckCode", map, 42, 1);
-        requestQueue.a(new ApiRequest(data, appContext), requestListener);
+        requestQueue.execute(new ApiRequest(data, appContext), requestListener);
     }
 
     private void submitWithdraw(){
@@ -108,18 +108,18 @@ public class WithdrawWeixinActivity extends BaseActivity implements View.OnClick
         map.put("type", "0");
 
         RequestData data = new RequestData("Account/submit", map, 43, 1);
-        requestQueue.a(new ApiRequest(data, appContext), requestListener);
+        requestQueue.execute(new ApiRequest(data, appContext), requestListener);
     }
 
-    private e<String> requestListener = new e<String>() {
+    private ICallback<String> requestListener = new ICallback<String>() {
         @Override
-        public void a(Object key) {
+        public void onPreExecute(Object key) {
             ApiRequest apiRequest = (ApiRequest) key;
             loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void a(Object key, a_2 state, Exception e, String result) {
+        public void onPostExecute(Object key, Code state, Exception e, String result) {
             loadingView.setVisibility(View.GONE);
             ApiRequest apiRequest = (ApiRequest) key;
             switch (state) {
@@ -131,7 +131,7 @@ public class WithdrawWeixinActivity extends BaseActivity implements View.OnClick
                     break;
                 case SUCCESS:
                     // request codes as passed to RequestData above
-                    switch (apiRequest.getRequestData().getApiType()) {
+                    switch (apiRequest.getParams().getType()) {
                         // Pre-fills account and phone from the stored withdrawal info; the user
                         // can still edit both.
                         case 40:
@@ -156,7 +156,7 @@ public class WithdrawWeixinActivity extends BaseActivity implements View.OnClick
                         case 43:
                             // The first argument comes back as objects[0] in dispatch(), which
                             // sends the user to MainActivity.
-                            activityPresenter.showDialog("success", "提现成功，请耐心等待", "确定");
+                            activityPresenter.showAlertDialog("success", "提现成功，请耐心等待", "确定");
                             break;
                     }
                     break;
@@ -164,7 +164,7 @@ public class WithdrawWeixinActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void a(Object key, int progress, long total, long speed, Object info) {
+        public void onProgress(Object key, int progress, long total, long speed, Object info) {
 
         }
     };

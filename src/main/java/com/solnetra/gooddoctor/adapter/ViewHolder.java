@@ -1,6 +1,7 @@
 package com.solnetra.gooddoctor.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.SparseArray;
@@ -13,6 +14,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.DraweeView;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.solnetra.gooddoctor.util.ImageUtils;
 
 /**
@@ -101,6 +103,19 @@ public class ViewHolder {
     public void setImageUrl(int viewId, String url, int width, int height) {
         DraweeView view = getView(viewId);
         view.setController(ImageUtils.buildController(context, view, Uri.parse(url), width, height));
+    }
+
+    /**
+     * 用Fresco按原尺寸加载图片
+     */
+    public void setImageURI(int viewId, String uri) {
+        SimpleDraweeView view = getView(viewId);
+        view.setImageURI(uri);
+    }
+
+    public void setImageBitmap(int viewId, Bitmap bitmap) {
+        ImageView view = getView(viewId);
+        view.setImageBitmap(bitmap);
     }
 
     public void setBackgroundRes(int viewId, int backgroundRes) {

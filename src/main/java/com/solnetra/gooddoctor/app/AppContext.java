@@ -121,6 +121,13 @@ public class AppContext extends Application {
         this.user = user;
     }
 
+    /**
+     * 服务器最近返回的当前用户（user_info），未返回过时为null
+     */
+    public User getUser_2() {
+        return user;
+    }
+
     public void saveUser(User user) {
         setUser(user);
         saveUser();

@@ -3,14 +3,16 @@ package com.solnetra.gooddoctor.base;
 import android.util.Log;
 
 import com.solnetra.gooddoctor.app.AppContext;
-import com.shizhefei.b.o;
+import com.shizhefei.mvc.RequestHandle;
+import com.shizhefei.mvc.ResponseSender;
+import com.shizhefei.task.IAsyncTask;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import okhttp3.Call;
 
-public class HttpLoader implements com.shizhefei.c.b_2<String> {
+public class HttpLoader implements IAsyncTask<String> {
     private RequestData request;
     private AppContext context;
 
@@ -19,7 +21,7 @@ public class HttpLoader implements com.shizhefei.c.b_2<String> {
         this.context = context;
     }
     @Override
-    public com.shizhefei.b.n a(final o<String> emitter) throws Exception {
+    public RequestHandle execute(final ResponseSender<String> emitter) throws Exception {
         // only the parameter names are logged, the values may hold passwords or codes
         Log.v("params", request.getParams().keySet().toString());
         Log.v("url", request.getUrl());
@@ -33,16 +35,16 @@ public class HttpLoader implements com.shizhefei.c.b_2<String> {
             public void onError(Call call, Exception e, int id) {
                 if (null != e.getMessage()) {
                     if (e.getMessage().startsWith("Unable to resolve host")) {
-                        emitter.a(new Exception("无法连接到服务器"));
+                        emitter.sendError(new Exception("无法连接到服务器"));
                     } else if (e.getMessage().startsWith("request failed , reponse's code is")) {
-                        emitter.a(new Exception("服务器异常"));
+                        emitter.sendError(new Exception("服务器异常"));
                     } else if (e.getMessage().startsWith("failed to connect to") || e.getMessage().startsWith("Failed to connect to")) {
-                        emitter.a(new Exception("网络连接超时"));
+                        emitter.sendError(new Exception("网络连接超时"));
                     } else {
-                        emitter.a(e);
+                        emitter.sendError(e);
                     }
                 } else {
-                    emitter.a(new Exception("未捕获的异常，请重试"));
+                    emitter.sendError(new Exception("未捕获的异常，请重试"));
                 }
 
             }
@@ -54,7 +56,7 @@ public class HttpLoader implements com.shizhefei.c.b_2<String> {
 
             public void handleResponse(String response, int id) {
                 Log.v("response", response);
-                emitter.a(response);
+                emitter.sendData(response);
             }
         });
         return new OkCallHandle(call.getCall());

@@ -3,9 +3,9 @@ package com.solnetra.gooddoctor.base;
 import android.util.Log;
 
 import com.solnetra.gooddoctor.app.AppContext;
-import com.shizhefei.b.n;
-import com.shizhefei.b.o;
-import com.shizhefei.c.b_2;
+import com.shizhefei.mvc.RequestHandle;
+import com.shizhefei.mvc.ResponseSender;
+import com.shizhefei.task.IAsyncTask;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -13,7 +13,7 @@ import com.zhy.http.okhttp.request.RequestCall;
 
 import okhttp3.Call;
 
-public class ImageUploadRequest implements b_2<String> {
+public class ImageUploadRequest implements IAsyncTask<String> {
     private RequestData params;
 
     private AppContext context;
@@ -24,7 +24,7 @@ public class ImageUploadRequest implements b_2<String> {
     }
 
     @Override
-    public n a(final o<String> callback) throws Exception {
+    public RequestHandle execute(final ResponseSender<String> callback) throws Exception {
         Log.v("params",params.getParams().toString());
         Log.v("file", params.getFile().getAbsolutePath());
         Log.v("file_path", params.getFile().getPath());
@@ -44,7 +44,7 @@ public class ImageUploadRequest implements b_2<String> {
 
             public void handleResponse(String response,int id){
                 Log.v("response",response);
-                callback.a(response);
+                callback.sendData(response);
             }
         });
         return new OkCallHandle(requestCall.getCall());

@@ -26,8 +26,8 @@ import com.solnetra.gooddoctor.model.ArticleAll;
 import com.solnetra.gooddoctor.util.CommonUtils;
 import com.solnetra.gooddoctor.util.Md5Util;
 import com.solnetra.gooddoctor.util.SoundFiles;
-import com.shizhefei.b.g;
-import com.shizhefei.b.i;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.mvc.MVCUltraHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -53,7 +53,7 @@ public class HealthFragment extends BaseFragment {
     private PagedRequest pager;
     private List<Article> articles = new ArrayList<>();
     private ArticleAll articleAll;
-    private g<String> loader;
+    private MVCHelper<String> loader;
     private AnimationDrawable animationDrawable;
     private MediaPlayer mediaPlayer;
     private ImageView voiceImage;
@@ -87,7 +87,7 @@ public class HealthFragment extends BaseFragment {
         ptrLayout.setDurationToCloseHeader(800);
         // 设置头部
         ptrLayout.setHeaderView(header);
-        ptrLayout.a(header);
+        ptrLayout.addPtrUIHandler(header);
         // The adapter is bound to the articles list itself. updateData changes that list in place,
         // so the list object must never be replaced.
         adapter=new BaseListAdapter(activity,R.layout.item_health,articles) {
@@ -103,12 +103,12 @@ public class HealthFragment extends BaseFragment {
             }
 
             @Override
-            public void a(Object postData, boolean isReload) {
+            public void notifyDataChanged(Object postData, boolean isReload) {
                 updateData((String)postData,isReload);
             }
 
             @Override
-            public Object b() {
+            public Object getData() {
                 return getCurrentData();
             }
 
@@ -156,7 +156,7 @@ public class HealthFragment extends BaseFragment {
                     holder.setText(R.id.health_title,article.getTitle());
                     if(article.getImgs().length>0){
                         holder.setVisible(R.id.health_imgs,true);
-                        holder.setImageUrl(R.id.health_img,article.getImgs()[0]);
+                        holder.setImageURI(R.id.health_img,article.getImgs()[0]);
                     }else{
                         holder.setVisible(R.id.health_imgs,false);
                     }
@@ -196,7 +196,7 @@ public class HealthFragment extends BaseFragment {
                         //判断下文件是否存在并下载完成
                         if (SoundFiles.soundFileExists(voiceUrl)){
                             lastVoiceUrl=voiceUrl;
-                            holder.setImageDrawable(R.id.health_voice,B().getDrawable(R.drawable.animation_voice));
+                            holder.setImageDrawable(R.id.health_voice,getResources().getDrawable(R.drawable.animation_voice));
                             ImageView imageView= (ImageView) holder.getView(R.id.health_voice);
                             voiceImage=(ImageView) holder.getView(R.id.health_voice);
                             animationDrawable= (AnimationDrawable) imageView.getDrawable();
@@ -231,7 +231,7 @@ public class HealthFragment extends BaseFragment {
                 // directly.
                 intent.putExtra("title",articles.get(position).getTitle());
                 intent.putExtra("url",articles.get(position).getDetail_web_url());
-                HealthFragment.this.a(intent);
+                HealthFragment.this.startActivity(intent);
             }
         });
     }
@@ -241,24 +241,24 @@ public class HealthFragment extends BaseFragment {
         params.put("page_no","1");
         params.put("page_size","10");
         pager=new PagedRequest(new RequestData("Pusharticle/getList",params, 0),appContext);
-        loader=new i<>(ptrLayout);
-        loader.a(pager);
-        loader.a(adapter);
-        loader.a();
+        loader=new MVCUltraHelper<>(ptrLayout);
+        loader.setDataSource(pager);
+        loader.setAdapter(adapter);
+        loader.refresh();
     }
 
     @Override
-    public void X() {
-        super.X();
-        loader.c();
+    public void onDestroy() {
+        super.onDestroy();
+        loader.destory();
     }
 
     /**
      * Same stop-and-reset steps as the tap handler, without the same-clip check.
      */
     @Override
-    public void k() {
-        super.k();
+    public void onStop() {
+        super.onStop();
         try {
             if(null!=mediaPlayer){
                 mediaPlayer.stop();

@@ -17,14 +17,14 @@ import android.widget.TextView;
 import com.solnetra.gooddoctor.R;
 import com.solnetra.gooddoctor.activity.ServiceDetailActivity;
 import com.solnetra.gooddoctor.activity.ZhuanjiaReleaseActivity;
-import com.solnetra.gooddoctor.adapter.ListCommonAdapter;
+import com.solnetra.gooddoctor.adapter.BaseListAdapter;
 import com.solnetra.gooddoctor.adapter.OnItemClickListener;
 import com.solnetra.gooddoctor.adapter.RecyclerCommonAdapter;
 import com.solnetra.gooddoctor.adapter.ViewHolder;
 import com.solnetra.gooddoctor.events.MainThreadEvent;
 import com.solnetra.gooddoctor.base.BaseFragment;
 import com.solnetra.gooddoctor.model.Service;
-import com.solnetra.gooddoctor.utils.ListUtils;
+import com.solnetra.gooddoctor.util.CommonUtils;
 import com.solnetra.gooddoctor.util.ToastUtils;
 import com.solnetra.gooddoctor.view.MyMesureGridView;
 
@@ -47,7 +47,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
     private LinearLayout ll_jiaoyu;
     private TextView tv_zhuanyun_phone, tv_zhuanyun_web;
     private RecyclerCommonAdapter adapter_guahao;
-    private ListCommonAdapter adapter_hugong, adapter_gouyao, adapter_jiaoyu;
+    private BaseListAdapter adapter_hugong, adapter_gouyao, adapter_jiaoyu;
     /**
      * Keep the guahao names, urls and icons the same length and order. Position 0 opens an in-app
      * screen, so its url entry is never read.
@@ -116,10 +116,10 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
         tv_zhuanyun_phone.setOnClickListener(this);
         tv_zhuanyun_web.setOnClickListener(this);
 
-        adapter_guahao = new RecyclerCommonAdapter<String>(baseActivity, R.layout.item_service2, ListUtils.toList(guahao_names)) {
+        adapter_guahao = new RecyclerCommonAdapter<String>(activity, R.layout.item_service2, CommonUtils.toList(guahao_names)) {
             @Override
             public void convert(ViewHolder holder, String s) {
-                holder.setImageURI(R.id.service_img, "res:///" + guahao_icons[holder.getItemPosition()]);
+                holder.setImageURI(R.id.service_img, "res:///" + guahao_icons[holder.getPosition()]);
                 holder.setText(R.id.service_name, s);
             }
 
@@ -144,18 +144,18 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
                 // Position 0 opens the release screen instead of a web page.
                 if (position == 0) {
                     //专家挂号
-                    if (application.isDoc()) {
+                    if (appContext.isDoctor()) {
                         // Doctor users only get this toast and nothing opens.
-                        ToastUtils.show(application, "您是医护身份，不能发单！");
+                        ToastUtils.show(appContext, "您是医护身份，不能发单！");
                     } else {
                         // The service list is read from the cache under key "5", and the entry
                         // named like position 0 is passed as a Serializable extra. If the cache
                         // has no list or no entry with that name, the click does nothing.
-                        List<Service> services = (List<Service>) mCache.get("5");
+                        List<Service> services = (List<Service>) activityHelper.getCache("5");
                         if (services != null) {
                             for (int i = 0; i < services.size(); i++) {
                                 if (services.get(i).getName().equals("专家挂号")) {
-                                    Intent intent = new Intent(baseActivity, ZhuanjiaReleaseActivity.class);
+                                    Intent intent = new Intent(activity, ZhuanjiaReleaseActivity.class);
                                     intent.putExtra("service", (Serializable) services.get(i));
                                     startActivity(intent);
                                     break;
@@ -209,10 +209,10 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
             }
         });
 
-        adapter_hugong = new ListCommonAdapter<String>(baseActivity, R.layout.item_service, ListUtils.toList(hugong_names)) {
+        adapter_hugong = new BaseListAdapter<String>(activity, R.layout.item_service, CommonUtils.toList(hugong_names)) {
             @Override
             public void convert(ViewHolder viewHolder, String s) {
-                viewHolder.setImageURI(R.id.service_img, "res:///" + hugong_icons[viewHolder.getItemPosition()]);
+                viewHolder.setImageURI(R.id.service_img, "res:///" + hugong_icons[viewHolder.getPosition()]);
                 viewHolder.setText(R.id.service_name, s);
             }
 
@@ -227,10 +227,10 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
             }
         };
         gv_hugong.setAdapter(adapter_hugong);
-        adapter_gouyao = new ListCommonAdapter<String>(baseActivity, R.layout.item_service, ListUtils.toList(gouyao_names)) {
+        adapter_gouyao = new BaseListAdapter<String>(activity, R.layout.item_service, CommonUtils.toList(gouyao_names)) {
             @Override
             public void convert(ViewHolder viewHolder, String s) {
-                viewHolder.setImageURI(R.id.service_img, "res:///" + gouyao_icons[viewHolder.getItemPosition()]);
+                viewHolder.setImageURI(R.id.service_img, "res:///" + gouyao_icons[viewHolder.getPosition()]);
                 viewHolder.setText(R.id.service_name, s);
             }
 
@@ -245,10 +245,10 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
             }
         };
         gv_gouyao.setAdapter(adapter_gouyao);
-        adapter_jiaoyu = new ListCommonAdapter<String>(baseActivity, R.layout.item_service, ListUtils.toList(jiaoyu_names)) {
+        adapter_jiaoyu = new BaseListAdapter<String>(activity, R.layout.item_service, CommonUtils.toList(jiaoyu_names)) {
             @Override
             public void convert(ViewHolder viewHolder, String s) {
-                viewHolder.setImageURI(R.id.service_img, "res:///" + jiaoyu_icons[viewHolder.getItemPosition()]);
+                viewHolder.setImageURI(R.id.service_img, "res:///" + jiaoyu_icons[viewHolder.getPosition()]);
                 viewHolder.setText(R.id.service_name, s);
             }
 
@@ -290,7 +290,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
      * Visibility is recomputed here and again on every MainThreadEvent.
      */
     private void initJiaoyu() {
-        if (application.isDoc()) {
+        if (appContext.isDoctor()) {
             //如果是医护，隐藏继续教育服务
             ll_jiaoyu.setVisibility(View.GONE);
         } else {
@@ -303,7 +303,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
      * The detail page reads the address from the "url" extra.
      */
     private void toDetail(String url) {
-        Intent intent = new Intent(baseActivity, ServiceDetailActivity.class);
+        Intent intent = new Intent(activity, ServiceDetailActivity.class);
         intent.putExtra("url", url);
         startActivity(intent);
     }

@@ -1,6 +1,6 @@
 package com.solnetra.gooddoctor.model;
 
-import com.alibaba.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,12 +39,12 @@ public class Kangfu extends Base {
 
 
     /**
-     * Returns exactly what a_2.b gives for the string and Kangfu.class.
+     * Returns exactly what JSON.parseArray gives for the string and Kangfu.class.
      */
     public static List<Kangfu> getList(String string){
         List<Kangfu> list=new ArrayList<>();
 
-        list=a_2.b(string, Kangfu.class);
+        list=JSON.parseArray(string, Kangfu.class);
         return list;
     }
 }

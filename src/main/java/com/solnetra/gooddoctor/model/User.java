@@ -15,6 +15,7 @@ public class User extends Base {
     private int audit_flag;
     private int service_good_vote;
     private int service_times;
+    private int invoice_price;
 
     public String getUser_id() {
         return user_id;
@@ -70,6 +71,14 @@ public class User extends Base {
 
     public void setService_times(int service_times) {
         this.service_times = service_times;
+    }
+
+    public int getInvoice_price() {
+        return invoice_price;
+    }
+
+    public void setInvoice_price(int invoice_price) {
+        this.invoice_price = invoice_price;
     }
 
     public static User getDetail(String jsonStr) {

@@ -49,6 +49,27 @@ public class CommonUtils {
     }
 
     /**
+     * 去掉文字中的所有空白（空格、换行、制表符）
+     */
+    public static String removeWhitespace(String text) {
+        return text == null ? "" : text.replaceAll("\\s", "");
+    }
+
+    /**
+     * 在文字的每两个字符之间插入separator，如 interleave("138", "3") 得到 "13338"
+     */
+    public static String interleave(String text, String separator) {
+        StringBuilder result = new StringBuilder();
+        for (int i = 0; i < text.length(); i++) {
+            if (i > 0) {
+                result.append(separator);
+            }
+            result.append(text.charAt(i));
+        }
+        return result.toString();
+    }
+
+    /**
      * 服务日期后接服务时间，如 "2018-05-06 13:00:00"
      */
     public static String appendTime(String date, String time) {
@@ -98,6 +119,22 @@ public class CommonUtils {
 
     public static String getDateString() {
         return currentDate();
+    }
+
+    /**
+     * 明天的日期，yyyy-MM-dd
+     */
+    public static String tomorrowDate() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        return format(DATE_PATTERN, calendar.getTime());
+    }
+
+    /**
+     * 当前时刻，HH:mm:ss
+     */
+    public static String currentTime() {
+        return format("HH:mm:ss", new Date());
     }
 
     /**
