@@ -470,7 +470,11 @@ final class Api {
     private Object softInfo(Call c) {
         String client = c.p("versions");
         JSONObject latest = BackendServer.latestVersion;
-        if (latest != null && (client.isEmpty() || compare(latest.getString("version"), client) > 0)) return latest.clone();
+        if (latest != null && (client.isEmpty() || compare(latest.getString("version"), client) > 0)) {
+            JSONObject offer = (JSONObject) latest.clone();
+            if (offer.getString("url").startsWith("/")) offer.put("url", c.base + offer.getString("url"));   // a file this server keeps
+            return offer;
+        }
         String v = client.isEmpty() ? "v1.0.0" : (client.startsWith("v") ? client : "v" + client);
         return obj("version", v, "url", "", "noticecontent", "已是最新版本", "updatetype", 0);
     }

@@ -93,6 +93,35 @@ public final class BackendServer {
         latestVersion = v;
     }
 
+    /** Makes system/getsoftinfo offer this version with its notes and its APK file, which the server keeps and serves. */
+    public void offerUpdate(String version, String notice, byte[] apk) {
+        String id;
+        synchronized (store) {
+            id = store.addFile(apk, "apk", "diandianyi" + version + ".apk", "application/vnd.android.package-archive", "");
+        }
+        setLatestVersion(version, "/service/sjtdfile/read?read_flag=1&param_value=" + id, notice, 2);
+    }
+
+    /** The push service's send to a user (Umeng): the message is recorded for the user's list (Umeng/getUmengList), and the
+     *  Umeng message JSON the push service hands to the user's device (its drive_token) is returned; custom is the app's payload. */
+    public String push(String phone, String text, String custom) {
+        synchronized (store) {
+            JSONObject u = store.userByPhone(phone);
+            if (u == null) throw new IllegalArgumentException("no user " + phone);
+            store.addMessage(u.getString("user_id"), text);
+            JSONObject body = new JSONObject(true);
+            body.put("title", "消息通知");
+            body.put("text", text);
+            body.put("custom", custom);
+            JSONObject m = new JSONObject(true);
+            m.put("msg_id", "uu" + store.newId());
+            m.put("display_type", "custom");
+            m.put("device_tokens", u.getString("_drive_token"));
+            m.put("body", body);
+            return m.toJSONString();
+        }
+    }
+
     /** Key and IV (16 characters each) with which Login/getValidatev2's AES/CBC "data" field is decrypted. */
     public static void setSmsAesKey(String key, String iv) {
         smsKey = key;
@@ -103,6 +132,16 @@ public final class BackendServer {
     public boolean completePayment(String paymentNo) {
         synchronized (store) {
             return api.settleExternal(paymentNo);
+        }
+    }
+
+    /** WeChat Pay's notice for a prepay id this server issued: settles that payment; false when none such is pending. */
+    public boolean completeWeChatPayment(String prepayId) {
+        synchronized (store) {
+            for (Map.Entry<String, JSONObject> p : store.payments.entrySet()) {
+                if (prepayId.equals(p.getValue().getString("prepay_id"))) return api.settleExternal(p.getKey());
+            }
+            return false;
         }
     }
 

@@ -25,6 +25,15 @@ public final class Host {
     private Host() {
     }
 
+    /** Another app's screen (e.g. the payment app's) comes over a launched activity and goes again: it pauses, then resumes. */
+    public static void away(Activity a) {
+        android.app.Instrumentation system = new android.app.Instrumentation();
+        system.callActivityOnPause(a);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        system.callActivityOnResume(a);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper for a while, as the host's time passes (server answers arrive on other threads). */
     public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -72,6 +81,13 @@ public final class Host {
         return out;
     }
 
+    /** The texts of the visible TextViews under a view (e.g. a dialog's decor view), in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
     private static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) {
@@ -106,6 +122,61 @@ public final class Host {
         app.grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CALL_PHONE,
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Waits until the app starts a screen of another app (e.g. the package installer) and returns its intent; null when none in time. */
+    public static Intent nextIntentForAnotherApp(long timeoutMillis) {
+        ShadowApplication app = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Intent i = app.getNextStartedActivity();
+            if (i != null && i.getComponent() == null) return i;
+            sleep(20);
+        }
+        return null;
+    }
+
+    private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> running = new java.util.HashMap<>();
+    private static android.app.Application runningFor;
+
+    /** Runs the services the app started and ends those it stopped, as the host would; ActivityManager lists the running ones. */
+    public static void runServices() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        if (app != runningFor) {   // a new run of the app: nothing of the last one runs
+            running.clear();
+            runningFor = app;
+        }
+        ShadowApplication shadow = Shadows.shadowOf(app);
+        for (Intent i; (i = shadow.getNextStartedService()) != null; ) {
+            String name = i.getComponent().getClassName();
+            try {
+                if (!running.containsKey(name)) {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(name);
+                    running.put(name, Robolectric.buildService(cls, i).create());
+                }
+                running.get(name).withIntent(i).startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        for (Intent i; (i = shadow.getNextStoppedService()) != null; ) {
+            org.robolectric.android.controller.ServiceController<?> c = running.remove(i.getComponent().getClassName());
+            if (c != null) c.destroy();
+        }
+        List<android.app.ActivityManager.RunningServiceInfo> list = new ArrayList<>();
+        for (String name : running.keySet()) {
+            android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
+            info.service = new android.content.ComponentName(app, name);
+            list.add(info);
+        }
+        Shadows.shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setServices(list);
+    }
+
+    /** Whether the host runs the app's service of this class. */
+    public static boolean isRunning(Class<? extends android.app.Service> cls) {
+        return runningFor == org.robolectric.RuntimeEnvironment.getApplication() && running.containsKey(cls.getName());
     }
 
     private static void sleep(long ms) {

@@ -3,6 +3,9 @@ package com.solnetra.gooddoctor;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.solnetra.gooddoctor.activity.MainActivity;
+import com.solnetra.gooddoctor.activity.StartActivity;
+
 import backend.BackendServer;
 import host.Host;
 
@@ -23,6 +26,16 @@ public abstract class AppTest {
         }
         System.setProperty("gooddoctor.server", server.baseUrl());
         Host.grantAll();
+    }
+
+    /** Starts the program and logs in the seeded user through the login screen; returns the main screen. */
+    protected static MainActivity logIn() {
+        Activity login = Host.next(Host.launch(StartActivity.class, null), 5000);
+        if (login instanceof MainActivity) return (MainActivity) login;
+        type(login, R.id.login_name, "13800000001");
+        type(login, R.id.login_password, "123456");
+        click(login, R.id.login_btn);
+        return (MainActivity) Host.next(login, 5000);
     }
 
     protected static void type(Activity a, int id, String text) {

@@ -1,5 +1,5 @@
-/* Stand-in for the allenliu versionchecklib v2 app-update library (not on Maven Central): only what this app calls.
- * The update service (its own dialog activity, APK download and install) cannot run here, so executeMission does nothing. */
+/* Stand-in for the allenliu versionchecklib v2 app-update library (not on Maven Central): only what this app calls; the
+ * work is done by DownloadBuilder.executeMission and the library's dialog, UIActivity. */
 package com.allenliu.versionchecklib.v2;
 
 import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;

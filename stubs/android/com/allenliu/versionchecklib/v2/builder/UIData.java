@@ -1,5 +1,5 @@
 /* Stand-in for the allenliu versionchecklib v2 app-update library (not on Maven Central): only what this app calls.
- * The update service (its own dialog activity, APK download and install) cannot run here, so executeMission does nothing. */
+ * The texts of the library's update dialog and the address of the APK to download. */
 package com.allenliu.versionchecklib.v2.builder;
 
 public class UIData {
@@ -24,5 +24,17 @@ public class UIData {
     public UIData setContent(String content) {
         this.content = content;
         return this;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
     }
 }

@@ -16,7 +16,7 @@ public class WXAPIFactory {
     private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
     private static volatile boolean pay;
 
-    /** Called on a "paid" answer with the request's prepay id; for notifying a backend stand-in (nothing sets it yet). */
+    /** Called on a "paid" answer with the request's prepay id; for notifying a backend stand-in (a test sets it). */
     public interface PaidHook {
         void onPaid(String prepayId);
     }

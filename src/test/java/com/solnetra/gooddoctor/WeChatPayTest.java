@@ -1,0 +1,77 @@
+package com.solnetra.gooddoctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.GridView;
+
+import com.solnetra.gooddoctor.activity.MainActivity;
+import com.solnetra.gooddoctor.ui.sujie.SujiePayActivity;
+import com.solnetra.gooddoctor.ui.sujie.SujiePaySuccessActivity;
+import com.solnetra.gooddoctor.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import host.Host;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WeChatPayTest extends AppTest {
+
+    @After
+    public void unpaid() {
+        WXAPIFactory.setPayForTests(false);
+        WXAPIFactory.paidHook = null;
+    }
+
+    /** From the program's start to the housekeeping pay screen with a new order, WeChat chosen. */
+    private Activity payScreen() {
+        MainActivity main = logIn();
+        ((com.shizhefei.view.indicator.FixedIndicatorView) main.findViewById(R.id.indicator)).getChildAt(1).performClick();
+        Host.idle(1500);
+        GridView grid = main.findViewById(R.id.gv_service);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Activity describe = Host.next(main, 3000);
+        Host.idle(1500);
+        click(describe, R.id.btn);
+        Host.idle(200);
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.btn).performClick();
+        Activity pay = Host.next(describe, 5000);
+        assertTrue(pay instanceof SujiePayActivity);
+        click(pay, R.id.ll_weixin);
+        Host.idle(100);
+        return pay;
+    }
+
+    @Test
+    public void weChatsResultReachesThePayScreenThatAsked() {
+        List<String> notices = new ArrayList<>();
+        WXAPIFactory.paidHook = prepayId -> notices.add(prepayId + ":" + server.completeWeChatPayment(prepayId));
+        Activity pay = payScreen();
+
+        click(pay, R.id.btn);
+        Activity callback = Host.next(pay, 5000);
+        assertTrue(callback instanceof WXPayEntryActivity);
+        assertTrue(callback.isFinishing());
+        assertEquals("支付失败，请重试", Host.lastToast());
+        assertFalse(pay.isFinishing());
+        assertTrue("no payment reached the server", notices.isEmpty());
+
+        WXAPIFactory.setPayForTests(true);
+        click(pay, R.id.btn);
+        assertTrue(Host.next(pay, 5000) instanceof WXPayEntryActivity);
+        assertEquals("支付成功", Host.lastToast());
+        assertTrue(Host.next(pay, 5000) instanceof SujiePaySuccessActivity);
+        assertTrue(pay.isFinishing());
+        assertEquals(1, notices.size());
+        assertTrue("the server settled the order's WeChat payment", notices.get(0).endsWith(":true"));
+    }
+}
