@@ -124,6 +124,61 @@ public final class Host {
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
+    /** Waits until the app starts a screen of another app (e.g. the package installer) and returns its intent; null when none in time. */
+    public static Intent nextIntentForAnotherApp(long timeoutMillis) {
+        ShadowApplication app = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Intent i = app.getNextStartedActivity();
+            if (i != null && i.getComponent() == null) return i;
+            sleep(20);
+        }
+        return null;
+    }
+
+    private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> running = new java.util.HashMap<>();
+    private static android.app.Application runningFor;
+
+    /** Runs the services the app started and ends those it stopped, as the host would; ActivityManager lists the running ones. */
+    public static void runServices() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        if (app != runningFor) {   // a new run of the app: nothing of the last one runs
+            running.clear();
+            runningFor = app;
+        }
+        ShadowApplication shadow = Shadows.shadowOf(app);
+        for (Intent i; (i = shadow.getNextStartedService()) != null; ) {
+            String name = i.getComponent().getClassName();
+            try {
+                if (!running.containsKey(name)) {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(name);
+                    running.put(name, Robolectric.buildService(cls, i).create());
+                }
+                running.get(name).withIntent(i).startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        for (Intent i; (i = shadow.getNextStoppedService()) != null; ) {
+            org.robolectric.android.controller.ServiceController<?> c = running.remove(i.getComponent().getClassName());
+            if (c != null) c.destroy();
+        }
+        List<android.app.ActivityManager.RunningServiceInfo> list = new ArrayList<>();
+        for (String name : running.keySet()) {
+            android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
+            info.service = new android.content.ComponentName(app, name);
+            list.add(info);
+        }
+        Shadows.shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setServices(list);
+    }
+
+    /** Whether the host runs the app's service of this class. */
+    public static boolean isRunning(Class<? extends android.app.Service> cls) {
+        return runningFor == org.robolectric.RuntimeEnvironment.getApplication() && running.containsKey(cls.getName());
+    }
+
     private static void sleep(long ms) {
         try {
             Thread.sleep(ms);
