@@ -194,9 +194,9 @@ final class Store {
 
     Store() {
         cities.put(1, "北京市");
-        cities.put(2, "天津市");
+        cities.put(2, "上海市");
         provinceOfCity.put(1, 1);
-        provinceOfCity.put(2, 1);
+        provinceOfCity.put(2, 2);
 
         addUser("13800000001", "123456", "测试用户", "0");
 
@@ -238,6 +238,13 @@ final class Store {
         staff(2, "2", "13900000011", "周护士", "29", "女", "护师", "儿科", 60, 66, 7000, 15, green);
         staff(2, "2", "13900000012", "郑护士", "27", "女", "护士", "急诊科", 22, 30, 3100, 3, orange);
         staff(2, "1", "13900000013", "吴医生", "50", "男", "副主任医师", "神经内科", 110, 118, 28000, 40, red);
+        // more nurses of city 1, below the ones above in every ranking, so that its lists run to a second page; they set no visit dates
+        String[] surnames = {"陈", "林", "黄", "何", "罗", "高", "梁", "宋", "唐", "许", "韩", "冯", "邓", "曹", "彭", "曾", "肖", "田"};
+        for (int i = 0; i < surnames.length; i++) {
+            staff(1, "2", "13900000" + (101 + i), surnames[i] + "护士", String.valueOf(24 + i % 12), "女", "护士", "护理部",
+                    30 - i, 34 - i, 4000 - 100 * i, 70 + i, icons[i % icons.length]);
+            userByPhone("13900000" + (101 + i)).put("_visit_time", "");
+        }
 
         JSONArray home = new JSONArray();
         home.add(advert(red, "app://dntype/apply"));
@@ -267,7 +274,7 @@ final class Store {
         }
         hospital("1", "1", "北京协和医院");
         hospital("1", "2", "北京大学第一医院");
-        hospital("2", "3", "天津医科大学总医院");
+        hospital("2", "3", "复旦大学附属华山医院");
     }
 
     private void staff(int city, String type, String phone, String name, String age, String sex, String title, String depart,
@@ -295,6 +302,10 @@ final class Store {
             vs.add(v);
         }
         u.put("_visit_service", vs);
+        // visit dates as Udocinfo/addVisitSer stores them: the next three days, joined by commas
+        List<String> dates = new ArrayList<>();
+        for (int d = 1; d <= 3; d++) dates.add(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + d * 86400000L)));
+        u.put("_visit_time", String.join(",", dates));
         JSONObject cert = new JSONObject(true);
         cert.put("real_name", name);
         cert.put("age", age);
@@ -302,9 +313,9 @@ final class Store {
         cert.put("contact_phone", phone);
         cert.put("licence_no", u.getString("licence_no"));
         cert.put("profession_title", title);
-        cert.put("province_id", "1");
+        cert.put("province_id", String.valueOf(provinceOfCity.get(city)));
         cert.put("city_id", String.valueOf(city));
-        cert.put("county_id", "1");
+        cert.put("county_id", city == 2 ? "5" : "1");
         cert.put("doc_type", type);
         certs.put(u.getString("user_id"), cert);
     }

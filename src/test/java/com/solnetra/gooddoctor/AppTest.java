@@ -3,12 +3,17 @@ package com.solnetra.gooddoctor;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.solnetra.gooddoctor.activity.StartActivity;
+
 import backend.BackendServer;
 import host.Host;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.function.BooleanSupplier;
 
 /** Runs the app under Robolectric against one stand-in backend for the whole run. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,5 +36,38 @@ public abstract class AppTest {
 
     protected static void click(Activity a, int id) {
         a.findViewById(id).performClick();
+    }
+
+    /** From the program's start: logs in on the login screen and returns the screen that follows it. */
+    protected static Activity logIn(String phone, String password) {
+        Activity login = Host.next(Host.launch(StartActivity.class, null), 5000);
+        type(login, R.id.login_name, phone);
+        type(login, R.id.login_password, password);
+        click(login, R.id.login_btn);
+        Activity next = Host.next(login, 5000);
+        Host.idle(1000);
+        return next;
+    }
+
+    /** Lets the host's time pass until the condition holds (server answers come in their own time); false if it never does. */
+    protected static boolean until(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            Host.idle(50);
+        }
+        return true;
+    }
+
+    /** Waits until the screen shows the text; false if it never does. */
+    protected static boolean shows(Activity a, String text, long timeoutMillis) {
+        return until(() -> Host.texts(a).contains(text), timeoutMillis);
+    }
+
+    /** Hands the result of a screen that has finished back to the screen that started it for a result. */
+    protected static void returnResult(Activity caller, Activity finished) {
+        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), Shadows.shadowOf(finished).getResultCode(),
+                Shadows.shadowOf(finished).getResultIntent());
+        Host.idle(1000);
     }
 }

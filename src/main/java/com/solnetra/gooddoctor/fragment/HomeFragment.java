@@ -167,7 +167,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         requestManager = new com.shizhefei.task.TaskHelper<>();
         initViews();
         initOrderViews();
-        refreshRoleView();
         // With no known city name, the label falls back to a fixed default city with id 1. In both
         // branches the id is then stored under city_id, so other screens read the same value.
         if (appContext.cityName.equals("")) {
@@ -178,6 +177,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             cityId = AreaManager.getInstance(appContext).getCityId(appContext.cityName);
         }
         PreferenceUtils.put(appContext, "city_id", cityId);
+        refreshRoleView();
         // This creates listLoader, so it has to run before X() or reloadServiceTypes use it.
         loadServiceTypes();
         loadAdverts();
