@@ -15,6 +15,9 @@ import host.Host;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.function.BooleanSupplier;
 
 /** Runs the app under Robolectric against one stand-in backend for the whole run. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +60,34 @@ public abstract class AppTest {
 
     protected static void click(Activity a, int id) {
         a.findViewById(id).performClick();
+    }
+
+    /** From the program's start: logs in on the login screen and returns the screen that follows it. */
+    protected static Activity logIn(String phone, String password) {
+        Activity next = logIn(loginScreen(), phone, password);
+        Host.idle(1000);
+        return next;
+    }
+
+    /** Lets the host's time pass until the condition holds (server answers come in their own time); false if it never does. */
+    protected static boolean until(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            Host.idle(50);
+        }
+        return true;
+    }
+
+    /** Waits until the screen shows the text; false if it never does. */
+    protected static boolean shows(Activity a, String text, long timeoutMillis) {
+        return until(() -> Host.texts(a).contains(text), timeoutMillis);
+    }
+
+    /** Hands the result of a screen that has finished back to the screen that started it for a result. */
+    protected static void returnResult(Activity caller, Activity finished) {
+        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), Shadows.shadowOf(finished).getResultCode(),
+                Shadows.shadowOf(finished).getResultIntent());
+        Host.idle(1000);
     }
 }
