@@ -1,6 +1,7 @@
-/* Stand-in for the Umeng social SDK v6 (not on Maven Central): the share platforms this app names. */
+/* Stand-in for the Umeng social SDK v6 (not on Maven Central): the share platforms this app names (the older version's v4
+   calls also name SMS, RENREN, DOUBAN, FACEBOOK and TENCENT). */
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {
-    WEIXIN, WEIXIN_CIRCLE, QQ, QZONE, SINA
+    WEIXIN, WEIXIN_CIRCLE, QQ, QZONE, SINA, SMS, RENREN, DOUBAN, FACEBOOK, TENCENT
 }

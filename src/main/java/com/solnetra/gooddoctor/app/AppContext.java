@@ -1,6 +1,8 @@
 package com.solnetra.gooddoctor.app;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -9,11 +11,25 @@ import android.net.NetworkInfo;
 import android.webkit.CookieManager;
 
 import com.amap.api.location.AMapLocation;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.solnetra.gooddoctor.base.ApiUrls;
+import com.solnetra.gooddoctor.model.MFile;
+import com.solnetra.gooddoctor.model.TbUser;
+import com.solnetra.gooddoctor.model.URLs;
+import com.solnetra.gooddoctor.net.ApiClient;
 import com.solnetra.gooddoctor.model.User;
 import com.solnetra.gooddoctor.util.PreferenceUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -230,5 +246,191 @@ public class AppContext extends Application {
             return NETTYPE_WIFI;
         }
         return NETTYPE_MOBILE;
+    }
+
+    // ---- 旧版界面（logic.BaseActivity 一系）用到的成员 ----
+
+    /** 旧版界面的服务器（主机名[:端口]），图片地址写作 "http://" + HOST + "/getimg/..." */
+    public static String HOST = hostOf(URLs.URL_HOST_BIZ);
+
+    /** 旧版界面的登录状态，登录成功后由界面置为 true */
+    public boolean login;
+
+    /** 推送的设备号，登录时作为 drive_token 上传；旧版界面的基类在首次创建时取得 */
+    public String device_token = "";
+
+    // 百度定位的结果，未定位时为 null（经纬度为 0）
+    public double mLatitude;
+    public double mLongitude;
+    public String mLocation;
+    public String mLocationProvince;
+    public String mProvince;
+    public String district;
+    public String mStreet;
+    public String mStreetNumber;
+
+    /** 旧版界面的百度定位客户端，由主界面设置并启动；定位结果写入上面的字段和 city */
+    public LocationClient mLocationClient = new LocationClient(this);
+
+    {
+        mLocationClient.registerLocationListener(new BDLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                if (location == null || location.getLocType() == BDLocation.TypeServerError) {
+                    return;
+                }
+                mLatitude = location.getLatitude();
+                mLongitude = location.getLongitude();
+                mLocation = location.getAddrStr();
+                mLocationProvince = location.getProvince();
+                mProvince = location.getProvince();
+                district = location.getDistrict();
+                mStreet = location.getStreet();
+                mStreetNumber = location.getStreetNumber();
+                if (location.getCity() != null) {
+                    city = location.getCity();
+                }
+            }
+        });
+    }
+
+    private static String hostOf(String url) {
+        String host = url.replaceFirst("^[a-z]+://", "");
+        int slash = host.indexOf('/');
+        return slash < 0 ? host : host.substring(0, slash);
+    }
+
+    /**
+     * 设置服务器地址：HOST 跟随请求所用的服务器（ApiUrls.server 换过的 URLs.URL_HOST_BIZ）
+     */
+    public void setCurrentUrl() {
+        HOST = hostOf(ApiUrls.server(URLs.URL_HOST_BIZ));
+    }
+
+    public static int dip2px(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    public boolean isNetworkConnected() {
+        return getNetworkType() != NETTYPE_NONE;
+    }
+
+    public boolean isLogin() {
+        return login;
+    }
+
+    private SharedPreferences config() {
+        return getSharedPreferences("app_config", Context.MODE_PRIVATE);
+    }
+
+    /** 保存的属性，没有时为 null */
+    public String getProperty(String key) {
+        return config().getString(key, null);
+    }
+
+    public void setProperty(String key, String value) {
+        config().edit().putString(key, value).commit();
+    }
+
+    public void removeProperty(String... keys) {
+        SharedPreferences.Editor editor = config().edit();
+        for (String key : keys) {
+            editor.remove(key);
+        }
+        editor.commit();
+    }
+
+    /**
+     * 保存旧版界面的登录用户（含手机号与密码，供下次自动登录）
+     */
+    public void saveLoginInfo(TbUser user) {
+        SharedPreferences.Editor editor = config().edit();
+        editor.putString("user.uid", String.valueOf(user.getUserId()));
+        editor.putString("user.name", user.getUserName());
+        editor.putString("user.face", user.getUserImg());
+        editor.putString("user.account", user.getTelphone());
+        editor.putString("user.pwd", user.getUserPassword());
+        editor.putString("user.user_type", String.valueOf(user.getUser_type()));
+        editor.putString("user.audit_flag", String.valueOf(user.getAudit_flag()));
+        editor.putString("user.ox_type", String.valueOf(user.getOx_type()));
+        editor.commit();
+    }
+
+    /**
+     * 保存的登录用户；从未保存时各字段为 null 或 0
+     */
+    public TbUser getLoginInfo() {
+        TbUser user = new TbUser();
+        user.setUserId(toLong(getProperty("user.uid")));
+        user.setUserName(getProperty("user.name"));
+        user.setUserImg(getProperty("user.face"));
+        user.setTelphone(getProperty("user.account"));
+        user.setUserPassword(getProperty("user.pwd"));
+        user.setUser_type((int) toLong(getProperty("user.user_type")));
+        user.setAudit_flag((int) toLong(getProperty("user.audit_flag")));
+        user.setOx_type((int) toLong(getProperty("user.ox_type")));
+        return user;
+    }
+
+    /**
+     * 同 getLoginInfo：保存的登录用户
+     */
+    public TbUser getLoginInfo2() {
+        return getLoginInfo();
+    }
+
+    private static long toLong(String value) {
+        try {
+            return value == null ? 0 : Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * 上传新头像，返回服务器给的文件编号
+     */
+    public MFile updatePortrait(File portrait) throws AppException {
+        return ApiClient.uploadFile(this, portrait, 1);
+    }
+
+    /**
+     * 把对象保存到应用目录下的文件 file
+     */
+    public boolean saveObject(Serializable ser, String file) {
+        try {
+            ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(getFilesDir(), file)));
+            try {
+                out.writeObject(ser);
+            } finally {
+                out.close();
+            }
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * 读出 saveObject 保存的对象，没有或读不出时为 null
+     */
+    public Serializable readObject(String file) {
+        File f = new File(getFilesDir(), file);
+        if (!f.exists()) {
+            return null;
+        }
+        try {
+            ObjectInputStream in = new ObjectInputStream(new FileInputStream(f));
+            try {
+                return (Serializable) in.readObject();
+            } finally {
+                in.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }

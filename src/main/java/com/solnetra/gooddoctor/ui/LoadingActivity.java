@@ -30,7 +30,7 @@ public class LoadingActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.loading);
+		setContentView(R.layout.loading_task);
 		loading_image=(ImageView) findViewById(R.id.loading_image);
 		operatingAnim = AnimationUtils.loadAnimation(this, R.anim.loading_title);
 		LinearInterpolator lin = new LinearInterpolator();

@@ -2,6 +2,7 @@ package com.solnetra.gooddoctor.util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.support.annotation.NonNull;
 import android.text.Editable;
@@ -21,6 +22,9 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solnetra.gooddoctor.R;
+import com.solnetra.gooddoctor.app.AppContext;
+import com.solnetra.gooddoctor.app.AppManager;
+import com.solnetra.gooddoctor.logic.BaseActivity;
 import com.solnetra.gooddoctor.contract.EventSink;
 import com.solnetra.gooddoctor.model.Peihu;
 import com.solnetra.gooddoctor.model.SujieServicePayInfo;
@@ -846,6 +850,91 @@ public class DialogHelper {
 		Window curWindow = dialog.getWindow();
 		curWindow.getDecorView().getWindowVisibleDisplayFrame(oldRect);
 		p.width = d.widthPixels;
+		dialog.show();
+	}
+
+	// ---- 旧版界面（logic.BaseActivity 一系）的提示框：按钮把标记交给发起界面的 refresh ----
+
+	private int width;
+	private Dialog tipsDialog;
+
+	/**
+	 * 旧版界面用：width 为屏幕宽，提示框取其四分之三
+	 */
+	public DialogHelper(Activity activity, AppContext appContext, int width) {
+		this.activity = activity;
+		this.width = width;
+	}
+
+	/**
+	 * 标题与内容的提示框：确定时把 tag 交给名为 activityName 的界面的 refresh，取消时只关闭
+	 */
+	public void showTextTips(String title, String content, String activityName, String tag,
+			String sure, String cancel) {
+		showTips(title, content, activityName, tag, null, sure, cancel, false);
+	}
+
+	/**
+	 * 白底的提示框：两个按钮分别把 yesTag、noTag 交给名为 activityName 的界面的 refresh
+	 */
+	public void showTextTipsWhiteBg(String title, String content, String activityName, String yesTag,
+			String noTag, String yes, String no) {
+		showTips(title, content, activityName, yesTag, noTag, yes, no, true);
+	}
+
+	/**
+	 * 关闭正在显示的提示框
+	 */
+	public void disMiss() {
+		if (tipsDialog != null && tipsDialog.isShowing()) {
+			tipsDialog.dismiss();
+		}
+	}
+
+	private void showTips(String title, String content, final String activityName, final String sureTag,
+			final String cancelTag, String sure, String cancel, boolean whiteBg) {
+		disMiss();
+		final Dialog dialog = new Dialog(activity);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		View view = LayoutInflater.from(activity).inflate(R.layout.dialog_text_tips, null);
+		if (whiteBg) {
+			view.setBackgroundColor(Color.WHITE);
+		}
+		TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+		TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
+		TextView sure_tv = (TextView) view.findViewById(R.id.sure_tv);
+		TextView cancle_tv = (TextView) view.findViewById(R.id.cancle_tv);
+		tv_title.setText(title);
+		if (width > 0) {
+			tv_title.setWidth(width / 4 * 3);
+		}
+		tv_content.setText(content);
+		sure_tv.setText(sure);
+		cancle_tv.setText(cancel);
+		sure_tv.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				BaseActivity target = AppManager.getAppManager().getActivityByName(activityName);
+				if (target != null) {
+					target.refresh(sureTag);
+				}
+			}
+		});
+		cancle_tv.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				if (cancelTag != null) {
+					BaseActivity target = AppManager.getAppManager().getActivityByName(activityName);
+					if (target != null) {
+						target.refresh(cancelTag);
+					}
+				}
+			}
+		});
+		dialog.setContentView(view);
+		tipsDialog = dialog;
 		dialog.show();
 	}
 }

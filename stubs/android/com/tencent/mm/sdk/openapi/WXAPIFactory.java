@@ -10,12 +10,26 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
 
+    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+        return createWXAPI(context, appId);
+    }
+
     public static IWXAPI createWXAPI(Context context, String appId) {
         final com.tencent.mm.opensdk.openapi.IWXAPI api = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(context, appId);
         return new IWXAPI() {
             @Override
             public boolean registerApp(String id) {
                 return api.registerApp(id);
+            }
+
+            @Override
+            public boolean isWXAppInstalled() {
+                return api.isWXAppInstalled();
+            }
+
+            @Override
+            public boolean isWXAppSupportAPI() {
+                return api.isWXAppInstalled();
             }
 
             @Override

@@ -1,0 +1,15 @@
+/* Stand-in for the Umeng social SDK v4 (com.umeng.socialize controller API of the older version, not on Maven Central): only what
+   the older version of this app calls. There is no share board, platform app or network here: directShare and postShare report
+   onStart and then onComplete with ST_CODE_ERROR (nothing was shared), shareTo (which opens the board) does nothing. */
+package com.umeng.socialize.sso;
+
+import android.content.Intent;
+
+/** A platform login/share handler; there is no platform here, so nothing is registered and callbacks are ignored. */
+public abstract class UMSsoHandler {
+    public void addToSocialSDK() {
+    }
+
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
+    }
+}
