@@ -408,8 +408,13 @@ final class Api {
     private Object getRecomInfo(Call c) {
         JSONObject u = me(c);
         String code = u.getString("_recom_code");
+        String link = c.base + "/service/User/invite?recom_code=" + code;
+        if (!link.equals(u.getString("_qr_text"))) {   // the QR image of the invite link, drawn once per link
+            u.put("_qr_file", s.qrImage(link));
+            u.put("_qr_text", link);
+        }
         return obj("result", obj("user_id", u.getString("user_id"), "recom_code", code, "user_name", u.getString("user_name"),
-                "png_url", "", "recom_url", c.base + "/service/User/invite?recom_code=" + code));
+                "png_url", c.url(u.getString("_qr_file")), "recom_url", link));
     }
 
     private Object invitePage(Call c) {
@@ -480,7 +485,8 @@ final class Api {
         JSONArray plain = new JSONArray();
         for (Object o : s.adverts.getOrDefault(c.p("type"), new JSONArray())) {
             JSONObject a = (JSONObject) o;
-            list.add(obj("img_url", c.url(a.getString("_img")), "http_url", a.getString("http_url")));
+            String link = a.getString("http_url");
+            list.add(obj("img_url", c.url(a.getString("_img")), "http_url", link.startsWith("/") ? c.base + link : link));
             plain.add(c.url(a.getString("_img")));
         }
         return obj("return", obj("daver_name", c.p("type"), "img_count", plain.size(), "img_info", plain,

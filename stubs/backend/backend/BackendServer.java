@@ -123,6 +123,26 @@ public final class BackendServer {
         }
     }
 
+    /** Adds a user (as a finished registration would) with this phone, password and nickname. */
+    public void addUser(String phone, String password, String name) {
+        synchronized (store) {
+            if (store.userByPhone(phone) != null) throw new IllegalArgumentException("user exists " + phone);
+            store.addUser(phone, password, name, "0");
+        }
+    }
+
+    /** The feedback the server holds from this user's phone: each {content, file_id, add_time}. */
+    public List<JSONObject> feedbackOf(String phone) {
+        synchronized (store) {
+            JSONObject u = store.userByPhone(phone);
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject f : store.feedback) {
+                if (u != null && f.getString("_user").equals(u.getString("user_id"))) out.add((JSONObject) Api.clean(f));
+            }
+            return out;
+        }
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     /** One call as the handlers see it. */

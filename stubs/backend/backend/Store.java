@@ -81,6 +81,11 @@ final class Store {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
+    /** The time now as the client reads message and ledger times: yyyy-MM-dd HH:mm:ss. */
+    static String dateTime() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
     static String money(double v) {
         java.math.BigDecimal d = java.math.BigDecimal.valueOf(Math.round(v * 100) / 100.0).stripTrailingZeros();
         return d.scale() < 0 ? d.setScale(0).toPlainString() : d.toPlainString();
@@ -129,7 +134,7 @@ final class Store {
         row.put("_user", userId);
         row.put("flow_account", (amount > 0 ? "+" : "") + money(amount));
         row.put("flow_desc", desc);
-        row.put("create_time", now());
+        row.put("create_time", dateTime());
         row.put("flow_type", flowType);
         ledger.add(row);
     }
@@ -138,7 +143,7 @@ final class Store {
         JSONObject m = new JSONObject(true);
         m.put("_user", userId);
         m.put("_read", false);
-        m.put("add_time", now());
+        m.put("add_time", dateTime());
         m.put("info", info);
         messages.add(m);
     }
@@ -175,6 +180,36 @@ final class Store {
             chunk(png, "IEND", new byte[0]);
             return addFile(png.toByteArray(), "1", "seed.png", "image/png", "");
         } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A black-on-white PNG of the QR code (drawn with zxing) for this text, 4 pixels a module with a quiet zone. */
+    String qrImage(String text) {
+        try {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 0, 0);
+            int scale = 4, quiet = 4, n = (m.getWidth() + 2 * quiet) * scale;
+            ByteArrayOutputStream raw = new ByteArrayOutputStream();
+            for (int y = 0; y < n; y++) {
+                raw.write(0);
+                for (int x = 0; x < n; x++) {
+                    int mx = x / scale - quiet, my = y / scale - quiet;
+                    boolean dark = mx >= 0 && my >= 0 && mx < m.getWidth() && my < m.getHeight() && m.get(mx, my);
+                    raw.write(dark ? 0 : 255);
+                }
+            }
+            ByteArrayOutputStream z = new ByteArrayOutputStream();
+            try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
+                d.write(raw.toByteArray());
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            png.write(new byte[]{(byte) 137, 80, 78, 71, 13, 10, 26, 10});
+            chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(n).putInt(n).put((byte) 8).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0).array());
+            chunk(png, "IDAT", z.toByteArray());
+            chunk(png, "IEND", new byte[0]);
+            return addFile(png.toByteArray(), "1", "qrcode.png", "image/png", "");
+        } catch (com.google.zxing.WriterException | java.io.IOException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -243,6 +278,7 @@ final class Store {
         home.add(advert(red, "app://dntype/apply"));
         home.add(advert(blue, "User/getRecomInfo"));
         home.add(advert(green, ""));
+        home.add(advert(orange, "/service/Tools/getDealInfo?type=5"));   // an article page of the server's own
         adverts.put("首页v2", home);
 
         skill("1", "日常保洁", 1, green, JSON.toJSONString(skillPay("日常保洁", "1", "11", "小时", 2, 40, 1)));

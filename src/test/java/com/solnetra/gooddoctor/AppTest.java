@@ -1,7 +1,14 @@
 package com.solnetra.gooddoctor;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
+
+import com.solnetra.gooddoctor.activity.LoginActivity;
+import com.solnetra.gooddoctor.activity.MainActivity;
+import com.solnetra.gooddoctor.activity.StartActivity;
 
 import backend.BackendServer;
 import host.Host;
@@ -9,6 +16,8 @@ import host.Host;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Runs the app under Robolectric against one stand-in backend for the whole run. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,5 +40,81 @@ public abstract class AppTest {
 
     protected static void click(Activity a, int id) {
         a.findViewById(id).performClick();
+    }
+
+    /** From the program's start: the login screen, the phone and password typed in, and the main screen that follows. */
+    protected static MainActivity logIn(String phone, String password) {
+        Activity login = Host.next(Host.launch(StartActivity.class, null), 5000);
+        assertTrue("the start opens the login screen", login instanceof LoginActivity);
+        type(login, R.id.login_name, phone);
+        type(login, R.id.login_password, password);
+        click(login, R.id.login_btn);
+        Activity main = Host.next(login, 5000);
+        assertTrue("logging in opens the main screen", main instanceof MainActivity);
+        Host.idle(1000);
+        return (MainActivity) main;
+    }
+
+    /** Opens the main screen's third page ("我的") by its tab. */
+    protected static MainActivity myPage(MainActivity main) {
+        android.view.ViewGroup tabs = main.findViewById(R.id.indicator);
+        tabs.getChildAt(2).performClick();
+        Host.idle(500);
+        return main;
+    }
+
+    /** Clicks a view, then opens the screen that click starts. */
+    protected static Activity open(Activity a, int id) {
+        click(a, id);
+        Activity next = Host.next(a, 5000);
+        assertTrue("a screen opens", next != null);
+        return next;
+    }
+
+    /** Hands the result a finished screen set back to the screen that started it, as the host does. */
+    protected static void returnResult(Activity caller, Activity finished) {
+        ShadowActivity shadow = Shadows.shadowOf(finished);
+        assertTrue("the screen finished", finished.isFinishing());
+        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        Host.idle(300);
+    }
+
+    /** Lets the host's time pass until the condition holds (server answers and worker threads arrive meanwhile). */
+    protected static void waitFor(String what, java.util.function.BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting: " + what, System.currentTimeMillis() < end);
+            Host.idle(50);
+        }
+    }
+
+    /** The host's picker answers the chooser an app screen started with this picked file, as the person's choice. */
+    protected static void pickImage(Activity picker, java.io.File file) {
+        ShadowActivity.IntentForResult asked = Shadows.shadowOf(picker).getNextStartedActivityForResult();
+        assertTrue("the screen asks the host for a picture", asked != null);
+        Shadows.shadowOf(picker).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        Host.idle(300);
+    }
+
+    /** A photo as the host's gallery would hold it: a JPEG file in the app's storage. */
+    protected static java.io.File photo(Activity a) throws java.io.IOException {
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(200, 150, android.graphics.Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(0xFF3399CC);
+        java.io.File f = new java.io.File(a.getExternalFilesDir(null), "photo.jpg");
+        f.getParentFile().mkdirs();
+        try (java.io.FileOutputStream os = new java.io.FileOutputStream(f)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        return f;
+    }
+
+    /** The HTTP status the server answers a GET of this address with. */
+    protected static int httpStatus(String url) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        try {
+            return c.getResponseCode();
+        } finally {
+            c.disconnect();
+        }
     }
 }
