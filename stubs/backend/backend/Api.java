@@ -1406,6 +1406,7 @@ final class Api {
         if (!c.p("telno").equals(u.getString("user_phone"))) throw new Fail("040002", "请使用注册手机号接收验证码");
         c.session.accountPhone = u.getString("user_phone");
         c.session.accountCode = String.format("%06d", s.random.nextInt(1000000));
+        c.session.accountTime = System.currentTimeMillis();
         c.session.accountVerified = false;
         return obj("check_code", c.session.accountCode);
     }
@@ -1413,6 +1414,7 @@ final class Api {
     private Object accountCheck(Call c) {
         me(c);
         if (c.session.accountCode == null || !c.p("telno").equals(c.session.accountPhone)) throw new Fail("010204", "请先获取验证码");
+        if (System.currentTimeMillis() - c.session.accountTime > 10 * 60 * 1000L) throw new Fail("010205", "验证码已过期，请重新获取");
         if (!c.p("check_code").equals(c.session.accountCode)) throw new Fail("010206", "验证码错误");
         c.session.accountVerified = true;
         c.session.accountCode = null;
@@ -1431,6 +1433,8 @@ final class Api {
         u.put("_card" + c.p("type"), obj("card_name", c.p("card_name"), "card_num", c.p("card_num")));
         String way = "0".equals(c.p("type")) ? "微信" : "1".equals(c.p("type")) ? "支付宝" : "银行卡";
         s.addLedger(u.getString("user_id"), -price, "提现到" + way, 3);
+        s.withdrawals.add(obj("_user", u.getString("user_id"), "price", Store.money(price), "type", c.p("type"),
+                "card_num", c.p("card_num"), "card_name", c.p("card_name"), "add_time", Store.dateTime()));
         c.session.accountVerified = false;
         return new JSONArray();
     }

@@ -25,6 +25,7 @@ final class Store {
         long smsTime;
         final Map<String, String> verified = new HashMap<>();   // type ("0" register, "1" reset) -> phone
         String accountCode, accountPhone;
+        long accountTime;
         boolean accountVerified;
     }
 
@@ -68,6 +69,7 @@ final class Store {
     final List<JSONObject> ledger = new ArrayList<>();                // {_user, flow_account, flow_desc, create_time, flow_type}
     final List<JSONObject> messages = new ArrayList<>();              // {_user, _read, add_time, info}
     final List<JSONObject> feedback = new ArrayList<>();
+    final List<JSONObject> withdrawals = new ArrayList<>();           // {_user, price, type, card_num, card_name, add_time}
 
     String newId() {
         return String.valueOf(++lastId);

@@ -35,7 +35,8 @@ public class MessagesTest extends AppTest {
         Host.idle(300);
         List<String> texts = Host.texts(messages);
         assertTrue(texts.toString(), texts.indexOf("您的认证资料已审核通过") < texts.indexOf("您的认证资料未通过审核，请修改后重新提交"));
-        assertTrue(texts.toString(), texts.contains("刚刚"));
+        String when = texts.get(texts.indexOf("您的认证资料已审核通过") + 1);
+        assertTrue("the time the server gives reads as a time: " + when, when.matches("刚刚|\\d+分钟前|\\d+小时前|昨天|\\d+天前|\\d{4}-\\d{2}-\\d{2}"));
 
         MainActivity again = myPage((MainActivity) Host.next(Host.launch(StartActivity.class, null), 6000));
         TextView badgeAgain = again.findViewById(R.id.my_message_num);

@@ -16,7 +16,6 @@ import com.solnetra.gooddoctor.activity.FeedbackActivity;
 import com.solnetra.gooddoctor.activity.LoginActivity;
 import com.solnetra.gooddoctor.activity.SetActivity;
 import com.solnetra.gooddoctor.activity.StartActivity;
-import com.solnetra.gooddoctor.base.BaseActivity;
 
 import host.Host;
 
