@@ -411,8 +411,13 @@ final class Api {
     private Object getRecomInfo(Call c) {
         JSONObject u = me(c);
         String code = u.getString("_recom_code");
+        String link = c.base + "/service/User/invite?recom_code=" + code;
+        if (!link.equals(u.getString("_qr_text"))) {   // the QR image of the invite link, drawn once per link
+            u.put("_qr_file", s.qrImage(link));
+            u.put("_qr_text", link);
+        }
         return obj("result", obj("user_id", u.getString("user_id"), "recom_code", code, "user_name", u.getString("user_name"),
-                "png_url", "", "recom_url", c.base + "/service/User/invite?recom_code=" + code));
+                "png_url", c.url(u.getString("_qr_file")), "recom_url", link));
     }
 
     private Object invitePage(Call c) {
@@ -487,7 +492,8 @@ final class Api {
         JSONArray plain = new JSONArray();
         for (Object o : s.adverts.getOrDefault(c.p("type"), new JSONArray())) {
             JSONObject a = (JSONObject) o;
-            list.add(obj("img_url", c.url(a.getString("_img")), "http_url", a.getString("http_url")));
+            String link = a.getString("http_url");
+            list.add(obj("img_url", c.url(a.getString("_img")), "http_url", link.startsWith("/") ? c.base + link : link));
             plain.add(c.url(a.getString("_img")));
         }
         return obj("return", obj("daver_name", c.p("type"), "img_count", plain.size(), "img_info", plain,
@@ -1423,6 +1429,7 @@ final class Api {
         if (!c.p("telno").equals(u.getString("user_phone"))) throw new Fail("040002", "请使用注册手机号接收验证码");
         c.session.accountPhone = u.getString("user_phone");
         c.session.accountCode = String.format("%06d", s.random.nextInt(1000000));
+        c.session.accountTime = System.currentTimeMillis();
         c.session.accountVerified = false;
         return obj("check_code", c.session.accountCode);
     }
@@ -1430,6 +1437,7 @@ final class Api {
     private Object accountCheck(Call c) {
         me(c);
         if (c.session.accountCode == null || !c.p("telno").equals(c.session.accountPhone)) throw new Fail("010204", "请先获取验证码");
+        if (System.currentTimeMillis() - c.session.accountTime > 10 * 60 * 1000L) throw new Fail("010205", "验证码已过期，请重新获取");
         if (!c.p("check_code").equals(c.session.accountCode)) throw new Fail("010206", "验证码错误");
         c.session.accountVerified = true;
         c.session.accountCode = null;
@@ -1448,6 +1456,8 @@ final class Api {
         u.put("_card" + c.p("type"), obj("card_name", c.p("card_name"), "card_num", c.p("card_num")));
         String way = "0".equals(c.p("type")) ? "微信" : "1".equals(c.p("type")) ? "支付宝" : "银行卡";
         s.addLedger(u.getString("user_id"), -price, "提现到" + way, 3);
+        s.withdrawals.add(obj("_user", u.getString("user_id"), "price", Store.money(price), "type", c.p("type"),
+                "card_num", c.p("card_num"), "card_name", c.p("card_name"), "add_time", Store.dateTime()));
         c.session.accountVerified = false;
         return new JSONArray();
     }
