@@ -241,6 +241,8 @@ final class Api {
         JSONObject u = s.userByPhone(phone);
         if (u == null) throw new Fail("010101", "该手机号尚未注册");
         if (!u.getString("_password").equals(password)) throw new Fail("010102", "密码错误");
+        // No reviewer here: an application under review is approved at the applicant's next login (also the app's automatic one).
+        if (u.getIntValue("audit_flag") == 0 && s.certs.containsKey(u.getString("user_id"))) audit(phone, 1);
         Store.Session ss = session(c);
         if (u.getString("user_id").equals(ss.userId)) throw new Fail("010301", "已登录用户不能进行该操作");
         ss.userId = u.getString("user_id");
@@ -376,6 +378,7 @@ final class Api {
             if (cert.getString(f) != null) u.put(f, cert.getString(f));
         }
         if (cert.getString("city_id") != null) u.put("_city", integer(cert.getString("city_id"), 1));
+        if (s.files.containsKey(cert.getString("user_real_img"))) u.put("_avatar", cert.getString("user_real_img"));
     }
 
     private Object configCertification(Call c) {
@@ -748,7 +751,7 @@ final class Api {
         o.put("user_cancel_reason", "");
         o.put("city_id", c.p("city_id"));
         o.put("province_id", c.p("province_id"));
-        o.put("add_time", Store.now());
+        o.put("add_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         o.put("_owner", u.getString("user_id"));
         o.put("_price", price);
         o.put("_paid", 0d);
@@ -1032,28 +1035,39 @@ final class Api {
         return r;
     }
 
+    /** The order hall of a staff member: paid orders still open for bids in the chosen city, of the services the member offers, and the orders naming the member that wait for an answer ("专属订单"). */
     private Object orderHall(Call c) {
         JSONObject u = me(c);
         String uid = u.getString("user_id"), city = c.p("city_id"), type = c.p("type");
-        List<JSONObject> open = new ArrayList<>();
+        java.util.Set<String> offered = new java.util.HashSet<>();
+        for (Object v : u.getJSONArray("_visit_service")) offered.add(((JSONObject) v).getString("name"));
+        List<JSONObject> open = new ArrayList<>(), mine = new ArrayList<>();
         List<JSONObject> all = new ArrayList<>(s.orders.values());
         for (int i = all.size() - 1; i >= 0; i--) {
             JSONObject o = all.get(i);
             int st = o.getIntValue("status");
+            if (st == 8 && o.getIntValue("is_dnagree") == 0 && uid.equals(o.getString("dn_user_id"))) {
+                mine.add(o);
+                continue;
+            }
             if ((st != 0 && st != 1) || !o.getString("dn_user_id").isEmpty() || o.getString("_owner").equals(uid)) continue;
             if (!city.isEmpty() && !city.equals("0") && !city.equals(o.getString("city_id"))) continue;
+            if (!offered.contains(o.getString("service_type"))) continue;
             open.add(o);
         }
         JSONArray thumbs = new JSONArray();
-        thumbs.add(obj("st", "全部", "stc", open.size()));
+        thumbs.add(obj("st", "全部", "stc", open.size() + mine.size()));
+        if (!mine.isEmpty()) thumbs.add(obj("st", "专属订单", "stc", mine.size()));
         Map<String, Integer> counts = new java.util.LinkedHashMap<>();
         for (JSONObject o : open) counts.merge(o.getString("service_type"), 1, Integer::sum);
         for (Map.Entry<String, Integer> e : counts.entrySet()) thumbs.add(obj("st", e.getKey(), "stc", e.getValue()));
         List<JSONObject> list = new ArrayList<>();
+        boolean every = type.isEmpty() || type.equals("0") || type.equals("全部");
+        if (every || type.equals("专属订单")) {
+            for (JSONObject o : mine) list.add(orderView(o, uid));
+        }
         for (JSONObject o : open) {
-            if (type.isEmpty() || type.equals("0") || type.equals("全部") || type.equals(o.getString("service_type"))) {
-                list.add(orderView(o, uid));
-            }
+            if (every || type.equals(o.getString("service_type"))) list.add(orderView(o, uid));
         }
         return obj("thumb_list", thumbs, "order_list", page(list, c, "list", 10));
     }
@@ -1342,8 +1356,9 @@ final class Api {
             throw new Fail("030001", "订单不存在");
         }
         JSONObject info = new JSONObject(true);
-        if (o.get("_dtou") != null) info.put("dtou", o.get("_dtou"));
-        if (o.get("_utod") != null) info.put("utod", o.get("_utod"));
+        JSONObject none = obj("score", 0, "g_impress", "", "b_impress", "", "time", 0);   // not rated yet: time 0
+        info.put("dtou", o.get("_dtou") != null ? o.get("_dtou") : none);
+        info.put("utod", o.get("_utod") != null ? o.get("_utod") : none);
         JSONObject staff = s.users.get(o.getString("server_user_id"));
         return obj("e_info", info, "d_info", staff == null ? new JSONObject() : doctor(staff));
     }
@@ -1368,8 +1383,8 @@ final class Api {
         need(c, "result");
         o.put("jcjd", obj("result", c.p("result"), "advice", c.p("advice"), "voice_res", c.p("voice_res"), "voice", c.p("voice"),
                 "img", c.p("img"), "type", c.p("type")));
-        o.put("is_res", 1);
-        s.addMessage(o.getString("_owner"), "您的检测解读报告已完成");
+        o.put("is_res", "2".equals(c.p("type")) ? 2 : 1);   // 1 saved (the doctor may still edit it), 2 submitted
+        if (o.getIntValue("is_res") == 2) s.addMessage(o.getString("_owner"), "您的检测解读报告已完成");
         return new JSONArray();
     }
 

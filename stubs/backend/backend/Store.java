@@ -199,6 +199,7 @@ final class Store {
         provinceOfCity.put(2, 1);
 
         addUser("13800000001", "123456", "测试用户", "0");
+        addUser("13800000008", "123456", "新用户", "0");
 
         String red = seedImage(0xE8474C), blue = seedImage(0x02C1DB), green = seedImage(0x4CAF50), orange = seedImage(0xFF9800);
         Object[][] city1 = {

@@ -366,6 +366,7 @@ public class DoctorServiceActivity extends BaseActivity implements View.OnClickL
         switch (eventTitle) {
             case "del":
                 //删除服务
+                if (!(boolean) action[1]) break;
                 for (int i = 0; i < services.size(); i++) {
                     if (services.get(i).is_check()) {
                         deleteService(services.get(i).getName());

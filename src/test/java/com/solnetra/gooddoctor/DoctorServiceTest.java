@@ -1,0 +1,87 @@
+package com.solnetra.gooddoctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.webkit.WebView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.alibaba.fastjson.JSONObject;
+import com.solnetra.gooddoctor.activity.DoctorServiceTipsActivity;
+
+import host.Host;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job: a nurse manages the services she offers, their prices and her visit dates; users then see them on her page. */
+public class DoctorServiceTest extends StaffTest {
+
+    private static EditText priceOf(Activity prices, String service) {
+        return (EditText) ((View) find(prices.getWindow().getDecorView(), service).getParent()).findViewById(R.id.doctor_service_price_price);
+    }
+
+    @Test
+    public void nurseChangesServicesPricesAndDatesThatUsersThenSee() throws Exception {
+        Activity main = logIn("13900000003");
+        Activity mine = open(main, R.id.home_my_order);
+        waitForText(mine, "输液    80元");
+        click(mine, R.id.doctor_service_del);
+        assertEquals("请先选择一项服务", Host.lastToast());
+        tapText(mine, "输液    80元");
+        click(mine, R.id.doctor_service_del);
+        answer(DialogAction.NEGATIVE);
+        Host.idle(1000);
+        assertTrue("cancelling keeps the service", shows(mine, "输液    80元") && !"删除服务成功".equals(Host.lastToast()));
+        click(mine, R.id.doctor_service_del);
+        answer(DialogAction.POSITIVE);
+        waitForToast("删除服务成功");
+        waitFor("输液 to leave the list", () -> !shows(mine, "输液"));
+
+        Activity add = open(mine, R.id.doctor_service_change);
+        tapText(add, "雾化吸入");
+        Activity prices = open(add, R.id.doctor_service_add_btn);
+        priceOf(prices, "雾化吸入").setText("66");
+        priceOf(prices, "打针").setText("");
+        click(prices, R.id.doctor_service_price_btn);
+        assertEquals("请先将价格设置完整", Host.lastToast());
+        priceOf(prices, "打针").setText("55");
+        click(prices, R.id.doctor_service_price_btn);
+        waitForToast("添加服务成功");
+
+        Activity listed = open(main, R.id.home_my_order);
+        waitForText(listed, "雾化吸入    66元");
+        assertTrue(shows(listed, "打针    55元"));
+        Activity month = open(listed, R.id.doctor_service_time);
+        View nextMonth = ((FragmentActivity) month).getSupportFragmentManager().getFragments().get(1).getView();
+        tap(find(nextMonth, "15"));
+        tap(find(nextMonth, "16"));
+        click(month, R.id.doctor_service_month_btn);
+        waitFor("the dates saved", month::isFinishing);
+
+        Activity tips = open(listed, R.id.doctor_service_tips);
+        assertTrue(tips instanceof DoctorServiceTipsActivity);
+        String page = Shadows.shadowOf((WebView) tips.findViewById(R.id.doctor_service_tips_web)).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "/service/Tools/getDealInfo?type=4", page);
+
+        // what a user's app then reads for her details page (the rankings, then her page)
+        UserClient user = user("13800000001");
+        String id = staffId(user, "王护士");
+        JSONObject page2 = user.object("Doctor/getOneDocInfo", "doc_id", id, "is_com", "1", "is_ser", "1");
+        List<String> offered = new ArrayList<>();
+        for (Object o : page2.getJSONArray("visit_service")) {
+            offered.add(((JSONObject) o).getString("name") + " " + ((JSONObject) o).getString("price"));
+        }
+        assertTrue(offered.toString(), offered.contains("雾化吸入 66") && offered.contains("打针 55") && !offered.toString().contains("输液"));
+        String dates = page2.getJSONObject("visit_service_detail").getString("time");
+        assertEquals(2, dates.split(",").length);
+        assertTrue(dates, dates.matches("\\d{4}-\\d{2}-15,\\d{4}-\\d{2}-16"));
+    }
+}
