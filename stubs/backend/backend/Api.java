@@ -685,6 +685,9 @@ final class Api {
             patient = s.patients.get(c.p("uinfo_id"));
             if (patient == null || !patient.getString("_owner").equals(u.getString("user_id"))) throw new Fail("030301", "服务对象不存在");
         }
+        for (String f : (c.p("certify") + "," + c.p("introduce_voice")).split(",")) {
+            if (!f.trim().isEmpty() && !s.files.containsKey(f.trim())) throw new Fail("050003", "文件不存在：" + f.trim());
+        }
         JSONObject designated = null;
         if (!c.p("dn_user_id").isEmpty() && !c.p("dn_user_id").equals("0")) {
             designated = s.users.get(c.p("dn_user_id"));

@@ -123,6 +123,37 @@ public final class BackendServer {
         }
     }
 
+    /** The user_id of the user with this phone. */
+    public String userId(String phone) {
+        synchronized (store) {
+            return store.userByPhone(phone).getString("user_id");
+        }
+    }
+
+    /** The patients a user (by phone) keeps, as the stand-in holds them (copies). */
+    public List<JSONObject> patientsOf(String phone) {
+        synchronized (store) {
+            String id = store.userByPhone(phone).getString("user_id");
+            List<JSONObject> r = new ArrayList<>();
+            for (JSONObject p : store.patients.values()) {
+                if (p.getString("_owner").equals(id)) r.add((JSONObject) p.clone());
+            }
+            return r;
+        }
+    }
+
+    /** The service orders a user (by phone) published, oldest first, as the stand-in holds them (copies). */
+    public List<JSONObject> ordersOf(String phone) {
+        synchronized (store) {
+            String id = store.userByPhone(phone).getString("user_id");
+            List<JSONObject> r = new ArrayList<>();
+            for (JSONObject o : store.orders.values()) {
+                if (o.getString("_owner").equals(id)) r.add((JSONObject) o.clone());
+            }
+            return r;
+        }
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     /** One call as the handlers see it. */

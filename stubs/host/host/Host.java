@@ -101,6 +101,74 @@ public final class Host {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
+    /** Hands back the result a finished screen set to the screen that started it for a result, as the system does. */
+    public static void returnResult(Activity finished, Activity caller) {
+        org.robolectric.shadows.ShadowActivity f = Shadows.shadowOf(finished);
+        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), f.getResultCode(), f.getResultIntent());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Plays the screen another app or the system opened for a result (picker, camera): takes that start and answers it. */
+    public static Intent answer(Activity caller, int resultCode, Intent data) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
+        if (started == null) throw new IllegalStateException(caller.getClass().getSimpleName() + " started nothing");
+        Shadows.shadowOf(caller).receiveResult(started, resultCode, data);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return started;
+    }
+
+    /** Taps the row of a list or grid that shows this text; false when no row shows it. */
+    public static boolean tapItem(android.widget.AdapterView<?> list, String text) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        for (int first = 0; first < list.getCount(); first = Math.max(first + 1, list.getLastVisiblePosition() + 1)) {
+            if (first > 0) {
+                list.setSelection(first);   // scrolls the rows below into view
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (find(row, text) != null) {
+                    int position = list.getFirstVisiblePosition() + i;
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                    Shadows.shadowOf(Looper.getMainLooper()).idle();
+                    return true;
+                }
+            }
+            if (list.getChildCount() == 0) break;
+        }
+        return false;
+    }
+
+    /** The dialog shown last, or null. */
+    public static android.app.Dialog dialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the visible view showing this text (or its nearest clickable parent) under root; false when none shows it. */
+    public static boolean tap(View root, String text) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View v = find(root, text);
+        if (v == null) return false;
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     public static void grantAll() {
         ShadowApplication app = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
         app.grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -3,6 +3,8 @@ package com.solnetra.gooddoctor;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.solnetra.gooddoctor.activity.StartActivity;
+
 import backend.BackendServer;
 import host.Host;
 
@@ -23,6 +25,17 @@ public abstract class AppTest {
         }
         System.setProperty("gooddoctor.server", server.baseUrl());
         Host.grantAll();
+    }
+
+    /** Starts the program, logs in on its login screen and returns the main screen it opens. */
+    protected static Activity logIn(String phone, String password) {
+        Activity login = Host.next(Host.launch(StartActivity.class, null), 5000);
+        type(login, R.id.login_name, phone);
+        type(login, R.id.login_password, password);
+        click(login, R.id.login_btn);
+        Activity main = Host.next(login, 5000);
+        Host.idle(1000);
+        return main;
     }
 
     protected static void type(Activity a, int id, String text) {

@@ -1,0 +1,72 @@
+package com.solnetra.gooddoctor;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solnetra.gooddoctor.activity.UserInfoActivity;
+import com.solnetra.gooddoctor.view.multiimage.ImagePickerActivity;
+
+import host.Host;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Steps the publish screens share: choosing the person served, picking from the wheels, adding a photo. */
+final class ReleaseSteps {
+
+    private ReleaseSteps() {
+    }
+
+    /** From a publish screen's "person" row: opens UserInfoActivity, adds the person there if new, and chooses them. */
+    static void choosePerson(Activity release, int personRow, String name) {
+        AppTest.click(release, personRow);
+        Activity users = Host.next(release, 3000);
+        assertTrue(users instanceof UserInfoActivity);
+        Host.idle(1000);
+        if (!Host.texts(users).contains(name)) {
+            PeopleServedTest.addPerson(users, name, "建国路1号");
+            Host.idle(1000);
+        }
+        ListView list = users.findViewById(R.id.user_info_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.user_info_name)).getText().toString())) {
+                row.findViewById(R.id.user_info_select).performClick();
+            }
+        }
+        assertTrue(users.isFinishing());
+        Host.returnResult(users, release);
+    }
+
+    /** Confirms the bottom wheel picker shown last with its first rows chosen. */
+    static void confirmWheel() {
+        Host.dialog().findViewById(R.id.picker_btn).performClick();
+        Host.idle(100);
+    }
+
+    /** Taps the add tile of a photo grid and picks one picture in the system's picker. */
+    static void addPhoto(Activity release, int gridId) throws Exception {
+        AdapterView<?> grid = release.findViewById(gridId);
+        Host.idle(100);
+        grid.performItemClick(grid.getChildAt(grid.getChildCount() - 1), grid.getChildCount() - 1, 0);
+        Activity picker = Host.next(release, 3000);
+        assertTrue(picker instanceof ImagePickerActivity);
+        File png = File.createTempFile("report", ".png");
+        Bitmap bmp = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Host.answer(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        Host.returnResult(picker, release);
+        Host.idle(1500);
+    }
+}
