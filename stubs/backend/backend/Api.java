@@ -73,6 +73,8 @@ final class Api {
         on("Service/entrustPayAction", this::payByBalance);
         on("Topup/balanceByAlipayEntrustApp", c -> external(c, true));
         on("Topup/balanceByWxEntrust", c -> external(c, false));
+        on("Topup/alipayNotify", this::alipayNotify);
+        on("Topup/wxNotify", this::wxNotify);
         on("Service/addOrderPrice", this::addOrderPrice);
         on("Service/entrustAddOrderPricePayAction", this::payIncreaseByBalance);
         on("Topup/balanceByAlipayServiceApp", c -> externalIncrease(c, true));
@@ -819,7 +821,7 @@ final class Api {
         return new JSONArray();
     }
 
-    /** Alipay (str) or WeChat (prepay_id) order for the part not paid from the balance; settled by the provider's notice (completePayment). */
+    /** Alipay (str) or WeChat (prepay_id) order for the part not paid from the balance; settled by the provider's notice at the notify address. */
     private Object external(Call c, boolean alipay) {
         JSONObject u = me(c);
         need(c, "order_index", "price_total");
@@ -831,18 +833,61 @@ final class Api {
         double amount = num(c.p("price_total"), "金额");
         JSONObject p = obj("kind", "order", "id", o.getString("id"), "amount", amount, "reward", rewardToUse(c, u),
                 "_user", u.getString("user_id"));
-        return payRequest(o.getString("order_index"), p, amount, o.getString("service_type"), alipay, true);
+        return payRequest(c, o.getString("order_index"), p, amount, o.getString("service_type"), alipay, true);
     }
 
-    private Object payRequest(String no, JSONObject p, double amount, String subject, boolean alipay, boolean wrapPrepay) {
+    /**
+     * The pay string for the provider, as the real service gives a merchant: Alipay's order string (app_id, method, biz_content
+     * with out_trade_no and total_amount, notify_url) or a WeChat prepay id. The stand-in mints the prepay id itself, as WeChat's
+     * unified order would, and puts its notify address, payment number and amount in cents into it ("wx" + Base64URL of
+     * "notify_url|out_trade_no|total_fee"); the paying WeChat stand-in reads them from there.
+     */
+    private Object payRequest(Call c, String no, JSONObject p, double amount, String subject, boolean alipay, boolean wrapPrepay) {
         s.payments.put(no, p);
         if (alipay) {
-            return obj("str", "app_id=stand-in&method=alipay.trade.app.pay&out_trade_no=" + no + "&total_amount=" + Store.money(amount)
-                    + "&subject=" + subject);
+            JSONObject biz = obj("out_trade_no", no, "total_amount", Store.money(amount), "subject", subject,
+                    "product_code", "QUICK_MSECURITY_PAY");
+            return obj("str", "app_id=stand-in&biz_content=" + enc(biz.toJSONString()) + "&charset=utf-8&method=alipay.trade.app.pay"
+                    + "&notify_url=" + enc(c.base + "/service/Topup/alipayNotify") + "&version=1.0");
         }
-        String prepay = "wx" + no;
+        String token = c.base + "/service/Topup/wxNotify|" + no + "|" + Math.round(amount * 100);
+        String prepay = "wx" + java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(token.getBytes(StandardCharsets.UTF_8));
         p.put("prepay_id", prepay);
         return wrapPrepay ? obj("result", obj("prepay_id", prepay)) : obj("prepay_id", prepay);
+    }
+
+    private static String enc(String v) {
+        try {
+            return java.net.URLEncoder.encode(v, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Alipay's asynchronous notice at the notify_url: a paid trade of the pending amount settles it; Alipay wants "success". */
+    private Object alipayNotify(Call c) {
+        JSONObject p = s.payments.get(c.p("out_trade_no"));
+        boolean paid = c.p("trade_status").equals("TRADE_SUCCESS") || c.p("trade_status").equals("TRADE_FINISHED");
+        boolean ok = p != null && paid && c.p("total_amount").equals(Store.money(p.getDoubleValue("amount")))
+                && settleExternal(c.p("out_trade_no"));
+        return new Raw(200, "text/plain;charset=utf-8", (ok ? "success" : "failure").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** WeChat's notice at the notify address: an XML body; a successful payment of the pending amount (in cents) settles it. */
+    private Object wxNotify(Call c) {
+        String no = xml(c.body, "out_trade_no");
+        JSONObject p = s.payments.get(no);
+        boolean ok = p != null && "SUCCESS".equals(xml(c.body, "return_code")) && "SUCCESS".equals(xml(c.body, "result_code"))
+                && String.valueOf(Math.round(p.getDoubleValue("amount") * 100)).equals(xml(c.body, "total_fee")) && settleExternal(no);
+        String answer = ok ? "<xml><return_code><![CDATA[SUCCESS]]></return_code><return_msg><![CDATA[OK]]></return_msg></xml>"
+                : "<xml><return_code><![CDATA[FAIL]]></return_code><return_msg><![CDATA[not settled]]></return_msg></xml>";
+        return new Raw(200, "text/xml;charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String xml(String body, String tag) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<" + tag + ">(?:<!\\[CDATA\\[)?(.*?)(?:\\]\\]>)?</" + tag + ">",
+                java.util.regex.Pattern.DOTALL).matcher(body);
+        return m.find() ? m.group(1) : "";
     }
 
     /** The provider's notice for a payment number; false when nothing is pending or the balance part cannot be taken. */
@@ -939,7 +984,7 @@ final class Api {
         JSONObject inc = ownIncrease(c, u);
         double amount = c.p("price_total").isEmpty() ? inc.getDoubleValue("price") : num(c.p("price_total"), "金额");
         JSONObject p = obj("kind", "increase", "amount", amount, "_user", u.getString("user_id"));
-        return payRequest(c.p("order_index"), p, amount, "订单加价", alipay, true);
+        return payRequest(c, c.p("order_index"), p, amount, "订单加价", alipay, true);
     }
 
     // -------- views of an order
@@ -1345,8 +1390,9 @@ final class Api {
             throw new Fail("030001", "订单不存在");
         }
         JSONObject info = new JSONObject(true);
-        if (o.get("_dtou") != null) info.put("dtou", o.get("_dtou"));
-        if (o.get("_utod") != null) info.put("utod", o.get("_utod"));
+        JSONObject none = obj("score", 0, "g_impress", "", "b_impress", "", "time", 0);   // not rated yet: time 0
+        info.put("dtou", o.get("_dtou") != null ? o.get("_dtou") : none);
+        info.put("utod", o.get("_utod") != null ? o.get("_utod") : none);
         JSONObject staff = s.users.get(o.getString("server_user_id"));
         return obj("e_info", info, "d_info", staff == null ? new JSONObject() : doctor(staff));
     }
@@ -1516,6 +1562,6 @@ final class Api {
         if (o.getIntValue("status") != 0) throw new Fail("060004", "该订单已支付或已取消");
         double amount = num(o.getString("amount"), "金额");
         JSONObject p = obj("kind", "ddsj", "id", o.getString("id"), "amount", amount, "_user", u.getString("user_id"));
-        return payRequest(o.getString("orderNo"), p, amount, o.getString("name"), alipay, false);
+        return payRequest(c, o.getString("orderNo"), p, amount, o.getString("name"), alipay, false);
     }
 }

@@ -163,6 +163,7 @@ public final class BackendServer {
         final Map<String, String> params = new HashMap<>();
         final Map<String, Store.FileRec> uploads = new HashMap<>();
         final String base;                   // scheme + host the client used, for URLs in answers
+        String body = "";                    // the request body as text (a provider's XML notice)
         Store.Session session;
         boolean newSession;
 
@@ -220,6 +221,7 @@ public final class BackendServer {
             Call c = new Call(action, last, "http://" + (host == null ? "127.0.0.1:" + port() : host));
             form(ex.getRequestURI().getRawQuery(), c.params);
             byte[] body = readAll(ex.getRequestBody());
+            c.body = new String(body, StandardCharsets.UTF_8);
             String ctype = ex.getRequestHeaders().getFirst("Content-Type");
             if (ctype != null && ctype.toLowerCase().startsWith("multipart/form-data")) {
                 multipart(body, ctype, c);

@@ -22,6 +22,9 @@ import java.util.List;
 
 public final class Host {
 
+    /** The screens opened and not yet destroyed, oldest first. */
+    private static final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
+
     private Host() {
     }
 
@@ -30,15 +33,53 @@ public final class Host {
         long end = System.currentTimeMillis() + millis;
         do {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
+            destroyFinished();
             sleep(20);
         } while (System.currentTimeMillis() < end);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** As the system does, destroys the screens that finished. */
+    private static void destroyFinished() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(shown)) {
+            if (c.get().isFinishing()) {
+                shown.remove(c);
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Ends the program: destroys every screen still open (a test's end). */
+    public static void closeAll() {
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            try {
+                shown.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+        shown.clear();
+    }
+
+    /** Another app's screen (a payment app) covers this screen, then the person comes back to it. */
+    public static void visitAnotherApp(Activity a) {
+        for (ActivityController<? extends Activity> c : shown) {
+            if (c.get() == a) {
+                c.pause().stop();
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                c.restart().resume();
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new IllegalStateException(a + " is not open");
     }
 
     /** Starts an activity the way the launcher would. */
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
         T a = c.setup().get();
+        shown.add(c);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return a;
     }
@@ -48,6 +89,7 @@ public final class Host {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
+            destroyFinished();
             Intent i = Shadows.shadowOf(from).getNextStartedActivity();
             if (i != null && i.getComponent() == null) {
                 System.out.println("intent for another app: " + i);

@@ -8,6 +8,7 @@ import com.solnetra.gooddoctor.activity.StartActivity;
 import backend.BackendServer;
 import host.Host;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ public abstract class AppTest {
         }
         System.setProperty("gooddoctor.server", server.baseUrl());
         Host.grantAll();
+    }
+
+    @After
+    public void closeProgram() {
+        Host.closeAll();
     }
 
     /** Starts the program, logs in on its login screen and returns the main screen it opens. */

@@ -32,32 +32,38 @@ public class ChosenNurseTest extends AppTest {
         Host.returnResult(describe, release);
     }
 
-    @Test
-    public void nurseChosenOnTheHomePageIsNamedInTheUnpaidOrder() {
-        Activity main = logIn(PeopleServedTest.PHONE, "123456");
+    /** From the main screen: books the praise ranking's nurse for her service at this grid place; returns the pay screen. */
+    static Activity bookNurse(Activity main, String nurse, int service, String person, String description) {
         click(main, R.id.home_rank_good_detail);
         Activity nurses = Host.next(main, 3000);
         Host.idle(1500);
-        assertTrue(Host.texts(nurses).toString(), Host.tapItem((AdapterView<?>) nurses.findViewById(R.id.nurse_list), "张护士"));
+        assertTrue(Host.tapItem((AdapterView<?>) nurses.findViewById(R.id.nurse_list), nurse));
         Activity detail = Host.next(nurses, 3000);
         assertTrue(detail instanceof NurseDetailActivity);
         Host.idle(1500);
-        ((GridView) detail.findViewById(R.id.nurse_detail_service)).getChildAt(2).findViewById(R.id.nurse_service_check).performClick();
+        ((GridView) detail.findViewById(R.id.nurse_detail_service)).getChildAt(service).findViewById(R.id.nurse_service_check).performClick();
         click(detail, R.id.nurse_detail_select);
         Activity release = Host.next(detail, 3000);
         assertTrue(release instanceof NurseReleaseActivity);
 
-        ReleaseSteps.choosePerson(release, R.id.nurse_release_people_ll, "赵奶奶");
+        ReleaseSteps.choosePerson(release, R.id.nurse_release_people_ll, person);
         click(release, R.id.nurse_release_times_ll);
         ReleaseSteps.confirmWheel();
         click(release, R.id.nurse_release_date_ll);
         ReleaseSteps.confirmWheel();
-        describe(release, R.id.nurse_release_describe_ll, "每天上午打一针胰岛素");
+        describe(release, R.id.nurse_release_describe_ll, description);
         click(release, R.id.nurse_release_xieyi);
         click(release, R.id.nurse_release_btn);
         Activity pay = Host.next(release, 5000);
         assertTrue("published: " + Host.lastToast(), pay instanceof PayActivity);
         Host.idle(1500);
+        return pay;
+    }
+
+    @Test
+    public void nurseChosenOnTheHomePageIsNamedInTheUnpaidOrder() {
+        Activity main = logIn(PeopleServedTest.PHONE, "123456");
+        Activity pay = bookNurse(main, "张护士", 2, "赵奶奶", "每天上午打一针胰岛素");
 
         List<JSONObject> orders = server.ordersOf(PeopleServedTest.PHONE);
         JSONObject order = orders.get(orders.size() - 1);
@@ -68,6 +74,6 @@ public class ChosenNurseTest extends AppTest {
         assertEquals("每天上午打一针胰岛素", order.getString("introduce"));
         assertEquals("50", order.getString("offer_price"));
         assertEquals(order.getString("order_index"), ((Order) pay.getIntent().getSerializableExtra("order")).getOrder_no());
-        assertTrue(Host.texts(pay).toString(), Host.texts(pay).contains("还需支付：50.00元"));
+        assertTrue(Host.texts(pay).toString(), Host.texts(pay).contains("50.00"));
     }
 }

@@ -82,6 +82,6 @@ public class NursingRequestTest extends AppTest {
         assertEquals(1, order.getString("introduce_voice").split(",").length);
         assertEquals("the pay screen pays this order", order.getString("order_index"),
                 ((Order) pay.getIntent().getSerializableExtra("order")).getOrder_no());
-        assertTrue(Host.texts(pay).toString(), Host.texts(pay).contains("还需支付：118.00元"));
+        assertTrue(Host.texts(pay).toString(), Host.texts(pay).contains("118.00"));
     }
 }

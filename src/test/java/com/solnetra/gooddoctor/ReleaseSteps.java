@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solnetra.gooddoctor.activity.PayActivity;
 import com.solnetra.gooddoctor.activity.UserInfoActivity;
 import com.solnetra.gooddoctor.view.multiimage.ImagePickerActivity;
 
@@ -44,6 +45,24 @@ final class ReleaseSteps {
         }
         assertTrue(users.isFinishing());
         Host.returnResult(users, release);
+    }
+
+    /** From the main screen: publishes a one-visit home-care request at this unit price and returns the pay screen it opens. */
+    static Activity publishNursing(Activity main, String service, String person, String price) {
+        assertTrue(Host.tapItem((AdapterView<?>) main.findViewById(R.id.home_huli_grid), service));
+        Activity release = Host.next(main, 3000);
+        choosePerson(release, R.id.huli_release_people_ll, person);
+        AppTest.click(release, R.id.huli_release_times_ll);
+        confirmWheel();
+        AppTest.click(release, R.id.huli_release_date_ll);
+        confirmWheel();
+        AppTest.type(release, R.id.huli_release_price, price);
+        AppTest.click(release, R.id.huli_release_xieyi);
+        AppTest.click(release, R.id.huli_release_btn);
+        Activity pay = Host.next(release, 5000);
+        assertTrue("published: " + Host.lastToast(), pay instanceof PayActivity);
+        Host.idle(1000);
+        return pay;
     }
 
     /** Confirms the bottom wheel picker shown last with its first rows chosen. */

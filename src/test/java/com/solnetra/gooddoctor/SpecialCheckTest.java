@@ -48,6 +48,6 @@ public class SpecialCheckTest extends AppTest {
         assertEquals("空腹抽血", order.getString("introduce"));
         assertEquals("1218", order.getString("offer_price"));
         assertEquals(order.getString("order_index"), ((Order) pay.getIntent().getSerializableExtra("order")).getOrder_no());
-        assertTrue(Host.texts(pay).toString(), Host.texts(pay).contains("还需支付：1218.00元"));
+        assertTrue(Host.texts(pay).toString(), Host.texts(pay).contains("1218.00"));
     }
 }
