@@ -182,6 +182,37 @@ public final class BackendServer {
         }
     }
 
+    /** The user_id of the user with this phone. */
+    public String userId(String phone) {
+        synchronized (store) {
+            return store.userByPhone(phone).getString("user_id");
+        }
+    }
+
+    /** The patients a user (by phone) keeps, as the stand-in holds them (copies). */
+    public List<JSONObject> patientsOf(String phone) {
+        synchronized (store) {
+            String id = store.userByPhone(phone).getString("user_id");
+            List<JSONObject> r = new ArrayList<>();
+            for (JSONObject p : store.patients.values()) {
+                if (p.getString("_owner").equals(id)) r.add((JSONObject) p.clone());
+            }
+            return r;
+        }
+    }
+
+    /** The service orders a user (by phone) published, oldest first, as the stand-in holds them (copies). */
+    public List<JSONObject> ordersOf(String phone) {
+        synchronized (store) {
+            String id = store.userByPhone(phone).getString("user_id");
+            List<JSONObject> r = new ArrayList<>();
+            for (JSONObject o : store.orders.values()) {
+                if (o.getString("_owner").equals(id)) r.add((JSONObject) o.clone());
+            }
+            return r;
+        }
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     /** One call as the handlers see it. */
@@ -191,6 +222,7 @@ public final class BackendServer {
         final Map<String, String> params = new HashMap<>();
         final Map<String, Store.FileRec> uploads = new HashMap<>();
         final String base;                   // scheme + host the client used, for URLs in answers
+        String body = "";                    // the request body as text (a provider's XML notice)
         Store.Session session;
         boolean newSession;
 
@@ -248,6 +280,7 @@ public final class BackendServer {
             Call c = new Call(action, last, "http://" + (host == null ? "127.0.0.1:" + port() : host));
             form(ex.getRequestURI().getRawQuery(), c.params);
             byte[] body = readAll(ex.getRequestBody());
+            c.body = new String(body, StandardCharsets.UTF_8);
             String ctype = ex.getRequestHeaders().getFirst("Content-Type");
             if (ctype != null && ctype.toLowerCase().startsWith("multipart/form-data")) {
                 multipart(body, ctype, c);

@@ -22,6 +22,9 @@ import java.util.List;
 
 public final class Host {
 
+    /** The screens opened and not yet destroyed, oldest first. */
+    private static final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
+
     private Host() {
     }
 
@@ -39,15 +42,53 @@ public final class Host {
         long end = System.currentTimeMillis() + millis;
         do {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
+            destroyFinished();
             sleep(20);
         } while (System.currentTimeMillis() < end);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** As the system does, destroys the screens that finished. */
+    private static void destroyFinished() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(shown)) {
+            if (c.get().isFinishing()) {
+                shown.remove(c);
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Ends the program: destroys every screen still open (a test's end). */
+    public static void closeAll() {
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            try {
+                shown.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+        shown.clear();
+    }
+
+    /** Another app's screen (a payment app) covers this screen, then the person comes back to it. */
+    public static void visitAnotherApp(Activity a) {
+        for (ActivityController<? extends Activity> c : shown) {
+            if (c.get() == a) {
+                c.pause().stop();
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                c.restart().resume();
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new IllegalStateException(a + " is not open");
     }
 
     /** Starts an activity the way the launcher would. */
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
         T a = c.setup().get();
+        shown.add(c);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return a;
     }
@@ -57,6 +98,7 @@ public final class Host {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
+            destroyFinished();
             Intent i = Shadows.shadowOf(from).getNextStartedActivity();
             if (i != null && i.getComponent() == null) {
                 System.out.println("intent for another app: " + i);
@@ -115,6 +157,74 @@ public final class Host {
     /** The toast shown last, or null. */
     public static String lastToast() {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Hands back the result a finished screen set to the screen that started it for a result, as the system does. */
+    public static void returnResult(Activity finished, Activity caller) {
+        org.robolectric.shadows.ShadowActivity f = Shadows.shadowOf(finished);
+        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), f.getResultCode(), f.getResultIntent());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Plays the screen another app or the system opened for a result (picker, camera): takes that start and answers it. */
+    public static Intent answer(Activity caller, int resultCode, Intent data) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
+        if (started == null) throw new IllegalStateException(caller.getClass().getSimpleName() + " started nothing");
+        Shadows.shadowOf(caller).receiveResult(started, resultCode, data);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return started;
+    }
+
+    /** Taps the row of a list or grid that shows this text; false when no row shows it. */
+    public static boolean tapItem(android.widget.AdapterView<?> list, String text) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        for (int first = 0; first < list.getCount(); first = Math.max(first + 1, list.getLastVisiblePosition() + 1)) {
+            if (first > 0) {
+                list.setSelection(first);   // scrolls the rows below into view
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (find(row, text) != null) {
+                    int position = list.getFirstVisiblePosition() + i;
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                    Shadows.shadowOf(Looper.getMainLooper()).idle();
+                    return true;
+                }
+            }
+            if (list.getChildCount() == 0) break;
+        }
+        return false;
+    }
+
+    /** The dialog shown last, or null. */
+    public static android.app.Dialog dialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the visible view showing this text (or its nearest clickable parent) under root; false when none shows it. */
+    public static boolean tap(View root, String text) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View v = find(root, text);
+        if (v == null) return false;
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     public static void grantAll() {

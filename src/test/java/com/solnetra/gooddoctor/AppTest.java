@@ -13,6 +13,7 @@ import com.solnetra.gooddoctor.activity.StartActivity;
 import backend.BackendServer;
 import host.Host;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.function.BooleanSupplier;
 
-/** Runs the app under Robolectric against one stand-in backend for the whole run. */
+/** Runs the app under Robolectric against a stand-in backend of its own for each test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
@@ -29,9 +30,7 @@ public abstract class AppTest {
 
     @Before
     public void startServer() {
-        if (server == null) {
-            server = BackendServer.start(0);
-        }
+        server = BackendServer.start(0);
         System.setProperty("gooddoctor.server", server.baseUrl());
         Host.grantAll();
     }
@@ -54,6 +53,12 @@ public abstract class AppTest {
     /** Starts the program and logs in the seeded user through the login screen; returns the main screen. */
     protected static MainActivity logIn() {
         return (MainActivity) logIn(loginScreen(), "13800000001", "123456");
+    }
+
+    @After
+    public void closeProgram() {
+        Host.closeAll();
+        server.stop();
     }
 
     protected static void type(Activity a, int id, String text) {
