@@ -135,16 +135,6 @@ public final class BackendServer {
         }
     }
 
-    /** WeChat Pay's notice for a prepay id this server issued: settles that payment; false when none such is pending. */
-    public boolean completeWeChatPayment(String prepayId) {
-        synchronized (store) {
-            for (Map.Entry<String, JSONObject> p : store.payments.entrySet()) {
-                if (prepayId.equals(p.getValue().getString("prepay_id"))) return api.settleExternal(p.getKey());
-            }
-            return false;
-        }
-    }
-
     /** The administrator's review of a certification: 1 approved, 2 rejected. */
     public void setAudit(String phone, int auditFlag) {
         synchronized (store) {

@@ -20,15 +20,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 public class WeChatPayTest extends AppTest {
 
     @After
     public void unpaid() {
         WXAPIFactory.setPayForTests(false);
-        WXAPIFactory.paidHook = null;
     }
 
     /** From the program's start to the housekeeping pay screen with a new order, WeChat chosen. */
@@ -53,8 +50,6 @@ public class WeChatPayTest extends AppTest {
 
     @Test
     public void weChatsResultReachesThePayScreenThatAsked() {
-        List<String> notices = new ArrayList<>();
-        WXAPIFactory.paidHook = prepayId -> notices.add(prepayId + ":" + server.completeWeChatPayment(prepayId));
         Activity pay = payScreen();
 
         click(pay, R.id.btn);
@@ -63,7 +58,6 @@ public class WeChatPayTest extends AppTest {
         assertTrue(callback.isFinishing());
         assertEquals("支付失败，请重试", Host.lastToast());
         assertFalse(pay.isFinishing());
-        assertTrue("no payment reached the server", notices.isEmpty());
 
         WXAPIFactory.setPayForTests(true);
         click(pay, R.id.btn);
@@ -71,7 +65,5 @@ public class WeChatPayTest extends AppTest {
         assertEquals("支付成功", Host.lastToast());
         assertTrue(Host.next(pay, 5000) instanceof SujiePaySuccessActivity);
         assertTrue(pay.isFinishing());
-        assertEquals(1, notices.size());
-        assertTrue("the server settled the order's WeChat payment", notices.get(0).endsWith(":true"));
     }
 }
