@@ -17,7 +17,7 @@ import com.solnetra.gooddoctor.app.AppManager;
 import com.solnetra.gooddoctor.model.CircleReply;
 import com.solnetra.gooddoctor.model.CircleReplyInfo;
 import com.solnetra.gooddoctor.util.Utility;
-import com.solnetra.gooddoctor.widget.MyMesureListView;
+import com.solnetra.gooddoctor.view.MyMesureListView;
 
 import java.util.ArrayList;
 import java.util.List;

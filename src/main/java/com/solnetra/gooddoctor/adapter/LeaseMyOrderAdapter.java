@@ -20,7 +20,7 @@ import com.solnetra.gooddoctor.model.LeaseGoodsBean;
 import com.solnetra.gooddoctor.model.LeaseOrderBean;
 import com.solnetra.gooddoctor.ui.LeaseMyOrderActivity;
 import com.solnetra.gooddoctor.ui.LeaseOrderDetailActivity;
-import com.solnetra.gooddoctor.widget.MyMesureListView;
+import com.solnetra.gooddoctor.view.MyMesureListView;
 
 import java.util.List;
 

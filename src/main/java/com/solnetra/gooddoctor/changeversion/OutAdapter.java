@@ -45,7 +45,7 @@ import com.solnetra.gooddoctor.util.BitmapManager;
 import com.solnetra.gooddoctor.util.CacheUtil;
 import com.solnetra.gooddoctor.util.MD5;
 import com.solnetra.gooddoctor.util.Utility;
-import com.solnetra.gooddoctor.widget.MyMesureGridView;
+import com.solnetra.gooddoctor.view.MyMesureGridView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

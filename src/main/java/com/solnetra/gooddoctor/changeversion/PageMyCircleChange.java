@@ -42,7 +42,7 @@ import com.solnetra.gooddoctor.ui.PageBbsActivity;
 import com.solnetra.gooddoctor.ui.PageCicleActivity;
 import com.solnetra.gooddoctor.ui.SearchForResultActivity;
 import com.solnetra.gooddoctor.util.ImageUtils;
-import com.solnetra.gooddoctor.widget.MyMesureGridView;
+import com.solnetra.gooddoctor.view.MyMesureGridView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

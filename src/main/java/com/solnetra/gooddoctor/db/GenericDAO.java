@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.solnetra.gooddoctor.R;
 import com.solnetra.gooddoctor.model.Area;
 import com.solnetra.gooddoctor.model.BodyPart;
 import com.solnetra.gooddoctor.model.Catalog;
@@ -112,9 +113,19 @@ public class GenericDAO extends SQLiteOpenHelper {
 	
 	private void onDown() {
 	}
+	/**
+	 * Builds the local tables and their rows from res/raw/client_base.sql (one statement per
+	 * line). Its CREATE statements say IF NOT EXISTS and its rows have fixed ids, so a second run
+	 * (listCategories calls this again on an empty result) adds nothing.
+	 */
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL(createTable);
+		try {
+			load(db, R.raw.client_base);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	/**

@@ -47,7 +47,7 @@ import com.solnetra.gooddoctor.net.ApiClient;
 import com.solnetra.gooddoctor.util.ExtAudioRecorder;
 import com.solnetra.gooddoctor.util.ImageUtils;
 import com.solnetra.gooddoctor.widget.LoadingDialog;
-import com.solnetra.gooddoctor.widget.MyMesureGridView;
+import com.solnetra.gooddoctor.view.MyMesureGridView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

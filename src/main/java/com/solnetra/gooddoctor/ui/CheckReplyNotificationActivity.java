@@ -47,7 +47,7 @@ import com.solnetra.gooddoctor.util.MD5;
 import com.solnetra.gooddoctor.util.StringUtils;
 import com.solnetra.gooddoctor.widget.MTextView;
 import com.solnetra.gooddoctor.widget.MyListView;
-import com.solnetra.gooddoctor.widget.MyMesureGridView;
+import com.solnetra.gooddoctor.view.MyMesureGridView;
 
 import java.io.File;
 import java.io.IOException;

@@ -44,7 +44,7 @@ import com.solnetra.gooddoctor.swipe.SwipyRefreshLayoutDirection;
 import com.solnetra.gooddoctor.util.StringUtils;
 import com.solnetra.gooddoctor.widget.CheckDateLinear;
 import com.solnetra.gooddoctor.widget.CircleImageView;
-import com.solnetra.gooddoctor.widget.MyMesureListView;
+import com.solnetra.gooddoctor.view.MyMesureListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

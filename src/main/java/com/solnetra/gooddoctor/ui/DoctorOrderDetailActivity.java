@@ -42,7 +42,7 @@ import com.solnetra.gooddoctor.net.ApiClient;
 import com.solnetra.gooddoctor.util.BitmapManager;
 import com.solnetra.gooddoctor.util.DialogHelper;
 import com.solnetra.gooddoctor.util.ImageUtils;
-import com.solnetra.gooddoctor.widget.MyMesureGridView;
+import com.solnetra.gooddoctor.view.MyMesureGridView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

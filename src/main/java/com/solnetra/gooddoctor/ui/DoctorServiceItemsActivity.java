@@ -28,8 +28,8 @@ import com.solnetra.gooddoctor.logic.BaseActivity;
 import com.solnetra.gooddoctor.model.ServiceItemBean;
 import com.solnetra.gooddoctor.model.ServiceTimeBean;
 import com.solnetra.gooddoctor.util.DialogHelper;
-import com.solnetra.gooddoctor.widget.MyMesureGridView;
-import com.solnetra.gooddoctor.widget.MyMesureListView;
+import com.solnetra.gooddoctor.view.MyMesureGridView;
+import com.solnetra.gooddoctor.view.MyMesureListView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.solnetra.gooddoctor.R;
 import com.solnetra.gooddoctor.adapter.DoctorServiceTimeAdapter2;
 import com.solnetra.gooddoctor.logic.BaseActivity;
 import com.solnetra.gooddoctor.model.ServiceTimeBean;
-import com.solnetra.gooddoctor.widget.MyMesureGridView;
+import com.solnetra.gooddoctor.view.MyMesureGridView;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -27,8 +27,8 @@ import com.solnetra.gooddoctor.model.PageInfo3;
 import com.solnetra.gooddoctor.net.ApiClient;
 import com.solnetra.gooddoctor.swipe.SwipyRefreshLayout;
 import com.solnetra.gooddoctor.swipe.SwipyRefreshLayoutDirection;
-import com.solnetra.gooddoctor.widget.MyMesureGridView;
-import com.solnetra.gooddoctor.widget.MyMesureListView;
+import com.solnetra.gooddoctor.view.MyMesureGridView;
+import com.solnetra.gooddoctor.view.MyMesureListView;
 
 import java.io.Serializable;
 import java.util.ArrayList;

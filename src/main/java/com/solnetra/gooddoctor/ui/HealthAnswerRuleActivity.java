@@ -13,7 +13,7 @@ import com.solnetra.gooddoctor.logic.Task;
 import com.solnetra.gooddoctor.model.HealthAnswerBean;
 import com.solnetra.gooddoctor.model.HealthAnswerRule;
 import com.solnetra.gooddoctor.model.HealthQuestion;
-import com.solnetra.gooddoctor.widget.MyMesureListView;
+import com.solnetra.gooddoctor.view.MyMesureListView;
 
 import java.util.HashMap;
 

@@ -29,7 +29,7 @@ import com.solnetra.gooddoctor.pla.MultiColumnListView;
 import com.solnetra.gooddoctor.swipe.SwipyRefreshLayout;
 import com.solnetra.gooddoctor.swipe.SwipyRefreshLayoutDirection;
 import com.solnetra.gooddoctor.widget.HsvViewPager;
-import com.solnetra.gooddoctor.widget.MyMesureListView;
+import com.solnetra.gooddoctor.view.MyMesureListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

@@ -28,7 +28,7 @@ import com.solnetra.gooddoctor.model.TbUser;
 import com.solnetra.gooddoctor.net.ApiClient;
 import com.solnetra.gooddoctor.util.DialogHelper;
 import com.solnetra.gooddoctor.util.StringUtils;
-import com.solnetra.gooddoctor.widget.MyMesureGridView;
+import com.solnetra.gooddoctor.view.MyMesureGridView;
 import com.umeng.socialize.utils.Log;
 
 import java.util.ArrayList;

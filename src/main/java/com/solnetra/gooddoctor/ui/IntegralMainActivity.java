@@ -23,8 +23,8 @@ import com.solnetra.gooddoctor.model.HealthAnswerConfirmBean;
 import com.solnetra.gooddoctor.model.IntegralMainBean;
 import com.solnetra.gooddoctor.model.IntegralMainSecondBean;
 import com.solnetra.gooddoctor.net.ApiClient;
-import com.solnetra.gooddoctor.widget.MyMesureGridView;
-import com.solnetra.gooddoctor.widget.MyMesureListView;
+import com.solnetra.gooddoctor.view.MyMesureGridView;
+import com.solnetra.gooddoctor.view.MyMesureListView;
 
 import java.util.HashMap;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.solnetra.gooddoctor.model.LeaseOrderBean;
 import com.solnetra.gooddoctor.model.LeaseOrderDetailBean;
 import com.solnetra.gooddoctor.model.ShopKeepInfoBean;
 import com.solnetra.gooddoctor.util.BitmapManager;
-import com.solnetra.gooddoctor.widget.MyMesureListView;
+import com.solnetra.gooddoctor.view.MyMesureListView;
 
 import java.util.HashMap;
 import java.util.List;

@@ -30,7 +30,7 @@ import com.solnetra.gooddoctor.model.LeaseLevelBean;
 import com.solnetra.gooddoctor.model.MFile;
 import com.solnetra.gooddoctor.util.DialogHelper;
 import com.solnetra.gooddoctor.util.ImageUtils;
-import com.solnetra.gooddoctor.widget.MyMesureGridView;
+import com.solnetra.gooddoctor.view.MyMesureGridView;
 import com.solnetra.gooddoctor.widget.ProcessImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

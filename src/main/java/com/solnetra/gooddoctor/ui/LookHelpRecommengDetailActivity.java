@@ -49,7 +49,7 @@ import com.solnetra.gooddoctor.util.ExtAudioRecorder;
 import com.solnetra.gooddoctor.widget.CategoryList;
 import com.solnetra.gooddoctor.widget.CheckDateLinear;
 import com.solnetra.gooddoctor.widget.IllList;
-import com.solnetra.gooddoctor.widget.MyMesureGridView;
+import com.solnetra.gooddoctor.view.MyMesureGridView;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.socialize.bean.SHARE_MEDIA;

@@ -15,7 +15,7 @@ import com.solnetra.gooddoctor.logic.Task;
 import com.solnetra.gooddoctor.model.MyScoreBean;
 import com.solnetra.gooddoctor.model.ScoreNumMoney;
 import com.solnetra.gooddoctor.net.ApiClient;
-import com.solnetra.gooddoctor.widget.MyMesureListView;
+import com.solnetra.gooddoctor.view.MyMesureListView;
 
 import java.util.HashMap;
 import java.util.List;

@@ -40,8 +40,8 @@ import com.solnetra.gooddoctor.util.BitmapManager;
 import com.solnetra.gooddoctor.util.CacheUtil;
 import com.solnetra.gooddoctor.util.MD5;
 import com.solnetra.gooddoctor.widget.MTextView;
-import com.solnetra.gooddoctor.widget.MyMesureGridView;
-import com.solnetra.gooddoctor.widget.MyMesureListView;
+import com.solnetra.gooddoctor.view.MyMesureGridView;
+import com.solnetra.gooddoctor.view.MyMesureListView;
 
 import java.io.File;
 import java.io.IOException;

@@ -45,7 +45,7 @@ import com.solnetra.gooddoctor.net.ApiClient;
 import com.solnetra.gooddoctor.swipe.SwipyRefreshLayout;
 import com.solnetra.gooddoctor.swipe.SwipyRefreshLayoutDirection;
 import com.solnetra.gooddoctor.upgrade.UpdateOnlineTask;
-import com.solnetra.gooddoctor.widget.MyMesureListView;
+import com.solnetra.gooddoctor.view.MyMesureListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

@@ -23,7 +23,7 @@ import com.solnetra.gooddoctor.db.GenericDAO;
 import com.solnetra.gooddoctor.logic.BaseActivity;
 import com.solnetra.gooddoctor.model.Content;
 import com.solnetra.gooddoctor.util.PinyinComparator;
-import com.solnetra.gooddoctor.widget.SideBar;
+import com.solnetra.gooddoctor.view.SideBar;
 
 import java.util.ArrayList;
 import java.util.Collections;

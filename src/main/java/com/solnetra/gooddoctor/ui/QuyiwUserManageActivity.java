@@ -15,7 +15,7 @@ import com.solnetra.gooddoctor.model.QuyiwUser;
 import com.solnetra.gooddoctor.net.ApiClient;
 import com.solnetra.gooddoctor.swipe.SwipyRefreshLayout;
 import com.solnetra.gooddoctor.swipe.SwipyRefreshLayoutDirection;
-import com.solnetra.gooddoctor.widget.MyMesureListView;
+import com.solnetra.gooddoctor.view.MyMesureListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

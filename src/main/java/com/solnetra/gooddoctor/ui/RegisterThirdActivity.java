@@ -32,7 +32,7 @@ import com.solnetra.gooddoctor.model.MFile;
 import com.solnetra.gooddoctor.model.TbUser;
 import com.solnetra.gooddoctor.net.ApiClient;
 import com.solnetra.gooddoctor.widget.LoadingDialog;
-import com.solnetra.gooddoctor.widget.MyMesureGridView;
+import com.solnetra.gooddoctor.view.MyMesureGridView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -43,7 +43,7 @@ import com.solnetra.gooddoctor.util.ImageUtils;
 import com.solnetra.gooddoctor.util.ImageUtils_My;
 import com.solnetra.gooddoctor.util.SelectPicPopupWindow;
 import com.solnetra.gooddoctor.util.StringUtils;
-import com.solnetra.gooddoctor.widget.MyMesureGridView;
+import com.solnetra.gooddoctor.view.MyMesureGridView;
 import com.solnetra.gooddoctor.widget.ProcessImageView;
 import com.umeng.socialize.utils.Log;
 

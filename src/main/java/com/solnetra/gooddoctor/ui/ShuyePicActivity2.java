@@ -20,7 +20,7 @@ import com.solnetra.gooddoctor.adapter.ShuyePicAdapter;
 import com.solnetra.gooddoctor.logic.BaseActivity;
 import com.solnetra.gooddoctor.model.MFile;
 import com.solnetra.gooddoctor.util.ImageUtils_My;
-import com.solnetra.gooddoctor.widget.MyMesureListView;
+import com.solnetra.gooddoctor.view.MyMesureListView;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,5 +1,7 @@
 package com.solnetra.gooddoctor.upgrade;
 
+import com.solnetra.gooddoctor.model.Version;
+
 /**
  * 更新信息
  */

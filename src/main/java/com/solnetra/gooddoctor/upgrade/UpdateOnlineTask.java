@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.solnetra.gooddoctor.R;
 import com.solnetra.gooddoctor.app.AppManager;
 import com.solnetra.gooddoctor.model.URLs;
+import com.solnetra.gooddoctor.model.Version;
 import com.solvevik.lib.android.async.task.string.AsyncJsonTask;
 import com.solvevik.lib.android.util.normal.ActivityUtil;
 import com.solvevik.lib.constant.Enums;

@@ -48,6 +48,13 @@ public class SideBar extends View {
     }
 
     /**
+     * 要定位的没有header的列表（列表有header时用setListView；两者都按列表的header数换算位置）
+     */
+    public void setListViewNoHead(ListView listView) {
+        this.listView = listView;
+    }
+
+    /**
      * 显示当前字母的提示框
      */
     public void setTextView(TextView textView) {

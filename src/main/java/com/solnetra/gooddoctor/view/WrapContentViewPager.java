@@ -3,12 +3,20 @@ package com.solnetra.gooddoctor.view;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+
+import com.solnetra.gooddoctor.swipe.SwipyRefreshLayout;
 
 /**
  * 高度随内容变化的ViewPager（取各页中最高的高度），可放在ScrollView中
  */
 public class WrapContentViewPager extends ViewPager {
+
+    private SwipyRefreshLayout viewGroup;
+    private float downX;
+    private float downY;
+    private boolean disabledViewGroup;
 
     public WrapContentViewPager(Context context) {
         super(context);
@@ -16,6 +24,39 @@ public class WrapContentViewPager extends ViewPager {
 
     public WrapContentViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * 外层的刷新布局：横向滑动翻页时暂时停用它，免得手势被当成下拉/上拉刷新
+     */
+    public void setViewGroup(SwipyRefreshLayout viewGroup) {
+        this.viewGroup = viewGroup;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (viewGroup != null) {
+            switch (ev.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    downX = ev.getX();
+                    downY = ev.getY();
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    if (viewGroup.isEnabled() && Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY)) {
+                        viewGroup.setEnabled(false);
+                        disabledViewGroup = true;
+                    }
+                    break;
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    if (disabledViewGroup) {
+                        viewGroup.setEnabled(true);
+                        disabledViewGroup = false;
+                    }
+                    break;
+            }
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
