@@ -3,8 +3,13 @@
    onStart and then onComplete with ST_CODE_ERROR (nothing was shared), shareTo (which opens the board) does nothing. */
 package com.umeng.socialize.bean;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class MultiStatus {
     private final int stCode;
+    /** Each platform's status code; nothing is shared here, so it stays empty. */
+    private final Map<String, Integer> children = new HashMap<String, Integer>();
 
     public MultiStatus(int stCode) {
         this.stCode = stCode;
@@ -12,5 +17,9 @@ public class MultiStatus {
 
     public int getStCode() {
         return stCode;
+    }
+
+    public Map<String, Integer> getAllChildren() {
+        return children;
     }
 }

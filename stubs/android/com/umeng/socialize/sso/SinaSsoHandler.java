@@ -4,4 +4,10 @@
 package com.umeng.socialize.sso;
 
 public class SinaSsoHandler extends UMSsoHandler {
+    private String targetUrl;
+
+    /** The link a Sina Weibo share points to. */
+    public void setTargetUrl(String targetUrl) {
+        this.targetUrl = targetUrl;
+    }
 }

@@ -359,7 +359,7 @@ public class BbsAdapter extends BaseAdapter {
 			holder.talker_photo.setAdapter(holder.bbsPhotoAdapter);
 
 			holder.replyAdatper = new BbsReplyAdapter(
-					((BbsBean) list.get(position)).getTextlist(), context);
+					((BbsBean) list.get(position)).getTextlist(), (AppContext) context.getApplicationContext());
 			holder.bbs_listiview_lv.setAdapter(holder.replyAdatper);
 			holder.bbs_listiview_lv.setFocusable(false);
 			// One background thread per photo on every bind. j and holder1 are final copies so the
@@ -515,7 +515,7 @@ public class BbsAdapter extends BaseAdapter {
 		// The reply list is rebound on every call, including rows without pictures, so a recycled
 		// view never keeps another row's replies.
 		holder.replyAdatper = new BbsReplyAdapter(((BbsBean) list.get(position))
-				.getTextlist(), context);
+				.getTextlist(), (AppContext) context.getApplicationContext());
 		holder.bbs_listiview_lv.setAdapter(holder.replyAdatper);
 		return converView;
 

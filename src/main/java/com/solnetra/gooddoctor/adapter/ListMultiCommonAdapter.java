@@ -13,7 +13,7 @@ import java.util.List;
  * than one fixed layout.
  */
 @SuppressWarnings({"unchecked"})
-public abstract class ListMultiCommonAdapter<T> extends ListCommonAdapter<T> {
+public abstract class ListMultiCommonAdapter<T> extends BaseListAdapter<T> {
 
     protected ListMultiTypeSupport<T> mListMultiTypeSupport;
 
@@ -51,7 +51,7 @@ public abstract class ListMultiCommonAdapter<T> extends ListCommonAdapter<T> {
             ViewHolder viewHolder = ViewHolder.get(mContext, convertView, parent, layoutId, position);
 
             convert(viewHolder, getItem(position));
-            AutoLayoutHelper.adaptLayout(viewHolder.getConvertView());
+            AutoLayoutHelper.autoSize(viewHolder.getConvertView());
             result = viewHolder.getConvertView();
         }
         return result;

@@ -1,7 +1,9 @@
 package com.solnetra.gooddoctor.app;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -16,11 +18,15 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.solnetra.gooddoctor.base.ApiUrls;
+import com.solnetra.gooddoctor.logic.Task;
+import com.solnetra.gooddoctor.logic.TaskType;
+import com.solnetra.gooddoctor.model.Doctor;
 import com.solnetra.gooddoctor.model.MFile;
 import com.solnetra.gooddoctor.model.TbUser;
 import com.solnetra.gooddoctor.model.URLs;
 import com.solnetra.gooddoctor.net.ApiClient;
 import com.solnetra.gooddoctor.model.User;
+import com.solnetra.gooddoctor.ui.LoadingActivity;
 import com.solnetra.gooddoctor.util.PreferenceUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -439,5 +445,52 @@ public class AppContext extends Application {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * 旧版界面给医生投票：flag "1" 好评、"2" 差评，voteItem 为所选理由的位（1、2、4、8）。
+     * 经 LoadingActivity 发出，结果以请求码 61 交回 activity（1 成功，否则 data 中的 "error"）
+     */
+    public void postVote(String doctorId, String flag, Activity activity, int voteItem) {
+        HashMap<String, Object> params = ApiClient.getShareParams(this);
+        params.put("doctor_id", doctorId);
+        params.put("vote_flag", flag);
+        params.put("vote_item", voteItem);
+        startTask(activity, new Task(TaskType.GD_DOCTOR_VOTE, params, Task.RETURN_TYPE_STRING, "doctor/vote",
+                Doctor.class, "parseVotes"));
+    }
+
+    /**
+     * 同上，不带理由
+     */
+    public void postVote(String doctorId, String flag, Activity activity) {
+        postVote(doctorId, flag, activity, 0);
+    }
+
+    /**
+     * 旧版界面给用户医生（udi）投票：voteFlag "1" 好评、"2" 差评，yide、yishu、taidu、zeren 为医德、医术、态度、责任是否选中。
+     * 结果以请求码 66 交回 activity
+     */
+    public void postVoteUdn(String voteFlag, int userId, String flag, Activity activity, int yide, int yishu,
+            int taidu, int zeren) {
+        HashMap<String, Object> params = ApiClient.getShareParams(this);
+        params.put("user_id", userId);
+        params.put("vote_flag", voteFlag);
+        params.put("flag", flag);
+        params.put("yide", yide);
+        params.put("yishu", yishu);
+        params.put("taidu", taidu);
+        params.put("zeren", zeren);
+        startTask(activity, new Task(TaskType.UDOCINFO_UVOTEUDN, params, Task.RETURN_TYPE_STRING, "Udocinfo/uvoteUdn",
+                Doctor.class, "parseVotes"));
+    }
+
+    /**
+     * 经 LoadingActivity 执行 task，结果以 task 的编号为请求码交回 activity
+     */
+    private void startTask(Activity activity, Task task) {
+        Intent intent = new Intent(activity, LoadingActivity.class);
+        intent.putExtra("task", task);
+        activity.startActivityForResult(intent, task.getTaskID());
     }
 }

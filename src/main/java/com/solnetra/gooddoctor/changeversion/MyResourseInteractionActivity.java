@@ -24,6 +24,7 @@ import com.solnetra.gooddoctor.ui.CircleReplyActivity;
 import com.solnetra.gooddoctor.ui.RecommendDetailActivity;
 import com.solnetra.gooddoctor.ui.SeekDetailyActivity;
 import com.solnetra.gooddoctor.util.StringUtils;
+import com.solnetra.gooddoctor.widget.MyListView;
 import com.solnetra.gooddoctor.widget.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -251,7 +252,7 @@ public class MyResourseInteractionActivity extends BaseActivity {
 	}
 
 	@Override
-	protected Handler getLvHandler(final PullToRefreshListView lv,
+	protected Handler getLvHandler(final MyListView lv,
 			final BaseAdapter adapter, final TextView more,
 			final ProgressBar progress, final int pageSize) {
 		return new Handler() {

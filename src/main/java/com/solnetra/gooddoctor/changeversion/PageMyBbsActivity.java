@@ -35,6 +35,7 @@ import com.solnetra.gooddoctor.ui.CheckReplyActivity;
 import com.solnetra.gooddoctor.ui.CircleReplyActivity;
 import com.solnetra.gooddoctor.ui.LoadingActivity;
 import com.solnetra.gooddoctor.util.StringUtils;
+import com.solnetra.gooddoctor.widget.MyListView;
 import com.solnetra.gooddoctor.widget.PullToRefreshListView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -512,7 +513,7 @@ public class PageMyBbsActivity extends BaseActivity implements View.OnClickListe
 		lvMyCiclesData.addAll(datas);
 	}
 	@Override
-	protected Handler getLvHandler(final PullToRefreshListView lv,
+	protected Handler getLvHandler(final MyListView lv,
 			final BaseAdapter adapter, final TextView more,
 			final ProgressBar progress, final int pageSize) {
 		return new Handler() {

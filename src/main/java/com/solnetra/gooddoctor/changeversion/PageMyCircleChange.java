@@ -30,7 +30,7 @@ import com.solnetra.gooddoctor.logic.BaseActivity;
 import com.solnetra.gooddoctor.logic.MessageManager;
 import com.solnetra.gooddoctor.logic.Task;
 import com.solnetra.gooddoctor.model.Advert;
-import com.solnetra.gooddoctor.model.AdvertBean;
+import com.solnetra.gooddoctor.model.AdvertDetail;
 import com.solnetra.gooddoctor.model.Circle;
 import com.solnetra.gooddoctor.model.TbUser;
 import com.solnetra.gooddoctor.net.ApiClient;
@@ -59,7 +59,7 @@ public class PageMyCircleChange   extends BaseActivity implements OnClickListene
 	private ViewPagerAdapter vpAdapter;
 	private RadioGroup group;
 	private List<String> advert_list;
-	private List<AdvertBean> advertBeans;
+	private List<AdvertDetail> advertBeans;
 	private MyMesureGridView pagemaycircle_gridview;
 	private MyMesureGridView pagemaycircle_gridview_mylist;
 	private List<Circle> listMy= new ArrayList<Circle>();
@@ -442,7 +442,7 @@ public class PageMyCircleChange   extends BaseActivity implements OnClickListene
 		user.setTaskType(32);
 		mBundle.putSerializable("tbuser", user);
 		Map<String, Object> map = new HashMap<String, Object>();
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 
 		Task task = new Task(32, params,
 				2, "circle/getIndexCircle",

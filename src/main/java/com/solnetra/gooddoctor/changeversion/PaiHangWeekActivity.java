@@ -74,7 +74,7 @@ public class PaiHangWeekActivity extends BaseActivity {
 		user.setTaskType(32);
 		mBundle.putSerializable("tbuser", user);
 		Map<String, Object> map = new HashMap<String, Object>();
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 
 		Task task = new Task(32, params,
 				3, "doctor/get_top_bad",

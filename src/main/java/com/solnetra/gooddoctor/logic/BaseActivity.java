@@ -13,24 +13,37 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solnetra.gooddoctor.R;
 import com.solnetra.gooddoctor.app.AppContext;
 import com.solnetra.gooddoctor.app.AppException;
 import com.solnetra.gooddoctor.app.AppManager;
 import com.solnetra.gooddoctor.callback.OnReceiveNewMessege;
+import com.solnetra.gooddoctor.db.GenericDAO;
 import com.solnetra.gooddoctor.model.Base;
+import com.solnetra.gooddoctor.model.BodyPart;
+import com.solnetra.gooddoctor.model.Depart;
+import com.solnetra.gooddoctor.model.Ill;
 import com.solnetra.gooddoctor.model.MFile;
 import com.solnetra.gooddoctor.net.ApiClient;
 import com.solnetra.gooddoctor.util.ACache;
 import com.solnetra.gooddoctor.util.Md5Util;
 import com.solnetra.gooddoctor.util.StringUtils;
+import com.solnetra.gooddoctor.widget.CategoryList;
+import com.solnetra.gooddoctor.widget.CheckDateLinear;
+import com.solnetra.gooddoctor.widget.IllList;
 import com.solnetra.gooddoctor.widget.LoadingDialog;
+import com.solnetra.gooddoctor.widget.MyListView;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -40,6 +53,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.security.SecureRandom;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -87,6 +101,13 @@ public abstract class BaseActivity extends Activity implements OnReceiveNewMesse
     protected String protraitPath;
 
     private PayReq payReq;
+
+    /** 疾病列表（布局中的 R.id.illList），子类取得后由 showAllIlls 打开 */
+    public IllList illList;
+    /** 症状列表（布局中的 R.id.categorylist），由 showSearchResult 打开 */
+    public CategoryList categoryList;
+    /** 出诊时间表（布局中的 R.id.checkdate_linear），由 initCheckDate 设置、hideListDate 打开 */
+    public CheckDateLinear checkDatelinear;
 
     /**
      * onCreate 之后调用一次，此时子类已设置好界面与数据
@@ -473,5 +494,153 @@ public abstract class BaseActivity extends Activity implements OnReceiveNewMesse
         IWXAPI api = WXAPIFactory.createWXAPI(this, null);
         api.registerApp("YOUR_WX_APP_ID");
         api.sendReq(payReq);
+    }
+
+    // ---------------- 分页列表 ----------------
+
+    /**
+     * 分页列表的 Handler。工作线程发来的消息：what 为这一页的条数（-1 为出错，obj 为异常），obj 为这一页的数据
+     * （交给 onChange），arg1 为加载方式（2 下拉刷新），arg2 为 2 时是搜索结果（没有结果时提示）。
+     * 据此设置列表的 tag（1 还有下一页，3 已全部加载，4 没有数据）与页脚文字
+     */
+    @SuppressWarnings("unchecked")
+    protected Handler getLvHandler(final MyListView lv, final BaseAdapter adapter, final TextView more,
+            final ProgressBar progress, final int pageSize) {
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what >= 0) {
+                    if (msg.arg2 == 2 && msg.what == 0) {
+                        Toast.makeText(getApplicationContext(), "您查找的信息不存在", Toast.LENGTH_LONG).show();
+                    }
+                    onChange((List<Base>) msg.obj);
+                    lv.setTag(msg.what < pageSize ? 3 : 1);
+                    adapter.notifyDataSetChanged();
+                    more.setText(msg.what < pageSize ? R.string.load_full : R.string.load_more);
+                } else if (msg.what == -1) {
+                    lv.setTag(1);
+                    more.setText(R.string.load_error);
+                    if (msg.obj instanceof AppException) {
+                        ((AppException) msg.obj).makeToast(BaseActivity.this);
+                    }
+                }
+                if (adapter.getCount() == 0) {
+                    lv.setTag(4);
+                    more.setText("");
+                }
+                progress.setVisibility(View.GONE);
+                if (msg.arg1 == 2) {
+                    lv.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
+                    lv.setSelection(0);
+                }
+            }
+        };
+    }
+
+    // ---------------- 疾病、症状、出诊时间的选择列表 ----------------
+
+    /**
+     * 打开疾病列表，已打开时收起。departOnly 时只列科室（选中回调 partCallBack、departCallBack），
+     * 否则列科室及其疾病（选中回调 illCallBack）
+     */
+    public void showAllIlls(boolean departOnly) {
+        if (illList.getVisibility() == View.VISIBLE) {
+            hideListIll(true);
+            return;
+        }
+        illList.delegate = this;
+        illList.init(null, null);
+        illList.findViewById(R.id.list_child).setVisibility(departOnly ? View.GONE : View.VISIBLE);
+        hideListIll(false);
+    }
+
+    /**
+     * 按部位打开症状列表（type 为先选中的部位，sex 1 男、2 女、3 不限），已打开时收起；选中回调 categoryCallBack
+     */
+    public void showSearchResult(int type, int sex) {
+        initCategoryList(255, type, sex);
+        hideList(categoryList.getVisibility() == View.VISIBLE);
+        categoryList.delegate = this;
+    }
+
+    /**
+     * 载入症状列表：cat 为先选中的部位 id（本地库中没有时按 type），sex 为性别筛选；选中后收起
+     */
+    protected void initCategoryList(int cat, int type, int sex) {
+        if (categoryList == null) {
+            categoryList = (CategoryList) findViewById(R.id.categorylist);
+        }
+        categoryList.init(new CategoryList.Listener() {
+            @Override
+            public void onSelected(BodyPart selected, BodyPart parentCategory) {
+                hideList(true);
+            }
+
+            @Override
+            public void onScroll(BodyPart category) {
+            }
+        }, GenericDAO.getInstance(this).getCategory(cat), type, sex);
+    }
+
+    /**
+     * 出诊时间表显示 date（位掩码，见 CheckDateLinear），editable 为 false 时只能看
+     */
+    public void initCheckDate(int date, boolean editable) {
+        checkDatelinear.setCurrentDate(date);
+        checkDatelinear.setEnabled(editable);
+    }
+
+    /**
+     * 症状列表：vis 为 true 时收起，否则显示
+     */
+    protected void hideList(boolean vis) {
+        if (categoryList != null) {
+            categoryList.setVisibility(vis ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /**
+     * 疾病列表：vis 为 true 时收起，否则显示
+     */
+    public void hideListIll(boolean vis) {
+        if (illList != null) {
+            illList.setVisibility(vis ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /**
+     * 出诊时间表：vis 为 true 时收起，否则显示
+     */
+    public void hideListDate(boolean vis) {
+        if (checkDatelinear != null) {
+            checkDatelinear.setVisibility(vis ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /**
+     * 选中了疾病（null 为全部疾病）：收起疾病列表。子类覆盖后调用 super
+     */
+    public void illCallBack(Ill ill) {
+        hideListIll(true);
+    }
+
+    /**
+     * 只列科室时选中了科室：收起疾病列表。子类覆盖后调用 super
+     */
+    public void departCallBack(Depart depart) {
+        hideListIll(true);
+    }
+
+    /**
+     * 只列科室时选中了科室，name 为科室名（在 departCallBack 之前）
+     */
+    public void partCallBack(String name) {
+    }
+
+    /**
+     * 选中了症状：收起症状列表。子类覆盖后调用 super
+     */
+    public void categoryCallBack(BodyPart part) {
+        hideList(true);
     }
 }

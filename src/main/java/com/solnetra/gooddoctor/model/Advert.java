@@ -1,9 +1,12 @@
 package com.solnetra.gooddoctor.model;
 
 import com.alibaba.fastjson.JSON;
+import com.solnetra.gooddoctor.app.AppException;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -75,5 +78,51 @@ public class Advert extends Base {
         return null;
     }
 
+    /**
+     * 旧版界面（System/getAdverInfo）：BIZDATA 与 getDetail 所读的相同，即 {return: Advert}
+     */
+    public static Advert getList(String result) throws AppException {
+        return getDetail(Result.parse(result).toString());
+    }
 
+    /**
+     * 旧版大夫主页的不上门服务（unvisit_service）也用本类表示一项服务：名称与价格。
+     */
+    private String name;
+    private String price;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    /**
+     * 不上门服务数组 [{name, price}]，按原顺序
+     */
+    public static List<Advert> transList(JSONArray array) throws JSONException {
+        List<Advert> list = new ArrayList<Advert>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject obj = array.getJSONObject(i);
+            Advert item = new Advert();
+            if (!obj.isNull("name")) {
+                item.setName(obj.getString("name"));
+            }
+            if (!obj.isNull("price")) {
+                item.setPrice(obj.getString("price"));
+            }
+            list.add(item);
+        }
+        return list;
+    }
 }

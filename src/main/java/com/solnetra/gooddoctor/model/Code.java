@@ -1,6 +1,7 @@
 package com.solnetra.gooddoctor.model;
 
 import com.alibaba.fastjson.JSON;
+import com.solnetra.gooddoctor.app.AppException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,5 +70,12 @@ public class Code extends Base {
         }
 
         return null;
+    }
+
+    /**
+     * 旧版界面（user/getRecomInfo）：BIZDATA 与 getDetail 所读的相同，即 {result: Code}
+     */
+    public static Code getCode(String result) throws AppException {
+        return getDetail(Result.parse(result).toString());
     }
 }

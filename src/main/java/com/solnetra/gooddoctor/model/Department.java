@@ -3,6 +3,12 @@ package com.solnetra.gooddoctor.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.solnetra.gooddoctor.app.AppException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +51,41 @@ public class Department extends Base {
             } while (cursor.moveToNext());
         }
         cursor.close();
+        return list;
+    }
+
+    /*
+     * 旧版挂号界面：医院的一级科室，带其下的二级科室 son
+     */
+    private List<DepartmentSon> son;
+
+    public String getName() {
+        return depart_name;
+    }
+
+    public List<DepartmentSon> getSon() {
+        return son;
+    }
+
+    /**
+     * 医院的科室（Register/getHosDepart）：BIZDATA 为数组 [{id, name, son: [{id, name}]}]
+     */
+    public static List<Department> getDepartment(String result) throws AppException {
+        List<Department> list = new ArrayList<Department>();
+        JSONArray array = Result.parse2(result);
+        try {
+            for (int i = 0; array != null && i < array.length(); i++) {
+                JSONObject object = array.getJSONObject(i);
+                Department department = new Department();
+                department.id = object.optInt("id");
+                department.depart_name = object.optString("name");
+                department.son = object.isNull("son") ? new ArrayList<DepartmentSon>()
+                        : DepartmentSon.getSonList(object.getJSONArray("son"));
+                list.add(department);
+            }
+        } catch (JSONException e) {
+            throw AppException.json(e);
+        }
         return list;
     }
 }

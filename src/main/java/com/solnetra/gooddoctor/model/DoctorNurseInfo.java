@@ -57,6 +57,16 @@ public class DoctorNurseInfo implements Serializable {
     private int depart_son_id;
     private int ill_id;
 
+    private String land_tel;// 固定电话
+
+    public String getLand_tel() {
+        return land_tel;
+    }
+
+    public void setLand_tel(String land_tel) {
+        this.land_tel = land_tel;
+    }
+
     public String getShow_name() {
         return show_name;
     }
@@ -340,6 +350,9 @@ public class DoctorNurseInfo implements Serializable {
             }
             if (!object2.isNull("service_area")) {
                 bean.setService_area(object2.getString("service_area"));
+            }
+            if (!object2.isNull("land_tel")) {
+                bean.setLand_tel(object2.getString("land_tel"));
             }
             if (!object2.isNull("normal_register_price")) {
                 bean.setNormal_register_price(object2.getString("normal_register_price"));

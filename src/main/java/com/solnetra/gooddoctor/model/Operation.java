@@ -3,6 +3,11 @@ package com.solnetra.gooddoctor.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.solnetra.gooddoctor.app.AppException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.Serializable;
 
 /**
@@ -53,5 +58,28 @@ public class Operation implements Serializable {
         }
         cursor.close();
         return operation;
+    }
+
+    /**
+     * 在线的手术详情（tools/getJbbkCatalogDetail，type 2）：BIZDATA 为 {result: {price, unit,
+     * charge_basis, is_insurance, description}}；没有 result 时为null
+     */
+    public static Operation getOperationOnline(String result) throws AppException {
+        JSONObject biz = Result.parse(result);
+        if (biz == null || biz.isNull("result")) {
+            return null;
+        }
+        try {
+            JSONObject object = biz.getJSONObject("result");
+            Operation operation = new Operation();
+            operation.price = object.optString("price");
+            operation.unit = object.optString("unit");
+            operation.charge_basis = object.optString("charge_basis");
+            operation.is_insurance = object.optString("is_insurance");
+            operation.description = object.optString("description");
+            return operation;
+        } catch (JSONException e) {
+            throw AppException.json(e);
+        }
     }
 }

@@ -42,7 +42,7 @@ import com.solnetra.gooddoctor.model.URLs;
 import com.solnetra.gooddoctor.net.ApiClient;
 import com.solnetra.gooddoctor.util.BitmapManager;
 import com.solnetra.gooddoctor.util.CacheUtil;
-import com.solnetra.gooddoctor.util.ListViewUtils;
+import com.solnetra.gooddoctor.util.Utility;
 import com.solnetra.gooddoctor.util.MD5;
 import com.solnetra.gooddoctor.util.StringUtils;
 import com.solnetra.gooddoctor.widget.MTextView;
@@ -318,7 +318,7 @@ public class CheckReplyNotificationActivity extends BaseActivity {
      * 初始化单项listview内容
      */
     private void initBbsReplyListView() {
-        cAdapter = new BbsReplyAdapter(100, lvMyCiclesData, CheckReplyNotificationActivity.this);
+        cAdapter = new BbsReplyAdapter(100, lvMyCiclesData, appContext, bbsListBean);
 
         lvCicle_footer = getLayoutInflater().inflate(R.layout.listview_footer, null);
 
@@ -330,7 +330,7 @@ public class CheckReplyNotificationActivity extends BaseActivity {
 
         bbs_listview_lv.setAdapter(cAdapter);
 
-        ListViewUtils add = new ListViewUtils();
+        Utility add = new Utility();
         // Runs after setAdapter so the rows and the footer are measured.
         add.setListViewHeightBasedOnChildren(bbs_listview_lv); //计算listview高度
 

@@ -414,7 +414,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 			startActivity(intent4);
 			break;
 		case R.id.circle_invite_modification: {//修改圈子信息
-			Intent intent3 = new Intent(this, ModificationCircleActivity.class);
+			intent3 = new Intent(this, ModificationCircleActivity.class);
 			Bundle bundle = new Bundle();
 			// Stored as a long, so the receiver must read it with getLong.
 			bundle.putLong("circle_id", this.circle.get_id());

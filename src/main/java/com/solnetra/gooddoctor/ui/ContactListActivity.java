@@ -110,7 +110,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
 			user.setTaskType(17);
 			Bundle mBundle = new Bundle();
 			mBundle.putSerializable("tbuser", user);
-			Map<String,Object> params = new HashMap<String,Object>();
+			HashMap<String,Object> params = new HashMap<String,Object>();
 			params.put("phone_numbers", stringBuilder.toString());
 			params.put("circle_id",  circle.get_id());
 			

@@ -43,7 +43,7 @@ public class ContactSearchActivity extends BaseActivity {
 				user.setTaskType(18);
 				Bundle mBundle = new Bundle();
 				mBundle.putSerializable("tbuser", user);
-				Map<String,Object> params = new HashMap<String,Object>();
+				HashMap<String,Object> params = new HashMap<String,Object>();
 				params.put("circle_id", circle_id);
 				params.put("user", user_name);
 				// Task type 18 matches the request code that onActivityResult checks.

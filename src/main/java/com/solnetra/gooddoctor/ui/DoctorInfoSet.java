@@ -49,6 +49,7 @@ import com.solnetra.gooddoctor.model.TbUser;
 import com.solnetra.gooddoctor.net.ApiClient;
 import com.solnetra.gooddoctor.util.DialogHelper;
 import com.solnetra.gooddoctor.util.ImageUtils;
+import com.solnetra.gooddoctor.util.StringUtils;
 import com.solnetra.gooddoctor.widget.IllList;
 import com.solnetra.gooddoctor.view.MyMesureGridView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -437,7 +438,7 @@ public class DoctorInfoSet extends BaseActivity implements View.OnClickListener 
             DoctorInfoSet.this.finish();
         } else if (param[0].equals("getName")) {//获取个人所在医院
             hospital = (Hospital) param[1];
-            hospital_id = hospital.getId();
+            hospital_id = StringUtils.toInt(hospital.getId());
             et_id.setText(hospital.getName());
         } else if (image_type == 1) {
             if (param[0].equals("bitmap")) {
@@ -1030,7 +1031,7 @@ public class DoctorInfoSet extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void run() {
                     try {
-                        hList = ApiClient.getDataList(application, params, "system/getHospitalList", Hospital.class, "transList");
+                        hList = (List) ApiClient.getDataList(application, params, "system/getHospitalList", Hospital.class, "transList");
                     } catch (AppException e) {
                         e.printStackTrace();
                     }
@@ -1104,7 +1105,7 @@ public class DoctorInfoSet extends BaseActivity implements View.OnClickListener 
             @Override
             public void run() {
                 try {
-                    hList = ApiClient.getDataList(application, params, "system/getHospitalList", Hospital.class, "transList");
+                    hList = (List) ApiClient.getDataList(application, params, "system/getHospitalList", Hospital.class, "transList");
                 } catch (AppException e) {
                     e.printStackTrace();
                 }

@@ -90,7 +90,7 @@ public class DoctorUpDoorActivity extends BaseActivity implements
                     params.put("city_id", cityId);
                     // list is replaced as a whole, not appended to. Row click positions index this
                     // same list.
-                    list = ApiClient.getDataList(application, params,
+                    list = (List) ApiClient.getDataList(application, params,
                             "service/service/getServiceType",
                             ServiceType.class, "getList");
                     msg.what = 74;

@@ -40,7 +40,8 @@ import java.util.List;
  */
 public class DoctorUpDoorReleaseActivity extends BaseActivity implements
         View.OnClickListener {
-    private RelativeLayout choose_date, write_name, doctors_name_rel, updown_drug_line, updown_shuye_line, updown_remarks_line, send;
+    private RelativeLayout choose_date, write_name, doctors_name_rel, send;
+    private LinearLayout updown_drug_line, updown_shuye_line, updown_remarks_line;
     private int which_page, which_type, isNeed_device = 1, isTouch = 0, drugs_pic_flag = 0, fapiao_price = 0;
     private ImageView finish, iden_pic, iden_pic02, iden_pic03;
     private TextView titlename, no_doctor_title, iden_pic_text, iden_pic_text02, write_price_tr, choose_date_text, doctors_name_content;

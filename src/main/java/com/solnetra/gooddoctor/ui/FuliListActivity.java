@@ -87,7 +87,7 @@ public class FuliListActivity extends BaseActivity {
 				List<FuliBean> advert_temp;
 				HashMap<String, Object> params = new HashMap<String, Object>();
 				try {
-					advert_temp = ApiClient.getDataList(application, params,
+					advert_temp = (List) ApiClient.getDataList(application, params,
 							"Welfare/getWelfareList", FuliBean.class, "getList");
 					// The list is assigned before message 1 is posted, so the handler sees the new
 					// data.

@@ -174,7 +174,7 @@ public class HealthClassActivity extends BaseActivity {
 					}
 					// The network call runs on this worker thread. Its result reaches the UI
 					// thread only through the handler message.
-					List<ArticalBean> listtemp = ApiClient.getDataList(application,params,"article/getlist",ArticalBean.class,"transList");
+					List<ArticalBean> listtemp = (List) ApiClient.getDataList(application,params,"article/getlist",ArticalBean.class,"transList");
 					// what holds the row count, so an empty page gives 0. On failure it is -1, and
 					// obj carries the exception.
 					msg.what = listtemp.size();

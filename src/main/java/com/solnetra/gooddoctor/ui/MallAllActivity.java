@@ -26,7 +26,7 @@ import com.solnetra.gooddoctor.app.AppException;
 import com.solnetra.gooddoctor.logic.BaseActivity;
 import com.solnetra.gooddoctor.logic.Task;
 import com.solnetra.gooddoctor.model.Advert;
-import com.solnetra.gooddoctor.model.AdvertBean;
+import com.solnetra.gooddoctor.model.AdvertDetail;
 import com.solnetra.gooddoctor.model.Base;
 import com.solnetra.gooddoctor.model.MallAllModel;
 import com.solnetra.gooddoctor.model.MallShuxing;
@@ -80,7 +80,7 @@ public class MallAllActivity extends BaseActivity implements View.OnClickListene
 
 	private List<String> advert_list;
 	private DisplayImageOptions options; // DisplayImageOptions是用于设置图片显示的类
-	private List<AdvertBean> advertBeans;
+	private List<AdvertDetail> advertBeans;
 
 	private List<Bitmap> imgIds = new ArrayList<Bitmap>(); // 图片
 	private ViewPagerAdapter vpAdapter;
@@ -466,7 +466,7 @@ public class MallAllActivity extends BaseActivity implements View.OnClickListene
 			// refresh and onRestart can dismiss it.
 			menuWindow = new SelectPicPopupWindow(MallAllActivity.this, 2,
 					MallAllActivity.this, areaList);
-			menuWindow.showAtLocation(MallAllActivity.this
+			menuWindow.showAtLocation((View) MallAllActivity.this
 					.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.personal_center:
@@ -483,7 +483,7 @@ public class MallAllActivity extends BaseActivity implements View.OnClickListene
 		case R.id.rel_sort:
 			menuWindow = new SelectPicPopupWindow(MallAllActivity.this, 1,
 					MallAllActivity.this, sortList);
-			menuWindow.showAtLocation(MallAllActivity.this
+			menuWindow.showAtLocation((View) MallAllActivity.this
 					.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.mall_sort_search:

@@ -221,7 +221,7 @@ public class MallSortSreachActivity extends BaseActivity implements View.OnClick
                     param.put("page_no", 1);//分页参数-开始页=1
                     param.put("page_size", 20);//分页参数-每页数量=20
                     // Blocking network call, which is why it runs on this worker thread.
-                    List<MallAllModel> models = ApiClient.getDataList(application,param, "Leasegoods/searchGoods", MallAllModel.class, "getWordComm");
+                    List<MallAllModel> models = (List) ApiClient.getDataList(application,param, "Leasegoods/searchGoods", MallAllModel.class, "getWordComm");
                     msg.what = models.size();
                     msg.obj = models;
                 } catch (Exception e) {

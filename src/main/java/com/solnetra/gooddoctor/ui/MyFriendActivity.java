@@ -173,7 +173,7 @@ public class MyFriendActivity extends BaseActivity {
 
 					List<Base> lists = ApiClient.getDataList(appContext,
 							params, "Friend/getFriendList",
-							MyFriendBean.class,"transList");
+							MyFriendBean.class,"translist");
 					
 					// On success what holds the item count; on failure it is -1 and obj holds the
 					// exception.

@@ -146,7 +146,7 @@ public class MyOrderNumActivity extends BaseActivity {
 					params.put("city_id", 1);
 					params.put("page_size", 20);
 					params.put("page_no", pageIndex);
-					List<MySelfCountBean> list = ApiClient.getDataList(
+					List<MySelfCountBean> list = (List) ApiClient.getDataList(
 							application, params, "User/getMyAccountList",
 							MySelfCountBean.class, "getDelMySelf");
 					// The item count, or -1 with the exception in obj.

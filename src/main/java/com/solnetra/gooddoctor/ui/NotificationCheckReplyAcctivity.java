@@ -165,7 +165,7 @@ public class NotificationCheckReplyAcctivity extends BaseActivity {
 
         List<Base> list = bbsBean.getBbsReplies();
         Context context = getApplicationContext();
-        BbsReplyAdapter adapter = new BbsReplyAdapter(100, list, context);
+        BbsReplyAdapter adapter = new BbsReplyAdapter(100, list, appContext, bbsBean);
         bbs_listview_lv.setAdapter(adapter);
 
 

@@ -217,7 +217,7 @@ public class OrderDoctorsActivity extends BaseActivity{
 					map.put("page_no", pageIndex);
 
 
-					List<DoctorsList> list = ApiClient.getDataList(application,
+					List<DoctorsList> list = (List) ApiClient.getDataList(application,
 							map,"service/service/getBidList",
 							DoctorsList.class,
 							"getList");

@@ -32,7 +32,7 @@ import com.solnetra.gooddoctor.db.GenericDAO;
 import com.solnetra.gooddoctor.logic.BaseActivity;
 import com.solnetra.gooddoctor.logic.Task;
 import com.solnetra.gooddoctor.model.Advert;
-import com.solnetra.gooddoctor.model.AdvertBean;
+import com.solnetra.gooddoctor.model.AdvertDetail;
 import com.solnetra.gooddoctor.model.Base;
 import com.solnetra.gooddoctor.model.Doctor;
 import com.solnetra.gooddoctor.model.DoctorHelp;
@@ -184,7 +184,7 @@ public class PageDoctorActivity extends BaseActivity implements View.OnClickList
         new UpdateOnlineTask(this, application.getNetworkType());
     }
 
-    private List<AdvertBean> advertBeans;
+    private List<AdvertDetail> advertBeans;
 
     /**
      * This runs on the main thread after getAdvert or request 70 has filled imgIds. It builds one

@@ -244,7 +244,7 @@ public class PageMyResourseActivity extends BaseActivity implements
 
 		case R.id.myself_friendrecommend_rl:
 			Intent myintent3 = new Intent(PageMyResourseActivity.this,
-					PageFriendRecommend.class);
+					AddFriendActivity.class);
 			startActivity(myintent3);
 			flag_iv_point.setVisibility(View.GONE);
 			break;

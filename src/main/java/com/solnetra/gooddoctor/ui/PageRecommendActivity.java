@@ -548,7 +548,7 @@ public class PageRecommendActivity extends BaseActivity implements
 
 		Hospital hp = ((Hospital) hospitalSpinner.getSelectedItem());
 		if (null != hp) {
-			doctor.setHospital_id(hp.getId());
+			doctor.setHospital_id(Integer.parseInt(hp.getId()));
 		}
 		Depart dp = ((Depart) departSpinner.getSelectedItem());
 		if (null != dp) {
@@ -624,7 +624,7 @@ public class PageRecommendActivity extends BaseActivity implements
 				return;
 			}
 
-			Map<String, Object> params = new HashMap<String, Object>();
+			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("header_img", dv.getDoctor_img_id());// 头像ID
 			params.put("name", dv.getDoctor_name());// 姓名
 			params.put("sex", doc.getDoctor_sex());
@@ -680,7 +680,7 @@ public class PageRecommendActivity extends BaseActivity implements
 				return;
 			}
 
-			Map<String, Object> params = new HashMap<String, Object>();
+			HashMap<String, Object> params = new HashMap<String, Object>();
 			// area_id and county_id both carry the county id.
 			params.put("area_id", help.getCounty_id());// 区域ID
 			params.put("province_id", help.getProvince_id());
@@ -752,7 +752,7 @@ public class PageRecommendActivity extends BaseActivity implements
 			Object mfile = application.readObject(MD5.MD5Encode(String
 					.valueOf(areaId)));
 			if (mfile == null) {
-				Map<String, Object> params = new HashMap<String, Object>();
+				HashMap<String, Object> params = new HashMap<String, Object>();
 				params.put("area_id", areaId);
 				Task task = new Task(80, // ActionType
 						params, // Parameters

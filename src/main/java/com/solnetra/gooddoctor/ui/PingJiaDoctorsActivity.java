@@ -266,7 +266,7 @@ public class PingJiaDoctorsActivity extends BaseActivity implements OnClickListe
 					// Five rows per page, so page 3 covers rows 11 to 15 on the server.
 					params.put("page_size", 5);
 					params.put("page_no", pageIndex);
-					List<DoctorsList> news = ApiClient.getDataList(application, params, "service/service/getEvalueList", PingJiaDoctors.class, "getList");
+					List<DoctorsList> news = (List) ApiClient.getDataList(application, params, "service/service/getEvalueList", PingJiaDoctors.class, "getList");
 					// what carries the row count, or -1 on failure with the exception in obj. arg1
 					// tells the handler which caller this was: 1 is the initial load, 2 is refresh
 					// and 3 is load-more.
@@ -460,7 +460,7 @@ public class PingJiaDoctorsActivity extends BaseActivity implements OnClickListe
 			Intent intent = new Intent(PingJiaDoctorsActivity.this, LoadingActivity.class);
 			Bundle mBundle=new Bundle();
 
-			Map<String,Object> params = new HashMap<String,Object>();
+			HashMap<String,Object> params = new HashMap<String,Object>();
 			params.put("intent_id", intent_id);
 			
 			// The Task's first argument equals the request code given to startActivityForResult,
@@ -493,7 +493,7 @@ public class PingJiaDoctorsActivity extends BaseActivity implements OnClickListe
 					Intent intent = new Intent(PingJiaDoctorsActivity.this, LoadingActivity.class);
 					Bundle mBundle=new Bundle();
 
-					Map<String,Object> params = new HashMap<String,Object>();
+					HashMap<String,Object> params = new HashMap<String,Object>();
 					// Nothing sets doctors2 except a successful 197 result, so this must not run
 					// before that.
 					Task task = new Task(199, params, 2, "service/service/topupPay?order_no=" + doctors2.getPay_no_order(), MyPayBean.class, "getMypay");
@@ -510,7 +510,7 @@ public class PingJiaDoctorsActivity extends BaseActivity implements OnClickListe
 			Intent intent = new Intent(PingJiaDoctorsActivity.this, LoadingActivity.class);
 			Bundle mBundle=new Bundle();
 
-			Map<String,Object> params = new HashMap<String,Object>();
+			HashMap<String,Object> params = new HashMap<String,Object>();
 			params.put("id", doctors.getIntent_id());
 			
 			Task task = new Task(197, params, 2, "service/service/payForConfirmBid", DoctorsList.class, "getPayNo");
@@ -523,7 +523,7 @@ public class PingJiaDoctorsActivity extends BaseActivity implements OnClickListe
 			Intent intent = new Intent(PingJiaDoctorsActivity.this, LoadingActivity.class);
 			Bundle mBundle=new Bundle();
 
-			Map<String,Object> params = new HashMap<String,Object>();
+			HashMap<String,Object> params = new HashMap<String,Object>();
 			// The order number is passed in the URL, so params stays empty.
 			Task task = new Task(199, params, 2, "service/service/topupPay?order_no=" + doctors.getPay_no_order(), MyPayBean.class, "getMypay");
 			mBundle.putSerializable("task", task);

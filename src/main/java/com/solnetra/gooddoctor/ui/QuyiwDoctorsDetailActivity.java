@@ -347,7 +347,7 @@ public class QuyiwDoctorsDetailActivity extends BaseActivity implements View.OnC
 
 					// Pages are requested 20 evaluations at a time, keyed by the doctor's mark
 					// from the detail bean.
-					two_bean = ApiClient.requestBeanData(application, params, "Qyiw/getQyiwEvalue", QuYiWangEvalueEndBean.class, "getEvalueList");
+					two_bean = (QuYiWangEvalueEndBean) ApiClient.requestBeanData(application, params, "Qyiw/getQyiwEvalue", QuYiWangEvalueEndBean.class, "getEvalueList");
 
 					evalue_list_two = two_bean.getResult().getList();
 					msg.what = 302;
@@ -453,7 +453,7 @@ public class QuyiwDoctorsDetailActivity extends BaseActivity implements View.OnC
 					// shared parameters.
 					HashMap<String, Object> params = new HashMap<String, Object>();
 					params.put("doctor_id", doctor_id);
-					quyiw_bean = ApiClient.requestBeanData(application, params, "Qyiw/getDocInfo", QuyiwDoctorDetailBean.class, "getDetail");
+					quyiw_bean = (QuyiwDoctorDetailBean) ApiClient.requestBeanData(application, params, "Qyiw/getDocInfo", QuyiwDoctorDetailBean.class, "getDetail");
 					msg.what = 293;
 				} catch (AppException e) {
 					e.printStackTrace();
@@ -472,7 +472,7 @@ public class QuyiwDoctorsDetailActivity extends BaseActivity implements View.OnC
 				try {
 					HashMap<String, Object> params = ApiClient.getShareParams(application);
 					params.put("is_used", 0);
-					list = ApiClient.getDataList(application, params, "Qyiw/getUseeDoc", QuyiwUser.class, "getList");
+					list = (List) ApiClient.getDataList(application, params, "Qyiw/getUseeDoc", QuyiwUser.class, "getList");
 
 					msg.what = 303;
 				} catch (AppException e) {

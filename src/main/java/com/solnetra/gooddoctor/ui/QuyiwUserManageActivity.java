@@ -148,7 +148,7 @@ public class QuyiwUserManageActivity extends BaseActivity implements View.OnClic
 					params.put("is_used", 0);
 					// list is reassigned on the worker thread and only read on the handler side
 					// after 303 arrives.
-					list = ApiClient.getDataList(application, params, "Qyiw/getUseeDoc", QuyiwUser.class, "getList");
+					list = (List) ApiClient.getDataList(application, params, "Qyiw/getUseeDoc", QuyiwUser.class, "getList");
 					msg.what = 303;
 				} catch (AppException e) {
 					e.printStackTrace();

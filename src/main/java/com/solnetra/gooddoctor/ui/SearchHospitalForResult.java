@@ -20,6 +20,7 @@ import com.solnetra.gooddoctor.logic.BaseActivity;
 import com.solnetra.gooddoctor.model.Base;
 import com.solnetra.gooddoctor.model.HospitalNameDetail;
 import com.solnetra.gooddoctor.net.ApiClient;
+import com.solnetra.gooddoctor.util.UIHelper;
 import com.solnetra.gooddoctor.widget.PullToRefreshListView;
 
 import java.util.ArrayList;

@@ -19,6 +19,7 @@ import com.solnetra.gooddoctor.model.BodyPart;
 import com.solnetra.gooddoctor.model.Circle;
 import com.solnetra.gooddoctor.net.ApiClient;
 import com.solnetra.gooddoctor.util.StringUtils;
+import com.solnetra.gooddoctor.util.UIHelper;
 import com.solnetra.gooddoctor.widget.PullToRefreshListView;
 
 import java.util.ArrayList;

@@ -41,7 +41,7 @@ import com.solnetra.gooddoctor.util.DialogHelper;
 import com.solnetra.gooddoctor.util.FileUtils;
 import com.solnetra.gooddoctor.util.ImageUtils;
 import com.solnetra.gooddoctor.util.ImageUtils_My;
-import com.solnetra.gooddoctor.util.SelectPicPopupWindow;
+import com.solnetra.gooddoctor.popupwindow.SelectPicPopupWindow;
 import com.solnetra.gooddoctor.util.StringUtils;
 import com.solnetra.gooddoctor.view.MyMesureGridView;
 import com.solnetra.gooddoctor.widget.ProcessImageView;
@@ -395,15 +395,17 @@ public class ShuYeActivity extends BaseActivity implements View.OnClickListener 
     @Override
     @SuppressLint("NewApi")
     public void refresh(Object... param) {
-        // param[0] selects the source. "time" comes from the date picker with five Integers: year,
-        // month, day, hour and minute. Any other value except "bitmap" must be an MFile from a
-        // finished upload.
+        // param[0] selects the source. "time" comes from the date picker with the date
+        // ("yyyy-MM-dd") and the time ("H:mm"). Any other value except "bitmap" must be an MFile
+        // from a finished upload.
         if (param[0].equals("time")) {
-            year = (Integer) param[1];
-            month = (Integer) param[2];
-            day = (Integer) param[3];
-            hour = (Integer) param[4];
-            minute = (Integer) param[5];
+            String[] date = ((String) param[1]).split("-");
+            String[] clock = ((String) param[2]).split(":");
+            year = Integer.parseInt(date[0]);
+            month = Integer.parseInt(date[1]);
+            day = Integer.parseInt(date[2]);
+            hour = Integer.parseInt(clock[0]);
+            minute = Integer.parseInt(clock[1]);
             choose_date_text.setText(month + "-" + day + " " + hour + ":" + minute);
             now_time = System.currentTimeMillis();
 

@@ -2,8 +2,13 @@ package com.solnetra.gooddoctor.util;
 
 import android.content.Context;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.FileCallBack;
+
 import java.io.File;
 import java.text.DecimalFormat;
+
+import okhttp3.Call;
 
 /**
  * 应用缓存目录的大小统计与清理
@@ -66,5 +71,31 @@ public class CacheUtil {
             }
             child.delete();
         }
+    }
+
+    /**
+     * 语音 url 是否已下载到 SoundFiles.SOUND_DIR（文件名为 url 的 MD5）
+     */
+    public static boolean checkSoundExist(String url) {
+        return SoundFiles.soundFileExists(url);
+    }
+
+    /**
+     * 后台把语音 url 下载到 SoundFiles.SOUND_DIR，文件名为 url 的 MD5；已下载的不再下载
+     */
+    public static void downloadSoundFile(Context context, String url) {
+        if (checkSoundExist(url)) {
+            return;
+        }
+        OkHttpUtils.get().url(url).build().execute(new FileCallBack(SoundFiles.SOUND_DIR, MD5.MD5Encode(url)) {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                new File(SoundFiles.SOUND_DIR, MD5.MD5Encode(url)).delete();
+            }
+
+            @Override
+            public void onResponse(File response, int id) {
+            }
+        });
     }
 }

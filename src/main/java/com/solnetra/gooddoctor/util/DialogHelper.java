@@ -1,7 +1,9 @@
 package com.solnetra.gooddoctor.util;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.support.annotation.NonNull;
@@ -17,7 +19,13 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.DatePicker;
 import android.widget.TextView;
+import android.widget.TimePicker;
+import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -26,6 +34,8 @@ import com.solnetra.gooddoctor.app.AppContext;
 import com.solnetra.gooddoctor.app.AppManager;
 import com.solnetra.gooddoctor.logic.BaseActivity;
 import com.solnetra.gooddoctor.contract.EventSink;
+import com.solnetra.gooddoctor.model.GuahaoDoctorsHospital;
+import com.solnetra.gooddoctor.model.Hospital;
 import com.solnetra.gooddoctor.model.Peihu;
 import com.solnetra.gooddoctor.model.SujieServicePayInfo;
 import com.solnetra.gooddoctor.view.wheelview.LoopView;
@@ -861,9 +871,16 @@ public class DialogHelper {
 	/**
 	 * 旧版界面用：width 为屏幕宽，提示框取其四分之三
 	 */
-	public DialogHelper(Activity activity, AppContext appContext, int width) {
+	public DialogHelper(final Activity activity, AppContext appContext, int width) {
 		this.activity = activity;
 		this.width = width;
+		// 本类原有的选择框（如 showDatePicker）的结果交给旧版界面的 refresh
+		this.listener = new EventSink() {
+			@Override
+			public void dispatch(Object... params) {
+				((BaseActivity) activity).refresh(params);
+			}
+		};
 	}
 
 	/**
@@ -936,5 +953,223 @@ public class DialogHelper {
 		dialog.setContentView(view);
 		tipsDialog = dialog;
 		dialog.show();
+	}
+
+	/** showStagePicker 的选项：1 服务对象，2 护工是否住家，3 患者状态 */
+	private static final String[][] STAGES = {{"老人", "成人", "儿童"}, {"住家", "不住家"}, {"能自理", "半自理", "不能自理"}};
+
+	/**
+	 * 在 textView 上选一项（type 见 STAGES），选中的文字直接写到 textView
+	 */
+	public void showStagePicker(final TextView textView, int type) {
+		final String[] items = STAGES[type - 1];
+		new AlertDialog.Builder(activity).setItems(items, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				textView.setText(items[which]);
+			}
+		}).show();
+	}
+
+	/**
+	 * 评价一条回复：好评、中评、差评（分值 "18"、"14"、"10"），交给名为 activityName 的界面的
+	 * refresh("evalue", replyId, 分值)
+	 */
+	public void showReplyEvalue(final String activityName, final String replyId) {
+		final String[] values = {"18", "14", "10"};
+		new AlertDialog.Builder(activity).setItems(new String[]{"好评", "中评", "差评"},
+				new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						refreshByName(activityName, "evalue", replyId, values[which]);
+					}
+				}).show();
+	}
+
+	/**
+	 * 选起止时刻，确定时交给本界面的 refresh(tag, 开始时, 开始分, 结束时, 结束分)（都是不补零的字符串）
+	 */
+	public void showHourBucket(final String tag) {
+		LinearLayout layout = new LinearLayout(activity);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		final TimePicker start = new TimePicker(activity);
+		final TimePicker end = new TimePicker(activity);
+		start.setIs24HourView(true);
+		end.setIs24HourView(true);
+		layout.addView(start);
+		layout.addView(end);
+		new AlertDialog.Builder(activity).setTitle("服务时间").setView(layout).setNegativeButton("取消", null)
+				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						((BaseActivity) activity).refresh(tag, String.valueOf(start.getCurrentHour()),
+								String.valueOf(start.getCurrentMinute()), String.valueOf(end.getCurrentHour()),
+								String.valueOf(end.getCurrentMinute()));
+					}
+				}).show();
+	}
+
+	/**
+	 * 选起止日期，确定时交给本界面的 refresh(tag, 开始年, 月, 日, 结束年, 月, 日)（都是不补零的字符串，月从 1 起）；
+	 * 结束早于开始时只提示
+	 */
+	public void showDateBucket(final String tag) {
+		LinearLayout layout = new LinearLayout(activity);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		final DatePicker start = new DatePicker(activity);
+		final DatePicker end = new DatePicker(activity);
+		layout.addView(start);
+		layout.addView(end);
+		new AlertDialog.Builder(activity).setTitle("服务日期").setView(layout).setNegativeButton("取消", null)
+				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						int from = start.getYear() * 10000 + start.getMonth() * 100 + start.getDayOfMonth();
+						int to = end.getYear() * 10000 + end.getMonth() * 100 + end.getDayOfMonth();
+						if (to < from) {
+							Toast.makeText(activity, "结束日期不能早于开始日期", Toast.LENGTH_SHORT).show();
+							return;
+						}
+						((BaseActivity) activity).refresh(tag, String.valueOf(start.getYear()),
+								String.valueOf(start.getMonth() + 1), String.valueOf(start.getDayOfMonth()),
+								String.valueOf(end.getYear()), String.valueOf(end.getMonth() + 1),
+								String.valueOf(end.getDayOfMonth()));
+					}
+				}).show();
+	}
+
+	/**
+	 * 填服务名称与价格，确定时交给名为 activityName 的界面的 refresh(tag, 编号, 价格, 名称)。
+	 * 编号为 id；自定义服务（id 102）时第四个参数是服务项的位置，编号即它。
+	 * 其余时价格须不低于 minPrice，maxPrice 大于 0 时不高于 maxPrice
+	 */
+	public void showDoctorUpdoorPrice(final int id, String name, final String activityName, final int minPrice,
+			final int maxPrice, final String tag) {
+		final boolean custom = id == 102;
+		LinearLayout layout = new LinearLayout(activity);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		final EditText et_name = new EditText(activity);
+		et_name.setText(name);
+		final EditText et_price = new EditText(activity);
+		et_price.setInputType(InputType.TYPE_CLASS_NUMBER);
+		et_price.setHint("价格（元）");
+		layout.addView(et_name);
+		layout.addView(et_price);
+		new AlertDialog.Builder(activity).setView(layout).setNegativeButton("取消", null)
+				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						String serviceName = et_name.getText().toString().trim();
+						String priceText = et_price.getText().toString().trim();
+						int low = custom ? 0 : minPrice;
+						int price = StringUtils.toInt(priceText);
+						if (serviceName.length() == 0 || priceText.length() == 0) {
+							Toast.makeText(activity, "请填写服务名称和价格", Toast.LENGTH_SHORT).show();
+						} else if (price < low || (!custom && maxPrice > 0 && price > maxPrice)) {
+							Toast.makeText(activity, maxPrice > 0 ? "价格应在" + low + "至" + maxPrice + "元之间"
+									: "价格不能低于" + low + "元", Toast.LENGTH_SHORT).show();
+						} else {
+							refreshByName(activityName, tag, custom ? minPrice : id, price, serviceName);
+						}
+					}
+				}).show();
+	}
+
+	/**
+	 * 只有确定按钮的提示框，显示 content，确定时调用 onSure（用 disMiss 关闭）
+	 */
+	public void showIsLogin2(String activityName, String tag, String content, View.OnClickListener onSure) {
+		disMiss();
+		Dialog dialog = new Dialog(activity);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		View view = LayoutInflater.from(activity).inflate(R.layout.dialog_text_tips, null);
+		((TextView) view.findViewById(R.id.tv_content)).setText(content);
+		TextView sure_tv = (TextView) view.findViewById(R.id.sure_tv);
+		sure_tv.setText("确定");
+		sure_tv.setOnClickListener(onSure);
+		view.findViewById(R.id.cancle_tv).setVisibility(View.GONE);
+		dialog.setContentView(view);
+		tipsDialog = dialog;
+		dialog.show();
+	}
+
+	/**
+	 * 勾选医院（改的是各项的 check），确定时交给名为 activityName 的界面的 refresh("hospital")
+	 */
+	public void showHospitalChoose(final String activityName, final List<GuahaoDoctorsHospital> hospitals) {
+		String[] names = new String[hospitals.size()];
+		boolean[] checked = new boolean[hospitals.size()];
+		for (int i = 0; i < hospitals.size(); i++) {
+			names[i] = hospitals.get(i).getHos_name();
+			checked[i] = hospitals.get(i).isCheck();
+		}
+		new AlertDialog.Builder(activity).setTitle("选择医院")
+				.setMultiChoiceItems(names, checked, new DialogInterface.OnMultiChoiceClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+						hospitals.get(which).setCheck(isChecked);
+					}
+				}).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						refreshByName(activityName, "hospital");
+					}
+				}).show();
+	}
+
+	/**
+	 * 按名称搜医院：输入时把 all 中名称含输入的医院放进 shown（adapter 显示的列表），
+	 * 点选后交给名为 activityName 的界面的 refresh(tag, 医院)
+	 */
+	public void showHospitalName(String title, final String activityName, final String tag, final List<Hospital> all,
+			final List<Hospital> shown, final BaseAdapter adapter) {
+		LinearLayout layout = new LinearLayout(activity);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		EditText et_search = new EditText(activity);
+		ListView listView = new ListView(activity);
+		listView.setAdapter(adapter);
+		layout.addView(et_search);
+		layout.addView(listView);
+		final Dialog dialog = new AlertDialog.Builder(activity).setTitle(title).setView(layout).show();
+		et_search.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				String content = s.toString().trim();
+				shown.clear();
+				if (content.length() > 0 && all != null) {
+					for (Hospital hospital : all) {
+						if (hospital.getName().contains(content)) {
+							shown.add(hospital);
+						}
+					}
+				}
+				adapter.notifyDataSetChanged();
+			}
+		});
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				dialog.dismiss();
+				refreshByName(activityName, tag, shown.get(position));
+			}
+		});
+	}
+
+	/**
+	 * 名为 activityName 的旧版界面的 refresh，界面已关闭时什么也不做
+	 */
+	private void refreshByName(String activityName, Object... param) {
+		BaseActivity target = AppManager.getAppManager().getActivityByName(activityName);
+		if (target != null) {
+			target.refresh(param);
+		}
 	}
 }

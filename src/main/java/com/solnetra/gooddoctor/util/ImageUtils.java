@@ -3,7 +3,14 @@ package com.solnetra.gooddoctor.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.drawable.Animatable;
+import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -19,6 +26,8 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solnetra.gooddoctor.app.AppContext;
 
 import java.io.BufferedOutputStream;
@@ -226,4 +235,104 @@ public class ImageUtils {
         drawee.setController(controller);
     }
 
+    // ---- 旧版界面（logic.BaseActivity 一系）用到的图片方法 ----
+
+    /**
+     * 第一次调用时以默认配置初始化 Universal-Image-Loader
+     */
+    public static void initImageLoader(Context context) {
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
+        }
+    }
+
+    /**
+     * 应用 files 目录下名为 fileName 的图片（BitmapManager 的磁盘缓存），没有时为 null
+     */
+    public static Bitmap getBitmap(Context context, String fileName) {
+        return BitmapFactory.decodeFile(new File(context.getFilesDir(), fileName).getPath());
+    }
+
+    /**
+     * 以 JPEG 存入应用 files 目录，名为 fileName（getBitmap 从这里读）
+     */
+    public static void saveImage(Context context, String fileName, Bitmap bitmap) throws IOException {
+        saveImageToSD(new File(context.getFilesDir(), fileName).getPath(), bitmap, 100);
+    }
+
+    /**
+     * 以 JPEG（质量 quality）存到 filePath，目录不存在时先建
+     */
+    public static void saveImageToSD(String filePath, Bitmap bitmap, int quality) throws IOException {
+        File file = new File(filePath);
+        file.getParentFile().mkdirs();
+        BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file));
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        } finally {
+            out.close();
+        }
+    }
+
+    /**
+     * filePath 的图片按 width×height 居中裁出的缩略图，读不出时为 null
+     */
+    public static Bitmap loadImgThumbnail(String filePath, int width, int height) {
+        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+        return bitmap == null ? null : ThumbnailUtils.extractThumbnail(bitmap, width, height);
+    }
+
+    /**
+     * 大图 largeImagePath 缩到长边不超过 squareSize 的缩略图；thumbfilePath 与大图不同时再以 quality 存到那里
+     * （同一路径时不覆盖大图，调用方随后还要压缩原图上传）
+     */
+    public static Bitmap createImageThumbnailNew(Context context, String largeImagePath, String thumbfilePath,
+            int squareSize, int quality) throws IOException {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(largeImagePath, opts);
+        opts.inSampleSize = Math.max(1, Math.max(opts.outWidth, opts.outHeight) / squareSize);
+        opts.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(largeImagePath, opts);
+        if (bitmap == null) {
+            throw new IOException("cannot decode " + largeImagePath);
+        }
+        float scale = Math.min(1f, (float) squareSize / Math.max(bitmap.getWidth(), bitmap.getHeight()));
+        Bitmap thumb = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
+                Math.max(1, (int) (bitmap.getHeight() * scale)), true);
+        if (!thumbfilePath.equals(largeImagePath)) {
+            saveImageToSD(thumbfilePath, thumb, quality);
+        }
+        return thumb;
+    }
+
+    /**
+     * 四角为半径 roundPx 圆角的图片
+     */
+    public static Bitmap getRoundedCornerBitmap(Bitmap bitmap, int roundPx) {
+        Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        canvas.drawRoundRect(new RectF(rect), roundPx, roundPx, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, rect, rect, paint);
+        return output;
+    }
+
+    /**
+     * 取图片中央的正方形裁成圆形
+     */
+    public static Bitmap toRoundBitmap(Bitmap bitmap) {
+        int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        Bitmap output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        int left = (bitmap.getWidth() - size) / 2;
+        int top = (bitmap.getHeight() - size) / 2;
+        canvas.drawBitmap(bitmap, new Rect(left, top, left + size, top + size), new Rect(0, 0, size, size), paint);
+        return output;
+    }
 }

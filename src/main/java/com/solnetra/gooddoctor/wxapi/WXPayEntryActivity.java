@@ -17,6 +17,9 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
+    /** 旧版界面发起微信支付前记下自己的类名（旧版所用，本程序不读） */
+    public static String NAME;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,0 +1,62 @@
+package com.solnetra.gooddoctor.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.solnetra.gooddoctor.R;
+import com.solnetra.gooddoctor.model.Drug;
+
+import java.util.List;
+
+/**
+ * 按输入查到的药品候选列表：每行在 drug_item 中显示药名（点选时界面从这里取药名）
+ */
+public class DrugsListAdapter extends BaseAdapter {
+
+    private final Context context;
+    private final List<Drug> list;
+
+    public DrugsListAdapter(Context context, List<Drug> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.drugs_list_item, null);
+            holder = new ViewHolder();
+            holder.name = (TextView) convertView.findViewById(R.id.drug_item);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        Drug drug = list.get(position);
+        holder.name.setText(drug.getUsed_medicines());
+        return convertView;
+    }
+
+    class ViewHolder {
+        TextView name;
+    }
+}
