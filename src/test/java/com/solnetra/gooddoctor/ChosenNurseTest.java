@@ -32,7 +32,10 @@ public class ChosenNurseTest extends AppTest {
         Host.returnResult(describe, release);
     }
 
-    /** From the main screen: books the praise ranking's nurse for her service at this grid place; returns the pay screen. */
+    /**
+     * From the main screen: books the praise ranking's nurse for her service at this grid place; returns the pay screen.
+     * The nurse must have set no visit dates (with dates to come, her details open her calendar first).
+     */
     static Activity bookNurse(Activity main, String nurse, int service, String person, String description) {
         click(main, R.id.home_rank_good_detail);
         Activity nurses = Host.next(main, 3000);
@@ -63,12 +66,12 @@ public class ChosenNurseTest extends AppTest {
     @Test
     public void nurseChosenOnTheHomePageIsNamedInTheUnpaidOrder() {
         Activity main = logIn(PeopleServedTest.PHONE, "123456");
-        Activity pay = bookNurse(main, "张护士", 2, "赵奶奶", "每天上午打一针胰岛素");
+        Activity pay = bookNurse(main, "陈护士", 2, "赵奶奶", "每天上午打一针胰岛素");
 
         List<JSONObject> orders = server.ordersOf(PeopleServedTest.PHONE);
         JSONObject order = orders.get(orders.size() - 1);
         assertEquals("打针", order.getString("service_type"));
-        assertEquals(server.userId("13900000001"), order.getString("dn_user_id"));
+        assertEquals(server.userId("13900000101"), order.getString("dn_user_id"));
         assertEquals(-1, order.getIntValue("status"));
         assertEquals("赵奶奶", order.getString("user_name"));
         assertEquals("每天上午打一针胰岛素", order.getString("introduce"));

@@ -21,7 +21,8 @@ import org.robolectric.Shadows;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job: a nurse manages the services she offers, their prices and her visit dates; users then see them on her page. */
+/** Job: a nurse manages the services she offers, their prices and her visit dates; users then see them on her page.
+ *  The nurse has set no visit dates before (the date screen keeps the ones set before). */
 public class DoctorServiceTest extends StaffTest {
 
     private static EditText priceOf(Activity prices, String service) {
@@ -30,7 +31,7 @@ public class DoctorServiceTest extends StaffTest {
 
     @Test
     public void nurseChangesServicesPricesAndDatesThatUsersThenSee() throws Exception {
-        Activity main = logIn("13900000003");
+        Activity main = logIn("13900000102");
         Activity mine = open(main, R.id.home_my_order);
         waitForText(mine, "输液    80元");
         click(mine, R.id.doctor_service_del);
@@ -73,7 +74,7 @@ public class DoctorServiceTest extends StaffTest {
 
         // what a user's app then reads for her details page (the rankings, then her page)
         UserClient user = user("13800000001");
-        String id = staffId(user, "王护士");
+        String id = staffId(user, "林护士");
         JSONObject page2 = user.object("Doctor/getOneDocInfo", "doc_id", id, "is_com", "1", "is_ser", "1");
         List<String> offered = new ArrayList<>();
         for (Object o : page2.getJSONArray("visit_service")) {

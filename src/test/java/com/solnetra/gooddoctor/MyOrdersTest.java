@@ -56,7 +56,7 @@ public class MyOrdersTest extends AppTest {
     @Test
     public void refusedOrderIsListedUnderItsTabThenCancelledAndDeleted() {
         Activity main = logIn(PayOrderTest.PHONE, "123456");
-        Activity pay = ChosenNurseTest.bookNurse(main, "王护士", 2, "陈奶奶", "上门打针");
+        Activity pay = ChosenNurseTest.bookNurse(main, "林护士", 2, "陈奶奶", "上门打针");
         PayTask.setPayForTests(true);
         click(pay, R.id.pay_ali);
         PayOrderTest.awaitToast("支付成功");
@@ -66,7 +66,7 @@ public class MyOrdersTest extends AppTest {
         String number = order.getString("order_index");
         assertEquals(8, order.getIntValue("status"));
 
-        StaffClient.logIn(server.baseUrl(), "13900000003", "123456")
+        StaffClient.logIn(server.baseUrl(), "13900000102", "123456")
                 .call("Service/dnAgreeSer", "id", order.getString("id"), "type", "2", "info", "临时有事");
 
         Activity orders = myOrders(main);
