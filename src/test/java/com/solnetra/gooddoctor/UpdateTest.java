@@ -48,7 +48,7 @@ public class UpdateTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         Uri uri = install.getData();
-        assertEquals("content://com.solnetra.gooddoctor.versionProvider/files/" + uri.getLastPathSegment(), uri.toString());
+        assertEquals("content://com.solnetra.gooddoctor.FileProvider/files/" + uri.getLastPathSegment(), uri.toString());
         File downloaded = new File(RuntimeEnvironment.getApplication().getFilesDir(), uri.getLastPathSegment());
         assertArrayEquals("the installer gets the server's APK", apk, Files.readAllBytes(downloaded.toPath()));
 
