@@ -18,7 +18,7 @@ final class UserClient {
     private final String base;
     private String cookie;
 
-    private UserClient(String base) {
+    UserClient(String base) {
         this.base = base;
     }
 
@@ -30,6 +30,17 @@ final class UserClient {
 
     /** BIZDATA of the answer (a JSONObject or JSONArray); an error answer throws with the server's code and text. */
     Object call(String action, String... params) {
+        JSONObject env = post(action, params);
+        JSONObject data = env.getJSONObject("data");
+        if (env.getIntValue("status") != 0) {
+            JSONObject err = data.getJSONObject("ERROR");
+            throw new IllegalStateException(err.getString("error_code") + "    " + err.getString("error_info"));
+        }
+        return data.get("BIZDATA");
+    }
+
+    /** The whole answer (status and data), the session cookie kept for the next post. */
+    JSONObject post(String action, String... params) {
         try {
             StringBuilder body = new StringBuilder();
             for (int i = 0; i < params.length; i += 2) {
@@ -46,13 +57,7 @@ final class UserClient {
             }
             String set = http.getHeaderField("Set-Cookie");
             if (set != null) cookie = set.split(";")[0];
-            JSONObject env = JSON.parseObject(read(http.getInputStream()));
-            JSONObject data = env.getJSONObject("data");
-            if (env.getIntValue("status") != 0) {
-                JSONObject err = data.getJSONObject("ERROR");
-                throw new IllegalStateException(err.getString("error_code") + "    " + err.getString("error_info"));
-            }
-            return data.get("BIZDATA");
+            return JSON.parseObject(read(http.getInputStream()));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.solnetra.gooddoctor.R;
@@ -15,24 +14,10 @@ import java.util.List;
 /**
  * 差评周榜列表：每期显示标题和发布时间
  */
-public class BadTopAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<BadTopBean> list;
+public class BadTopAdapter extends ItemListAdapter<BadTopBean> {
 
     public BadTopAdapter(Context context, List<BadTopBean> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
+        super(context, list);
     }
 
     @Override

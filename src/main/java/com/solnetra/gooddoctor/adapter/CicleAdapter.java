@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,29 +17,10 @@ import java.util.List;
 /**
  * 圈子列表：每项为 Circle，显示圈子图标、名称、简介、成员数，有新消息时显示提示点
  */
-public class CicleAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<Base> list;
+public class CicleAdapter extends ItemListAdapter<Base> {
 
     public CicleAdapter(Context context, List<Base> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

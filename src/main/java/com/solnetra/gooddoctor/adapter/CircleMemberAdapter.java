@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,10 +20,8 @@ import java.util.List;
  * type 为 1 时是入圈申请，每行有“通过”“拒绝”；否则是成员列表，圈主（role 为 1）可把其他成员“踢出”。
  * 操作交给所在界面的 refresh(操作码, 成员)：0 踢出，11 通过，12 拒绝
  */
-public class CircleMemberAdapter extends BaseAdapter {
+public class CircleMemberAdapter extends ItemListAdapter<Base> {
 
-    private final Context context;
-    private final List<Base> list;
     private final int type;
     private final int role;
 
@@ -33,25 +30,9 @@ public class CircleMemberAdapter extends BaseAdapter {
     }
 
     public CircleMemberAdapter(Context context, List<Base> list, int type, int role) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
         this.type = type;
         this.role = role;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

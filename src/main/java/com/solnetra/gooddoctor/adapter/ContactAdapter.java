@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -17,15 +16,12 @@ import java.util.List;
 /**
  * 通讯录勾选列表：每行显示联系人姓名、电话和勾选框；getmChecked() 的第 i 项即第 i 个联系人是否勾选
  */
-public class ContactAdapter extends BaseAdapter {
+public class ContactAdapter extends ItemListAdapter<ContactItem> {
 
-    private final List<ContactItem> list;
-    private final Context context;
     private final List<Boolean> mChecked = new ArrayList<Boolean>();
 
     public ContactAdapter(List<ContactItem> list, Context context) {
-        this.list = list;
-        this.context = context;
+        super(context, list);
         for (int i = 0; i < list.size(); i++) {
             mChecked.add(false);
         }
@@ -33,21 +29,6 @@ public class ContactAdapter extends BaseAdapter {
 
     public List<Boolean> getmChecked() {
         return mChecked;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

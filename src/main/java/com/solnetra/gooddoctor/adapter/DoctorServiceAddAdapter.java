@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.solnetra.gooddoctor.R;
@@ -17,31 +16,13 @@ import java.util.List;
  * 大夫自己添加的服务项列表：每行显示名称、价格和“删除”；
  * 删除交给 DoctorServiceItemsActivity 的 refresh(flag, 位置)，flag 区分上门（del_updoor）与不上门（del_notupdoor）
  */
-public class DoctorServiceAddAdapter extends BaseAdapter {
+public class DoctorServiceAddAdapter extends ItemListAdapter<ServiceItemBean> {
 
-    private final Context context;
-    private final List<ServiceItemBean> list;
     private final String flag;
 
     public DoctorServiceAddAdapter(Context context, List<ServiceItemBean> list, String flag) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
         this.flag = flag;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

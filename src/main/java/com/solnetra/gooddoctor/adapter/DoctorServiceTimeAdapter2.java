@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.solnetra.gooddoctor.R;
@@ -15,29 +14,10 @@ import java.util.List;
 /**
  * 一周出诊时段表（只作展示）：按 上午×7、下午×7、晚上×7 排成 7 列，出诊的时段标红
  */
-public class DoctorServiceTimeAdapter2 extends BaseAdapter {
-
-    protected final Context context;
-    protected final List<ServiceTimeBean> list;
+public class DoctorServiceTimeAdapter2 extends ItemListAdapter<ServiceTimeBean> {
 
     public DoctorServiceTimeAdapter2(Context context, List<ServiceTimeBean> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.solnetra.gooddoctor.R;
@@ -16,29 +15,10 @@ import java.util.List;
 /**
  * 已选药品列表：每行显示药名和“删除”；删除交给 PrescribedDrugsActivity 的 refresh("delete", 位置)
  */
-public class DrugsChooseAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<DrugChoose> list;
+public class DrugsChooseAdapter extends ItemListAdapter<DrugChoose> {
 
     public DrugsChooseAdapter(Context context, List<DrugChoose> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

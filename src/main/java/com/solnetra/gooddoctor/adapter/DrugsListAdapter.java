@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.solnetra.gooddoctor.R;
@@ -15,29 +14,10 @@ import java.util.List;
 /**
  * 按输入查到的药品候选列表：每行在 drug_item 中显示药名（点选时界面从这里取药名）
  */
-public class DrugsListAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<Drug> list;
+public class DrugsListAdapter extends ItemListAdapter<Drug> {
 
     public DrugsListAdapter(Context context, List<Drug> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,29 +17,10 @@ import java.util.List;
 /**
  * 福利列表：每项显示图片（按图片编号从服务器读取）、标题和内容开头
  */
-public class FuliListAdapter extends BaseAdapter {
-
-    private final List<FuliBean> list;
-    private final Context context;
+public class FuliListAdapter extends ItemListAdapter<FuliBean> {
 
     public FuliListAdapter(List<FuliBean> list, Context context) {
-        this.list = list;
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

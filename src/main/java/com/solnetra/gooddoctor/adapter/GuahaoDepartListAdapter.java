@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.solnetra.gooddoctor.R;
@@ -15,29 +14,10 @@ import java.util.List;
 /**
  * 挂号大科室下的小科室列表：每行显示科室名
  */
-public class GuahaoDepartListAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<DepartmentSon2> list;
+public class GuahaoDepartListAdapter extends ItemListAdapter<DepartmentSon2> {
 
     public GuahaoDepartListAdapter(List<DepartmentSon2> list, Context context) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

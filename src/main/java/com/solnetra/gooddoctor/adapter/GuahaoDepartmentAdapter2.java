@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,29 +15,10 @@ import java.util.List;
 /**
  * 挂号的全部大科室列表：每项显示科室图标和名称（图标同 GuahaoDepartmentAdapter，其它科室用外科图标）
  */
-public class GuahaoDepartmentAdapter2 extends BaseAdapter {
-
-    private final List<Department2> list;
-    private final Context context;
+public class GuahaoDepartmentAdapter2 extends ItemListAdapter<Department2> {
 
     public GuahaoDepartmentAdapter2(List<Department2> list, Context context) {
-        this.list = list;
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

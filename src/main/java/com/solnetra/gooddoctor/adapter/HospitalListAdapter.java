@@ -1,11 +1,6 @@
 package com.solnetra.gooddoctor.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.solnetra.gooddoctor.model.Hospital;
 
@@ -14,36 +9,14 @@ import java.util.List;
 /**
  * 按输入筛出的医院名列表：每行显示医院名
  */
-public class HospitalListAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<Hospital> list;
+public class HospitalListAdapter extends NameListAdapter<Hospital> {
 
     public HospitalListAdapter(Context context, List<Hospital> list) {
-        this.context = context;
-        this.list = list;
+        super(context, android.R.layout.simple_list_item_1, list);
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        TextView text = (TextView) (convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false));
-        text.setText(list.get(position).getName());
-        return text;
+    protected String nameOf(Hospital item) {
+        return item.getName();
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.solnetra.gooddoctor.R;
@@ -16,29 +15,10 @@ import java.util.List;
 /**
  * 积分兑换记录列表：每项为 GetIngegral，显示说明、积分变动和日期
  */
-public class IntegralFirstAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<Base> list;
+public class IntegralFirstAdapter extends ItemListAdapter<Base> {
 
     public IntegralFirstAdapter(Context context, List<Base> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

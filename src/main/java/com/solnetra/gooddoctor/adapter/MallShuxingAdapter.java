@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.solnetra.gooddoctor.R;
@@ -15,29 +14,10 @@ import java.util.List;
 /**
  * 商品属性列表：每行显示属性名和属性值
  */
-public class MallShuxingAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<MallShuxing> list;
+public class MallShuxingAdapter extends ItemListAdapter<MallShuxing> {
 
     public MallShuxingAdapter(Context context, List<MallShuxing> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.solnetra.gooddoctor.R;
@@ -16,29 +15,10 @@ import java.util.List;
 /**
  * 账户明细列表：每项为 MySelfCountBean，显示说明、时间和金额
  */
-public class MyCountOrderAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<Base> list;
+public class MyCountOrderAdapter extends ItemListAdapter<Base> {
 
     public MyCountOrderAdapter(List<Base> list, Context context) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.solnetra.gooddoctor.R;
@@ -15,29 +14,10 @@ import java.util.List;
 /**
  * 商品的租金档（横向列表）：每档显示租期天数和每天租金
  */
-public class MyHorizontalAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<MallItemBean> list;
+public class MyHorizontalAdapter extends ItemListAdapter<MallItemBean> {
 
     public MyHorizontalAdapter(Context context, List<MallItemBean> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

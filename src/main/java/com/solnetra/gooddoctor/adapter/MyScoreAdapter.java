@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.solnetra.gooddoctor.R;
@@ -15,29 +14,10 @@ import java.util.List;
 /**
  * 赚积分的方式列表（每日、一次性各一个）：每项显示说明、每次得分和是否已完成（is_ok 为 "1"）
  */
-public class MyScoreAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<MyScoreDetailBean> list;
+public class MyScoreAdapter extends ItemListAdapter<MyScoreDetailBean> {
 
     public MyScoreAdapter(Context context, List<MyScoreDetailBean> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
@@ -18,29 +17,10 @@ import java.util.List;
  * 按拼音排好序的省/市名列表：每个首字母的第一项上方显示该字母；
  * 作为 SectionIndexer（section 为首字母的 char 值）供右侧字母条定位
  */
-public class NameAdapter extends BaseAdapter implements SectionIndexer {
-
-    private final Context context;
-    private final List<Content> list;
+public class NameAdapter extends ItemListAdapter<Content> implements SectionIndexer {
 
     public NameAdapter(Context context, List<Content> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.solnetra.gooddoctor.R;
@@ -15,29 +14,10 @@ import java.util.List;
 /**
  * 一周出诊表：14 格，0-6 为周一到周日上午，7-13 为下午；有号的时段（有出诊日期）显示“预约”和挂号费
  */
-public class QuyiwChuzhenAdapter extends BaseAdapter {
-
-    private final List<QuyiwChuzhen> list;
-    private final Context context;
+public class QuyiwChuzhenAdapter extends ItemListAdapter<QuyiwChuzhen> {
 
     public QuyiwChuzhenAdapter(List<QuyiwChuzhen> list, Context context) {
-        this.list = list;
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

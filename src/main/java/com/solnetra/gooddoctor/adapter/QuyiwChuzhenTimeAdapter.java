@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckedTextView;
 
 import com.solnetra.gooddoctor.model.QuyiwChuzhenTime;
@@ -14,34 +13,16 @@ import java.util.List;
 /**
  * 某个出诊时段可预约的具体时间：单选列表，getSelectPosition(位置) 选中一项（起初为第一项）
  */
-public class QuyiwChuzhenTimeAdapter extends BaseAdapter {
+public class QuyiwChuzhenTimeAdapter extends ItemListAdapter<QuyiwChuzhenTime> {
 
-    private final Context context;
-    private final List<QuyiwChuzhenTime> list;
     private int selectPosition = 0;
 
     public QuyiwChuzhenTimeAdapter(Context context, List<QuyiwChuzhenTime> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
     }
 
     public void getSelectPosition(int position) {
         selectPosition = position;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

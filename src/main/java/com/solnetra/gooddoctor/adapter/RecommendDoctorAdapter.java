@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,29 +16,10 @@ import java.util.List;
 /**
  * 圈子里推荐的医生（横向画廊）：每项显示医生头像、姓名和好评数
  */
-public class RecommendDoctorAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<RecommendBean> list;
+public class RecommendDoctorAdapter extends ItemListAdapter<RecommendBean> {
 
     public RecommendDoctorAdapter(Context context, List<RecommendBean> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.solnetra.gooddoctor.model.Ill;
@@ -14,29 +13,10 @@ import java.util.List;
 /**
  * 某科室下的疾病列表：每行显示疾病名
  */
-public class SearchDiseaseIllAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<Ill> list;
+public class SearchDiseaseIllAdapter extends ItemListAdapter<Ill> {
 
     public SearchDiseaseIllAdapter(Context context, List<Ill> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

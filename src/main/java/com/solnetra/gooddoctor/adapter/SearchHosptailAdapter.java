@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.solnetra.gooddoctor.model.Base;
@@ -15,29 +14,10 @@ import java.util.List;
 /**
  * 医院搜索结果列表：每项为 HospitalNameDetail，每行显示医院名
  */
-public class SearchHosptailAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<Base> list;
+public class SearchHosptailAdapter extends ItemListAdapter<Base> {
 
     public SearchHosptailAdapter(Context context, List<Base> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

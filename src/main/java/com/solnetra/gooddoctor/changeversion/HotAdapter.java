@@ -2,9 +2,9 @@ package com.solnetra.gooddoctor.changeversion;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.solnetra.gooddoctor.adapter.ItemListAdapter;
 import com.solnetra.gooddoctor.app.AppContext;
 
 import java.util.List;
@@ -12,29 +12,10 @@ import java.util.List;
 /**
  * 找医生搜索页横向列表的热门搜索词，每项显示词的名字
  */
-public class HotAdapter extends BaseAdapter {
-
-	private AppContext context;
-	private List<HotKesBean> list;
+public class HotAdapter extends ItemListAdapter<HotKesBean> {
 
 	public HotAdapter(AppContext context, List<HotKesBean> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

@@ -9,14 +9,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * 标签的流式布局：子View从左到右排列，一行放不下时换行（TagCloudView、TagCheckView共用）
+ * 标签的流式布局：子View从左到右排列，一行放不下时换行（TagCloudView、TagCheckView、widget.WordWrapView共用）
  */
-abstract class TagFlowLayout extends ViewGroup {
+public abstract class TagFlowLayout extends ViewGroup {
+    /** 子View之间的横向、纵向间距（px） */
     protected final int spacing;
 
     TagFlowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 8);
+    }
+
+    protected TagFlowLayout(Context context, AttributeSet attrs, int defStyleAttr, float spacingDp) {
         super(context, attrs, defStyleAttr);
-        spacing = dp(8);
+        spacing = dp(spacingDp);
     }
 
     protected int dp(float value) {

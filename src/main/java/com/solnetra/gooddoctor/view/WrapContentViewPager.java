@@ -35,28 +35,42 @@ public class WrapContentViewPager extends ViewPager {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (viewGroup != null) {
-            switch (ev.getActionMasked()) {
-                case MotionEvent.ACTION_DOWN:
-                    downX = ev.getX();
-                    downY = ev.getY();
-                    break;
-                case MotionEvent.ACTION_MOVE:
-                    if (viewGroup.isEnabled() && Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY)) {
-                        viewGroup.setEnabled(false);
-                        disabledViewGroup = true;
-                    }
-                    break;
-                case MotionEvent.ACTION_UP:
-                case MotionEvent.ACTION_CANCEL:
-                    if (disabledViewGroup) {
-                        viewGroup.setEnabled(true);
-                        disabledViewGroup = false;
-                    }
-                    break;
-            }
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = ev.getX();
+                downY = ev.getY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY)) {
+                    onHorizontalMove();
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                onTouchEnd();
+                break;
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    /**
+     * 手指横向移动（比纵向远）
+     */
+    protected void onHorizontalMove() {
+        if (viewGroup != null && viewGroup.isEnabled()) {
+            viewGroup.setEnabled(false);
+            disabledViewGroup = true;
+        }
+    }
+
+    /**
+     * 手指抬起或手势取消
+     */
+    protected void onTouchEnd() {
+        if (viewGroup != null && disabledViewGroup) {
+            viewGroup.setEnabled(true);
+            disabledViewGroup = false;
+        }
     }
 
     @Override

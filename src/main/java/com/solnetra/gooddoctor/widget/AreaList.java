@@ -1,16 +1,7 @@
 package com.solnetra.gooddoctor.widget;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solnetra.gooddoctor.db.GenericDAO;
 import com.solnetra.gooddoctor.model.Area;
@@ -24,19 +15,13 @@ import java.util.List;
  * 选定后，设了delegate时回调delegate.areaCallBack(省id, 市id, 区县id)，否则回调Listener.onSelected。
  * 数据来自本地库client_base.db（GenericDAO）。
  */
-public class AreaList extends LinearLayout {
+public class AreaList extends TwoColumnList<Area> {
 
-    private final ListView groupListView;
-    private final ListView childListView;
-    private final AreaAdapter groupAdapter = new AreaAdapter();
-    private final AreaAdapter childAdapter = new AreaAdapter();
-    private boolean showAll;
     private AreaListDelegate delegate;
     private Listener listener;
     /** 给定的省id；0表示左栏是省 */
     private int provinceId;
     private int childType;
-    private Area group;
 
     public AreaList(Context context) {
         this(context, null);
@@ -44,44 +29,6 @@ public class AreaList extends LinearLayout {
 
     public AreaList(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setBackgroundColor(Color.WHITE);
-        groupListView = new ListView(context);
-        childListView = new ListView(context);
-        addView(groupListView, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
-        addView(childListView, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
-        groupListView.setAdapter(groupAdapter);
-        childListView.setAdapter(childAdapter);
-        groupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Area area = groupAdapter.getItem(position);
-                if (area == null) {
-                    select(null, null);
-                    return;
-                }
-                showGroup(area);
-                if (listener != null) {
-                    listener.onScroll(area);
-                }
-                if (delegate != null) {
-                    delegate.areaCallBack(area);
-                }
-            }
-        });
-        childListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                select(childAdapter.getItem(position), group);
-            }
-        });
-    }
-
-    /**
-     * 两栏首行是否加“全部”；在init之前设置
-     */
-    public void setShowAll(boolean showAll) {
-        this.showAll = showAll;
     }
 
     public void setDelegate(AreaListDelegate delegate) {
@@ -108,7 +55,7 @@ public class AreaList extends LinearLayout {
         if (showAll) {
             groups.add(0, null);
         }
-        groupAdapter.setAreas(groups);
+        groupAdapter.setItems(groups);
         Area first = null;
         for (Area a : groups) {
             if (a != null && (first == null || area != null && a.id == area.id)) {
@@ -119,24 +66,36 @@ public class AreaList extends LinearLayout {
             showGroup(first);
         } else {
             group = null;
-            childAdapter.setAreas(new ArrayList<Area>());
+            childAdapter.setItems(new ArrayList<Area>());
         }
     }
 
-    private void showGroup(Area area) {
+    @Override
+    protected void onGroupClick(Area area) {
+        if (listener != null) {
+            listener.onScroll(area);
+        }
+        if (delegate != null) {
+            delegate.areaCallBack(area);
+        }
+    }
+
+    @Override
+    protected void showGroup(Area area) {
         group = area;
         List<Area> children = new ArrayList<Area>(GenericDAO.getInstance(getContext()).getAreaList(area.id, childType));
         if (showAll) {
             children.add(0, null);
         }
         groupAdapter.setSelected(area);
-        childAdapter.setAreas(children);
+        childAdapter.setItems(children);
     }
 
     /**
      * 选定地区selected（为null时即整个parent；两者都为null时不限地区）
      */
-    private void select(Area selected, Area parent) {
+    @Override
+    protected void select(Area selected, Area parent) {
         int province, city, county;
         if (provinceId == 0) {
             province = parent == null ? 0 : parent.id;
@@ -154,45 +113,9 @@ public class AreaList extends LinearLayout {
         }
     }
 
-    private class AreaAdapter extends BaseAdapter {
-        private List<Area> areas = new ArrayList<Area>();
-        private Area selected;
-
-        void setAreas(List<Area> areas) {
-            this.areas = areas;
-            notifyDataSetChanged();
-        }
-
-        void setSelected(Area selected) {
-            this.selected = selected;
-            notifyDataSetChanged();
-        }
-
-        @Override
-        public int getCount() {
-            return areas.size();
-        }
-
-        @Override
-        public Area getItem(int position) {
-            return areas.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(getContext());
-            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
-            view.setPadding(padding, padding, padding, padding);
-            Area area = areas.get(position);
-            view.setText(area == null ? "全部" : area.name);
-            view.setBackgroundColor(area != null && area == selected ? 0xffeeeeee : Color.WHITE);
-            return view;
-        }
+    @Override
+    protected String nameOf(Area area) {
+        return area.name;
     }
 
     public interface Listener {

@@ -1,16 +1,7 @@
 package com.solnetra.gooddoctor.widget;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solnetra.gooddoctor.db.GenericDAO;
 import com.solnetra.gooddoctor.logic.BaseActivity;
@@ -24,16 +15,10 @@ import java.util.List;
  * 选定后回调Listener.onSelected(症状, 部位)，设了delegate时再回调delegate.categoryCallBack(症状)。
  * 数据来自本地库client_base.db（GenericDAO）。
  */
-public class CategoryList extends LinearLayout {
+public class CategoryList extends TwoColumnList<BodyPart> {
 
-    private final ListView groupListView;
-    private final ListView childListView;
-    private final PartAdapter groupAdapter = new PartAdapter();
-    private final PartAdapter childAdapter = new PartAdapter();
-    private boolean showAll;
     private Listener listener;
     private int sex;
-    private BodyPart group;
     public BaseActivity delegate;
 
     public CategoryList(Context context) {
@@ -42,41 +27,6 @@ public class CategoryList extends LinearLayout {
 
     public CategoryList(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setBackgroundColor(Color.WHITE);
-        groupListView = new ListView(context);
-        childListView = new ListView(context);
-        addView(groupListView, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
-        addView(childListView, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
-        groupListView.setAdapter(groupAdapter);
-        childListView.setAdapter(childAdapter);
-        groupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                BodyPart part = groupAdapter.getItem(position);
-                if (part == null) {
-                    select(null, null);
-                    return;
-                }
-                showGroup(part);
-                if (listener != null) {
-                    listener.onScroll(part);
-                }
-            }
-        });
-        childListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                select(childAdapter.getItem(position), group);
-            }
-        });
-    }
-
-    /**
-     * 左栏首行是否加“全部”；在init之前设置
-     */
-    public void setShowAll(boolean showAll) {
-        this.showAll = showAll;
     }
 
     /**
@@ -90,7 +40,7 @@ public class CategoryList extends LinearLayout {
         if (showAll) {
             groups.add(0, null);
         }
-        groupAdapter.setParts(groups);
+        groupAdapter.setItems(groups);
         BodyPart first = null;
         for (BodyPart part : groups) {
             if (part == null) {
@@ -104,17 +54,26 @@ public class CategoryList extends LinearLayout {
             showGroup(first);
         } else {
             group = null;
-            childAdapter.setParts(new ArrayList<BodyPart>());
+            childAdapter.setItems(new ArrayList<BodyPart>());
         }
     }
 
-    private void showGroup(BodyPart part) {
-        group = part;
-        groupAdapter.setSelected(part);
-        childAdapter.setParts(GenericDAO.getInstance(getContext()).listCategories(part, sex));
+    @Override
+    protected void onGroupClick(BodyPart part) {
+        if (listener != null) {
+            listener.onScroll(part);
+        }
     }
 
-    private void select(BodyPart selected, BodyPart parent) {
+    @Override
+    protected void showGroup(BodyPart part) {
+        group = part;
+        groupAdapter.setSelected(part);
+        childAdapter.setItems(GenericDAO.getInstance(getContext()).listCategories(part, sex));
+    }
+
+    @Override
+    protected void select(BodyPart selected, BodyPart parent) {
         if (listener != null) {
             listener.onSelected(selected, parent);
         }
@@ -123,45 +82,9 @@ public class CategoryList extends LinearLayout {
         }
     }
 
-    private class PartAdapter extends BaseAdapter {
-        private List<BodyPart> parts = new ArrayList<BodyPart>();
-        private BodyPart selected;
-
-        void setParts(List<BodyPart> parts) {
-            this.parts = parts;
-            notifyDataSetChanged();
-        }
-
-        void setSelected(BodyPart selected) {
-            this.selected = selected;
-            notifyDataSetChanged();
-        }
-
-        @Override
-        public int getCount() {
-            return parts.size();
-        }
-
-        @Override
-        public BodyPart getItem(int position) {
-            return parts.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(getContext());
-            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
-            view.setPadding(padding, padding, padding, padding);
-            BodyPart part = parts.get(position);
-            view.setText(part == null ? "全部" : part.name);
-            view.setBackgroundColor(part != null && part == selected ? 0xffeeeeee : Color.WHITE);
-            return view;
-        }
+    @Override
+    protected String nameOf(BodyPart part) {
+        return part.name;
     }
 
     public interface Listener {

@@ -2,7 +2,6 @@ package com.solnetra.gooddoctor.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.widget.ScrollView;
 
 import com.solnetra.gooddoctor.view.WrapContentViewPager;
@@ -13,8 +12,6 @@ import com.solnetra.gooddoctor.view.WrapContentViewPager;
 public class HsvViewPager extends WrapContentViewPager {
 
     private ScrollView viewGroup;
-    private float downX;
-    private float downY;
 
     public HsvViewPager(Context context) {
         super(context);
@@ -32,24 +29,16 @@ public class HsvViewPager extends WrapContentViewPager {
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
+    protected void onHorizontalMove() {
         if (viewGroup != null) {
-            switch (ev.getActionMasked()) {
-                case MotionEvent.ACTION_DOWN:
-                    downX = ev.getX();
-                    downY = ev.getY();
-                    break;
-                case MotionEvent.ACTION_MOVE:
-                    if (Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY)) {
-                        viewGroup.requestDisallowInterceptTouchEvent(true);
-                    }
-                    break;
-                case MotionEvent.ACTION_UP:
-                case MotionEvent.ACTION_CANCEL:
-                    viewGroup.requestDisallowInterceptTouchEvent(false);
-                    break;
-            }
+            viewGroup.requestDisallowInterceptTouchEvent(true);
         }
-        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    protected void onTouchEnd() {
+        if (viewGroup != null) {
+            viewGroup.requestDisallowInterceptTouchEvent(false);
+        }
     }
 }
