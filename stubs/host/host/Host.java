@@ -25,6 +25,9 @@ public final class Host {
     /** The screens opened and not yet destroyed, oldest first. */
     private static final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
 
+    /** Waits are given this many times their time, so that a slower machine (2 cores, Arm) answers within them. */
+    public static final int SLOW = 2;
+
     private Host() {
     }
 
@@ -95,7 +98,7 @@ public final class Host {
 
     /** Waits until the activity starts another screen, then opens that screen; null when none is started in time. */
     public static Activity next(Activity from, long timeoutMillis) {
-        long end = System.currentTimeMillis() + timeoutMillis;
+        long end = System.currentTimeMillis() + SLOW * timeoutMillis;
         while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             destroyFinished();
@@ -236,6 +239,7 @@ public final class Host {
 
     /** Waits until the app starts a screen of another app (e.g. the package installer) and returns its intent; null when none in time. */
     public static Intent nextIntentForAnotherApp(long timeoutMillis) {
+        timeoutMillis *= SLOW;
         ShadowApplication app = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
         long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {

@@ -103,7 +103,7 @@ public abstract class AppTest {
 
     /** Lets the host's time pass until the condition holds (server answers come in their own time); false if it never does. */
     protected static boolean until(BooleanSupplier condition, long timeoutMillis) {
-        long end = System.currentTimeMillis() + timeoutMillis;
+        long end = System.currentTimeMillis() + Host.SLOW * timeoutMillis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) return false;
             Host.idle(50);
