@@ -27,6 +27,7 @@ import com.solnetra.gooddoctor.model.URLs;
 import com.solnetra.gooddoctor.net.ApiClient;
 import com.solnetra.gooddoctor.model.User;
 import com.solnetra.gooddoctor.ui.LoadingActivity;
+import com.solnetra.gooddoctor.util.DensityHelper;
 import com.solnetra.gooddoctor.util.PreferenceUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -321,8 +322,7 @@ public class AppContext extends Application {
     }
 
     public static int dip2px(Context context, float dpValue) {
-        float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return DensityHelper.dpToPx(context, dpValue);
     }
 
     public boolean isNetworkConnected() {
