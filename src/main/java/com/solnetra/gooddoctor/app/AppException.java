@@ -13,8 +13,6 @@ public class AppException extends Exception {
     public final static byte TYPE_NETWORK = 1;
     /** 服务器返回非 200 的 HTTP 状态码 */
     public final static byte TYPE_HTTP_CODE = 2;
-    /** 读写出错 */
-    public final static byte TYPE_IO = 3;
     /** 返回内容不是约定的 JSON */
     public final static byte TYPE_JSON = 4;
     /** 服务器拒绝了请求（返回 ERROR 的 error_code 与 error_info） */
@@ -33,14 +31,6 @@ public class AppException extends Exception {
         this.code = code;
     }
 
-    public int getType() {
-        return type;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
     /**
      * 按错误类型提示用户；服务器拒绝时显示服务器给出的信息
      */
@@ -52,9 +42,6 @@ public class AppException extends Exception {
                 break;
             case TYPE_HTTP_CODE:
                 text = "服务器异常（" + code + "）";
-                break;
-            case TYPE_IO:
-                text = "读写数据出错";
                 break;
             case TYPE_JSON:
                 text = "数据解析出错";
@@ -75,10 +62,6 @@ public class AppException extends Exception {
 
     public static AppException http(int code) {
         return new AppException(TYPE_HTTP_CODE, code, null);
-    }
-
-    public static AppException io(Exception e) {
-        return new AppException(TYPE_IO, 0, e);
     }
 
     public static AppException json(Exception e) {
