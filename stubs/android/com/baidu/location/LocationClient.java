@@ -38,20 +38,8 @@ public class LocationClient {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
-    public void unRegisterLocationListener(BDLocationListener listener) {
-        listeners.remove(listener);
-    }
-
     public void setLocOption(LocationClientOption option) {
         this.option = option;
-    }
-
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     public void start() {
@@ -87,7 +75,6 @@ public class LocationClient {
                         ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
                 result.setLatitude(last.getLatitude());
                 result.setLongitude(last.getLongitude());
-                result.setRadius(last.getAccuracy());
                 return result;
             }
         } catch (SecurityException e) {

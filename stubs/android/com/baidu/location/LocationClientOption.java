@@ -14,14 +14,9 @@ public class LocationClientOption {
     private int priority = NetWorkFirst;
     private int poiNumber;
     private boolean cacheDisabled;
-    private boolean openGps;
 
     public void setCoorType(String coorType) {
         this.coorType = coorType;
-    }
-
-    public String getCoorType() {
-        return coorType;
     }
 
     public void setServiceName(String serviceName) {
@@ -40,10 +35,6 @@ public class LocationClientOption {
         this.scanSpan = scanSpan;
     }
 
-    public int getScanSpan() {
-        return scanSpan;
-    }
-
     public void setPriority(int priority) {
         this.priority = priority;
     }
@@ -54,9 +45,5 @@ public class LocationClientOption {
 
     public void disableCache(boolean disable) {
         this.cacheDisabled = disable;
-    }
-
-    public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 }

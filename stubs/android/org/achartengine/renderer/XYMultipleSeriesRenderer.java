@@ -48,7 +48,6 @@ public class XYMultipleSeriesRenderer {
 
     /** The number of numeric X labels; 0 shows only the text labels. */
     public void setXLabels(int count) { xLabels = count; }
-    public int getXLabels() { return xLabels; }
     public void setYLabels(int count) { yLabels = count; }
     public int getYLabels() { return yLabels; }
     public void setXAxisMin(double min) { xMin = min; }

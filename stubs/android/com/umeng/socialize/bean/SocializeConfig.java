@@ -29,10 +29,6 @@ public class SocializeConfig {
         platforms.removeAll(Arrays.asList(remove));
     }
 
-    public List<SHARE_MEDIA> getPlatforms() {
-        return new ArrayList<SHARE_MEDIA>(platforms);
-    }
-
     public void setOauthDialogFollowListener(SocializeListeners.MulStatusListener listener) {
         this.oauthDialogFollowListener = listener;
     }

@@ -17,10 +17,6 @@ public class SocializeEntity {
         this.shareContent = shareContent;
     }
 
-    public UMediaObject getMedia() {
-        return media;
-    }
-
     public void setMedia(UMediaObject media) {
         this.media = media;
     }

@@ -19,10 +19,6 @@ public class ReverseGeoCodeResult extends SearchResult {
         return addressDetail;
     }
 
-    public void setAddressDetail(AddressComponent addressDetail) {
-        this.addressDetail = addressDetail;
-    }
-
     public static class AddressComponent {
         public String province;
         public String city;
