@@ -162,13 +162,6 @@ public final class Host {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
-    /** Hands back the result a finished screen set to the screen that started it for a result, as the system does. */
-    public static void returnResult(Activity finished, Activity caller) {
-        org.robolectric.shadows.ShadowActivity f = Shadows.shadowOf(finished);
-        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), f.getResultCode(), f.getResultIntent());
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Plays the screen another app or the system opened for a result (picker, camera): takes that start and answers it. */
     public static Intent answer(Activity caller, int resultCode, Intent data) {
         Shadows.shadowOf(Looper.getMainLooper()).idle();

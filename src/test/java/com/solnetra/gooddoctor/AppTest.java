@@ -95,8 +95,8 @@ public abstract class AppTest {
 
     /** Hands the result a finished screen set back to the screen that started it, as the host does. */
     protected static void returnResult(Activity caller, Activity finished) {
+        waitFor(finished.getClass().getSimpleName() + " to finish", finished::isFinishing, 5000);
         ShadowActivity shadow = Shadows.shadowOf(finished);
-        assertTrue("the screen finished", finished.isFinishing());
         Shadows.shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
         Host.idle(1000);
     }

@@ -58,7 +58,7 @@ public class NursingRequestTest extends AppTest {
         click(describe, R.id.activity_btn);
         Host.idle(2000);
         assertTrue("the recording is uploaded and handed back", describe.isFinishing());
-        Host.returnResult(describe, release);
+        returnResult(release, describe);
 
         click(release, R.id.huli_release_xieyi_text);
         Activity agreement = Host.next(release, 3000);

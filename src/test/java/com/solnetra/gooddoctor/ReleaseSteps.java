@@ -44,7 +44,7 @@ final class ReleaseSteps {
             }
         }
         assertTrue(users.isFinishing());
-        Host.returnResult(users, release);
+        AppTest.returnResult(release, users);
     }
 
     /** From the main screen: publishes a one-visit home-care request at this unit price and returns the pay screen it opens. */
@@ -85,7 +85,7 @@ final class ReleaseSteps {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Host.answer(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        Host.returnResult(picker, release);
+        AppTest.returnResult(release, picker);
         Host.idle(1500);
     }
 }

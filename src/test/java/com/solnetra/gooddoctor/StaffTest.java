@@ -24,7 +24,6 @@ import com.solnetra.gooddoctor.activity.StartActivity;
 import host.Host;
 
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -172,14 +171,6 @@ public abstract class StaffTest extends AppTest {
         Dialog d = ShadowDialog.getLatestDialog();
         waitFor(item + " in the dialog", () -> find(d.getWindow().getDecorView(), item) != null);
         tap(find(d.getWindow().getDecorView(), item));
-    }
-
-    /** Hands the result a finished screen set back to the screen that started it, as the host does. */
-    protected static void returnResult(Activity caller, Activity finished) {
-        waitFor(finished.getClass().getSimpleName() + " to finish", finished::isFinishing);
-        ShadowActivity shadow = Shadows.shadowOf(finished);
-        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-        Host.idle(300);
     }
 
     /**
