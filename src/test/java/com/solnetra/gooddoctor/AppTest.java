@@ -71,7 +71,12 @@ public abstract class AppTest {
 
     /** From the program's start: the login screen, the phone and password typed in, and the main screen that follows. */
     protected static MainActivity logIn(String phone, String password) {
-        Activity main = logIn(loginScreen(), phone, password);
+        return logInAt(loginScreen(), phone, password);
+    }
+
+    /** On the login screen: the phone and password typed in, and the main screen that follows. */
+    protected static MainActivity logInAt(Activity login, String phone, String password) {
+        Activity main = logIn(login, phone, password);
         assertTrue("logging in opens the main screen", main instanceof MainActivity);
         Host.idle(1000);
         return (MainActivity) main;

@@ -22,7 +22,7 @@ public class CertificationTest extends StaffTest {
 
     @Test
     public void newUserAppliesAsNurseAndIsApprovedAtTheNextLogin() throws Exception {
-        Activity main = logIn("13800000008");
+        Activity main = logIn("13800000008", "123456");
         Activity type = open(main, R.id.my_authentication);
         Activity services = open(type, R.id.authentication_type_nurse);
         waitForText(services, "输液");
@@ -99,7 +99,7 @@ public class CertificationTest extends StaffTest {
 
     @Test
     public void nurseRedoesTheApplicationAndItIsReviewedAgain() throws Exception {
-        Activity main = logIn("13900000012");
+        Activity main = logIn("13900000012", "123456");
         waitForText(main, "已认证");
         Activity update = open(main, R.id.my_authentication);
         Activity redo = open(update, R.id.authentication_update_btn);

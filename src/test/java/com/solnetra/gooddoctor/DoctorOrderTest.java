@@ -34,7 +34,7 @@ public class DoctorOrderTest extends StaffTest {
         JSONObject paid = publishPaid(user, "打针", "周女士", 2, 50);
         String order = paid.getString("service_id"), number = paid.getString("order_index");
 
-        Activity main = logIn("13900000002");
+        Activity main = logIn("13900000002", "123456");
         double before = balance(main);
         waitForText(main, "周女士");
         Activity hall = open(main, R.id.home_order_new_more);

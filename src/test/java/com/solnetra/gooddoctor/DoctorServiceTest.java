@@ -31,7 +31,7 @@ public class DoctorServiceTest extends StaffTest {
 
     @Test
     public void nurseChangesServicesPricesAndDatesThatUsersThenSee() throws Exception {
-        Activity main = logIn("13900000102");
+        Activity main = logIn("13900000102", "123456");
         Activity mine = open(main, R.id.home_my_order);
         waitForText(mine, "输液    80元");
         click(mine, R.id.doctor_service_del);

@@ -25,7 +25,7 @@ public class JieduReportTest extends StaffTest {
         JSONObject paid = publishPaid(user, "检测解读", "吴先生", 1, 30);
         String order = paid.getString("service_id");
 
-        Activity main = logIn("13900000005");
+        Activity main = logIn("13900000005", "123456");
         Activity hall = open(main, R.id.home_order_new_more);
         Activity detail = openByText(hall, "吴先生");
         click(detail, R.id.doctor_order_detail_check);
@@ -60,7 +60,7 @@ public class JieduReportTest extends StaffTest {
 
         // the user reads it among her orders
         Activity login = logOut(main);
-        Activity home = logInAt(login, "13800000001");
+        Activity home = logInAt(login, "13800000001", "123456");
         Activity orders = open(home, R.id.my_order);
         tap(inRow(orders, paid.getString("order_index"), R.id.order_detail));
         Activity read = next(orders);

@@ -25,13 +25,13 @@ public class OrderHallRulesTest extends StaffTest {
         publishPaid(user, "打针", "曹女士", 1, 50);
         publishPaid(user, "检测解读", "严先生", 1, 30);
 
-        Activity main = logIn("13900000001");
+        Activity main = logIn("13900000001", "123456");
         Activity hall = open(main, R.id.home_order_new_more);
         waitForText(hall, "曹女士");
         assertFalse("an unpaid order is not offered", shows(hall, "孔先生"));
         assertFalse("a nurse is not offered a report interpretation", shows(hall, "严先生"));
 
-        main = logInAt(logOut(main), "13900000004");
+        main = logInAt(logOut(main), "13900000004", "123456");
         hall = open(main, R.id.home_order_new_more);
         waitForText(hall, "严先生");
         assertFalse("a doctor is not offered an injection", shows(hall, "曹女士"));
@@ -43,7 +43,7 @@ public class OrderHallRulesTest extends StaffTest {
         JSONObject paid = publishPaid(user, "打针", "冯女士", 1, 50);
         String number = paid.getString("order_index");
 
-        Activity main = logIn("13900000001");
+        Activity main = logIn("13900000001", "123456");
         Activity detail = openByText(open(main, R.id.home_order_new_more), "冯女士");
         click(detail, R.id.doctor_order_detail_check);
         click(detail, R.id.doctor_order_detail_accept);
@@ -73,7 +73,7 @@ public class OrderHallRulesTest extends StaffTest {
         String taken = publish(user, "换药", "秦女士", 1, 60, nurse, true).getString("service_id");
         String declined = publish(user, "换药", "尤先生", 1, 60, nurse, true).getString("service_id");
 
-        Activity main = logIn("13900000001");
+        Activity main = logIn("13900000001", "123456");
         Activity hall = open(main, R.id.home_order_new_more);
         waitForText(hall, "专属订单");
         Activity detail = openByText(hall, "秦女士");

@@ -32,23 +32,6 @@ import java.util.function.BooleanSupplier;
 /** Steps a person takes on the doctors' and nurses' screens, and what the users' phones do meanwhile. */
 public abstract class StaffTest extends AppTest {
 
-    /** From the program's start: the login screen, phone and password typed in, and the main screen that follows. */
-    protected static Activity logIn(String phone) {
-        Activity login = Host.next(Host.launch(StartActivity.class, null), 8000);
-        assertTrue("the start opens the login screen", login instanceof LoginActivity);
-        return logInAt(login, phone);
-    }
-
-    protected static Activity logInAt(Activity login, String phone) {
-        type(login, R.id.login_name, phone);
-        type(login, R.id.login_password, "123456");
-        click(login, R.id.login_btn);
-        Activity main = Host.next(login, 8000);
-        assertTrue("logging in opens the main screen", main instanceof MainActivity);
-        Host.idle(1000);
-        return main;
-    }
-
     /** The app started again later: it logs in by itself with the stored login. */
     protected static Activity restart() {
         Activity main = Host.next(Host.launch(StartActivity.class, null), 8000);
