@@ -93,8 +93,14 @@ public abstract class AppTest {
     /** Clicks a view, then opens the screen that click starts. */
     protected static Activity open(Activity a, int id) {
         click(a, id);
-        Activity next = Host.next(a, 5000);
+        return next(a);
+    }
+
+    /** Opens the screen the activity started; fails when none starts. */
+    protected static Activity next(Activity a) {
+        Activity next = Host.next(a, 8000);
         assertTrue("a screen opens", next != null);
+        Host.idle(300);
         return next;
     }
 

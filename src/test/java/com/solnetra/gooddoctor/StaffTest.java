@@ -1,6 +1,5 @@
 package com.solnetra.gooddoctor;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -50,26 +49,9 @@ public abstract class StaffTest extends AppTest {
         return login;
     }
 
-    /** Clicks a view, then opens the screen that click starts. */
-    protected static Activity open(Activity a, int id) {
-        click(a, id);
-        return next(a);
-    }
-
-    protected static Activity next(Activity a) {
-        Activity next = Host.next(a, 8000);
-        assertNotNull("a screen opens", next);
-        Host.idle(300);
-        return next;
-    }
-
     /** Lets the host's time pass until the condition holds (server answers and worker threads arrive meanwhile). */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            Host.idle(50);
-        }
+        waitFor(what, condition, 15000);
     }
 
     /** Waits until the screen shows a text starting with this. */
