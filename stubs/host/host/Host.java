@@ -162,16 +162,6 @@ public final class Host {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
-    /** Plays the screen another app or the system opened for a result (picker, camera): takes that start and answers it. */
-    public static Intent answer(Activity caller, int resultCode, Intent data) {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
-        if (started == null) throw new IllegalStateException(caller.getClass().getSimpleName() + " started nothing");
-        Shadows.shadowOf(caller).receiveResult(started, resultCode, data);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return started;
-    }
-
     /** Taps the row of a list or grid that shows this text; false when no row shows it. */
     public static boolean tapItem(android.widget.AdapterView<?> list, String text) {
         Shadows.shadowOf(Looper.getMainLooper()).idle();

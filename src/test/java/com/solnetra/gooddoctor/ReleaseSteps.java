@@ -3,9 +3,6 @@ package com.solnetra.gooddoctor;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -16,9 +13,6 @@ import com.solnetra.gooddoctor.activity.UserInfoActivity;
 import com.solnetra.gooddoctor.view.multiimage.ImagePickerActivity;
 
 import host.Host;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** Steps the publish screens share: choosing the person served, picking from the wheels, adding a photo. */
 final class ReleaseSteps {
@@ -78,13 +72,7 @@ final class ReleaseSteps {
         grid.performItemClick(grid.getChildAt(grid.getChildCount() - 1), grid.getChildCount() - 1, 0);
         Activity picker = Host.next(release, 3000);
         assertTrue(picker instanceof ImagePickerActivity);
-        File png = File.createTempFile("report", ".png");
-        Bitmap bmp = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Host.answer(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        AppTest.pickImage(picker, AppTest.photo(picker));
         AppTest.returnResult(release, picker);
         Host.idle(1500);
     }

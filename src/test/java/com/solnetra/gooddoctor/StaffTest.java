@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -22,10 +20,8 @@ import com.solnetra.gooddoctor.activity.StartActivity;
 
 import host.Host;
 
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.function.BooleanSupplier;
 
 /** Steps a person takes on the doctors' and nurses' screens, and what the users' phones do meanwhile. */
@@ -144,20 +140,8 @@ public abstract class StaffTest extends AppTest {
      */
     protected static void pickImage(Activity caller) throws Exception {
         Activity picker = next(caller);
-        Intent chooser = Shadows.shadowOf(picker).getNextStartedActivityForResult().intent;
-        Shadows.shadowOf(picker).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        pickImage(picker, photo(picker));
         returnResult(caller, picker);
-    }
-
-    private static File photo() throws Exception {
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(240, 320, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        for (int y = 20; y < 300; y++) {
-            for (int x = 20; x < 220; x++) img.setRGB(x, y, 0xFFFFFF);
-        }
-        File f = File.createTempFile("photo", ".png");
-        f.deleteOnExit();
-        javax.imageio.ImageIO.write(img, "png", f);
-        return f;
     }
 
     // ---------------------------------------------------------------- a user's phone
