@@ -26,7 +26,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import host.Host;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,20 +41,15 @@ public class SujieTest extends AppTest {
         WXAPIFactory.setPayForTests(false);
     }
 
-    private static void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Host.idle(50);
-        assertTrue(what, condition.getAsBoolean());
-    }
-
     /** The housekeeping tab, the first service (日常保洁, 40 元/小时), its order form as it opens (3 小时), on to the pay screen. */
     private static SujiePayActivity order(MainActivity main) {
         ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(1).performClick();
         GridView grid = main.findViewById(R.id.gv_service);
-        waitFor("services listed", () -> grid.getChildCount() > 0);
+        waitFor("services listed", () -> grid.getChildCount() > 0, 6000);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Activity describe = Host.next(main, 3000);
         assertTrue(describe instanceof SujieDescribeActivity);
-        waitFor("service described", () -> Host.texts(describe).contains("元/小时"));
+        waitFor("service described", () -> Host.texts(describe).contains("元/小时"), 6000);
         click(describe, R.id.btn);
         Host.idle(100);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
@@ -71,7 +65,7 @@ public class SujieTest extends AppTest {
     /** Pays by Alipay (the default choice): the Alipay screen comes over the pay screen and goes once it has answered. */
     private static void payByAlipay(Activity pay, String answer) {
         click(pay, R.id.btn);
-        waitFor("Alipay answered", () -> answer.equals(Host.lastToast()));
+        waitFor("Alipay answered", () -> answer.equals(Host.lastToast()), 6000);
         Host.away(pay);
     }
 
@@ -98,7 +92,7 @@ public class SujieTest extends AppTest {
     }
 
     private static void waitForStatus(Activity orders, String no, String status) {
-        waitFor(no + " shows " + status, () -> status.equals(status(orders, no)));
+        waitFor(no + " shows " + status, () -> status.equals(status(orders, no)), 6000);
     }
 
     private static void clickRowButton(Activity orders, String no, String label) {
@@ -144,7 +138,7 @@ public class SujieTest extends AppTest {
         confirm();
         waitForStatus(orders, no, "已退款");
         clickRowButton(orders, no, "删除订单");
-        waitFor("deleted order gone", () -> row(orders, no) == null);
+        waitFor("deleted order gone", () -> row(orders, no) == null, 6000);
     }
 
     @Test
@@ -157,7 +151,7 @@ public class SujieTest extends AppTest {
         Host.idle(100);
         click(pay, R.id.btn);
         assertTrue(Host.next(pay, 3000) instanceof WXPayEntryActivity);
-        waitFor("WeChat answered", () -> "支付失败，请重试".equals(Host.lastToast()));
+        waitFor("WeChat answered", () -> "支付失败，请重试".equals(Host.lastToast()), 6000);
 
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertTrue("the countdown's end returns to the main screen", Host.next(pay, 1000) instanceof MainActivity);
@@ -168,7 +162,7 @@ public class SujieTest extends AppTest {
         confirm();
         waitForStatus(orders, no, "已取消");
         clickRowButton(orders, no, "删除订单");
-        waitFor("deleted order gone", () -> row(orders, no) == null);
+        waitFor("deleted order gone", () -> row(orders, no) == null, 6000);
         assertNull(status(orders, no));
     }
 }
