@@ -31,15 +31,6 @@ public final class Host {
     private Host() {
     }
 
-    /** Another app's screen (e.g. the payment app's) comes over a launched activity and goes again: it pauses, then resumes. */
-    public static void away(Activity a) {
-        android.app.Instrumentation system = new android.app.Instrumentation();
-        system.callActivityOnPause(a);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        system.callActivityOnResume(a);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Runs the main looper for a while, as the host's time passes (server answers arrive on other threads). */
     public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;

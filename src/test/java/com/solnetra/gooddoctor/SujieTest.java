@@ -66,7 +66,7 @@ public class SujieTest extends AppTest {
     private static void payByAlipay(Activity pay, String answer) {
         click(pay, R.id.btn);
         waitFor("Alipay answered", () -> answer.equals(Host.lastToast()), 6000);
-        Host.away(pay);
+        Host.visitAnotherApp(pay);
     }
 
     private static SujieOrderActivity myOrders(MainActivity main) {
