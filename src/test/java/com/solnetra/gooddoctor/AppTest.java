@@ -1,5 +1,6 @@
 package com.solnetra.gooddoctor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -130,6 +131,12 @@ public abstract class AppTest {
     /** Like until, failing the test when the condition never holds. */
     protected static void waitFor(String what, BooleanSupplier condition, long timeoutMillis) {
         assertTrue("timed out waiting: " + what, until(condition, timeoutMillis));
+    }
+
+    /** Waits for the app's message; fails showing the message last shown when it never comes. */
+    protected static void waitForToast(String text) {
+        until(() -> text.equals(Host.lastToast()), 15000);
+        assertEquals(text, Host.lastToast());
     }
 
     /** The host's picker answers the chooser an app screen started with this picked file, as the person's choice. */

@@ -83,7 +83,7 @@ public class FollowOrderTest extends AppTest {
         assertTrue(Host.texts(payMore).toString(), Host.texts(payMore).contains("加价金额：10.0元"));
         PayTask.setPayForTests(true);
         click(payMore, R.id.pay_add_ali);
-        PayOrderTest.awaitToast("支付成功");
+        waitForToast("支付成功");
         assertEquals("270", PayOrderTest.order(pay).getString("offer_price"));
 
         StaffClient doctor = StaffClient.logIn(server.baseUrl(), "13900000004", "123456");

@@ -59,7 +59,7 @@ public class MyOrdersTest extends AppTest {
         Activity pay = ChosenNurseTest.bookNurse(main, "林护士", 2, "陈奶奶", "上门打针");
         PayTask.setPayForTests(true);
         click(pay, R.id.pay_ali);
-        PayOrderTest.awaitToast("支付成功");
+        waitForToast("支付成功");
         Host.visitAnotherApp(pay);
         assertTrue("a named nurse is waited for", Host.next(pay, 3000) instanceof NurseDispatchActivity);
         JSONObject order = PayOrderTest.order(pay);
@@ -82,7 +82,7 @@ public class MyOrdersTest extends AppTest {
         assertTrue(Host.texts(detail).contains("购买服务：打针"));
         assertTrue(Host.texts(detail).contains("陈奶奶"));
         click(detail, R.id.order_detail_btn);
-        PayOrderTest.awaitToast("撤销订单成功");
+        waitForToast("撤销订单成功");
         assertEquals(3, PayOrderTest.order(pay).getIntValue("status"));
 
         orders.finish();
@@ -94,7 +94,7 @@ public class MyOrdersTest extends AppTest {
         Host.idle(1500);
         assertEquals("删除订单", ((TextView) detail.findViewById(R.id.order_detail_btn)).getText().toString());
         click(detail, R.id.order_detail_btn);
-        PayOrderTest.awaitToast("删除订单成功");
+        waitForToast("删除订单成功");
 
         orders.finish();
         assertEquals("deleted, it is no longer listed", null, row(myOrders(main), "0", number));

@@ -26,12 +26,6 @@ public class PayOrderTest extends AppTest {
         PayTask.setPayForTests(false);
     }
 
-    /** Waits for the app's message. */
-    static void awaitToast(String text) {
-        for (int i = 0; i < 50 && !text.equals(Host.lastToast()); i++) Host.idle(100);
-        assertEquals(text, Host.lastToast());
-    }
-
     static JSONObject order(Activity pay) {
         String id = ((Order) pay.getIntent().getSerializableExtra("order")).getId();
         return server.ordersOf(PHONE).stream().filter(o -> o.getString("id").equals(id)).findFirst().get();
@@ -42,7 +36,7 @@ public class PayOrderTest extends AppTest {
         click(dispatch, R.id.activity_btn);
         assertTrue(Host.tap(Host.dialog().getWindow().getDecorView(), "确定"));
         assertTrue(Host.tap(Host.dialog().getWindow().getDecorView(), "确定"));
-        awaitToast("取消订单成功");
+        waitForToast("取消订单成功");
     }
 
     @Test
@@ -52,7 +46,7 @@ public class PayOrderTest extends AppTest {
 
         PayTask.setPayForTests(true);
         click(payA, R.id.pay_ali);
-        awaitToast("支付成功");
+        waitForToast("支付成功");
         Host.visitAnotherApp(payA);
         Activity dispatch = Host.next(payA, 3000);
         assertTrue(dispatch instanceof OrderDispatchActivity);
@@ -70,7 +64,7 @@ public class PayOrderTest extends AppTest {
         assertEquals(0, order(payB).getIntValue("status"));
 
         click(payC, R.id.pay_app);
-        awaitToast("040001    账户余额不足");
+        waitForToast("040001    账户余额不足");
         assertEquals("more than the balance stays unpaid", -1, order(payC).getIntValue("status"));
 
         click(main, R.id.my_account);

@@ -20,13 +20,13 @@ public class PaymentRefusedTest extends AppTest {
         Activity pay = ReleaseSteps.publishNursing(main, "导尿", "郑大爷", "100");
 
         click(pay, R.id.pay_ali);
-        PayOrderTest.awaitToast("支付失败");
+        waitForToast("支付失败");
         Host.visitAnotherApp(pay);
         assertEquals(-1, PayOrderTest.order(pay).getIntValue("status"));
 
         click(pay, R.id.pay_weixin);
         assertTrue(Host.next(pay, 3000) instanceof WXPayEntryActivity);
-        PayOrderTest.awaitToast("支付失败，请重试");
+        waitForToast("支付失败，请重试");
         assertEquals(-1, PayOrderTest.order(pay).getIntValue("status"));
         assertFalse("the pay screen stays for another try", pay.isFinishing());
     }

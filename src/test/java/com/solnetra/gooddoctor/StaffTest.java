@@ -55,10 +55,6 @@ public abstract class StaffTest extends AppTest {
         waitFor("\"" + text + "\" on " + a.getClass().getSimpleName(), () -> shows(a, text));
     }
 
-    protected static void waitForToast(String text) {
-        waitFor("the message " + text, () -> text.equals(Host.lastToast()));
-    }
-
     protected static boolean shows(Activity a, String text) {
         return find(a.getWindow().getDecorView(), text) != null;
     }
