@@ -31,8 +31,7 @@ public class PushMessageTest extends AppTest {
         Host.runServices();
         assertFalse(Host.isRunning(NotificationService.class));
 
-        ((com.shizhefei.view.indicator.FixedIndicatorView) main.findViewById(R.id.indicator)).getChildAt(2).performClick();
-        click(main, R.id.my_message);
+        click(myPage(main), R.id.my_message);
         Activity messages = Host.next(main, 3000);
         assertTrue(messages instanceof MyMessageActivity);
         Host.idle(1500);

@@ -70,9 +70,7 @@ public class SujieTest extends AppTest {
     }
 
     private static SujieOrderActivity myOrders(MainActivity main) {
-        ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(2).performClick();
-        Host.idle(100);
-        click(main, R.id.my_sujie);
+        click(myPage(main), R.id.my_sujie);
         return (SujieOrderActivity) Host.next(main, 3000);
     }
 
