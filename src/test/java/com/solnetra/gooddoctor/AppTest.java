@@ -53,7 +53,7 @@ public abstract class AppTest {
 
     /** Starts the program and logs in the seeded user through the login screen; returns the main screen. */
     protected static MainActivity logIn() {
-        return (MainActivity) logIn(loginScreen(), "13800000001", "123456");
+        return logIn("13800000001", "123456");
     }
 
     @After
