@@ -31,15 +31,6 @@ public final class Host {
     private Host() {
     }
 
-    /** Another app's screen (e.g. the payment app's) comes over a launched activity and goes again: it pauses, then resumes. */
-    public static void away(Activity a) {
-        android.app.Instrumentation system = new android.app.Instrumentation();
-        system.callActivityOnPause(a);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        system.callActivityOnResume(a);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Runs the main looper for a while, as the host's time passes (server answers arrive on other threads). */
     public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -160,23 +151,6 @@ public final class Host {
     /** The toast shown last, or null. */
     public static String lastToast() {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Hands back the result a finished screen set to the screen that started it for a result, as the system does. */
-    public static void returnResult(Activity finished, Activity caller) {
-        org.robolectric.shadows.ShadowActivity f = Shadows.shadowOf(finished);
-        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), f.getResultCode(), f.getResultIntent());
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Plays the screen another app or the system opened for a result (picker, camera): takes that start and answers it. */
-    public static Intent answer(Activity caller, int resultCode, Intent data) {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
-        if (started == null) throw new IllegalStateException(caller.getClass().getSimpleName() + " started nothing");
-        Shadows.shadowOf(caller).receiveResult(started, resultCode, data);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return started;
     }
 
     /** Taps the row of a list or grid that shows this text; false when no row shows it. */

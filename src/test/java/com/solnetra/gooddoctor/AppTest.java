@@ -1,5 +1,6 @@
 package com.solnetra.gooddoctor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -52,7 +53,7 @@ public abstract class AppTest {
 
     /** Starts the program and logs in the seeded user through the login screen; returns the main screen. */
     protected static MainActivity logIn() {
-        return (MainActivity) logIn(loginScreen(), "13800000001", "123456");
+        return logIn("13800000001", "123456");
     }
 
     @After
@@ -71,7 +72,12 @@ public abstract class AppTest {
 
     /** From the program's start: the login screen, the phone and password typed in, and the main screen that follows. */
     protected static MainActivity logIn(String phone, String password) {
-        Activity main = logIn(loginScreen(), phone, password);
+        return logInAt(loginScreen(), phone, password);
+    }
+
+    /** On the login screen: the phone and password typed in, and the main screen that follows. */
+    protected static MainActivity logInAt(Activity login, String phone, String password) {
+        Activity main = logIn(login, phone, password);
         assertTrue("logging in opens the main screen", main instanceof MainActivity);
         Host.idle(1000);
         return (MainActivity) main;
@@ -88,15 +94,21 @@ public abstract class AppTest {
     /** Clicks a view, then opens the screen that click starts. */
     protected static Activity open(Activity a, int id) {
         click(a, id);
-        Activity next = Host.next(a, 5000);
+        return next(a);
+    }
+
+    /** Opens the screen the activity started; fails when none starts. */
+    protected static Activity next(Activity a) {
+        Activity next = Host.next(a, 8000);
         assertTrue("a screen opens", next != null);
+        Host.idle(300);
         return next;
     }
 
     /** Hands the result a finished screen set back to the screen that started it, as the host does. */
     protected static void returnResult(Activity caller, Activity finished) {
+        waitFor(finished.getClass().getSimpleName() + " to finish", finished::isFinishing, 5000);
         ShadowActivity shadow = Shadows.shadowOf(finished);
-        assertTrue("the screen finished", finished.isFinishing());
         Shadows.shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
         Host.idle(1000);
     }
@@ -119,6 +131,12 @@ public abstract class AppTest {
     /** Like until, failing the test when the condition never holds. */
     protected static void waitFor(String what, BooleanSupplier condition, long timeoutMillis) {
         assertTrue("timed out waiting: " + what, until(condition, timeoutMillis));
+    }
+
+    /** Waits for the app's message; fails showing the message last shown when it never comes. */
+    protected static void waitForToast(String text) {
+        until(() -> text.equals(Host.lastToast()), 15000);
+        assertEquals(text, Host.lastToast());
     }
 
     /** The host's picker answers the chooser an app screen started with this picked file, as the person's choice. */

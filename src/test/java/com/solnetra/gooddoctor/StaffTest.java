@@ -1,12 +1,9 @@
 package com.solnetra.gooddoctor;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -23,32 +20,12 @@ import com.solnetra.gooddoctor.activity.StartActivity;
 
 import host.Host;
 
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.function.BooleanSupplier;
 
 /** Steps a person takes on the doctors' and nurses' screens, and what the users' phones do meanwhile. */
 public abstract class StaffTest extends AppTest {
-
-    /** From the program's start: the login screen, phone and password typed in, and the main screen that follows. */
-    protected static Activity logIn(String phone) {
-        Activity login = Host.next(Host.launch(StartActivity.class, null), 8000);
-        assertTrue("the start opens the login screen", login instanceof LoginActivity);
-        return logInAt(login, phone);
-    }
-
-    protected static Activity logInAt(Activity login, String phone) {
-        type(login, R.id.login_name, phone);
-        type(login, R.id.login_password, "123456");
-        click(login, R.id.login_btn);
-        Activity main = Host.next(login, 8000);
-        assertTrue("logging in opens the main screen", main instanceof MainActivity);
-        Host.idle(1000);
-        return main;
-    }
 
     /** The app started again later: it logs in by itself with the stored login. */
     protected static Activity restart() {
@@ -68,35 +45,14 @@ public abstract class StaffTest extends AppTest {
         return login;
     }
 
-    /** Clicks a view, then opens the screen that click starts. */
-    protected static Activity open(Activity a, int id) {
-        click(a, id);
-        return next(a);
-    }
-
-    protected static Activity next(Activity a) {
-        Activity next = Host.next(a, 8000);
-        assertNotNull("a screen opens", next);
-        Host.idle(300);
-        return next;
-    }
-
     /** Lets the host's time pass until the condition holds (server answers and worker threads arrive meanwhile). */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            Host.idle(50);
-        }
+        waitFor(what, condition, 15000);
     }
 
     /** Waits until the screen shows a text starting with this. */
     protected static void waitForText(Activity a, String text) {
         waitFor("\"" + text + "\" on " + a.getClass().getSimpleName(), () -> shows(a, text));
-    }
-
-    protected static void waitForToast(String text) {
-        waitFor("the message " + text, () -> text.equals(Host.lastToast()));
     }
 
     protected static boolean shows(Activity a, String text) {
@@ -174,34 +130,14 @@ public abstract class StaffTest extends AppTest {
         tap(find(d.getWindow().getDecorView(), item));
     }
 
-    /** Hands the result a finished screen set back to the screen that started it, as the host does. */
-    protected static void returnResult(Activity caller, Activity finished) {
-        waitFor(finished.getClass().getSimpleName() + " to finish", finished::isFinishing);
-        ShadowActivity shadow = Shadows.shadowOf(finished);
-        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-        Host.idle(300);
-    }
-
     /**
      * The app's image picker has opened (after a tap on an "add picture" view of caller): the host's system picker answers
      * with a photo the person chose, and the picker's result goes back to the caller.
      */
     protected static void pickImage(Activity caller) throws Exception {
         Activity picker = next(caller);
-        Intent chooser = Shadows.shadowOf(picker).getNextStartedActivityForResult().intent;
-        Shadows.shadowOf(picker).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        pickImage(picker, photo(picker));
         returnResult(caller, picker);
-    }
-
-    private static File photo() throws Exception {
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(240, 320, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        for (int y = 20; y < 300; y++) {
-            for (int x = 20; x < 220; x++) img.setRGB(x, y, 0xFFFFFF);
-        }
-        File f = File.createTempFile("photo", ".png");
-        f.deleteOnExit();
-        javax.imageio.ImageIO.write(img, "png", f);
-        return f;
     }
 
     // ---------------------------------------------------------------- a user's phone
