@@ -10,10 +10,10 @@ import org.json.JSONObject;
 /**
  * 我的账户：余额（acc_total，其中冻结 acc_lock）、已绑定的银行卡数（uni_nums）与支付宝数（ali_nums）
  * 及账户本人（User/getSelfAccountInfo）；账户明细（User/getMyAccountList）的每一条也用本类，
- * 字段与新版的收支明细相同：金额 flow_account、说明 flow_desc、时间 create_time、类型 flow_type。
+ * 明细字段（金额 flow_account、说明 flow_desc、时间 create_time、类型 flow_type）来自 FlowBean。
  * 字段名即接口返回的键名，由 fastjson 填入。
  */
-public class MySelfCountBean extends Base {
+public class MySelfCountBean extends FlowBean {
 	private static final long serialVersionUID = 1L;
 	private String acc_total;
 	private String acc_lock;
@@ -22,10 +22,6 @@ public class MySelfCountBean extends Base {
 	private String user_id;
 	private String user_name;
 	private String user_phone;
-	private String flow_account;
-	private String flow_desc;
-	private String create_time;
-	private int flow_type;
 
 	public String getAcc_total() {
 		return acc_total;
@@ -81,38 +77,6 @@ public class MySelfCountBean extends Base {
 
 	public void setUser_phone(String user_phone) {
 		this.user_phone = user_phone;
-	}
-
-	public String getFlow_account() {
-		return flow_account;
-	}
-
-	public void setFlow_account(String flow_account) {
-		this.flow_account = flow_account;
-	}
-
-	public String getFlow_desc() {
-		return flow_desc;
-	}
-
-	public void setFlow_desc(String flow_desc) {
-		this.flow_desc = flow_desc;
-	}
-
-	public String getCreate_time() {
-		return create_time;
-	}
-
-	public void setCreate_time(String create_time) {
-		this.create_time = create_time;
-	}
-
-	public int getFlow_type() {
-		return flow_type;
-	}
-
-	public void setFlow_type(int flow_type) {
-		this.flow_type = flow_type;
 	}
 
 	@Override
