@@ -241,9 +241,12 @@ final class Api {
         String phone = c.p("telno"), password = c.p("password");
         if (phone.isEmpty() || password.isEmpty()) throw new Fail("000002", "手机号和密码不能为空");
         JSONObject u = s.userByPhone(phone);
-        if (u == null) u = s.userByName(phone); // after registering, the client stores and sends the user name as its login
-        if (u == null) throw new Fail("010101", "该手机号尚未注册");
-        if (!u.getString("_password").equals(password)) throw new Fail("010102", "密码错误");
+        if (u == null) u = s.userByLoginName(phone); // after registering, the client stores and sends the user name as its login
+        if (u == null || !u.getString("_password").equals(password)) {
+            if (c.session != null) c.session.userId = null; // a refused login ends the session's earlier one
+            if (u == null) throw new Fail("010101", "该手机号尚未注册");
+            throw new Fail("010102", "密码错误");
+        }
         // No reviewer here: an application under review is approved at the applicant's next login (also the app's automatic one).
         if (u.getIntValue("audit_flag") == 0 && s.certs.containsKey(u.getString("user_id"))) audit(phone, 1);
         Store.Session ss = session(c);
@@ -265,14 +268,17 @@ final class Api {
         return phone.matches("1\\d{10}");
     }
 
+    /** The key and IV of the app's AES/CBC "data" field (util.AesUtil), which this server shares with its app. */
+    private static final String SMS_KEY = "YOUR_AES_KEY_16B", SMS_IV = "2909181785510428";
+
     /** SMS code for register (type 0) or password reset (type 1); the code comes back in the answer (the client fills it in). */
     private Object getValidate(Call c) {
         String phone = "", type = "";
-        if (!c.p("data").isEmpty() && BackendServer.smsKey != null) {
+        if (!c.p("data").isEmpty()) {
             try {
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-                cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(BackendServer.smsKey.getBytes(StandardCharsets.UTF_8), "AES"),
-                        new IvParameterSpec(BackendServer.smsIv.getBytes(StandardCharsets.UTF_8)));
+                cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(SMS_KEY.getBytes(StandardCharsets.UTF_8), "AES"),
+                        new IvParameterSpec(SMS_IV.getBytes(StandardCharsets.UTF_8)));
                 JSONObject d = JSON.parseObject(new String(cipher.doFinal(java.util.Base64.getMimeDecoder().decode(c.p("data"))),
                         StandardCharsets.UTF_8));
                 phone = d.getString("telno");
@@ -318,8 +324,9 @@ final class Api {
         if (phone == null) throw new Fail("010207", "请先验证手机号");
         if (s.userByPhone(phone) != null) throw new Fail("010201", "该手机号已注册");
         need(c, "username", "password");
-        if (s.userByName(c.p("username")) != null) throw new Fail("010208", "该用户名已被使用");
+        if (s.userByLoginName(c.p("username")) != null) throw new Fail("010208", "该用户名已被使用");
         JSONObject u = s.addUser(phone, c.p("password"), c.p("username"), "0");
+        u.put("_login_name", c.p("username"));
         u.put("_trench", c.p("trench"));
         if (!c.p("drive_token").isEmpty()) u.put("_drive_token", c.p("drive_token"));
         c.session.verified.remove("0");

@@ -29,8 +29,6 @@ public final class BackendServer {
 
     /** Newest app version offered by system/getsoftinfo; null = the client's own version is the newest. */
     static volatile JSONObject latestVersion;
-    /** AES key and IV used to read Login/getValidatev2's "data" field; null = that field is not read. */
-    static volatile String smsKey, smsIv;
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -120,12 +118,6 @@ public final class BackendServer {
             m.put("body", body);
             return m.toJSONString();
         }
-    }
-
-    /** Key and IV (16 characters each) with which Login/getValidatev2's AES/CBC "data" field is decrypted. */
-    public static void setSmsAesKey(String key, String iv) {
-        smsKey = key;
-        smsIv = iv;
     }
 
     /** The payment provider's notice: settles the external payment issued for this payment number (order_index or Sujie orderNo). */

@@ -100,9 +100,10 @@ final class Store {
         return null;
     }
 
-    JSONObject userByName(String name) {
+    /** The user who registered with this name (the nickname may change since; the name it registered with stays its login). */
+    JSONObject userByLoginName(String name) {
         for (JSONObject u : users.values()) {
-            if (u.getString("user_name").equals(name)) return u;
+            if (name.equals(u.getString("_login_name"))) return u;
         }
         return null;
     }

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.solnetra.gooddoctor.activity.LoginActivity;
 import com.solnetra.gooddoctor.activity.MainActivity;
 import com.solnetra.gooddoctor.activity.StartActivity;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -81,6 +84,24 @@ public abstract class AppTest {
         assertTrue("logging in opens the main screen", main instanceof MainActivity);
         Host.idle(1000);
         return (MainActivity) main;
+    }
+
+    /** Taps a row of the menu that a view of the "我的" page opens. */
+    protected static void choose(MainActivity main, int view, int row) {
+        click(main, view);
+        MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
+        Host.idle(200);
+        menu.getRecyclerView().getChildAt(row).performClick();
+        Host.idle(200);
+    }
+
+    /** Changes the nickname on the "我的" page (修改昵称). */
+    protected static void rename(MainActivity main, String name) {
+        choose(main, R.id.my_name, 1);
+        MaterialDialog input = (MaterialDialog) ShadowDialog.getLatestDialog();
+        input.getInputEditText().setText(name);
+        input.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor("nickname changed", () -> "昵称修改成功".equals(Host.lastToast()), 5000);
     }
 
     /** Opens the main screen's third page ("我的") by its tab. */

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.solnetra.gooddoctor.activity.MainActivity;
@@ -24,14 +22,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ProfileTest extends AppTest {
-
-    private static void choose(MainActivity main, int view, int row) {
-        click(main, view);
-        MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
-        Host.idle(200);
-        menu.getRecyclerView().getChildAt(row).performClick();
-        Host.idle(200);
-    }
 
     @Test
     public void newAvatarAndNicknameShowAfterReopening() throws Exception {
@@ -51,11 +41,7 @@ public class ProfileTest extends AppTest {
         returnResult(main, crop);
         waitFor("avatar changed", () -> "头像修改成功".equals(Host.lastToast()), 8000);
 
-        choose(main, R.id.my_name, 1);  // 修改昵称
-        MaterialDialog input = (MaterialDialog) ShadowDialog.getLatestDialog();
-        input.getInputEditText().setText("新昵称");
-        input.getActionButton(DialogAction.POSITIVE).performClick();
-        waitFor("nickname changed", () -> "昵称修改成功".equals(Host.lastToast()), 5000);
+        rename(main, "新昵称");
         assertTrue(Host.texts(main).contains("新昵称"));
 
         MainActivity again = myPage((MainActivity) Host.next(Host.launch(StartActivity.class, null), 6000));

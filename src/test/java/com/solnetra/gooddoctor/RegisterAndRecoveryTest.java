@@ -15,23 +15,14 @@ import com.solnetra.gooddoctor.activity.PasswordSetActivity;
 import com.solnetra.gooddoctor.activity.RegisterActivity;
 import com.solnetra.gooddoctor.activity.RegisterSecondActivity;
 import com.solnetra.gooddoctor.activity.StartActivity;
-import com.solnetra.gooddoctor.util.AesUtil;
 
-import backend.BackendServer;
 import host.Host;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Registering with phone + SMS code, and recovering a forgotten password. */
 public class RegisterAndRecoveryTest extends AppTest {
-
-    @Before
-    public void shareTheSmsKey() {
-        // the backend reads Login/getValidatev2's encrypted "data" with the client's own key (IV as AesUtil writes it)
-        BackendServer.setSmsAesKey(AesUtil.token, "2909181785510428");
-    }
 
     /** Asks for an SMS code and waits until the server's answer fills it in; returns it ("" if none came). */
     private static String requestCode(Activity a, int phoneBox, String phone, int getButton, int codeBox) {
@@ -64,7 +55,8 @@ public class RegisterAndRecoveryTest extends AppTest {
         assertTrue(main instanceof MainActivity);
         Host.idle(1500);
         assertTrue("my page shows the new user from the server", Host.texts(main).contains("新注册用户"));
-        assertEquals("the login it stored works at the next start", MainActivity.class,
+        rename(myPage((MainActivity) main), "改过的昵称");
+        assertEquals("the login it stored (the registered name) works at the next start", MainActivity.class,
                 Host.next(Host.launch(StartActivity.class, null), 6000).getClass());
     }
 
@@ -98,6 +90,23 @@ public class RegisterAndRecoveryTest extends AppTest {
         assertNull(logIn(login, "13800000002", "123456"));
         assertTrue(Host.lastToast(), Host.lastToast().startsWith("010102"));
         assertTrue(logIn(login, "13800000002", "newpass1") instanceof MainActivity);
+        assertEquals("the recovered password is kept for the next start", MainActivity.class,
+                Host.next(Host.launch(StartActivity.class, null), 6000).getClass());
+    }
+
+    @Test
+    public void passwordChangedOnAnotherPhoneIsAskedForAndKept() {
+        logIn("13800000002", "123456");
+        UserClient other = new UserClient(server.baseUrl());
+        String code = other.object("Login/getValidatev2", "telno", "13800000002", "type", "1").getString("check_code");
+        other.call("Login/validateCheckCode", "telno", "13800000002", "check_code", code, "type", "1");
+        other.call("Login/modipassword", "password", "newpass1");
+
+        Activity login = Host.next(Host.launch(StartActivity.class, null), 6000);
+        assertTrue("the stored password is refused", login instanceof LoginActivity);
+        logInAt(login, "13800000002", "newpass1");
+        assertEquals("the new password is kept for the next start", MainActivity.class,
+                Host.next(Host.launch(StartActivity.class, null), 6000).getClass());
     }
 
     private static Activity clickOn(Activity a, int id) {
