@@ -1,6 +1,6 @@
 /* Stand-in for the Umeng push SDK (com.umeng.message.PushAgent, not on Maven Central): only what this app calls. No push server is
    contacted; the device token is generated locally once and kept in the app's preferences, so it stays the same on this device.
-   Messages are handed to the app with UmengBaseIntentService.deliverMessage. */
+   Messages are handed with UmengBaseIntentService.deliverMessage to the service class the app registered here. */
 package com.umeng.message;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ public class PushAgent {
     private static PushAgent instance;
     private final Context context;
     private String registrationId;
+    Class<? extends UmengBaseIntentService> pushIntentServiceClass;
 
     private PushAgent(Context context) {
         this.context = context.getApplicationContext();
@@ -25,6 +26,11 @@ public class PushAgent {
     }
 
     public void onAppStart() {
+    }
+
+    /** The app's own service that receives push messages in place of the SDK's default handling. */
+    public void setPushIntentServiceClass(Class<? extends UmengBaseIntentService> serviceClass) {
+        pushIntentServiceClass = serviceClass;
     }
 
     public synchronized String getRegistrationId() {

@@ -1,6 +1,6 @@
 /* Stand-in for the Umeng push SDK's UmengBaseIntentService (not on Maven Central): an IntentService whose intents are handed to
    onMessage. deliverMessage plays the push host: it gives a message (Umeng message JSON, read by the app from the "body" extra)
-   to the app's subclass the way the SDK would. */
+   to the subclass the app registered with PushAgent.setPushIntentServiceClass, the way the SDK would. */
 package com.umeng.message;
 
 import android.app.IntentService;
@@ -20,9 +20,13 @@ public abstract class UmengBaseIntentService extends IntentService {
 
     public abstract void onMessage(Context context, Intent intent);
 
-    /** Hands one push message (Umeng message JSON) to the app's service class, on the calling thread. */
-    public static void deliverMessage(Context context, Class<? extends UmengBaseIntentService> serviceClass, String messageJson)
-            throws Exception {
+    /** Hands one push message (Umeng message JSON) to the app's registered service class, on the calling thread; with none
+     *  registered no class of the app hears of it. */
+    public static void deliverMessage(Context context, String messageJson) throws Exception {
+        Class<? extends UmengBaseIntentService> serviceClass = PushAgent.getInstance(context).pushIntentServiceClass;
+        if (serviceClass == null) {
+            return;
+        }
         UmengBaseIntentService service = serviceClass.getDeclaredConstructor().newInstance();
         service.attachBaseContext(context.getApplicationContext());
         Intent intent = new Intent(context, serviceClass);

@@ -25,10 +25,12 @@ import com.solnetra.gooddoctor.model.MFile;
 import com.solnetra.gooddoctor.model.TbUser;
 import com.solnetra.gooddoctor.model.URLs;
 import com.solnetra.gooddoctor.net.ApiClient;
+import com.solnetra.gooddoctor.push.MyPushIntentService;
 import com.solnetra.gooddoctor.model.User;
 import com.solnetra.gooddoctor.ui.LoadingActivity;
 import com.solnetra.gooddoctor.util.DensityHelper;
 import com.solnetra.gooddoctor.util.PreferenceUtils;
+import com.umeng.message.PushAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
@@ -80,6 +82,7 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         Fresco.initialize(this);
+        PushAgent.getInstance(this).setPushIntentServiceClass(MyPushIntentService.class);
         // 保存服务器下发的会话cookie，之后由getHeaders()带在每个请求上
         OkHttpUtils.initClient(new OkHttpClient.Builder().cookieJar(new CookieJar() {
             @Override
