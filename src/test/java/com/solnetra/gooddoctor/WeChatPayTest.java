@@ -2,6 +2,7 @@ package com.solnetra.gooddoctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.widget.GridView;
 
 import com.solnetra.gooddoctor.activity.MainActivity;
+import com.solnetra.gooddoctor.activity.OrderDispatchActivity;
 import com.solnetra.gooddoctor.ui.sujie.SujiePayActivity;
 import com.solnetra.gooddoctor.ui.sujie.SujiePaySuccessActivity;
 import com.solnetra.gooddoctor.wxapi.WXPayEntryActivity;
@@ -28,9 +30,8 @@ public class WeChatPayTest extends AppTest {
         WXAPIFactory.setPayForTests(false);
     }
 
-    /** From the program's start to the housekeeping pay screen with a new order, WeChat chosen. */
-    private Activity payScreen() {
-        MainActivity main = logIn();
+    /** From the main screen to the housekeeping pay screen with a new order, WeChat chosen. */
+    private Activity payScreen(MainActivity main) {
         ((com.shizhefei.view.indicator.FixedIndicatorView) main.findViewById(R.id.indicator)).getChildAt(1).performClick();
         Host.idle(1500);
         GridView grid = main.findViewById(R.id.gv_service);
@@ -50,7 +51,7 @@ public class WeChatPayTest extends AppTest {
 
     @Test
     public void weChatsResultReachesThePayScreenThatAsked() {
-        Activity pay = payScreen();
+        Activity pay = payScreen(logIn());
 
         click(pay, R.id.btn);
         Activity callback = Host.next(pay, 5000);
@@ -65,5 +66,24 @@ public class WeChatPayTest extends AppTest {
         assertEquals("支付成功", Host.lastToast());
         assertTrue(Host.next(pay, 5000) instanceof SujiePaySuccessActivity);
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void aNursingOrderPaidByWeChatAfterAHousekeepingScreenAskedLeavesThatScreenAlone() {
+        MainActivity main = logIn();
+        Activity housekeeping = payScreen(main);
+        click(housekeeping, R.id.btn);
+        assertTrue(Host.next(housekeeping, 5000) instanceof WXPayEntryActivity);
+        waitForToast("支付失败，请重试");
+
+        Activity nursing = ReleaseSteps.publishNursing(main, "导尿", "郑大爷", "100");
+        WXAPIFactory.setPayForTests(true);
+        click(nursing, R.id.pay_weixin);
+        assertTrue(Host.next(nursing, 3000) instanceof WXPayEntryActivity);
+        assertTrue(Host.next(nursing, 3000) instanceof OrderDispatchActivity);
+        assertEquals(0, PayOrderTest.order(nursing).getIntValue("status"));
+        assertEquals("支付失败，请重试", Host.lastToast());
+        assertFalse(housekeeping.isFinishing());
+        assertNull("no housekeeping success screen", Host.next(housekeeping, 500));
     }
 }

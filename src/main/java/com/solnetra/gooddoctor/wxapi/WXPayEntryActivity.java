@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 微信支付结果回调页：把支付结果（errCode 0 成功）和发起支付的模块 AppConstants.currentIndex 通过 PayResultEvent 发给支付页面，然后关闭
+ * 微信支付结果回调页：把支付结果（errCode 0 成功）和发起支付的模块 AppConstants.currentIndex 通过 PayResultEvent 发给支付页面，复位 currentIndex，然后关闭
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -35,6 +35,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         EventBus.getDefault().post(new PayResultEvent(AppConstants.currentIndex, resp.errCode));
+        AppConstants.currentIndex = 0;
         finish();
     }
 }
