@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.solnetra.gooddoctor.activity.NurseServiceActivity;
 import com.solnetra.gooddoctor.activity.PayZhuanjiaActivity;
 import com.solnetra.gooddoctor.activity.ZhuanjiaReleaseActivity;
 import com.solnetra.gooddoctor.model.Order;
@@ -46,5 +50,42 @@ public class ExpertRegistrationTest extends AppTest {
         assertEquals("260", order.getString("offer_price"));
         assertEquals(order.getString("order_index"), ((Order) pay.getIntent().getSerializableExtra("order")).getOrder_no());
         assertTrue(Host.texts(pay).toString(), Host.texts(pay).contains("260.00"));
+    }
+
+    @Test
+    public void registrationBookedOnADayOfTheDoctorsCalendarIsPublishedForThatDay() {
+        Activity main = logIn(PeopleServedTest.PHONE, "123456");
+        click(main, R.id.home_rank_good_detail);
+        Activity doctors = Host.next(main, 3000);
+        Host.idle(1500);
+        assertTrue(Host.tapItem((AdapterView<?>) doctors.findViewById(R.id.nurse_list), "赵医生"));
+        Activity detail = Host.next(doctors, 3000);
+        assertTrue(shows(detail, "专家挂号    150元", 5000));
+        ((GridView) detail.findViewById(R.id.nurse_detail_service)).getChildAt(0).findViewById(R.id.nurse_service_check).performClick();
+        click(detail, R.id.nurse_detail_select);
+        Activity calendar = Host.next(detail, 3000);
+        assertTrue(calendar instanceof NurseServiceActivity);
+        Host.idle(500);
+        ViewGroup months = calendar.findViewById(R.id.nurse_service_pager);
+        boolean tapped = false;
+        for (int i = 0; i < months.getChildCount() && !tapped; i++) {
+            tapped = Host.tapItem((AdapterView<?>) months.getChildAt(i).findViewById(R.id.service_time_grid), "约");
+        }
+        assertTrue("a visit day is marked", tapped);
+        Activity release = Host.next(calendar, 3000);
+        assertTrue(release instanceof ZhuanjiaReleaseActivity);
+        String day = ((TextView) release.findViewById(R.id.zhuanjia_release_date)).getText().toString();
+        assertTrue(day, day.matches("\\d{4}-\\d{2}-\\d{2}"));
+
+        ReleaseSteps.choosePerson(release, R.id.zhuanjia_release_people_ll, "钱先生");
+        ChosenNurseTest.describe(release, R.id.zhuanjia_release_describe_ll, "复诊");
+        click(release, R.id.zhuanjia_release_xieyi);
+        click(release, R.id.zhuanjia_release_btn);
+        Activity pay = Host.next(release, 5000);
+        assertTrue("published: " + Host.lastToast(), pay instanceof PayZhuanjiaActivity);
+        Host.idle(1500);
+        List<JSONObject> orders = server.ordersOf(PeopleServedTest.PHONE);
+        assertEquals("the day shown is the day published", day, orders.get(orders.size() - 1).getString("service_date"));
+        assertTrue(Host.texts(pay).toString(), Host.texts(pay).contains(day));
     }
 }

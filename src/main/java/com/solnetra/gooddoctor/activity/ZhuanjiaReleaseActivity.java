@@ -362,6 +362,7 @@ public class ZhuanjiaReleaseActivity extends BaseActivity implements OnClickList
 			}
 			if (intentDate != null && !intentDate.equals("")) {
 				dateText.setText(intentDate);
+				selectedDate = intentDate;
 				dateLayout.setEnabled(false);
 			}
 		}
