@@ -73,6 +73,7 @@ public class DoctorOrderTest extends StaffTest {
         Activity rated = open(rate, R.id.doctor_evalue_btn);
         assertTrue(rated instanceof DoctorEvalueDetailActivity);
         waitForText(rated, "积极配合");
+        assertTrue("the words of the rating screen", shows(rated, "用户挺好的，比较满意"));
 
         mine = open(main, R.id.home_order_my_more);
         waitForText(mine, "已评价");

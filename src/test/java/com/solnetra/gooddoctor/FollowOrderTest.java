@@ -121,7 +121,7 @@ public class FollowOrderTest extends AppTest {
         Activity rated = Host.next(rate, 3000);
         assertTrue(rated instanceof OrderEvalueDetailActivity);
         Host.idle(1500);
-        assertTrue(Host.texts(rated).toString(), Host.texts(rated).contains("准时到达"));
+        assertTrue(Host.texts(rated).toString(), Host.texts(rated).containsAll(java.util.Arrays.asList("准时到达", "服务挺好的，比较满意")));
         assertEquals(4f, ((RatingBar) rated.findViewById(R.id.order_evalue_detail_user_rating)).getRating(), 0f);
         assertEquals(1, PayOrderTest.order(pay).getIntValue("evalued"));
     }

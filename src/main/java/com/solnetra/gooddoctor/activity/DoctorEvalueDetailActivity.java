@@ -133,7 +133,7 @@ public class DoctorEvalueDetailActivity extends BaseActivity implements BaseFrag
         // stars. The same value indexes doctorEvalueLevels, so that array needs entries 0 to max
         // score / 2.
         doctorRatingBar.setRating(doctorEvalue.getScore() / 2);
-        doctorLevelView.setText(ServiceTextCatalog.serviceRatingLevels[doctorEvalue.getScore() / 2]);
+        doctorLevelView.setText(ServiceTextCatalog.userRatingLevels[doctorEvalue.getScore() / 2]);
         // An empty g_impress leaves the cloud untouched. Otherwise the comma-joined string built
         // on the rating screen is split back into tags.
         if (!doctorEvalue.getG_impress().equals("")) {
@@ -150,7 +150,7 @@ public class DoctorEvalueDetailActivity extends BaseActivity implements BaseFrag
             userRatingBar.setRating(userEvalue.getScore() / 2);
             // The user's level reads evalueLevels, while the doctor's level reads
             // doctorEvalueLevels.
-            userLevelView.setText(ServiceTextCatalog.userRatingLevels[userEvalue.getScore() / 2]);
+            userLevelView.setText(ServiceTextCatalog.serviceRatingLevels[userEvalue.getScore() / 2]);
             if (!userEvalue.getG_impress().equals("")) {
                 userTagCloud.setTags(CommonUtils.splitComma(userEvalue.getG_impress()));
             }

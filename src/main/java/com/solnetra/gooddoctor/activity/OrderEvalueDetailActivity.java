@@ -141,7 +141,7 @@ public class OrderEvalueDetailActivity extends BaseActivity implements BaseFragm
         fragmentTransaction.commit();
 
         userRatingBar.setRating(userEvalue.getScore() / 2);
-        userLevelView.setText(ServiceTextCatalog.userRatingLevels[userEvalue.getScore() / 2]);
+        userLevelView.setText(ServiceTextCatalog.serviceRatingLevels[userEvalue.getScore() / 2]);
         if (!userEvalue.getG_impress().equals("")) {
             userTagCloud.setTags(CommonUtils.splitComma(userEvalue.getG_impress()));
         }
@@ -152,7 +152,7 @@ public class OrderEvalueDetailActivity extends BaseActivity implements BaseFragm
             doctorLayout.setVisibility(View.VISIBLE);
             doctorNotEvalueLayout.setVisibility(View.GONE);
             doctorRatingBar.setRating(doctorEvalue.getScore() / 2);
-            doctorLevelView.setText(ServiceTextCatalog.serviceRatingLevels[doctorEvalue.getScore() / 2]);
+            doctorLevelView.setText(ServiceTextCatalog.userRatingLevels[doctorEvalue.getScore() / 2]);
             if (!doctorEvalue.getG_impress().equals("")) {
                 doctorTagCloud.setTags(CommonUtils.splitComma(doctorEvalue.getG_impress()));
             }
