@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -49,7 +50,8 @@ public class InviteTest extends AppTest {
         assertTrue("the QR code shown holds the user's invite link: " + link, link.startsWith(server.baseUrl()) && link.endsWith("recom_code=" + code));
         assertEquals(200, httpStatus(link));
         click(invite, R.id.my_invite_share);
-        assertEquals("the share stand-in has no platform app: the share is cancelled", " 分享取消了", Host.lastToast());
+        assertTrue("the system's share is offered the invite link", sharedText(invite).endsWith(link));
+        assertEquals(" 分享成功啦", Host.lastToast());
         invite.onBackPressed();
 
         ((android.view.ViewGroup) main.findViewById(R.id.indicator)).getChildAt(0).performClick();   // back to the home page
@@ -71,6 +73,13 @@ public class InviteTest extends AppTest {
                 Shadows.shadowOf((WebView) article.findViewById(R.id.article_web)).getLastLoadedUrl());
         assertEquals(200, httpStatus(server.baseUrl() + "/service/Tools/getDealInfo?type=5"));
         click(article, R.id.article_share);
-        assertEquals(" 分享取消了", Host.lastToast());
+        assertTrue(sharedText(article).endsWith(server.baseUrl() + "/service/Tools/getDealInfo?type=5"));
+    }
+
+    /** The text of the share the screen offered through the system's chooser. */
+    private static String sharedText(Activity a) {
+        Intent chooser = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
     }
 }
