@@ -376,9 +376,17 @@ final class Api {
 
     private void applyCertification(JSONObject u, JSONObject cert, Call c) {
         for (Map.Entry<String, String> e : c.params.entrySet()) cert.put(e.getKey(), e.getValue().trim());
+        // what the app reads, derived from what it sent, as the seeded staff hold it: the sex in words (the app sends 1 男, 2 女),
+        // the department's name (of depart_son_id, as the app names it), the age from the ID number's birth year (digits 7-10)
+        String sex = c.p("user_sex");
+        if (sex.equals("1") || sex.equals("2")) cert.put("user_sex", sex.equals("1") ? "男" : "女");
+        if (s.departments.containsKey(c.p("depart_son_id"))) cert.put("depart_name", s.departments.get(c.p("depart_son_id")));
+        if (c.p("id_card_no").matches("\\d{17}[\\dXx]")) {
+            cert.put("age", String.valueOf(java.time.Year.now().getValue() - Integer.parseInt(c.p("id_card_no").substring(6, 10))));
+        }
         s.certs.put(u.getString("user_id"), cert);
         u.put("audit_flag", 0);
-        for (String f : new String[]{"real_name", "age", "user_sex", "licence_no", "contact_phone", "profession_title"}) {
+        for (String f : new String[]{"real_name", "age", "user_sex", "licence_no", "contact_phone", "profession_title", "depart_name"}) {
             if (cert.getString(f) != null) u.put(f, cert.getString(f));
         }
         if (cert.getString("city_id") != null) u.put("_city", integer(cert.getString("city_id"), 1));

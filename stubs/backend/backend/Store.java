@@ -60,6 +60,7 @@ final class Store {
     final JSONArray peihu = new JSONArray();                          // companion packages {hour, price}
     final JSONArray mbz = new JSONArray();                            // 美白针 packages {times, price}
     final Map<String, JSONArray> hospitals = new HashMap<>();         // area id -> hospitals
+    final Map<String, String> departments = new HashMap<>();          // department id -> name, the list the app ships (assets/areas.json)
     final Map<String, JSONObject> patients = new LinkedHashMap<>();   // id -> patient (UserInfo), "_owner"
     final Map<String, JSONObject> orders = new LinkedHashMap<>();     // service order id -> order
     final Map<String, JSONObject> bids = new LinkedHashMap<>();       // intent_id -> bid
@@ -321,6 +322,10 @@ final class Store {
         hospital("1", "1", "北京协和医院");
         hospital("1", "2", "北京大学第一医院");
         hospital("2", "3", "复旦大学附属华山医院");
+        for (String d : ("1 内科,101 心血管内科,102 呼吸内科,103 消化内科,2 外科,201 普外科,202 骨科,203 神经外科,3 妇产科,301 妇科,302 产科,"
+                + "4 儿科,401 小儿内科,5 中医科,501 中医内科,502 针灸推拿科").split(",")) {
+            departments.put(d.split(" ")[0], d.split(" ")[1]);
+        }
         addUser("13800000002", "123456", "找回密码用户", "0");
     }
 

@@ -91,6 +91,8 @@ public class CertificationTest extends StaffTest {
         Activity mine = open(later, R.id.home_my_order);
         assertTrue(mine instanceof DoctorServiceActivity);
         waitForText(mine, "陈护士");
+        assertTrue("as the seeded staff show them", Host.texts(mine).containsAll(java.util.Arrays.asList(
+                "女", (java.time.Year.now().getValue() - 1990) + "岁", "骨科")));
         assertTrue(shows(mine, "北京协和医院"));
         assertTrue(shows(mine, "护师"));
         assertTrue(shows(mine, "输液    90元"));
