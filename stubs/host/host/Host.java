@@ -1,4 +1,6 @@
-/* Host for the app under Robolectric: follows the screens the app opens, and shows what a person would see (texts, PNG). */
+/* Host for the app under Robolectric: follows the screens the app opens as the system does (the screen below is paused and
+   stopped, and comes back when the one on top finishes; a started screen's intent and a finished screen's result are handed on
+   as parcelled copies), and shows what a person would see (texts, PNG). */
 package host;
 
 import android.app.Activity;
@@ -6,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,17 +16,28 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 public final class Host {
 
-    /** The screens opened and not yet destroyed, oldest first. */
+    /** The screens opened and not yet destroyed, oldest first: the last is on top. */
     private static final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
+
+    /** The screens another screen covers: paused and stopped, as the system leaves them. */
+    private static final Set<Activity> covered = new HashSet<>();
+
+    /** A screen started for a result -> the screen that started it. */
+    private static final Map<Activity, Activity> callers = new HashMap<>();
 
     /** Waits are given this many times their time, so that a slower machine (2 cores, Arm) answers within them. */
     public static final int SLOW = 2;
@@ -42,13 +56,53 @@ public final class Host {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** As the system does, destroys the screens that finished. */
+    /**
+     * As the system does, destroys the screens that finished. A finished screen hands its result to the screen that started it;
+     * when it was on top, the screen below comes back (restart, start, the result, resume), unless the finished screen opens
+     * another of the app's screens over it.
+     */
     private static void destroyFinished() {
         for (ActivityController<? extends Activity> c : new ArrayList<>(shown)) {
-            if (c.get().isFinishing()) {
-                shown.remove(c);
-                c.pause().stop().destroy();
+            Activity a = c.get();
+            if (!a.isFinishing()) continue;
+            shown.remove(c);
+            if (covered.remove(a)) {
+                handBack(a);
+                c.destroy();
+                continue;
             }
+            c.pause();
+            ActivityController<? extends Activity> below = shown.isEmpty() ? null : shown.get(shown.size() - 1);
+            Intent opening = Shadows.shadowOf(a).peekNextStartedActivity();
+            boolean back = below != null && covered.contains(below.get()) && (opening == null || opening.getComponent() == null);
+            if (back) below.restart();
+            handBack(a);
+            if (back) {
+                covered.remove(below.get());
+                below.resume();
+            }
+            c.stop().destroy();
+        }
+    }
+
+    /** The result of a screen started for one goes to the screen that started it, as a copy, as the system hands it. */
+    private static void handBack(Activity finished) {
+        Activity caller = callers.remove(finished);
+        if (caller == null || caller.isDestroyed()) return;
+        ShadowActivity result = Shadows.shadowOf(finished);
+        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), result.getResultCode(), parcelled(result.getResultIntent()));
+    }
+
+    /** The intent as another process gets it: written to a parcel and read back. */
+    private static Intent parcelled(Intent intent) {
+        if (intent == null) return null;
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
         }
     }
 
@@ -56,12 +110,15 @@ public final class Host {
     public static void closeAll() {
         for (int i = shown.size() - 1; i >= 0; i--) {
             try {
-                shown.get(i).pause().stop().destroy();
+                if (!covered.contains(shown.get(i).get())) shown.get(i).pause().stop();
+                shown.get(i).destroy();
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }
         }
         shown.clear();
+        covered.clear();
+        callers.clear();
     }
 
     /** Another app's screen (a payment app) covers this screen, then the person comes back to it. */
@@ -78,10 +135,17 @@ public final class Host {
         throw new IllegalStateException(a + " is not open");
     }
 
-    /** Starts an activity the way the launcher would. */
+    /** Starts an activity the way the launcher would; the screen on top is paused, and stopped once the new one shows. */
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        ActivityController<T> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
+        ActivityController<? extends Activity> below = shown.isEmpty() ? null : shown.get(shown.size() - 1);
+        boolean cover = below != null && !covered.contains(below.get());
+        if (cover) below.pause();
+        ActivityController<T> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, parcelled(intent));
         T a = c.setup().get();
+        if (cover) {
+            below.stop();
+            covered.add(below.get());
+        }
         shown.add(c);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return a;
@@ -100,7 +164,10 @@ public final class Host {
                 try {
                     @SuppressWarnings("unchecked")
                     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
-                    return launch(cls, i);
+                    ShadowActivity.IntentForResult asked = Shadows.shadowOf(from).peekNextStartedActivityForResult();
+                    Activity opened = launch(cls, i);
+                    if (asked != null && asked.intent == i && asked.requestCode >= 0) callers.put(opened, from);
+                    return opened;
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }

@@ -105,11 +105,9 @@ public abstract class AppTest {
         return next;
     }
 
-    /** Hands the result a finished screen set back to the screen that started it, as the host does. */
-    protected static void returnResult(Activity caller, Activity finished) {
-        waitFor(finished.getClass().getSimpleName() + " to finish", finished::isFinishing, 5000);
-        ShadowActivity shadow = Shadows.shadowOf(finished);
-        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+    /** Waits until the screen finishes and the host has handed its result back to the screen that started it. */
+    protected static void returnResult(Activity finished) {
+        waitFor(finished.getClass().getSimpleName() + " to finish", finished::isDestroyed, 5000);
         Host.idle(1000);
     }
 

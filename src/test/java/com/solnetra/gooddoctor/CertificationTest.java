@@ -44,7 +44,7 @@ public class CertificationTest extends StaffTest {
         pickImage(auth);
         Activity crop = next(auth);
         click(crop, com.soundcloud.android.crop.R.id.btn_done);
-        returnResult(auth, crop);
+        returnResult(crop);
         type(auth, R.id.authentication_person_name, "陈护士");
         click(auth, R.id.authentication_person_gender);
         choose("女");
@@ -60,11 +60,11 @@ public class CertificationTest extends StaffTest {
         Activity hospital = next(auth);
         type(hospital, R.id.edit_hospital_edit, "协和");
         tapText(hospital, "北京协和医院");
-        returnResult(auth, hospital);
+        returnResult(hospital);
         Activity department = open(auth, R.id.authentication_doctor_department);
         tapText(department, "外科");
         tapText(department, "骨科");
-        returnResult(auth, department);
+        returnResult(department);
         click(auth, R.id.authentication_doctor_title);
         choose("护师");
         click(auth, R.id.activity_btn);
@@ -112,7 +112,7 @@ public class CertificationTest extends StaffTest {
         Activity department = open(redo, R.id.authentication_reupdate_department);
         tapText(department, "儿科");
         tapText(department, "小儿内科");
-        returnResult(redo, department);
+        returnResult(department);
         click(redo, R.id.activity_btn);
         answer(DialogAction.POSITIVE);
         assertEquals("提交成功", dialogText());

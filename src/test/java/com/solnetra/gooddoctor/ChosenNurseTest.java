@@ -29,7 +29,7 @@ public class ChosenNurseTest extends AppTest {
         assertTrue(describe instanceof HuliReleaseDescribeActivity);
         type(describe, R.id.huli_release_describe_edit, text);
         click(describe, R.id.activity_btn);
-        returnResult(release, describe);
+        returnResult(describe);
     }
 
     /**

@@ -35,7 +35,7 @@ public class CityTest extends AppTest {
         }
         assertTrue("the cities of the area database are listed", row > 0);
         cities.performItemClick(null, row, row);
-        returnResult(main, select);
+        returnResult(select);
 
         assertTrue("services and both rankings reloaded (Shanghai offers no 美白针)", until(() -> Collections.disjoint(Host.texts(main),
                 Arrays.asList("美白针", "张护士", "孙康复")), 5000));

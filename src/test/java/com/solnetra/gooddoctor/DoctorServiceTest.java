@@ -57,7 +57,8 @@ public class DoctorServiceTest extends StaffTest {
         click(prices, R.id.doctor_service_price_btn);
         waitForToast("添加服务成功");
 
-        Activity listed = open(main, R.id.home_my_order);
+        add.onBackPressed();
+        Activity listed = mine;   // back on her list, which loads again as it comes back
         waitForText(listed, "雾化吸入    66元");
         assertTrue(shows(listed, "打针    55元"));
         Activity month = open(listed, R.id.doctor_service_time);

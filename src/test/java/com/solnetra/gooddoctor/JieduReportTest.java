@@ -46,11 +46,11 @@ public class JieduReportTest extends StaffTest {
         assertTrue(text instanceof HuliReleaseDescribeActivity);
         type(text, R.id.huli_release_describe_edit, "血常规各项指标均在正常范围");
         click(text, R.id.activity_btn);
-        returnResult(report, text);
+        returnResult(text);
         text = open(report, R.id.jiedu_suggest_ll);
         type(text, R.id.huli_release_describe_edit, "注意休息，三个月后复查");
         click(text, R.id.activity_btn);
-        returnResult(report, text);
+        returnResult(text);
         GridView images = (GridView) report.findViewById(R.id.jiedu_analysis_img);
         images.performItemClick(images.getChildAt(0), 0, 0);
         pickImage(report);

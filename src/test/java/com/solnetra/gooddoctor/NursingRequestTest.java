@@ -58,7 +58,7 @@ public class NursingRequestTest extends AppTest {
         click(describe, R.id.activity_btn);
         Host.idle(2000);
         assertTrue("the recording is uploaded and handed back", describe.isFinishing());
-        returnResult(release, describe);
+        returnResult(describe);
 
         click(release, R.id.huli_release_xieyi_text);
         Activity agreement = Host.next(release, 3000);
@@ -79,7 +79,7 @@ public class NursingRequestTest extends AppTest {
         assertTrue(order.getString("address").endsWith("建国路1号3单元501"));
         assertEquals("118", order.getString("offer_price"));
         assertEquals(1, order.getString("certify").split(",").length);
-        assertEquals(1, order.getString("introduce_voice").split(",").length);
+        assertTrue("the voice note handed back is published: " + order, order.getString("introduce_voice").matches("[^,]+"));
         assertEquals("the pay screen pays this order", order.getString("order_index"),
                 ((Order) pay.getIntent().getSerializableExtra("order")).getOrder_no());
         assertTrue(Host.texts(pay).toString(), Host.texts(pay).contains("118.00"));

@@ -42,17 +42,17 @@ public class PeopleServedTest extends AppTest {
         type(newAddress, R.id.user_address_add_edit, street);
         type(newAddress, R.id.user_address_add_edit1, "3单元501");
         click(newAddress, R.id.activity_btn);
-        returnResult(addresses, newAddress);
+        returnResult(newAddress);
         ListView list = addresses.findViewById(R.id.user_address_list);
         Host.idle(200);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        returnResult(add, addresses);
+        returnResult(addresses);
         assertTrue(Host.texts(add).toString(), Host.texts(add).stream().anyMatch(t -> t.contains(street + "3单元501")));
 
         click(add, R.id.user_add_btn);
         Host.idle(1500);
         assertTrue("saved, the form closes: " + Host.lastToast(), add.isFinishing());
-        returnResult(users, add);
+        returnResult(add);
     }
 
     @Test

@@ -42,13 +42,13 @@ public class ProfileTest extends AppTest {
         choose(main, R.id.my_img, 0);   // 更换头像
         Activity picker = Host.next(main, 5000);
         pickImage(picker, photo(main));
-        returnResult(main, picker);
+        returnResult(picker);
         Activity crop = Host.next(main, 5000);
         assertTrue(crop instanceof CropImageActivity);
         waitFor("the picture to crop is shown", () -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
         crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
         waitFor("cropped", crop::isFinishing, 5000);
-        returnResult(main, crop);
+        returnResult(crop);
         waitFor("avatar changed", () -> "头像修改成功".equals(Host.lastToast()), 8000);
 
         choose(main, R.id.my_name, 1);  // 修改昵称

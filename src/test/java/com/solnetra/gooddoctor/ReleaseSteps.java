@@ -38,7 +38,7 @@ final class ReleaseSteps {
             }
         }
         assertTrue(users.isFinishing());
-        AppTest.returnResult(release, users);
+        AppTest.returnResult(users);
     }
 
     /** From the main screen: publishes a one-visit home-care request at this unit price and returns the pay screen it opens. */
@@ -73,7 +73,7 @@ final class ReleaseSteps {
         Activity picker = Host.next(release, 3000);
         assertTrue(picker instanceof ImagePickerActivity);
         AppTest.pickImage(picker, AppTest.photo(picker));
-        AppTest.returnResult(release, picker);
+        AppTest.returnResult(picker);
         Host.idle(1500);
     }
 }

@@ -50,7 +50,7 @@ public class SettingsTest extends AppTest {
         assertEquals("请填写反馈内容", Host.lastToast());
         Activity picker = open(feedback, R.id.feedback_img);
         pickImage(picker, photo(feedback));
-        returnResult(feedback, picker);
+        returnResult(picker);
         SimpleDraweeView image = feedback.findViewById(R.id.feedback_img);
         waitFor("picture uploaded", () -> image.hasController() && feedback.loadingView.getVisibility() == View.GONE, 8000);
         type(feedback, R.id.feedback_content, "预约流程很清楚");

@@ -137,7 +137,7 @@ public abstract class StaffTest extends AppTest {
     protected static void pickImage(Activity caller) throws Exception {
         Activity picker = next(caller);
         pickImage(picker, photo(picker));
-        returnResult(caller, picker);
+        returnResult(picker);
     }
 
     // ---------------------------------------------------------------- a user's phone
