@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.solnetra.gooddoctor.activity.LoginActivity;
@@ -89,6 +93,24 @@ public abstract class AppTest {
         tabs.getChildAt(2).performClick();
         Host.idle(500);
         return main;
+    }
+
+    /** Touches the view where the screen draws it, as a person would: scrolled into sight, pressed and let go at its centre. */
+    protected static Activity touch(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        Host.idle(100);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        View screen = a.getWindow().getDecorView();
+        assertTrue(a.getResources().getResourceEntryName(id) + " is shown with a size, on the screen", v.isShown()
+                && v.getWidth() > 0 && v.getHeight() > 0 && x < screen.getWidth() && y < screen.getHeight());
+        long now = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Host.idle(100);
+        return a;
     }
 
     /** Clicks a view, then opens the screen that click starts. */

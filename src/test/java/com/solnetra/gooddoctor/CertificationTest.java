@@ -12,6 +12,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.solnetra.gooddoctor.activity.AuthenticationActivity;
 import com.solnetra.gooddoctor.activity.AuthenticationReupdateActivity;
 import com.solnetra.gooddoctor.activity.DoctorServiceActivity;
+import com.solnetra.gooddoctor.activity.MainActivity;
 
 import host.Host;
 
@@ -22,8 +23,8 @@ public class CertificationTest extends StaffTest {
 
     @Test
     public void newUserAppliesAsNurseAndIsApprovedAtTheNextLogin() throws Exception {
-        Activity main = logIn("13800000008", "123456");
-        Activity type = open(main, R.id.my_authentication);
+        MainActivity main = logIn("13800000008", "123456");
+        Activity type = next(touch(myPage(main), R.id.my_authentication));
         Activity services = open(type, R.id.authentication_type_nurse);
         waitForText(services, "输液");
         click(services, R.id.doctor_service_add_btn);
@@ -40,13 +41,13 @@ public class CertificationTest extends StaffTest {
         // step 1: photo, name, sex, ID card
         click(auth, R.id.activity_btn);
         waitForToast("请上传头像！");
-        click(auth, R.id.authentication_person_add);
+        touch(auth, R.id.authentication_person_add);
         pickImage(auth);
         Activity crop = next(auth);
         click(crop, com.soundcloud.android.crop.R.id.btn_done);
         returnResult(auth, crop);
         type(auth, R.id.authentication_person_name, "陈护士");
-        click(auth, R.id.authentication_person_gender);
+        touch(auth, R.id.authentication_person_gender);
         choose("女");
         type(auth, R.id.authentication_person_id, "110101199001011234");
         waitFor("the photo uploaded and step 2", () -> {
@@ -61,11 +62,11 @@ public class CertificationTest extends StaffTest {
         type(hospital, R.id.edit_hospital_edit, "协和");
         tapText(hospital, "北京协和医院");
         returnResult(auth, hospital);
-        Activity department = open(auth, R.id.authentication_doctor_department);
+        Activity department = next(touch(auth, R.id.authentication_doctor_department));
         tapText(department, "外科");
         tapText(department, "骨科");
         returnResult(auth, department);
-        click(auth, R.id.authentication_doctor_title);
+        touch(auth, R.id.authentication_doctor_title);
         choose("护师");
         click(auth, R.id.activity_btn);
         waitFor("step 3", () -> auth.findViewById(R.id.authentication_licence_img_ll) != null);
@@ -73,7 +74,7 @@ public class CertificationTest extends StaffTest {
         // step 3: licence photos, then the application
         click(auth, R.id.activity_btn);
         waitForToast("请上传执照！");
-        click(auth, R.id.authentication_licence_img_ll);
+        touch(auth, R.id.authentication_licence_img_ll);
         pickImage(auth);
         waitForToast("上传执照成功！");
         click(auth, R.id.activity_btn);
@@ -99,15 +100,15 @@ public class CertificationTest extends StaffTest {
 
     @Test
     public void nurseRedoesTheApplicationAndItIsReviewedAgain() throws Exception {
-        Activity main = logIn("13900000012", "123456");
+        MainActivity main = logIn("13900000012", "123456");
         waitForText(main, "已认证");
-        Activity update = open(main, R.id.my_authentication);
+        Activity update = next(touch(myPage(main), R.id.my_authentication));
         Activity redo = open(update, R.id.authentication_update_btn);
         assertTrue(redo instanceof AuthenticationReupdateActivity);
         waitForText(redo, "护士");
-        click(redo, R.id.authentication_reupdate_title);
+        touch(redo, R.id.authentication_reupdate_title);
         choose("主管护师");
-        Activity department = open(redo, R.id.authentication_reupdate_department);
+        Activity department = next(touch(redo, R.id.authentication_reupdate_department));
         tapText(department, "儿科");
         tapText(department, "小儿内科");
         returnResult(redo, department);

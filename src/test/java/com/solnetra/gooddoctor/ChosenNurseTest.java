@@ -24,7 +24,7 @@ public class ChosenNurseTest extends AppTest {
 
     /** On a publish screen: writes the description as text in HuliReleaseDescribeActivity. */
     static void describe(Activity release, int describeRow, String text) {
-        click(release, describeRow);
+        touch(release, describeRow);
         Activity describe = Host.next(release, 3000);
         assertTrue(describe instanceof HuliReleaseDescribeActivity);
         type(describe, R.id.huli_release_describe_edit, text);
@@ -50,9 +50,9 @@ public class ChosenNurseTest extends AppTest {
         assertTrue(release instanceof NurseReleaseActivity);
 
         ReleaseSteps.choosePerson(release, R.id.nurse_release_people_ll, person);
-        click(release, R.id.nurse_release_times_ll);
+        touch(release, R.id.nurse_release_times_ll);
         ReleaseSteps.confirmWheel();
-        click(release, R.id.nurse_release_date_ll);
+        touch(release, R.id.nurse_release_date_ll);
         ReleaseSteps.confirmWheel();
         describe(release, R.id.nurse_release_describe_ll, description);
         click(release, R.id.nurse_release_xieyi);

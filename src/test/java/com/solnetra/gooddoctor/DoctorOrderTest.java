@@ -37,7 +37,7 @@ public class DoctorOrderTest extends StaffTest {
         Activity main = logIn("13900000002", "123456");
         double before = balance(main);
         waitForText(main, "周女士");
-        Activity hall = open(main, R.id.home_order_new_more);
+        Activity hall = next(touch(main, R.id.home_order_new_more));
         Activity detail = openByText(hall, "周女士");
         waitForText(detail, "订单派发中，等待服务人员接单");
         click(detail, R.id.doctor_order_detail_accept);
@@ -49,12 +49,12 @@ public class DoctorOrderTest extends StaffTest {
         Activity accepted = next(detail);
         assertTrue(accepted instanceof DoctorOrderAcceptActivity);
         assertTrue(shows(accepted, "服务价格：100元"));
-        Activity impression = open(accepted, R.id.doctor_order_accept_evalue);
+        Activity impression = next(touch(accepted, R.id.doctor_order_accept_evalue));
         assertTrue(impression instanceof UserEvalueActivity);
         waitForText(impression, "周女士");
 
         acceptBid(user, order, "李护士");
-        Activity mine = open(main, R.id.home_order_my_more);
+        Activity mine = next(touch(main, R.id.home_order_my_more));
         waitForText(mine, "等待用户确认本次服务");
         tap(inRow(mine, number, R.id.doctor_order_service_detail));
         Activity serving = next(mine);
@@ -62,7 +62,7 @@ public class DoctorOrderTest extends StaffTest {
         assertTrue(shows(serving, "等待用户确认"));
 
         user.call("Service/finishService", "id", order, "times_confirm", "2");
-        mine = open(main, R.id.home_order_my_more);
+        mine = next(touch(main, R.id.home_order_my_more));
         waitForText(mine, "去评价");
         tap(inRow(mine, number, R.id.doctor_order_accept));
         Activity rate = next(mine);
@@ -74,7 +74,7 @@ public class DoctorOrderTest extends StaffTest {
         assertTrue(rated instanceof DoctorEvalueDetailActivity);
         waitForText(rated, "积极配合");
 
-        mine = open(main, R.id.home_order_my_more);
+        mine = next(touch(main, R.id.home_order_my_more));
         waitForText(mine, "已评价");
         assertEquals("已评价", ((TextView) inRow(mine, number, R.id.doctor_order_status)).getText().toString());
         assertEquals(4, user.object("Service/getRequireDetailNew", "id", order).getIntValue("status"));

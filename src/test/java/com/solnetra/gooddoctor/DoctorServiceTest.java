@@ -67,7 +67,7 @@ public class DoctorServiceTest extends StaffTest {
         click(month, R.id.doctor_service_month_btn);
         waitFor("the dates saved", month::isFinishing);
 
-        Activity tips = open(listed, R.id.doctor_service_tips);
+        Activity tips = next(touch(listed, R.id.doctor_service_tips));
         assertTrue(tips instanceof DoctorServiceTipsActivity);
         String page = Shadows.shadowOf((WebView) tips.findViewById(R.id.doctor_service_tips_web)).getLastLoadedUrl();
         assertEquals(server.baseUrl() + "/service/Tools/getDealInfo?type=4", page);

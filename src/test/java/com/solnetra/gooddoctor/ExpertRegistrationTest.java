@@ -27,7 +27,7 @@ public class ExpertRegistrationTest extends AppTest {
         assertTrue(release instanceof ZhuanjiaReleaseActivity);
 
         ReleaseSteps.choosePerson(release, R.id.zhuanjia_release_people_ll, "钱先生");
-        click(release, R.id.zhuanjia_release_date_ll);
+        touch(release, R.id.zhuanjia_release_date_ll);
         ReleaseSteps.confirmWheel();
         type(release, R.id.zhuanjia_release_price, "260");
         ChosenNurseTest.describe(release, R.id.zhuanjia_release_describe_ll, "北京协和医院 心内科 赵医生");

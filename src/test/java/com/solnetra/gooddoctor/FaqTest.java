@@ -21,7 +21,7 @@ public class FaqTest extends AppTest {
     @Test
     public void faqAndCustomerService() {
         MainActivity main = myPage(logIn("13800000001", "123456"));
-        Activity faq = open(main, R.id.my_faq);
+        Activity faq = next(touch(main, R.id.my_faq));
         assertTrue(faq instanceof MyFaqActivity);
         Host.idle(300);
         List<String> texts = Host.texts(faq);
@@ -29,7 +29,7 @@ public class FaqTest extends AppTest {
         assertTrue(texts.toString(), q > 0 && texts.get(q + 1).contains("客服（4001234567）"));
         faq.onBackPressed();
 
-        click(main, R.id.my_kefu);
+        touch(main, R.id.my_kefu);
         Intent dial = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("the dialer gets the service number the FAQ names", "tel:4001234567", dial.getDataString());

@@ -58,7 +58,7 @@ public class FollowOrderTest extends AppTest {
         Activity release = Host.next(main, 3000);
         assertTrue(release instanceof ZhuanjiaReleaseActivity);
         ReleaseSteps.choosePerson(release, R.id.zhuanjia_release_people_ll, "冯先生");
-        click(release, R.id.zhuanjia_release_date_ll);
+        touch(release, R.id.zhuanjia_release_date_ll);
         ReleaseSteps.confirmWheel();
         type(release, R.id.zhuanjia_release_price, "260");
         click(release, R.id.zhuanjia_release_xieyi);
@@ -75,7 +75,7 @@ public class FollowOrderTest extends AppTest {
         JSONObject order = PayOrderTest.order(pay);
         assertEquals("WeChat's notice marked it paid", 0, order.getIntValue("status"));
 
-        click(dispatch, R.id.order_dispatch_plus);
+        touch(dispatch, R.id.order_dispatch_plus);
         click(dispatch, R.id.order_dispatch_pay);
         assertTrue(Host.tap(Host.dialog().getWindow().getDecorView(), "确定"));
         Activity payMore = Host.next(dispatch, 3000);

@@ -35,7 +35,7 @@ public class InviteTest extends AppTest {
     public void inviteCodeQrAndShare() throws Exception {
         server.addUser("13700000404", "123456", "邀请用户");
         MainActivity main = myPage(logIn("13700000404", "123456"));
-        Activity invite = open(main, R.id.my_qrcode);
+        Activity invite = next(touch(main, R.id.my_qrcode));
         assertTrue(invite instanceof MyInviteActivity);
         waitFor("invite code shown", () -> ((android.widget.TextView) invite.findViewById(R.id.my_invite_code)).length() > 0, 5000);
         List<String> texts = Host.texts(invite);
@@ -48,7 +48,7 @@ public class InviteTest extends AppTest {
                 new RGBLuminanceSource(img.getWidth(), img.getHeight(), px)))).getText();
         assertTrue("the QR code shown holds the user's invite link: " + link, link.startsWith(server.baseUrl()) && link.endsWith("recom_code=" + code));
         assertEquals(200, httpStatus(link));
-        click(invite, R.id.my_invite_share);
+        touch(invite, R.id.my_invite_share);
         assertEquals("the share stand-in has no platform app: the share is cancelled", " 分享取消了", Host.lastToast());
         invite.onBackPressed();
 
@@ -70,7 +70,7 @@ public class InviteTest extends AppTest {
         assertEquals(server.baseUrl() + "/service/Tools/getDealInfo?type=5",
                 Shadows.shadowOf((WebView) article.findViewById(R.id.article_web)).getLastLoadedUrl());
         assertEquals(200, httpStatus(server.baseUrl() + "/service/Tools/getDealInfo?type=5"));
-        click(article, R.id.article_share);
+        touch(article, R.id.article_share);
         assertEquals(" 分享取消了", Host.lastToast());
     }
 }

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.solnetra.gooddoctor.activity.HuliReleaseDescribeActivity;
 import com.solnetra.gooddoctor.activity.JieduActivity;
 import com.solnetra.gooddoctor.activity.JieduDetailActivity;
+import com.solnetra.gooddoctor.activity.MainActivity;
 
 import host.Host;
 
@@ -26,7 +27,7 @@ public class JieduReportTest extends StaffTest {
         String order = paid.getString("service_id");
 
         Activity main = logIn("13900000005", "123456");
-        Activity hall = open(main, R.id.home_order_new_more);
+        Activity hall = next(touch(main, R.id.home_order_new_more));
         Activity detail = openByText(hall, "吴先生");
         click(detail, R.id.doctor_order_detail_check);
         click(detail, R.id.doctor_order_detail_accept);
@@ -47,7 +48,7 @@ public class JieduReportTest extends StaffTest {
         type(text, R.id.huli_release_describe_edit, "血常规各项指标均在正常范围");
         click(text, R.id.activity_btn);
         returnResult(report, text);
-        text = open(report, R.id.jiedu_suggest_ll);
+        text = next(touch(report, R.id.jiedu_suggest_ll));
         type(text, R.id.huli_release_describe_edit, "注意休息，三个月后复查");
         click(text, R.id.activity_btn);
         returnResult(report, text);
@@ -60,8 +61,8 @@ public class JieduReportTest extends StaffTest {
 
         // the user reads it among her orders
         Activity login = logOut(main);
-        Activity home = logInAt(login, "13800000001", "123456");
-        Activity orders = open(home, R.id.my_order);
+        MainActivity home = logInAt(login, "13800000001", "123456");
+        Activity orders = next(touch(myPage(home), R.id.my_order));
         tap(inRow(orders, paid.getString("order_index"), R.id.order_detail));
         Activity read = next(orders);
         assertTrue(read instanceof JieduDetailActivity);

@@ -28,7 +28,7 @@ public class MessagesTest extends AppTest {
         TextView badge = main.findViewById(R.id.my_message_num);
         waitFor("unread count shown", () -> badge.getVisibility() == View.VISIBLE && "2".contentEquals(badge.getText()), 5000);
 
-        Activity messages = open(main, R.id.my_message);
+        Activity messages = next(touch(main, R.id.my_message));
         assertTrue(messages instanceof MyMessageActivity);
         ListView list = messages.findViewById(R.id.my_message_list);
         waitFor("messages listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 5000);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
+import com.solnetra.gooddoctor.activity.MainActivity;
 import com.solnetra.gooddoctor.activity.NurseDispatchActivity;
 import com.solnetra.gooddoctor.activity.OrderDetailActivity;
 import com.solnetra.gooddoctor.activity.OrderMyActivity;
@@ -46,8 +47,8 @@ public class MyOrdersTest extends AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static Activity myOrders(Activity main) {
-        click(main, R.id.my_order);
+    private static Activity myOrders(MainActivity main) {
+        touch(myPage(main), R.id.my_order);
         Activity orders = Host.next(main, 3000);
         assertTrue(orders instanceof OrderMyActivity);
         return orders;
@@ -55,7 +56,7 @@ public class MyOrdersTest extends AppTest {
 
     @Test
     public void refusedOrderIsListedUnderItsTabThenCancelledAndDeleted() {
-        Activity main = logIn(PayOrderTest.PHONE, "123456");
+        MainActivity main = logIn(PayOrderTest.PHONE, "123456");
         Activity pay = ChosenNurseTest.bookNurse(main, "林护士", 2, "陈奶奶", "上门打针");
         PayTask.setPayForTests(true);
         click(pay, R.id.pay_ali);

@@ -39,14 +39,14 @@ public class NursingRequestTest extends AppTest {
         assertTrue(release instanceof HuliReleaseActivity);
 
         ReleaseSteps.choosePerson(release, R.id.huli_release_people_ll, "李大爷");
-        click(release, R.id.huli_release_times_ll);
+        touch(release, R.id.huli_release_times_ll);
         ReleaseSteps.confirmWheel();
-        click(release, R.id.huli_release_date_ll);
+        touch(release, R.id.huli_release_date_ll);
         ReleaseSteps.confirmWheel();
         type(release, R.id.huli_release_price, "100");
         ReleaseSteps.addPhoto(release, R.id.huli_release_img_grid);
 
-        click(release, R.id.huli_release_describe_ll);
+        touch(release, R.id.huli_release_describe_ll);
         Activity describe = Host.next(release, 3000);
         assertTrue(describe instanceof HuliReleaseDescribeActivity);
         click(describe, R.id.huli_release_describe_radio_voice);

@@ -26,13 +26,13 @@ public class OrderHallRulesTest extends StaffTest {
         publishPaid(user, "检测解读", "严先生", 1, 30);
 
         Activity main = logIn("13900000001", "123456");
-        Activity hall = open(main, R.id.home_order_new_more);
+        Activity hall = next(touch(main, R.id.home_order_new_more));
         waitForText(hall, "曹女士");
         assertFalse("an unpaid order is not offered", shows(hall, "孔先生"));
         assertFalse("a nurse is not offered a report interpretation", shows(hall, "严先生"));
 
         main = logInAt(logOut(main), "13900000004", "123456");
-        hall = open(main, R.id.home_order_new_more);
+        hall = next(touch(main, R.id.home_order_new_more));
         waitForText(hall, "严先生");
         assertFalse("a doctor is not offered an injection", shows(hall, "曹女士"));
     }
@@ -44,7 +44,7 @@ public class OrderHallRulesTest extends StaffTest {
         String number = paid.getString("order_index");
 
         Activity main = logIn("13900000001", "123456");
-        Activity detail = openByText(open(main, R.id.home_order_new_more), "冯女士");
+        Activity detail = openByText(next(touch(main, R.id.home_order_new_more)), "冯女士");
         click(detail, R.id.doctor_order_detail_check);
         click(detail, R.id.doctor_order_detail_accept);
         answer(DialogAction.POSITIVE);
@@ -52,7 +52,7 @@ public class OrderHallRulesTest extends StaffTest {
         user("13900000003").call("Service/bidOrder", "id", paid.getString("service_id"));
         acceptBid(user, paid.getString("service_id"), "王护士");
 
-        Activity mine = open(main, R.id.home_order_my_more);
+        Activity mine = next(touch(main, R.id.home_order_my_more));
         waitFor("the lost bid", () -> shows(mine, number) && "抢单失败".equals(
                 ((TextView) inRow(mine, number, R.id.doctor_order_status)).getText().toString()));
         tap(inRow(mine, number, R.id.doctor_order_detail));
@@ -61,7 +61,7 @@ public class OrderHallRulesTest extends StaffTest {
         assertTrue(shows(lost, "取消原因：用户已选择其他服务人员"));
         click(lost, R.id.doctor_order_detail_accept);
         waitForToast("订单删除成功");
-        Activity again = open(main, R.id.home_order_my_more);
+        Activity again = next(touch(main, R.id.home_order_my_more));
         Host.idle(1500);
         assertFalse(shows(again, number));
     }
@@ -74,7 +74,7 @@ public class OrderHallRulesTest extends StaffTest {
         String declined = publish(user, "换药", "尤先生", 1, 60, nurse, true).getString("service_id");
 
         Activity main = logIn("13900000001", "123456");
-        Activity hall = open(main, R.id.home_order_new_more);
+        Activity hall = next(touch(main, R.id.home_order_new_more));
         waitForText(hall, "专属订单");
         Activity detail = openByText(hall, "秦女士");
         click(detail, R.id.doctor_order_detail_accept);
@@ -83,7 +83,7 @@ public class OrderHallRulesTest extends StaffTest {
         click(detail, R.id.doctor_order_detail_accept);
         assertTrue(next(detail) instanceof DoctorOrderConfirmActivity);
 
-        detail = openByText(open(main, R.id.home_order_new_more), "尤先生");
+        detail = openByText(next(touch(main, R.id.home_order_new_more)), "尤先生");
         waitForText(detail, "取消订单");
         click(detail, R.id.doctor_order_detail_cancel);
         answer(DialogAction.POSITIVE);

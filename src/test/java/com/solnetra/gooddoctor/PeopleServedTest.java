@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.solnetra.gooddoctor.activity.MainActivity;
 import com.solnetra.gooddoctor.activity.UserAddActivity;
 import com.solnetra.gooddoctor.activity.UserAddressActivity;
 import com.solnetra.gooddoctor.activity.UserAddressAddActivity;
@@ -27,16 +28,16 @@ public class PeopleServedTest extends AppTest {
         Activity add = Host.next(users, 3000);
         assertTrue(add instanceof UserAddActivity);
         type(add, R.id.user_add_name, name);
-        click(add, R.id.user_add_gender);
+        touch(add, R.id.user_add_gender);
         assertTrue(Host.tap(Host.dialog().getWindow().getDecorView(), "女"));
         type(add, R.id.user_add_id, "110101198001011234");
         type(add, R.id.user_add_phone, "13700000009");
         ((GridView) add.findViewById(R.id.user_add_ill_history)).getChildAt(2).findViewById(R.id.user_add_ill_check).performClick();
 
-        click(add, R.id.user_add_address);
+        touch(add, R.id.user_add_address);
         Activity addresses = Host.next(add, 3000);
         assertTrue(addresses instanceof UserAddressActivity);
-        click(addresses, R.id.user_address_add);
+        touch(addresses, R.id.user_address_add);
         Activity newAddress = Host.next(addresses, 3000);
         assertTrue(newAddress instanceof UserAddressAddActivity);
         type(newAddress, R.id.user_address_add_edit, street);
@@ -57,14 +58,14 @@ public class PeopleServedTest extends AppTest {
 
     @Test
     public void personAndAddressAddedAreListedAgainAndKeptByTheServer() {
-        Activity main = logIn(PHONE, "123456");
-        click(main, R.id.my_info);
+        MainActivity main = logIn(PHONE, "123456");
+        touch(myPage(main), R.id.my_info);
         Activity users = Host.next(main, 3000);
         assertTrue(users instanceof UserInfoActivity);
         addPerson(users, "王阿姨", "朝阳路8号");
 
         users.finish();
-        click(main, R.id.my_info);
+        touch(main, R.id.my_info);
         Activity again = Host.next(main, 3000);
         Host.idle(1500);
         assertTrue(Host.texts(again).toString(), Host.texts(again).contains("王阿姨"));

@@ -57,9 +57,9 @@ public class PublishChecksTest extends AppTest {
     public void publishingAgainFromTheSameScreenReplacesTheUnpaidOrder() {
         Activity release = nursingScreen("换药");
         ReleaseSteps.choosePerson(release, R.id.huli_release_people_ll, "吴阿姨");
-        click(release, R.id.huli_release_times_ll);
+        touch(release, R.id.huli_release_times_ll);
         ReleaseSteps.confirmWheel();
-        click(release, R.id.huli_release_date_ll);
+        touch(release, R.id.huli_release_date_ll);
         ReleaseSteps.confirmWheel();
         type(release, R.id.huli_release_price, "60");
         click(release, R.id.huli_release_xieyi);

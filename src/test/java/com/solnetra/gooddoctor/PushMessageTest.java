@@ -31,7 +31,7 @@ public class PushMessageTest extends AppTest {
         Host.runServices();
         assertFalse(Host.isRunning(NotificationService.class));
 
-        click(myPage(main), R.id.my_message);
+        touch(myPage(main), R.id.my_message);
         Activity messages = Host.next(main, 3000);
         assertTrue(messages instanceof MyMessageActivity);
         Host.idle(1500);

@@ -38,7 +38,7 @@ public class RegisterAndRecoveryTest extends AppTest {
         type(a, phoneBox, phone);
         type(a, codeBox, "");
         int toasts = ShadowToast.shownToastCount();
-        click(a, getButton);
+        touch(a, getButton);
         for (int i = 0; i < 100 && text(a, codeBox).isEmpty() && ShadowToast.shownToastCount() == toasts; i++) Host.idle(50);
         return text(a, codeBox);
     }

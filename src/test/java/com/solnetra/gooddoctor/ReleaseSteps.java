@@ -22,7 +22,7 @@ final class ReleaseSteps {
 
     /** From a publish screen's "person" row: opens UserInfoActivity, adds the person there if new, and chooses them. */
     static void choosePerson(Activity release, int personRow, String name) {
-        AppTest.click(release, personRow);
+        AppTest.touch(release, personRow);
         Activity users = Host.next(release, 3000);
         assertTrue(users instanceof UserInfoActivity);
         Host.idle(1000);
@@ -46,9 +46,9 @@ final class ReleaseSteps {
         assertTrue(Host.tapItem((AdapterView<?>) main.findViewById(R.id.home_huli_grid), service));
         Activity release = Host.next(main, 3000);
         choosePerson(release, R.id.huli_release_people_ll, person);
-        AppTest.click(release, R.id.huli_release_times_ll);
+        AppTest.touch(release, R.id.huli_release_times_ll);
         confirmWheel();
-        AppTest.click(release, R.id.huli_release_date_ll);
+        AppTest.touch(release, R.id.huli_release_date_ll);
         confirmWheel();
         AppTest.type(release, R.id.huli_release_price, price);
         AppTest.click(release, R.id.huli_release_xieyi);

@@ -30,22 +30,22 @@ public class SettingsTest extends AppTest {
     @Test
     public void settingsFeedbackAndLogOut() throws Exception {
         server.addUser("13700000401", "123456", "设置用户");
-        Activity set = open(myPage(logIn("13700000401", "123456")), R.id.my_set);
+        Activity set = next(touch(myPage(logIn("13700000401", "123456")), R.id.my_set));
         assertTrue(set instanceof SetActivity);
         List<String> texts = Host.texts(set);
         assertTrue(texts.toString(), texts.contains("137****0401") && texts.contains("1.0"));
         String cache = ((android.widget.TextView) set.findViewById(R.id.set_clean_size)).getText().toString();
         assertTrue("cache size shown: " + cache, cache.matches("[0-9.]+(B|KB|MB)"));
-        click(set, R.id.set_clean);
+        touch(set, R.id.set_clean);
         waitFor("cache cleared", () -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
         assertEquals("", ((android.widget.TextView) set.findViewById(R.id.set_clean_size)).getText().toString());
 
-        Activity agreement = open(set, R.id.set_xieyi);
+        Activity agreement = next(touch(set, R.id.set_xieyi));
         assertTrue(agreement instanceof AgreementActivity);
         WebView web = agreement.findViewById(R.id.agreement_web);
         assertEquals(server.baseUrl() + "/service/Tools/getDealInfo?type=1", Shadows.shadowOf(web).getLastLoadedUrl());
 
-        FeedbackActivity feedback = (FeedbackActivity) open(set, R.id.set_feedback);
+        FeedbackActivity feedback = (FeedbackActivity) next(touch(set, R.id.set_feedback));
         click(feedback, R.id.feedback_btn);
         assertEquals("请填写反馈内容", Host.lastToast());
         Activity picker = open(feedback, R.id.feedback_img);

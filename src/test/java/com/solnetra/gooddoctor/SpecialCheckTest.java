@@ -31,7 +31,7 @@ public class SpecialCheckTest extends AppTest {
         assertTrue(release instanceof TejianReleaseActivity);
 
         ReleaseSteps.choosePerson(release, R.id.tejian_release_user_ll, "周先生");
-        click(release, R.id.tejian_release_date_ll);
+        touch(release, R.id.tejian_release_date_ll);
         ReleaseSteps.confirmWheel();
         ChosenNurseTest.describe(release, R.id.tejian_release_describe_ll, "空腹抽血");
         click(release, R.id.tejian_release_xieyi);

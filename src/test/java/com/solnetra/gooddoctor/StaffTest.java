@@ -37,7 +37,7 @@ public abstract class StaffTest extends AppTest {
 
     /** My page -> settings -> log out: the login screen. */
     protected static Activity logOut(Activity main) {
-        Activity set = open(main, R.id.my_set);
+        Activity set = next(touch(myPage((MainActivity) main), R.id.my_set));
         click(set, R.id.set_exit);
         answer(DialogAction.POSITIVE);
         Activity login = Host.next(set, 8000);

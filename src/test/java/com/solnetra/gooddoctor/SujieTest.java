@@ -70,7 +70,7 @@ public class SujieTest extends AppTest {
     }
 
     private static SujieOrderActivity myOrders(MainActivity main) {
-        click(myPage(main), R.id.my_sujie);
+        touch(myPage(main), R.id.my_sujie);
         return (SujieOrderActivity) Host.next(main, 3000);
     }
 
@@ -145,7 +145,7 @@ public class SujieTest extends AppTest {
         SujiePayActivity pay = order(main);
         String no = orderNo(pay);
         payByAlipay(pay, "支付失败");
-        click(pay, R.id.ll_weixin);
+        touch(pay, R.id.ll_weixin);
         Host.idle(100);
         click(pay, R.id.btn);
         assertTrue(Host.next(pay, 3000) instanceof WXPayEntryActivity);

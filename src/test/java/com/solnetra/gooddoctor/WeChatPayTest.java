@@ -43,7 +43,7 @@ public class WeChatPayTest extends AppTest {
         d.findViewById(R.id.btn).performClick();
         Activity pay = Host.next(describe, 5000);
         assertTrue(pay instanceof SujiePayActivity);
-        click(pay, R.id.ll_weixin);
+        touch(pay, R.id.ll_weixin);
         Host.idle(100);
         return pay;
     }

@@ -40,7 +40,7 @@ public class WithdrawTest extends AppTest {
         type(form, id(form, kind, "account"), card);
         type(form, id(form, kind, "name"), name);
         type(form, id(form, kind, "num"), amount);
-        click(form, id(form, kind, "get"));
+        touch(form, id(form, kind, "get"));
         waitFor("code filled in", () -> code.length() > 0, 5000);
         click(form, id(form, kind, "btn"));
         return code;
@@ -69,7 +69,7 @@ public class WithdrawTest extends AppTest {
         List<String> texts = Host.texts(account);
         assertTrue(texts.toString(), texts.contains("500.0") && texts.contains("账户充值") && texts.contains("+500元"));
 
-        Activity alipay = open(account, R.id.my_account_alipay);
+        Activity alipay = next(touch(account, R.id.my_account_alipay));
         assertTrue(alipay instanceof WithdrawAlipayActivity);
         assertTrue(Host.texts(alipay).contains("500.0元"));
         withdraw(alipay, "alipay", "user@example.com", "张三", "120.5");
@@ -78,7 +78,7 @@ public class WithdrawTest extends AppTest {
         assertTrue(texts.toString(), texts.contains("379.5") && texts.indexOf("提现到支付宝") < texts.indexOf("账户充值")
                 && texts.contains("-120.5元"));
 
-        Activity bank = open(account, R.id.my_account_weixin);
+        Activity bank = next(touch(account, R.id.my_account_weixin));
         assertTrue(bank instanceof WithdrawBankActivity);
         withdraw(bank, "bank", "6222020200112233445", "张三", "79.5");
         texts = Host.texts(account(confirmDone(bank)));
@@ -90,7 +90,7 @@ public class WithdrawTest extends AppTest {
         server.addUser("13700000410", "123456", "提现用户二");
         server.topUp("13700000410", 100);
         MainActivity main = logIn("13700000410", "123456");
-        Activity alipay = open(account(main), R.id.my_account_alipay);
+        Activity alipay = next(touch(account(main), R.id.my_account_alipay));
 
         EditText code = withdraw(alipay, "alipay", "user@example.com", "李四", "150");
         assertEquals("the app's own check", "余额不足", Host.lastToast());
