@@ -44,7 +44,7 @@ public class PushMessageTest extends AppTest {
         assertFalse(Host.isRunning(NotificationService.class));
         assertEquals(0, notifications.size());
 
-        click(myPage(main), R.id.my_message);
+        touch(myPage(main), R.id.my_message);
         Activity messages = Host.next(main, 3000);
         assertTrue(messages instanceof MyMessageActivity);
         Host.idle(1500);
