@@ -44,6 +44,8 @@ public class SettingsTest extends AppTest {
         assertTrue(agreement instanceof AgreementActivity);
         WebView web = agreement.findViewById(R.id.agreement_web);
         assertEquals(server.baseUrl() + "/service/Tools/getDealInfo?type=1", Shadows.shadowOf(web).getLastLoadedUrl());
+        touch(agreement, R.id.activity_back);
+        assertTrue("the title bar's back closes the screen", agreement.isFinishing());
 
         FeedbackActivity feedback = (FeedbackActivity) next(touch(set, R.id.set_feedback));
         click(feedback, R.id.feedback_btn);
