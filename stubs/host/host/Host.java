@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -258,7 +261,27 @@ public final class Host {
         return true;
     }
 
-    private static View find(View v, String text) {
+    /**
+     * Touches the view where the screen draws it, as a person would: scrolled into sight, pressed and let go at its centre.
+     * False (and no touch) when it isn't shown with a size on the screen.
+     */
+    public static boolean touch(Activity a, View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        idle(100);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        View screen = a.getWindow().getDecorView();
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || x >= screen.getWidth() || y >= screen.getHeight()) return false;
+        long now = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+        return true;
+    }
+
+    /** The visible view under root that shows this text, or null. */
+    public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
         if (v instanceof ViewGroup) {

@@ -1,7 +1,8 @@
 /*
  * The program's start under Robolectric (its host here): starts the stand-in backend, launches activity.StartActivity,
  * follows the screens the app opens, prints each screen with its texts and saves a PNG of it in target/screens/.
- * Optional arguments PHONE PASSWORD: typed into the login screen when the app shows it.
+ * Optional arguments PHONE PASSWORD: typed into the login screen when the app shows it; then WORD ...: each touches, where the
+ * screen draws it, the control that shows that word, and follows the screens it opens.
  */
 package host;
 
@@ -19,6 +20,7 @@ public final class Start {
         if (args.length >= 2) {
             System.setProperty("start.phone", args[0]);
             System.setProperty("start.password", args[1]);
+            System.setProperty("start.taps", String.join("\n", java.util.Arrays.asList(args).subList(2, args.length)));
         }
         Result r = new JUnitCore().run(StartScreen.class);
         for (Failure f : r.getFailures()) {

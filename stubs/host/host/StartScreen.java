@@ -2,6 +2,7 @@
 package host;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -44,6 +45,22 @@ public class StartScreen {
                     a = show(n);
                 }
                 if (a instanceof LoginActivity) System.out.println("message: " + Host.lastToast());
+            }
+            for (String word : System.getProperty("start.taps", "").split("\n")) {
+                if (word.isEmpty()) continue;
+                View v = Host.find(a.getWindow().getDecorView(), word);
+                while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                if (v == null || !Host.touch(a, v)) {
+                    System.out.println("not shown: " + word);
+                    break;
+                }
+                System.out.println("touched: " + word);
+                n = Host.next(a, 1500);
+                if (n == null) show(a);
+                while (n != null) {
+                    a = show(n);
+                    n = Host.next(a, 6000);
+                }
             }
         } finally {
             server.stop();

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -116,21 +112,9 @@ public abstract class AppTest {
         return main;
     }
 
-    /** Touches the view where the screen draws it, as a person would: scrolled into sight, pressed and let go at its centre. */
+    /** Touches the view where the screen draws it, as a person would (Host.touch); fails when it isn't shown there. */
     protected static Activity touch(Activity a, int id) {
-        View v = a.findViewById(id);
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        Host.idle(100);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        View screen = a.getWindow().getDecorView();
-        assertTrue(a.getResources().getResourceEntryName(id) + " is shown with a size, on the screen", v.isShown()
-                && v.getWidth() > 0 && v.getHeight() > 0 && x < screen.getWidth() && y < screen.getHeight());
-        long now = SystemClock.uptimeMillis();
-        a.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        a.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Host.idle(100);
+        assertTrue(a.getResources().getResourceEntryName(id) + " is shown with a size, on the screen", Host.touch(a, a.findViewById(id)));
         return a;
     }
 
