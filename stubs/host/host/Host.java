@@ -253,9 +253,8 @@ public final class Host {
     /** Taps the visible view showing this text (or its nearest clickable parent) under root; false when none shows it. */
     public static boolean tap(View root, String text) {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        View v = find(root, text);
+        View v = showing(root, text);
         if (v == null) return false;
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return true;
@@ -280,8 +279,14 @@ public final class Host {
         return true;
     }
 
-    /** The visible view under root that shows this text, or null. */
-    public static View find(View v, String text) {
+    /** The visible view under root that shows this text, or its nearest clickable parent; null when none shows it. */
+    public static View showing(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        return v;
+    }
+
+    private static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
         if (v instanceof ViewGroup) {

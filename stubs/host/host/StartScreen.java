@@ -48,8 +48,7 @@ public class StartScreen {
             }
             for (String word : System.getProperty("start.taps", "").split("\n")) {
                 if (word.isEmpty()) continue;
-                View v = Host.find(a.getWindow().getDecorView(), word);
-                while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                View v = Host.showing(a.getWindow().getDecorView(), word);
                 if (v == null || !Host.touch(a, v)) {
                     System.out.println("not shown: " + word);
                     break;

@@ -35,11 +35,7 @@ public class ExpertRegistrationTest extends AppTest {
         ReleaseSteps.confirmWheel();
         type(release, R.id.zhuanjia_release_price, "260");
         ChosenNurseTest.describe(release, R.id.zhuanjia_release_describe_ll, "北京协和医院 心内科 赵医生");
-        click(release, R.id.zhuanjia_release_xieyi);
-        click(release, R.id.zhuanjia_release_btn);
-        Activity pay = Host.next(release, 5000);
-        assertTrue("published: " + Host.lastToast(), pay instanceof PayZhuanjiaActivity);
-        Host.idle(1500);
+        Activity pay = publish(release);
 
         List<JSONObject> orders = server.ordersOf(PeopleServedTest.PHONE);
         JSONObject order = orders.get(orders.size() - 1);
@@ -79,13 +75,19 @@ public class ExpertRegistrationTest extends AppTest {
 
         ReleaseSteps.choosePerson(release, R.id.zhuanjia_release_people_ll, "钱先生");
         ChosenNurseTest.describe(release, R.id.zhuanjia_release_describe_ll, "复诊");
+        Activity pay = publish(release);
+        List<JSONObject> orders = server.ordersOf(PeopleServedTest.PHONE);
+        assertEquals("the day shown is the day published", day, orders.get(orders.size() - 1).getString("service_date"));
+        assertTrue(Host.texts(pay).toString(), Host.texts(pay).contains(day));
+    }
+
+    /** Agrees to the terms and publishes; returns the pay screen that follows. */
+    private static Activity publish(Activity release) {
         click(release, R.id.zhuanjia_release_xieyi);
         click(release, R.id.zhuanjia_release_btn);
         Activity pay = Host.next(release, 5000);
         assertTrue("published: " + Host.lastToast(), pay instanceof PayZhuanjiaActivity);
         Host.idle(1500);
-        List<JSONObject> orders = server.ordersOf(PeopleServedTest.PHONE);
-        assertEquals("the day shown is the day published", day, orders.get(orders.size() - 1).getString("service_date"));
-        assertTrue(Host.texts(pay).toString(), Host.texts(pay).contains(day));
+        return pay;
     }
 }
