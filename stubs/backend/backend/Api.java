@@ -248,7 +248,7 @@ final class Api {
             throw new Fail("010102", "密码错误");
         }
         // No reviewer here: an application under review is approved at the applicant's next login (also the app's automatic one).
-        if (u.getIntValue("audit_flag") == 0 && s.certs.containsKey(u.getString("user_id"))) audit(phone, 1);
+        if (u.getIntValue("audit_flag") == 0 && s.certs.containsKey(u.getString("user_id"))) audit(u.getString("user_phone"), 1);
         Store.Session ss = session(c);
         if (u.getString("user_id").equals(ss.userId)) throw new Fail("010301", "已登录用户不能进行该操作");
         ss.userId = u.getString("user_id");

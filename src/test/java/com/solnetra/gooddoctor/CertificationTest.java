@@ -23,7 +23,11 @@ public class CertificationTest extends StaffTest {
 
     @Test
     public void newUserAppliesAsNurseAndIsApprovedAtTheNextLogin() throws Exception {
-        MainActivity main = logIn("13800000008", "123456");
+        UserClient other = new UserClient(server.baseUrl());   // registers, then logs in with its registered name, as the app does
+        String code = other.object("Login/getValidatev2", "telno", "13811110008", "type", "0").getString("check_code");
+        other.call("Login/validateCheckCode", "telno", "13811110008", "check_code", code, "type", "0");
+        other.call("Login/register", "username", "静怡", "password", "123456");
+        MainActivity main = logIn("静怡", "123456");
         Activity type = next(touch(myPage(main), R.id.my_authentication));
         Activity services = open(type, R.id.authentication_type_nurse);
         waitForText(services, "输液");
