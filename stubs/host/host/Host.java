@@ -48,13 +48,16 @@ public final class Host {
     private Host() {
     }
 
-    /** Runs the main looper for a while, as the host's time passes (server answers arrive on other threads). */
+    /**
+     * Runs the main looper for a while, as the host's time passes (server answers arrive on other threads); the looper's clock
+     * passes with it, so that work posted for a moment later (a list row's click after a tap, a long press) runs.
+     */
     public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             destroyFinished();
-            sleep(20);
+            pass(20);
         } while (System.currentTimeMillis() < end);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
@@ -175,7 +178,7 @@ public final class Host {
                     throw new IllegalStateException(e);
                 }
             }
-            sleep(20);
+            pass(20);
         }
         return null;
     }
@@ -223,7 +226,7 @@ public final class Host {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
-    /** Taps the row of a list or grid that shows this text; false when no row shows it. */
+    /** Touches, where it is drawn, the row of a list or grid that shows this text; false when no row shows it or can be touched. */
     public static boolean tapItem(android.widget.AdapterView<?> list, String text) {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         for (int first = 0; first < list.getCount(); first = Math.max(first + 1, list.getLastVisiblePosition() + 1)) {
@@ -233,12 +236,7 @@ public final class Host {
             }
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
-                if (find(row, text) != null) {
-                    int position = list.getFirstVisiblePosition() + i;
-                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                    Shadows.shadowOf(Looper.getMainLooper()).idle();
-                    return true;
-                }
+                if (find(row, text) != null) return touch(row);
             }
             if (list.getChildCount() == 0) break;
         }
@@ -264,18 +262,20 @@ public final class Host {
      * Touches the view where the screen draws it, as a person would: scrolled into sight, pressed and let go at its centre.
      * False (and no touch) when it isn't shown with a size on the screen.
      */
-    public static boolean touch(Activity a, View v) {
+    public static boolean touch(View v) {
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         idle(100);
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        View screen = a.getWindow().getDecorView();
-        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || x >= screen.getWidth() || y >= screen.getHeight()) return false;
-        long now = SystemClock.uptimeMillis();
-        a.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        a.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(100);
+        View window = v.getRootView();   // the screen's, a dialog's or a popup's window
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || x < 0 || y < 0 || x >= window.getWidth()
+                || y >= window.getHeight()) return false;
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        pass(50);
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle(200);
         return true;
     }
 
@@ -315,7 +315,7 @@ public final class Host {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Intent i = app.getNextStartedActivity();
             if (i != null && i.getComponent() == null) return i;
-            sleep(20);
+            pass(20);
         }
         return null;
     }
@@ -360,6 +360,12 @@ public final class Host {
     /** Whether the host runs the app's service of this class. */
     public static boolean isRunning(Class<? extends android.app.Service> cls) {
         return runningFor == org.robolectric.RuntimeEnvironment.getApplication() && running.containsKey(cls.getName());
+    }
+
+    /** The host's time passes: the looper's clock moves on by as much, running what falls due. */
+    private static void pass(long ms) {
+        sleep(ms);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
     }
 
     private static void sleep(long ms) {

@@ -49,7 +49,7 @@ public class StartScreen {
             for (String word : System.getProperty("start.taps", "").split("\n")) {
                 if (word.isEmpty()) continue;
                 View v = Host.showing(a.getWindow().getDecorView(), word);
-                if (v == null || !Host.touch(a, v)) {
+                if (v == null || !Host.touch(v)) {
                     System.out.println("not shown: " + word);
                     break;
                 }

@@ -114,7 +114,7 @@ public abstract class AppTest {
 
     /** Touches the view where the screen draws it, as a person would (Host.touch); fails when it isn't shown there. */
     protected static Activity touch(Activity a, int id) {
-        assertTrue(a.getResources().getResourceEntryName(id) + " is shown with a size, on the screen", Host.touch(a, a.findViewById(id)));
+        assertTrue(a.getResources().getResourceEntryName(id) + " is shown with a size, on the screen", Host.touch(a.findViewById(id)));
         return a;
     }
 

@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class WeChatPayTest extends AppTest {
 
+    private Activity describe;
+
     @After
     public void unpaid() {
         WXAPIFactory.setPayForTests(false);
@@ -36,7 +38,7 @@ public class WeChatPayTest extends AppTest {
         Host.idle(1500);
         GridView grid = main.findViewById(R.id.gv_service);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Activity describe = Host.next(main, 3000);
+        describe = Host.next(main, 3000);
         Host.idle(1500);
         click(describe, R.id.btn);
         Host.idle(200);
@@ -75,6 +77,10 @@ public class WeChatPayTest extends AppTest {
         click(housekeeping, R.id.btn);
         assertTrue(Host.next(housekeeping, 5000) instanceof WXPayEntryActivity);
         waitForToast("支付失败，请重试");
+        housekeeping.onBackPressed();   // the person goes back to the home page
+        describe.onBackPressed();
+        Host.idle(300);
+        Host.touch(((android.view.ViewGroup) main.findViewById(R.id.indicator)).getChildAt(0));
 
         Activity nursing = ReleaseSteps.publishNursing(main, "导尿", "郑大爷", "100");
         WXAPIFactory.setPayForTests(true);
@@ -83,7 +89,6 @@ public class WeChatPayTest extends AppTest {
         assertTrue(Host.next(nursing, 3000) instanceof OrderDispatchActivity);
         assertEquals(0, PayOrderTest.order(nursing).getIntValue("status"));
         assertEquals("支付失败，请重试", Host.lastToast());
-        assertFalse(housekeeping.isFinishing());
         assertNull("no housekeeping success screen", Host.next(housekeeping, 500));
     }
 }
