@@ -29,8 +29,8 @@ public class CertificationTest extends StaffTest {
         waitForText(services, "输液");
         click(services, R.id.doctor_service_add_btn);
         assertEquals("请至少选择一项服务", Host.lastToast());
-        tapText(services, "输液");
-        tapText(services, "打针");
+        touchText(services, "输液");
+        touchText(services, "会阴护理");
         Activity prices = open(services, R.id.doctor_service_add_btn);
         EditText price = (EditText) ((View) find(prices.getWindow().getDecorView(), "输液").getParent())
                 .findViewById(R.id.doctor_service_price_price);
@@ -97,7 +97,7 @@ public class CertificationTest extends StaffTest {
         assertTrue(shows(mine, "北京协和医院"));
         assertTrue(shows(mine, "护师"));
         assertTrue(shows(mine, "输液    90元"));
-        assertTrue(shows(mine, "打针    50元"));
+        assertTrue(shows(mine, "会阴护理    150元"));
     }
 
     @Test

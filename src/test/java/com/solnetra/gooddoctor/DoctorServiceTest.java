@@ -47,9 +47,9 @@ public class DoctorServiceTest extends StaffTest {
         waitFor("输液 to leave the list", () -> !shows(mine, "输液"));
 
         Activity add = open(mine, R.id.doctor_service_change);
-        tapText(add, "雾化吸入");
+        touchText(add, "会阴护理");
         Activity prices = open(add, R.id.doctor_service_add_btn);
-        priceOf(prices, "雾化吸入").setText("66");
+        priceOf(prices, "会阴护理").setText("66");
         priceOf(prices, "打针").setText("");
         click(prices, R.id.doctor_service_price_btn);
         assertEquals("请先将价格设置完整", Host.lastToast());
@@ -59,7 +59,7 @@ public class DoctorServiceTest extends StaffTest {
 
         add.onBackPressed();
         Activity listed = mine;   // back on her list, which loads again as it comes back
-        waitForText(listed, "雾化吸入    66元");
+        waitForText(listed, "会阴护理    66元");
         assertTrue(shows(listed, "打针    55元"));
         Activity month = open(listed, R.id.doctor_service_time);
         View nextMonth = ((FragmentActivity) month).getSupportFragmentManager().getFragments().get(1).getView();
@@ -81,7 +81,7 @@ public class DoctorServiceTest extends StaffTest {
         for (Object o : page2.getJSONArray("visit_service")) {
             offered.add(((JSONObject) o).getString("name") + " " + ((JSONObject) o).getString("price"));
         }
-        assertTrue(offered.toString(), offered.contains("雾化吸入 66") && offered.contains("打针 55") && !offered.toString().contains("输液"));
+        assertTrue(offered.toString(), offered.contains("会阴护理 66") && offered.contains("打针 55") && !offered.toString().contains("输液"));
         String dates = page2.getJSONObject("visit_service_detail").getString("time");
         assertEquals(2, dates.split(",").length);
         assertTrue(dates, dates.matches("\\d{4}-\\d{2}-15,\\d{4}-\\d{2}-16"));

@@ -79,6 +79,12 @@ public abstract class StaffTest extends AppTest {
         tap(find(a.getWindow().getDecorView(), text));
     }
 
+    /** A finger on the text where the screen draws it (scrolled into sight); fails when it isn't shown there. */
+    protected static void touchText(Activity a, String text) {
+        waitForText(a, text);
+        assertTrue(text + " is shown on the screen", Host.touch(a, find(a.getWindow().getDecorView(), text)));
+    }
+
     protected static void tap(View v) {
         View child = v;
         while (!child.isClickable()) {
