@@ -16,6 +16,8 @@ import com.solnetra.gooddoctor.activity.UserInfoActivity;
 
 import host.Host;
 
+import java.util.List;
+
 import org.junit.Test;
 
 public class PeopleServedTest extends AppTest {
@@ -32,7 +34,8 @@ public class PeopleServedTest extends AppTest {
         assertTrue(Host.tap(Host.dialog().getWindow().getDecorView(), "女"));
         type(add, R.id.user_add_id, "110101198001011234");
         type(add, R.id.user_add_phone, "13700000009");
-        ((GridView) add.findViewById(R.id.user_add_ill_history)).getChildAt(2).findViewById(R.id.user_add_ill_check).performClick();
+        GridView ills = add.findViewById(R.id.user_add_ill_history);
+        assertTrue("the last illness box is shown", Host.touch(add, ills.getChildAt(ills.getChildCount() - 1).findViewById(R.id.user_add_ill_check)));
 
         touch(add, R.id.user_add_address);
         Activity addresses = Host.next(add, 3000);
@@ -68,12 +71,13 @@ public class PeopleServedTest extends AppTest {
         touch(main, R.id.my_info);
         Activity again = Host.next(main, 3000);
         Host.idle(1500);
-        assertTrue(Host.texts(again).toString(), Host.texts(again).contains("王阿姨"));
-        assertTrue(Host.texts(again).stream().anyMatch(t -> t.contains("朝阳路8号3单元501")));
+        List<String> listed = Host.texts(again.findViewById(R.id.user_info_list));
+        assertTrue(listed.toString(), listed.contains("王阿姨"));
+        assertTrue(listed.stream().anyMatch(t -> t.contains("朝阳路8号3单元501")));
 
         JSONObject kept = server.patientsOf(PHONE).stream().filter(p -> p.getString("name").equals("王阿姨")).findFirst().get();
         assertEquals("女", kept.getString("gender"));
-        assertEquals("高血压", kept.getString("ilog"));
+        assertEquals("其他疾病", kept.getString("ilog"));
         assertTrue(kept.getString("used_addr").endsWith("朝阳路8号3单元501"));
     }
 }
