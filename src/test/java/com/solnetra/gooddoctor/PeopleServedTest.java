@@ -35,7 +35,7 @@ public class PeopleServedTest extends AppTest {
         type(add, R.id.user_add_id, "110101198001011234");
         type(add, R.id.user_add_phone, "13700000009");
         GridView ills = add.findViewById(R.id.user_add_ill_history);
-        assertTrue("the last illness box is shown", Host.touch(add, ills.getChildAt(ills.getChildCount() - 1).findViewById(R.id.user_add_ill_check)));
+        assertTrue("the last illness box is shown", Host.touch(ills.getChildAt(ills.getChildCount() - 1).findViewById(R.id.user_add_ill_check)));
 
         touch(add, R.id.user_add_address);
         Activity addresses = Host.next(add, 3000);

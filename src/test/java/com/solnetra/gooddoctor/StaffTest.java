@@ -82,7 +82,7 @@ public abstract class StaffTest extends AppTest {
     /** A finger on the text where the screen draws it (scrolled into sight); fails when it isn't shown there. */
     protected static void touchText(Activity a, String text) {
         waitForText(a, text);
-        assertTrue(text + " is shown on the screen", Host.touch(a, find(a.getWindow().getDecorView(), text)));
+        assertTrue(text + " is shown on the screen", Host.touch(find(a.getWindow().getDecorView(), text)));
     }
 
     protected static void tap(View v) {

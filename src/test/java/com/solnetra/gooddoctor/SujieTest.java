@@ -41,12 +41,17 @@ public class SujieTest extends AppTest {
         WXAPIFactory.setPayForTests(false);
     }
 
-    /** The housekeeping tab, the first service (日常保洁, 40 元/小时), its order form as it opens (3 小时), on to the pay screen. */
-    private static SujiePayActivity order(MainActivity main) {
+    /** The housekeeping tab, its services listed. */
+    private static GridView services(MainActivity main) {
         ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(1).performClick();
         GridView grid = main.findViewById(R.id.gv_service);
         waitFor("services listed", () -> grid.getChildCount() > 0, 6000);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        return grid;
+    }
+
+    /** The housekeeping tab, the first service (日常保洁, 40 元/小时), its order form as it opens (3 小时), on to the pay screen. */
+    private static SujiePayActivity order(MainActivity main) {
+        assertTrue("the first service is shown", Host.touch(services(main).getChildAt(0)));
         Activity describe = Host.next(main, 3000);
         assertTrue(describe instanceof SujieDescribeActivity);
         waitFor("service described", () -> Host.texts(describe).contains("元/小时"), 6000);
@@ -106,6 +111,8 @@ public class SujieTest extends AppTest {
     @Test
     public void orderAHousekeepingServiceAndPayIt() {
         MainActivity main = logIn();
+        assertTrue("the third service (月嫂) is shown", Host.touch(services(main).getChildAt(2)));
+        assertEquals("该服务尚未开通，敬请期待", Host.lastToast());
         SujiePayActivity pay = order(main);
         String no = orderNo(pay);
         assertTrue(Host.texts(pay).contains("支付宝支付120.00元"));
