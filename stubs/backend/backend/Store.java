@@ -114,6 +114,30 @@ final class Store {
         return u.getIntValue("audit_flag") == 1 && ("1".equals(t) || "2".equals(t) || "5".equals(t));
     }
 
+    /** A person the user serves (a UserInfo with one address), as the app's form saves one. */
+    private void addPatient(JSONObject owner, String name, String gender, String idnum, String street) {
+        JSONObject a = new JSONObject(true);
+        a.put("pro_name", "北京市");
+        a.put("city_name", "北京市");
+        a.put("county_name", "东城区");
+        a.put("addr_f", street);
+        a.put("addr_s", "");
+        JSONObject p = new JSONObject(true);
+        p.put("id", newId());
+        p.put("_owner", owner.getString("user_id"));
+        p.put("name", name);
+        p.put("idnum", idnum);
+        p.put("age", String.valueOf(java.time.LocalDate.now().getYear() - Integer.parseInt(idnum.substring(6, 10))));
+        p.put("gender", gender);
+        p.put("tel", owner.getString("user_phone"));
+        p.put("addr", "东城区" + street + ",");
+        p.put("used_addr", "东城区" + street);
+        p.put("used_addr_info", new JSONArray(java.util.Collections.singletonList(a)));
+        p.put("iname", "");
+        p.put("ilog", "");
+        patients.put(p.getString("id"), p);
+    }
+
     JSONObject addUser(String phone, String password, String name, String type) {
         JSONObject u = new JSONObject(true);
         String id = newId();
@@ -244,7 +268,9 @@ final class Store {
         provinceOfCity.put(1, 1);
         provinceOfCity.put(2, 2);
 
-        addUser("13800000001", "123456", "测试用户", "0");
+        JSONObject user = addUser("13800000001", "123456", "测试用户", "0");
+        addPatient(user, "李大爷", "男", "110101194501011234", "建国路1号");
+        addPatient(user, "陈奶奶", "女", "110101194803021222", "朝阳路2号");
         addUser("13800000008", "123456", "新用户", "0");
 
         String red = seedImage(0xE8474C), blue = seedImage(0x02C1DB), green = seedImage(0x4CAF50), orange = seedImage(0xFF9800);
