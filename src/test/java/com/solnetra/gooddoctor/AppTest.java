@@ -118,6 +118,19 @@ public abstract class AppTest {
         return a;
     }
 
+    /** Touches a rating bar where the screen draws its heart of this number (counted from 1): pressed and let go at the heart's centre. */
+    protected static void touchHeart(Activity a, int id, int heart) {
+        android.widget.RatingBar bar = a.findViewById(id);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getPaddingLeft() + bar.getProgressDrawable().getIntrinsicWidth() * (heart - 0.5f);   // the hearts are drawn side by side from the left
+        float y = at[1] + bar.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        a.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Host.idle(100);
+    }
+
     /** Clicks a view, then opens the screen that click starts. */
     protected static Activity open(Activity a, int id) {
         click(a, id);

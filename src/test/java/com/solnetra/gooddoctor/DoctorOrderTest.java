@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -68,7 +67,7 @@ public class DoctorOrderTest extends StaffTest {
         Activity rate = next(mine);
         click(rate, R.id.doctor_evalue_btn);
         assertEquals("评分不能为0", Host.lastToast());
-        ((RatingBar) rate.findViewById(R.id.doctor_evalue_rating_evalue)).setRating(4);
+        touchHeart(rate, R.id.doctor_evalue_rating_evalue, 4);
         tapText(rate, "积极配合");
         Activity rated = open(rate, R.id.doctor_evalue_btn);
         assertTrue(rated instanceof DoctorEvalueDetailActivity);

@@ -87,6 +87,7 @@ public class FollowOrderTest extends AppTest {
         assertEquals("270", PayOrderTest.order(pay).getString("offer_price"));
 
         StaffClient doctor = StaffClient.logIn(server.baseUrl(), "13900000004", "123456");
+        StaffClient.logIn(server.baseUrl(), "13900000005", "123456").call("Service/bidOrder", "id", order.getString("id"));
         doctor.call("Service/bidOrder", "id", order.getString("id"));
         Host.visitAnotherApp(payMore);
         Activity again = Host.next(payMore, 3000);
@@ -100,6 +101,7 @@ public class FollowOrderTest extends AppTest {
         assertTrue(accepted instanceof AcceptCompleteActivity);
         assertTrue(Host.texts(accepted).contains(order.getString("order_index")));
         assertEquals(2, PayOrderTest.order(pay).getIntValue("status"));
+        assertEquals("the order goes to the bidder chosen", server.userId("13900000004"), PayOrderTest.order(pay).getString("server_user_id"));
 
         click(accepted, R.id.accept_complete_order_btn);
         Activity orders = Host.next(accepted, 3000);
@@ -115,7 +117,7 @@ public class FollowOrderTest extends AppTest {
         assertEquals("done", 4, PayOrderTest.order(pay).getIntValue("status"));
 
         Host.idle(1000);
-        ((RatingBar) rate.findViewById(R.id.order_evalue_rating_evalue)).setRating(4);
+        touchHeart(rate, R.id.order_evalue_rating_evalue, 4);
         assertTrue(Host.tap(rate.findViewById(R.id.order_evalue_tag_good), "准时到达"));
         click(rate, R.id.order_evalue_btn);
         Activity rated = Host.next(rate, 3000);

@@ -57,7 +57,7 @@ public class RankingTest extends AppTest {
 
         rows.setSelection(0);
         Host.idle(300);
-        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        assertTrue(Host.tapItem(rows, "张护士"));
         Activity detail = Host.next(list, 3000);
         assertTrue(detail instanceof NurseDetailActivity);
         assertTrue(shows(detail, "输液    80元", 5000));
@@ -92,7 +92,7 @@ public class RankingTest extends AppTest {
         assertTrue(shows(list, "张护士", 5000));
         ListView rows = list.findViewById(R.id.nurse_list);
         assertEquals("nurses only", "张护士", ((Nurse) rows.getItemAtPosition(0)).getReal_name());
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertTrue(Host.tapItem(rows, "张护士"));
         Activity detail = Host.next(list, 3000);
         assertTrue(shows(detail, "张护士", 5000));
         assertEquals("staff can't book staff", View.GONE, detail.findViewById(R.id.nurse_detail_service_ll).getVisibility());
@@ -110,7 +110,7 @@ public class RankingTest extends AppTest {
         rows.setSelection(19);
         assertTrue(until(() -> rows.getCount() == 24, 5000));
         assertEquals("the longest registered comes last", "田护士", ((Nurse) rows.getItemAtPosition(23)).getReal_name());
-        rows.performItemClick(null, 23, 23);
+        assertTrue(Host.tapItem(rows, "田护士"));
         Activity detail = Host.next(list, 3000);
         assertTrue(shows(detail, "输液    80元", 5000));
 
