@@ -23,14 +23,18 @@ public class CertificationTest extends StaffTest {
 
     @Test
     public void newUserAppliesAsNurseAndIsApprovedAtTheNextLogin() throws Exception {
-        MainActivity main = logIn("13800000008", "123456");
+        UserClient other = new UserClient(server.baseUrl());   // registers, then logs in with its registered name, as the app does
+        String code = other.object("Login/getValidatev2", "telno", "13811110008", "type", "0").getString("check_code");
+        other.call("Login/validateCheckCode", "telno", "13811110008", "check_code", code, "type", "0");
+        other.call("Login/register", "username", "静怡", "password", "123456");
+        MainActivity main = logIn("静怡", "123456");
         Activity type = next(touch(myPage(main), R.id.my_authentication));
         Activity services = open(type, R.id.authentication_type_nurse);
         waitForText(services, "输液");
         click(services, R.id.doctor_service_add_btn);
         assertEquals("请至少选择一项服务", Host.lastToast());
-        tapText(services, "输液");
-        tapText(services, "打针");
+        touchText(services, "输液");
+        touchText(services, "会阴护理");
         Activity prices = open(services, R.id.doctor_service_add_btn);
         EditText price = (EditText) ((View) find(prices.getWindow().getDecorView(), "输液").getParent())
                 .findViewById(R.id.doctor_service_price_price);
@@ -97,7 +101,7 @@ public class CertificationTest extends StaffTest {
         assertTrue(shows(mine, "北京协和医院"));
         assertTrue(shows(mine, "护师"));
         assertTrue(shows(mine, "输液    90元"));
-        assertTrue(shows(mine, "打针    50元"));
+        assertTrue(shows(mine, "会阴护理    150元"));
     }
 
     @Test
