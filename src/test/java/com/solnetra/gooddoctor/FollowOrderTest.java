@@ -95,7 +95,12 @@ public class FollowOrderTest extends AppTest {
         Activity accept = Host.next(again, 5000);
         assertTrue("the bid is seen", accept instanceof AcceptActivity);
         Host.idle(1500);
-        assertTrue(Host.tapItem((AdapterView<?>) accept.findViewById(R.id.accept_list), "赵医生"));
+        ListView bidders = accept.findViewById(R.id.accept_list);
+        bidders.setSelection(1);   // the second bidder's row is taller than the list's slot: it is touched at its name
+        Host.idle(300);
+        android.widget.TextView name = bidders.getChildAt(0).findViewById(R.id.order_doctor_name);
+        assertEquals("赵医生", name.getText().toString());
+        assertTrue(Host.touch(name));
         click(accept, R.id.accept_select_btn);
         Activity accepted = Host.next(accept, 3000);
         assertTrue(accepted instanceof AcceptCompleteActivity);
