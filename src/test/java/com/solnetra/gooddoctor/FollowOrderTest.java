@@ -87,6 +87,7 @@ public class FollowOrderTest extends AppTest {
         assertEquals("270", PayOrderTest.order(pay).getString("offer_price"));
 
         StaffClient doctor = StaffClient.logIn(server.baseUrl(), "13900000004", "123456");
+        StaffClient.logIn(server.baseUrl(), "13900000005", "123456").call("Service/bidOrder", "id", order.getString("id"));
         doctor.call("Service/bidOrder", "id", order.getString("id"));
         Host.visitAnotherApp(payMore);
         Activity again = Host.next(payMore, 3000);
@@ -94,12 +95,18 @@ public class FollowOrderTest extends AppTest {
         Activity accept = Host.next(again, 5000);
         assertTrue("the bid is seen", accept instanceof AcceptActivity);
         Host.idle(1500);
-        assertTrue(Host.tapItem((AdapterView<?>) accept.findViewById(R.id.accept_list), "赵医生"));
+        ListView bidders = accept.findViewById(R.id.accept_list);
+        bidders.setSelection(1);   // the second bidder's row is taller than the list's slot: it is touched at its name
+        Host.idle(300);
+        android.widget.TextView name = bidders.getChildAt(0).findViewById(R.id.order_doctor_name);
+        assertEquals("赵医生", name.getText().toString());
+        assertTrue(Host.touch(name));
         click(accept, R.id.accept_select_btn);
         Activity accepted = Host.next(accept, 3000);
         assertTrue(accepted instanceof AcceptCompleteActivity);
         assertTrue(Host.texts(accepted).contains(order.getString("order_index")));
         assertEquals(2, PayOrderTest.order(pay).getIntValue("status"));
+        assertEquals("the order goes to the bidder chosen", server.userId("13900000004"), PayOrderTest.order(pay).getString("server_user_id"));
 
         click(accepted, R.id.accept_complete_order_btn);
         Activity orders = Host.next(accepted, 3000);
@@ -115,7 +122,7 @@ public class FollowOrderTest extends AppTest {
         assertEquals("done", 4, PayOrderTest.order(pay).getIntValue("status"));
 
         Host.idle(1000);
-        ((RatingBar) rate.findViewById(R.id.order_evalue_rating_evalue)).setRating(4);
+        touchHeart(rate, R.id.order_evalue_rating_evalue, 4);
         assertTrue(Host.tap(rate.findViewById(R.id.order_evalue_tag_good), "准时到达"));
         click(rate, R.id.order_evalue_btn);
         Activity rated = Host.next(rate, 3000);
