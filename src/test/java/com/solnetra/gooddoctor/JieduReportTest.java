@@ -53,7 +53,7 @@ public class JieduReportTest extends StaffTest {
         click(text, R.id.activity_btn);
         returnResult(text);
         GridView images = (GridView) report.findViewById(R.id.jiedu_analysis_img);
-        images.performItemClick(images.getChildAt(0), 0, 0);
+        assertTrue("the add-picture cell is shown", Host.touch(images.getChildAt(images.getChildCount() - 1)));
         pickImage(report);
         click(report, R.id.jiedu_btn);
         waitForToast("提交成功");
