@@ -121,7 +121,7 @@ final class Store {
         a.put("city_name", "北京市");
         a.put("county_name", "东城区");
         a.put("addr_f", street);
-        a.put("addr_s", "");
+        a.put("addr_s", "3单元501");
         JSONObject p = new JSONObject(true);
         p.put("id", newId());
         p.put("_owner", owner.getString("user_id"));
@@ -130,8 +130,8 @@ final class Store {
         p.put("age", String.valueOf(java.time.LocalDate.now().getYear() - Integer.parseInt(idnum.substring(6, 10))));
         p.put("gender", gender);
         p.put("tel", owner.getString("user_phone"));
-        p.put("addr", "东城区" + street + ",");
-        p.put("used_addr", "东城区" + street);
+        p.put("addr", "东城区" + street + "3单元501,");
+        p.put("used_addr", "东城区" + street + "3单元501");
         p.put("used_addr_info", new JSONArray(java.util.Collections.singletonList(a)));
         p.put("iname", "");
         p.put("ilog", "");
