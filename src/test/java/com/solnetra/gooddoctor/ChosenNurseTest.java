@@ -44,7 +44,7 @@ public class ChosenNurseTest extends AppTest {
         Activity detail = Host.next(nurses, 3000);
         assertTrue(detail instanceof NurseDetailActivity);
         Host.idle(1500);
-        ((GridView) detail.findViewById(R.id.nurse_detail_service)).getChildAt(service).findViewById(R.id.nurse_service_check).performClick();
+        assertTrue("the service is shown", Host.touch(((GridView) detail.findViewById(R.id.nurse_detail_service)).getChildAt(service).findViewById(R.id.nurse_service_check)));
         click(detail, R.id.nurse_detail_select);
         Activity release = Host.next(detail, 3000);
         assertTrue(release instanceof NurseReleaseActivity);

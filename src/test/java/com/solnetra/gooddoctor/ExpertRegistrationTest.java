@@ -57,7 +57,7 @@ public class ExpertRegistrationTest extends AppTest {
         assertTrue(Host.tapItem((AdapterView<?>) doctors.findViewById(R.id.nurse_list), "赵医生"));
         Activity detail = Host.next(doctors, 3000);
         assertTrue(shows(detail, "专家挂号    150元", 5000));
-        ((GridView) detail.findViewById(R.id.nurse_detail_service)).getChildAt(0).findViewById(R.id.nurse_service_check).performClick();
+        assertTrue("the service is shown", Host.touch(((GridView) detail.findViewById(R.id.nurse_detail_service)).getChildAt(0).findViewById(R.id.nurse_service_check)));
         click(detail, R.id.nurse_detail_select);
         Activity calendar = Host.next(detail, 3000);
         assertTrue(calendar instanceof NurseServiceActivity);

@@ -116,7 +116,7 @@ public class RankingTest extends AppTest {
 
         click(detail, R.id.nurse_detail_select);
         assertEquals("请先选择一项服务", Host.lastToast());
-        ((GridView) detail.findViewById(R.id.nurse_detail_service)).getChildAt(0).findViewById(R.id.nurse_service_check).performClick();
+        assertTrue("the service is shown", Host.touch(((GridView) detail.findViewById(R.id.nurse_detail_service)).getChildAt(0).findViewById(R.id.nurse_service_check)));
         click(detail, R.id.nurse_detail_select);
         Intent booking = Shadows.shadowOf(detail).getNextStartedActivity();
         assertEquals(NurseReleaseActivity.class.getName(), booking.getComponent().getClassName());
