@@ -279,10 +279,12 @@ public final class Host {
         return true;
     }
 
-    /** The visible view under root that shows this text, or its nearest clickable parent; null when none shows it. */
+    /** The visible view under root that shows this text, or its nearest clickable parent or list row; null when none shows it. */
     public static View showing(View root, String text) {
         View v = find(root, text);
-        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (v != null && !v.isClickable() && !(v.getParent() instanceof android.widget.AdapterView) && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
         return v;
     }
 
