@@ -53,13 +53,15 @@ public final class Host {
      * passes with it, so that work posted for a moment later (a list row's click after a tap, a long press) runs.
      */
     public static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + millis, passed = 0;
         do {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             destroyFinished();
+            drawTop();
             pass(20);
+            passed += 20;
         } while (System.currentTimeMillis() < end);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(0, millis - passed)));   // a slow run waited as long
     }
 
     /**
@@ -362,6 +364,15 @@ public final class Host {
     /** Whether the host runs the app's service of this class. */
     public static boolean isRunning(Class<? extends android.app.Service> cls) {
         return runningFor == org.robolectric.RuntimeEnvironment.getApplication() && running.containsKey(cls.getName());
+    }
+
+    private static Bitmap frame;
+
+    /** Draws the screen on top, as the display does each frame: a scroll in progress (a pager settling) moves on as it draws. */
+    private static void drawTop() {
+        if (shown.isEmpty()) return;
+        if (frame == null) frame = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        shown.get(shown.size() - 1).get().getWindow().getDecorView().draw(new Canvas(frame));
     }
 
     /** The host's time passes: the looper's clock moves on by as much, running what falls due. */

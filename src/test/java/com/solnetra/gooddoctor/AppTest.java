@@ -91,8 +91,7 @@ public abstract class AppTest {
         click(main, view);
         MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
         Host.idle(200);
-        menu.getRecyclerView().getChildAt(row).performClick();
-        Host.idle(200);
+        assertTrue("the menu row is shown", Host.touch(menu.getRecyclerView().getChildAt(row)));
     }
 
     /** Changes the nickname on the "我的" page (修改昵称). */

@@ -34,7 +34,9 @@ public class CityTest extends AppTest {
             if (item instanceof Place && ((Place) item).getName().equals("上海市")) row = i;
         }
         assertTrue("the cities of the area database are listed", row > 0);
-        cities.performItemClick(null, row, row);
+        cities.setSelection(row);   // scrolled to the city's row (a province row shows the same name)
+        Host.idle(300);
+        assertTrue(Host.touch(cities.getChildAt(row - cities.getFirstVisiblePosition())));
         returnResult(select);
 
         assertTrue("services and both rankings reloaded (Shanghai offers no 美白针)", until(() -> Collections.disjoint(Host.texts(main),

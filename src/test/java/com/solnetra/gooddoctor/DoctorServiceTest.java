@@ -62,6 +62,9 @@ public class DoctorServiceTest extends StaffTest {
         waitForText(listed, "会阴护理    66元");
         assertTrue(shows(listed, "打针    55元"));
         Activity month = open(listed, R.id.doctor_service_time);
+        assertTrue("the next month's tab", Host.touch(Host.showing(month.getWindow().getDecorView(),
+                java.time.LocalDate.now().plusMonths(1).getMonthValue() + "月")));
+        Host.idle(1000);
         View nextMonth = ((FragmentActivity) month).getSupportFragmentManager().getFragments().get(1).getView();
         tap(find(nextMonth, "15"));
         tap(find(nextMonth, "16"));

@@ -49,7 +49,7 @@ public class PeopleServedTest extends AppTest {
         returnResult(newAddress);
         ListView list = addresses.findViewById(R.id.user_address_list);
         Host.idle(200);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(Host.touch(list.getChildAt(0)));
         returnResult(addresses);
         assertTrue(Host.texts(add).toString(), Host.texts(add).stream().anyMatch(t -> t.contains(street + "3单元501")));
 

@@ -69,7 +69,7 @@ final class ReleaseSteps {
     static void addPhoto(Activity release, int gridId) throws Exception {
         AdapterView<?> grid = release.findViewById(gridId);
         Host.idle(100);
-        grid.performItemClick(grid.getChildAt(grid.getChildCount() - 1), grid.getChildCount() - 1, 0);
+        assertTrue("the add tile is shown", Host.touch(grid.getChildAt(grid.getChildCount() - 1)));
         Activity picker = Host.next(release, 3000);
         assertTrue(picker instanceof ImagePickerActivity);
         AppTest.pickImage(picker, AppTest.photo(picker));

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -85,21 +84,11 @@ public abstract class StaffTest extends AppTest {
         assertTrue(text + " is shown on the screen", Host.touch(find(a.getWindow().getDecorView(), text)));
     }
 
+    /** Touches the view's nearest clickable parent or list row where it is drawn. */
     protected static void tap(View v) {
         View child = v;
-        while (!child.isClickable()) {
-            ViewParent p = child.getParent();
-            if (p instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) p;
-                int position = list.getPositionForView(child);
-                list.performItemClick(child, position, list.getItemIdAtPosition(position));
-                Host.idle(200);
-                return;
-            }
-            child = (View) p;
-        }
-        child.performClick();
-        Host.idle(200);
+        while (!child.isClickable() && !(child.getParent() instanceof AdapterView)) child = (View) child.getParent();
+        assertTrue("shown on the screen", Host.touch(child));
     }
 
     /** The view with this id in the list row that shows the text. */

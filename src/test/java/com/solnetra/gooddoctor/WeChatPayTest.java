@@ -37,7 +37,7 @@ public class WeChatPayTest extends AppTest {
         ((com.shizhefei.view.indicator.FixedIndicatorView) main.findViewById(R.id.indicator)).getChildAt(1).performClick();
         Host.idle(1500);
         GridView grid = main.findViewById(R.id.gv_service);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertTrue(Host.touch(grid.getChildAt(0)));
         describe = Host.next(main, 3000);
         Host.idle(1500);
         click(describe, R.id.btn);
