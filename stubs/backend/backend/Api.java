@@ -388,9 +388,8 @@ final class Api {
         String sex = c.p("user_sex");
         if (sex.equals("1") || sex.equals("2")) cert.put("user_sex", sex.equals("1") ? "男" : "女");
         if (s.departments.containsKey(c.p("depart_son_id"))) cert.put("depart_name", s.departments.get(c.p("depart_son_id")));
-        if (c.p("id_card_no").matches("\\d{17}[\\dXx]")) {
-            cert.put("age", String.valueOf(java.time.Year.now().getValue() - Integer.parseInt(c.p("id_card_no").substring(6, 10))));
-        }
+        String age = Store.ageOf(c.p("id_card_no"));
+        if (!age.isEmpty()) cert.put("age", age);
         s.certs.put(u.getString("user_id"), cert);
         u.put("audit_flag", 0);
         for (String f : new String[]{"real_name", "age", "user_sex", "licence_no", "contact_phone", "profession_title", "depart_name"}) {
@@ -661,13 +660,9 @@ final class Api {
             s.patients.put(p.getString("id"), p);
         }
         String idnum = c.p("idnum");
-        String age = "";
-        if (idnum.matches("\\d{17}[\\dXx]")) {
-            age = String.valueOf(java.time.LocalDate.now().getYear() - Integer.parseInt(idnum.substring(6, 10)));
-        }
         p.put("name", c.p("name"));
         p.put("idnum", idnum);
-        p.put("age", age);
+        p.put("age", Store.ageOf(idnum));
         p.put("gender", c.p("gender"));
         p.put("tel", c.p("telno"));
         p.put("addr", c.p("addr"));

@@ -127,7 +127,7 @@ final class Store {
         p.put("_owner", owner.getString("user_id"));
         p.put("name", name);
         p.put("idnum", idnum);
-        p.put("age", String.valueOf(java.time.LocalDate.now().getYear() - Integer.parseInt(idnum.substring(6, 10))));
+        p.put("age", ageOf(idnum));
         p.put("gender", gender);
         p.put("tel", owner.getString("user_phone"));
         p.put("addr", "东城区" + street + "3单元501,");
@@ -136,6 +136,12 @@ final class Store {
         p.put("iname", "");
         p.put("ilog", "");
         patients.put(p.getString("id"), p);
+    }
+
+    /** The age this year from an 18-digit ID number (born in its digits 7-10), or "" for another number. */
+    static String ageOf(String idnum) {
+        if (!idnum.matches("\\d{17}[\\dXx]")) return "";
+        return String.valueOf(java.time.LocalDate.now().getYear() - Integer.parseInt(idnum.substring(6, 10)));
     }
 
     JSONObject addUser(String phone, String password, String name, String type) {

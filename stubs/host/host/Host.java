@@ -273,18 +273,29 @@ public final class Host {
         View window = v.getRootView();   // the screen's, a dialog's or a popup's window
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || x < 0 || y < 0 || x >= window.getWidth()
                 || y >= window.getHeight()) return false;
+        touchAt(v, x, y);
+        return true;
+    }
+
+    /** Presses and, 50 ms later, lets go at this point of the view's window (the screen's, a dialog's or a popup's). */
+    public static void touchAt(View v, float x, float y) {
+        View window = v.getRootView();
         long down = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         pass(50);
         window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         idle(200);
-        return true;
     }
 
     /** The visible view under root that shows this text, or its nearest clickable parent or list row; null when none shows it. */
     public static View showing(View root, String text) {
         View v = find(root, text);
-        while (v != null && !v.isClickable() && !(v.getParent() instanceof android.widget.AdapterView) && v.getParent() instanceof View) {
+        return v == null ? null : touchable(v);
+    }
+
+    /** The view a finger on this view reaches: the view itself if clickable, else its nearest clickable parent or list row. */
+    public static View touchable(View v) {
+        while (!v.isClickable() && !(v.getParent() instanceof android.widget.AdapterView) && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
         return v;

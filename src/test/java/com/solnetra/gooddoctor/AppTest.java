@@ -123,12 +123,7 @@ public abstract class AppTest {
         int[] at = new int[2];
         bar.getLocationInWindow(at);
         float x = at[0] + bar.getPaddingLeft() + bar.getProgressDrawable().getIntrinsicWidth() * (heart - 0.5f);   // the hearts are drawn side by side from the left
-        float y = at[1] + bar.getHeight() / 2f;
-        long down = android.os.SystemClock.uptimeMillis();
-        bar.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        Host.idle(50);
-        bar.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
-        Host.idle(200);
+        Host.touchAt(bar, x, at[1] + bar.getHeight() / 2f);
     }
 
     /** Clicks a view, then opens the screen that click starts. */

@@ -33,8 +33,8 @@ public class CertificationTest extends StaffTest {
         waitForText(services, "输液");
         click(services, R.id.doctor_service_add_btn);
         assertEquals("请至少选择一项服务", Host.lastToast());
-        touchText(services, "输液");
-        touchText(services, "会阴护理");
+        tapText(services, "输液");
+        tapText(services, "会阴护理");
         Activity prices = open(services, R.id.doctor_service_add_btn);
         EditText price = (EditText) ((View) find(prices.getWindow().getDecorView(), "输液").getParent())
                 .findViewById(R.id.doctor_service_price_price);

@@ -47,7 +47,7 @@ public class DoctorServiceTest extends StaffTest {
         waitFor("输液 to leave the list", () -> !shows(mine, "输液"));
 
         Activity add = open(mine, R.id.doctor_service_change);
-        touchText(add, "会阴护理");
+        tapText(add, "会阴护理");
         Activity prices = open(add, R.id.doctor_service_add_btn);
         priceOf(prices, "会阴护理").setText("66");
         priceOf(prices, "打针").setText("");

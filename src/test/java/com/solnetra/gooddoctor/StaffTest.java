@@ -78,17 +78,9 @@ public abstract class StaffTest extends AppTest {
         tap(find(a.getWindow().getDecorView(), text));
     }
 
-    /** A finger on the text where the screen draws it (scrolled into sight); fails when it isn't shown there. */
-    protected static void touchText(Activity a, String text) {
-        waitForText(a, text);
-        assertTrue(text + " is shown on the screen", Host.touch(find(a.getWindow().getDecorView(), text)));
-    }
-
     /** Touches the view's nearest clickable parent or list row where it is drawn. */
     protected static void tap(View v) {
-        View child = v;
-        while (!child.isClickable() && !(child.getParent() instanceof AdapterView)) child = (View) child.getParent();
-        assertTrue("shown on the screen", Host.touch(child));
+        assertTrue("shown on the screen", Host.touch(Host.touchable(v)));
     }
 
     /** The view with this id in the list row that shows the text. */
