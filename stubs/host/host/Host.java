@@ -21,9 +21,12 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -55,13 +58,12 @@ public final class Host {
     public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis, passed = 0;
         do {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            runDue();
             destroyFinished();
-            drawTop();
-            pass(20);
+            pass(20, System.currentTimeMillis() < end);   // a slow run's wait still lets the clock pass by the whole time waited
             passed += 20;
-        } while (System.currentTimeMillis() < end);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(0, millis - passed)));   // a slow run waited as long
+            drawTop();
+        } while (System.currentTimeMillis() < end || passed < millis);
     }
 
     /**
@@ -134,9 +136,9 @@ public final class Host {
         for (ActivityController<? extends Activity> c : shown) {
             if (c.get() == a) {
                 c.pause().stop();
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                runDue();
                 c.restart().resume();
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                runDue();
                 return;
             }
         }
@@ -155,7 +157,7 @@ public final class Host {
             covered.add(below.get());
         }
         shown.add(c);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        runDue();
         return a;
     }
 
@@ -163,7 +165,7 @@ public final class Host {
     public static Activity next(Activity from, long timeoutMillis) {
         long end = System.currentTimeMillis() + SLOW * timeoutMillis;
         while (System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            runDue();
             destroyFinished();
             Intent i = Shadows.shadowOf(from).getNextStartedActivity();
             if (i != null && i.getComponent() == null) {
@@ -230,11 +232,11 @@ public final class Host {
 
     /** Touches, where it is drawn, the row of a list or grid that shows this text; false when no row shows it or can be touched. */
     public static boolean tapItem(android.widget.AdapterView<?> list, String text) {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        runDue();
         for (int first = 0; first < list.getCount(); first = Math.max(first + 1, list.getLastVisiblePosition() + 1)) {
             if (first > 0) {
                 list.setSelection(first);   // scrolls the rows below into view
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                runDue();
             }
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
@@ -252,11 +254,11 @@ public final class Host {
 
     /** Taps the visible view showing this text (or its nearest clickable parent) under root; false when none shows it. */
     public static boolean tap(View root, String text) {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        runDue();
         View v = showing(root, text);
         if (v == null) return false;
         v.performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        runDue();
         return true;
     }
 
@@ -287,6 +289,22 @@ public final class Host {
         idle(200);
     }
 
+    /** Pulls the view down by dy pixels from near its top, as a finger does: pressed, moved a step each frame, let go. */
+    public static void pull(View v, float dy) {
+        View window = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + 10;
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pass(16);
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
+        idle(200);
+    }
+
     /** The visible view under root that shows this text, or its nearest clickable parent or list row; null when none shows it. */
     public static View showing(View root, String text) {
         View v = find(root, text);
@@ -301,13 +319,18 @@ public final class Host {
         return v;
     }
 
+    /** The first visible view under v showing this text, a pager's pages out of sight passed over; null when none. */
     private static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), text);
+                View c = g.getChildAt(i);
+                if (g instanceof android.support.v4.view.ViewPager && (c.getRight() <= g.getScrollX() || c.getLeft() >= g.getScrollX() + g.getWidth())) {
+                    continue;   // a pager's page scrolled out of sight
+                }
+                View found = find(c, text);
                 if (found != null) return found;
             }
         }
@@ -327,7 +350,7 @@ public final class Host {
         ShadowApplication app = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
         long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            runDue();
             Intent i = app.getNextStartedActivity();
             if (i != null && i.getComponent() == null) return i;
             pass(20);
@@ -379,17 +402,44 @@ public final class Host {
 
     private static Bitmap frame;
 
-    /** Draws the screen on top, as the display does each frame: a scroll in progress (a pager settling) moves on as it draws. */
+    /** Draws the screen on top at the window's size, as the display does each frame: a scroll in progress (a pager settling) moves on as it draws. */
     private static void drawTop() {
         if (shown.isEmpty()) return;
-        if (frame == null) frame = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        shown.get(shown.size() - 1).get().getWindow().getDecorView().draw(new Canvas(frame));
+        View top = shown.get(shown.size() - 1).get().getWindow().getDecorView();
+        if (top.getWidth() == 0 || top.getHeight() == 0) return;
+        if (frame == null || frame.getWidth() != top.getWidth() || frame.getHeight() != top.getHeight()) {
+            frame = Bitmap.createBitmap(top.getWidth(), top.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        top.draw(new Canvas(frame));
     }
 
     /** The host's time passes: the looper's clock moves on by as much, running what falls due. */
     private static void pass(long ms) {
-        sleep(ms);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        pass(ms, true);
+    }
+
+    private static void pass(long ms, boolean sleeping) {
+        if (sleeping) sleep(ms);
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + ms, next;
+        runDue();
+        while ((next = looper.getNextScheduledTaskTime().toMillis()) > 0 && next <= end) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, next - SystemClock.uptimeMillis())));
+            runDue();
+        }
+        if (SystemClock.uptimeMillis() < end) ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
+    }
+
+    /**
+     * Runs what is due on the main looper one task at a time, a millisecond passing after each as on a device, so that a task
+     * posting itself again until a scroll ends (a pull-to-refresh's scroll checker) sees the scroll end.
+     */
+    private static void runDue() {
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+        while (!looper.isIdle()) {
+            looper.runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        }
     }
 
     private static void sleep(long ms) {

@@ -29,6 +29,10 @@ public class DoctorServiceTest extends StaffTest {
         return (EditText) ((View) find(prices.getWindow().getDecorView(), service).getParent()).findViewById(R.id.doctor_service_price_price);
     }
 
+    private static int fillAlpha(android.graphics.drawable.Drawable tag) {
+        return android.graphics.Color.alpha(((android.graphics.drawable.GradientDrawable) tag).getColor().getDefaultColor());
+    }
+
     @Test
     public void nurseChangesServicesPricesAndDatesThatUsersThenSee() throws Exception {
         Activity main = logIn("13900000102", "123456");
@@ -48,6 +52,9 @@ public class DoctorServiceTest extends StaffTest {
 
         Activity add = open(mine, R.id.doctor_service_change);
         tapText(add, "会阴护理");
+        android.graphics.drawable.Drawable ticked = find(add.getWindow().getDecorView(), "会阴护理").getBackground().getCurrent(),
+                unticked = find(add.getWindow().getDecorView(), "输液").getBackground().getCurrent();
+        assertTrue("a ticked tag is filled, an unticked one is not", fillAlpha(ticked) > 0 && fillAlpha(unticked) == 0);
         Activity prices = open(add, R.id.doctor_service_add_btn);
         priceOf(prices, "会阴护理").setText("66");
         priceOf(prices, "打针").setText("");

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -20,7 +22,9 @@ import host.Host;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // drawn as a display draws, so a pager settles only where the frame reaches it
 public class ExpertRegistrationTest extends AppTest {
 
     @Test
@@ -62,6 +66,11 @@ public class ExpertRegistrationTest extends AppTest {
         Activity calendar = Host.next(detail, 3000);
         assertTrue(calendar instanceof NurseServiceActivity);
         Host.idle(500);
+        View screen = calendar.getWindow().getDecorView();
+        assertTrue("the next month's tab", Host.touch(Host.showing(screen, java.time.LocalDate.now().plusMonths(1).getMonthValue() + "月")));
+        View nextMonth = ((FragmentActivity) calendar).getSupportFragmentManager().getFragments().get(1).getView();
+        assertTrue("the next month's days are shown", Host.tapItem((AdapterView<?>) nextMonth.findViewById(R.id.service_time_grid), "1"));
+        assertTrue(Host.touch(Host.showing(screen, java.time.LocalDate.now().getMonthValue() + "月")));
         ViewGroup months = calendar.findViewById(R.id.nurse_service_pager);
         boolean tapped = false;
         for (int i = 0; i < months.getChildCount() && !tapped; i++) {

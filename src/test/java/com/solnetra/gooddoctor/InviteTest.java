@@ -58,9 +58,7 @@ public class InviteTest extends AppTest {
         ViewPager banner = main.findViewById(R.id.home_banner);
         View shown = null;
         for (int second = 0; second < 20 && shown == null; second++) {
-            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // the banner turns by itself
-            View root = main.getWindow().getDecorView();   // the screen draws a frame: the banner scrolls to its page
-            root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            Host.idle(1000);   // the banner turns by itself and scrolls to its page as the screen draws
             for (int i = 0; i < banner.getChildCount() && banner.getCurrentItem() % 4 == 3; i++) {   // the 4th advert links to an article
                 if (banner.getChildAt(i).getLeft() == banner.getScrollX()) shown = banner.getChildAt(i);
             }

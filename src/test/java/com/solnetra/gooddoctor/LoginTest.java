@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
 
 import com.solnetra.gooddoctor.activity.MainActivity;
 import com.solnetra.gooddoctor.activity.StartActivity;
@@ -31,6 +33,10 @@ public class LoginTest extends AppTest {
         assertNull(logIn(login, "13800000001", "654321"));
         assertTrue(Host.lastToast(), Host.lastToast().startsWith("010102"));
         assertFalse(login.isFinishing());
+        EditText password = login.findViewById(R.id.login_password);
+        assertTrue("the password shows as dots", password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        touch(login, R.id.login_check_password);
+        assertFalse("\"show password\" shows it", password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test

@@ -38,6 +38,10 @@ public class MessagesTest extends AppTest {
         String when = texts.get(texts.indexOf("您的认证资料已审核通过") + 1);
         assertTrue("the time the server gives reads as a time: " + when, when.matches("刚刚|\\d+分钟前|\\d+小时前|昨天|\\d+天前|\\d{4}-\\d{2}-\\d{2}"));
 
+        server.setAudit("13700000403", 2);   // a new message; pulling the list down loads it
+        Host.pull(list, 300);
+        waitFor("the pulled list reloaded", () -> list.getAdapter().getCount() == 3, 5000);
+
         MainActivity again = myPage((MainActivity) Host.next(Host.launch(StartActivity.class, null), 6000));
         TextView badgeAgain = again.findViewById(R.id.my_message_num);
         waitFor("read messages leave no badge", () -> badgeAgain.getVisibility() == View.GONE, 5000);
