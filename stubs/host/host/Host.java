@@ -422,7 +422,6 @@ public final class Host {
         if (sleeping) sleep(ms);
         ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
         long end = SystemClock.uptimeMillis() + ms, next;
-        runDue();
         while ((next = looper.getNextScheduledTaskTime().toMillis()) > 0 && next <= end) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, next - SystemClock.uptimeMillis())));
             runDue();

@@ -58,11 +58,12 @@ public class SujieTest extends AppTest {
         waitFor("service described", () -> Host.texts(describe).contains("元/小时"), 6000);
         click(describe, R.id.btn);
         Host.idle(100);
-        assertFalse("日常保洁 is ordered by the hour alone: no times field", ShadowDialog.getLatestDialog().findViewById(R.id.et_times).isShown());
+        android.app.Dialog form = ShadowDialog.getLatestDialog();
+        assertFalse("日常保洁 is ordered by the hour alone: no times field", form.findViewById(R.id.et_times).isShown());
         android.util.TypedValue background = new android.util.TypedValue();
-        ShadowDialog.getLatestDialog().getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        form.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
         assertTrue("the dialog is light under its dark text", android.graphics.Color.luminance(background.data) > 0.5f);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
+        form.findViewById(R.id.btn).performClick();
         return (SujiePayActivity) Host.next(describe, 5000);
     }
 
