@@ -248,7 +248,7 @@ final class Api {
             throw new Fail("010102", "密码错误");
         }
         // No reviewer here: an application under review is approved at the applicant's next login (also the app's automatic one).
-        if (u.getIntValue("audit_flag") == 0 && s.certs.containsKey(u.getString("user_id"))) audit(u.getString("user_phone"), 1);
+        if (u.getIntValue("audit_flag") == 0 && s.certs.containsKey(u.getString("user_id"))) audit(u.getString("user_phone"), 1, "");
         Store.Session ss = session(c);
         if (u.getString("user_id").equals(ss.userId)) throw new Fail("010301", "已登录用户不能进行该操作");
         ss.userId = u.getString("user_id");
@@ -418,11 +418,13 @@ final class Api {
         return new JSONArray();
     }
 
-    /** The administrator's review (test hook): 1 approved, 2 rejected. */
-    void audit(String phone, int flag) {
+    /** The administrator's review (test hook): 1 approved, 2 rejected for a reason. */
+    void audit(String phone, int flag, String reason) {
         JSONObject u = s.userByPhone(phone);
         if (u == null) throw new IllegalArgumentException("no user " + phone);
         u.put("audit_flag", flag);
+        JSONObject cert = s.certs.get(u.getString("user_id"));
+        if (cert != null) cert.put("doc_audit_flag_reason", flag == 2 ? reason : "");
         s.addMessage(u.getString("user_id"), flag == 1 ? "您的认证资料已审核通过" : "您的认证资料未通过审核，请修改后重新提交");
     }
 
@@ -739,7 +741,7 @@ final class Api {
         o.put("service_type_info", c.p("service_type_info"));
         o.put("service_date", c.p("service_date"));
         o.put("service_time", c.p("service_time"));
-        o.put("service_time_str", (c.p("service_date") + " " + c.p("service_time")).trim());
+        o.put("service_time_str", c.p("service_time"));
         o.put("service_times", times);
         o.put("has_serviced", 0);
         o.put("offer_price", Store.money(price));

@@ -127,10 +127,10 @@ public final class BackendServer {
         }
     }
 
-    /** The administrator's review of a certification: 1 approved, 2 rejected. */
-    public void setAudit(String phone, int auditFlag) {
+    /** The administrator's review of a certification: 1 approved, 2 rejected for this reason (which the applicant's form shows). */
+    public void setAudit(String phone, int auditFlag, String reason) {
         synchronized (store) {
-            api.audit(phone, auditFlag);
+            api.audit(phone, auditFlag, reason);
         }
     }
 

@@ -289,7 +289,7 @@ public final class Host {
         idle(200);
     }
 
-    /** Pulls the view down by dy pixels from near its top, as a finger does: pressed, moved a step each frame, let go. */
+    /** Pulls the view by dy pixels (down, or up when negative) from near its top, as a finger does: pressed, moved a step each frame, let go. */
     public static void pull(View v, float dy) {
         View window = v.getRootView();
         int[] at = new int[2];
@@ -402,15 +402,30 @@ public final class Host {
 
     private static Bitmap frame;
 
-    /** Draws the screen on top at the window's size, as the display does each frame: a scroll in progress (a pager settling) moves on as it draws. */
+    /**
+     * Draws the screen on top and each window shown above it (a dialog, a popup) at its size, as the display does each frame: a
+     * scroll in progress (a pager settling, a wheel flung) moves on as it draws.
+     */
     private static void drawTop() {
         if (shown.isEmpty()) return;
         View top = shown.get(shown.size() - 1).get().getWindow().getDecorView();
-        if (top.getWidth() == 0 || top.getHeight() == 0) return;
-        if (frame == null || frame.getWidth() != top.getWidth() || frame.getHeight() != top.getHeight()) {
-            frame = Bitmap.createBitmap(top.getWidth(), top.getHeight(), Bitmap.Config.ARGB_8888);
+        draw(top);
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        boolean above = false;
+        for (String name : windows.getViewRootNames()) {   // in the order the windows were added
+            View window = windows.getRootView(name);
+            if (above) draw(window);
+            above |= window == top;
         }
-        top.draw(new Canvas(frame));
+    }
+
+    private static void draw(View window) {
+        if (window.getVisibility() != View.VISIBLE || window.getWidth() == 0 || window.getHeight() == 0) return;
+        if (frame == null || frame.getWidth() < window.getWidth() || frame.getHeight() < window.getHeight()) {
+            frame = Bitmap.createBitmap(Math.max(window.getWidth(), frame == null ? 0 : frame.getWidth()),
+                    Math.max(window.getHeight(), frame == null ? 0 : frame.getHeight()), Bitmap.Config.ARGB_8888);
+        }
+        window.draw(new Canvas(frame));
     }
 
     /** The host's time passes: the looper's clock moves on by as much, running what falls due. */

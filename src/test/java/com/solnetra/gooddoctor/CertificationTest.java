@@ -125,6 +125,14 @@ public class CertificationTest extends StaffTest {
         waitFor("the redo screen to close", redo::isFinishing);
         waitFor("the review state", () -> shows(main, "认证中"));
 
+        server.setAudit("13900000012", 2, "职称证书照片不清晰");   // refused with a reason: the form shows it
+        MainActivity refused = (MainActivity) restart();
+        waitForText(myPage(refused), "认证失败");
+        Activity form = next(touch(refused, R.id.my_authentication));
+        assertTrue(form instanceof AuthenticationActivity);
+        waitForText(form, "职称证书照片不清晰");
+
+        server.setAudit("13900000012", 1, "");
         Activity later = restart();
         waitForText(later, "已认证");
         Activity mine = open(later, R.id.home_my_order);

@@ -48,6 +48,7 @@ public class DoctorOrderTest extends StaffTest {
         Activity accepted = next(detail);
         assertTrue(accepted instanceof DoctorOrderAcceptActivity);
         assertTrue(shows(accepted, "服务价格：100元"));
+        assertTrue("an open request's user can be called", accepted.findViewById(R.id.doctor_order_accept_call).isShown());
         Activity impression = next(touch(accepted, R.id.doctor_order_accept_evalue));
         assertTrue(impression instanceof UserEvalueActivity);
         waitForText(impression, "周女士");

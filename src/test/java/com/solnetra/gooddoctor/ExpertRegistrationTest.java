@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.solnetra.gooddoctor.activity.NurseServiceActivity;
 import com.solnetra.gooddoctor.activity.PayZhuanjiaActivity;
 import com.solnetra.gooddoctor.activity.ZhuanjiaReleaseActivity;
 import com.solnetra.gooddoctor.model.Order;
+import com.solnetra.gooddoctor.view.wheelview.LoopView;
 
 import host.Host;
 
@@ -36,6 +38,10 @@ public class ExpertRegistrationTest extends AppTest {
 
         ReleaseSteps.choosePerson(release, R.id.zhuanjia_release_people_ll, "钱先生");
         touch(release, R.id.zhuanjia_release_date_ll);
+        LoopView days = Host.dialog().findViewById(R.id.picker_date);
+        Host.pull(days, -150);   // flung up
+        Host.idle(3000);
+        assertTrue("the flung wheel settles on a later day", days.getSelectedItem() > 0);
         ReleaseSteps.confirmWheel();
         type(release, R.id.zhuanjia_release_price, "260");
         ChosenNurseTest.describe(release, R.id.zhuanjia_release_describe_ll, "北京协和医院 心内科 赵医生");
@@ -69,7 +75,12 @@ public class ExpertRegistrationTest extends AppTest {
         View screen = calendar.getWindow().getDecorView();
         assertTrue("the next month's tab", Host.touch(Host.showing(screen, java.time.LocalDate.now().plusMonths(1).getMonthValue() + "月")));
         View nextMonth = ((FragmentActivity) calendar).getSupportFragmentManager().getFragments().get(1).getView();
-        assertTrue("the next month's days are shown", Host.tapItem((AdapterView<?>) nextMonth.findViewById(R.id.service_time_grid), "1"));
+        AdapterView<?> days = nextMonth.findViewById(R.id.service_time_grid);
+        assertTrue("the next month's days are shown", Host.tapItem(days, "1"));
+        int plain = 0;
+        while (((TextView) days.getChildAt(plain).findViewById(R.id.service_time_info)).length() > 0) plain++;
+        assertEquals("an unmarked day is drawn plain", 0,
+                ((ColorDrawable) days.getChildAt(plain).findViewById(R.id.service_time_rl).getBackground()).getAlpha());
         assertTrue(Host.touch(Host.showing(screen, java.time.LocalDate.now().getMonthValue() + "月")));
         ViewGroup months = calendar.findViewById(R.id.nurse_service_pager);
         boolean tapped = false;

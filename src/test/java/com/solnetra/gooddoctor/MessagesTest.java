@@ -22,8 +22,8 @@ public class MessagesTest extends AppTest {
     @Test
     public void unreadCountAndMessageList() {
         server.addUser("13700000403", "123456", "消息用户");
-        server.setAudit("13700000403", 2);   // the administrator's reviews: the server records a message for each
-        server.setAudit("13700000403", 1);
+        server.setAudit("13700000403", 2, "执照照片不清晰");   // the administrator's reviews: the server records a message for each
+        server.setAudit("13700000403", 1, "");
         MainActivity main = myPage(logIn("13700000403", "123456"));
         TextView badge = main.findViewById(R.id.my_message_num);
         waitFor("unread count shown", () -> badge.getVisibility() == View.VISIBLE && "2".contentEquals(badge.getText()), 5000);
@@ -38,7 +38,7 @@ public class MessagesTest extends AppTest {
         String when = texts.get(texts.indexOf("您的认证资料已审核通过") + 1);
         assertTrue("the time the server gives reads as a time: " + when, when.matches("刚刚|\\d+分钟前|\\d+小时前|昨天|\\d+天前|\\d{4}-\\d{2}-\\d{2}"));
 
-        server.setAudit("13700000403", 2);   // a new message; pulling the list down loads it
+        server.setAudit("13700000403", 2, "执照照片不清晰");   // a new message; pulling the list down loads it
         Host.pull(list, 300);
         waitFor("the pulled list reloaded", () -> list.getAdapter().getCount() == 3, 5000);
 

@@ -74,6 +74,8 @@ public class MyOrdersTest extends AppTest {
         View row = row(orders, "2", number);
         assertEquals("服务人员已取消", text(row, R.id.order_status));
         assertEquals("撤销订单", text(row, R.id.order_btn));
+        assertEquals("the date, then the time", order.getString("service_date") + "    " + order.getString("service_time"),
+                text(row, R.id.order_date_service));
         assertEquals("not unpaid", null, row(orders, "-1", number));
         row.findViewById(R.id.order_detail).performClick();
         Activity detail = Host.next(orders, 3000);

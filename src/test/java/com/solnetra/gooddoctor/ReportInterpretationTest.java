@@ -1,6 +1,7 @@
 package com.solnetra.gooddoctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -54,5 +55,6 @@ public class ReportInterpretationTest extends AppTest {
         }
         assertEquals(order.getString("order_index"), ((Order) pay.getIntent().getSerializableExtra("order")).getOrder_no());
         assertTrue(Host.texts(pay).toString(), Host.texts(pay).contains("45.00"));
+        assertFalse("a short balance shows the shortfall, not the full amount again", pay.findViewById(R.id.jiedu_pay_money2).isShown());
     }
 }

@@ -1,12 +1,14 @@
 package com.solnetra.gooddoctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.solnetra.gooddoctor.activity.OrderDispatchActivity;
 import com.solnetra.gooddoctor.activity.PayActivity;
 import com.solnetra.gooddoctor.activity.TejianContentActivity;
 import com.solnetra.gooddoctor.activity.TejianReleaseActivity;
@@ -22,6 +24,7 @@ public class SpecialCheckTest extends AppTest {
 
     @Test
     public void specialCheckPackageIsBookedUnpaidAtItsPrice() {
+        server.topUp(PeopleServedTest.PHONE, 1218);
         Activity main = logIn(PeopleServedTest.PHONE, "123456");
         assertTrue(Host.tapItem((AdapterView<?>) main.findViewById(R.id.home_tejian_grid), "三高检测套餐"));
         Activity content = Host.next(main, 3000);
@@ -49,5 +52,10 @@ public class SpecialCheckTest extends AppTest {
         assertEquals("1218", order.getString("offer_price"));
         assertEquals(order.getString("order_index"), ((Order) pay.getIntent().getSerializableExtra("order")).getOrder_no());
         assertTrue(Host.texts(pay).toString(), Host.texts(pay).contains("1218.00"));
+
+        click(pay, R.id.pay_app);   // paid from the balance: a package's price isn't raised while it is dispatched
+        Activity dispatch = Host.next(pay, 3000);
+        assertTrue(dispatch instanceof OrderDispatchActivity);
+        assertFalse(dispatch.findViewById(R.id.order_dispatch_plus).isShown());
     }
 }
