@@ -409,23 +409,17 @@ public final class Host {
     private static void drawTop() {
         if (shown.isEmpty()) return;
         View top = shown.get(shown.size() - 1).get().getWindow().getDecorView();
-        draw(top);
+        if (top.getWidth() == 0 || top.getHeight() == 0) return;
+        if (frame == null || frame.getWidth() != top.getWidth() || frame.getHeight() != top.getHeight()) {
+            frame = Bitmap.createBitmap(top.getWidth(), top.getHeight(), Bitmap.Config.ARGB_8888);   // the display
+        }
         android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
         boolean above = false;
         for (String name : windows.getViewRootNames()) {   // in the order the windows were added
             View window = windows.getRootView(name);
-            if (above) draw(window);
             above |= window == top;
+            if (above && window.getVisibility() == View.VISIBLE) window.draw(new Canvas(frame));
         }
-    }
-
-    private static void draw(View window) {
-        if (window.getVisibility() != View.VISIBLE || window.getWidth() == 0 || window.getHeight() == 0) return;
-        if (frame == null || frame.getWidth() < window.getWidth() || frame.getHeight() < window.getHeight()) {
-            frame = Bitmap.createBitmap(Math.max(window.getWidth(), frame == null ? 0 : frame.getWidth()),
-                    Math.max(window.getHeight(), frame == null ? 0 : frame.getHeight()), Bitmap.Config.ARGB_8888);
-        }
-        window.draw(new Canvas(frame));
     }
 
     /** The host's time passes: the looper's clock moves on by as much, running what falls due. */
