@@ -39,6 +39,7 @@ public class SettingsTest extends AppTest {
         touch(set, R.id.set_clean);
         waitFor("cache cleared", () -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
         assertEquals("", ((android.widget.TextView) set.findViewById(R.id.set_clean_size)).getText().toString());
+        assertTrue("the service types the home page shares stay", ((SetActivity) set).baseHelper.getCache("5") != null);
 
         Activity agreement = next(touch(set, R.id.set_xieyi));
         assertTrue(agreement instanceof AgreementActivity);

@@ -10,7 +10,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
- * 页面间共享数据的文件缓存：对象序列化后按键保存在应用缓存目录中
+ * 页面间共享数据的文件缓存：对象序列化后按键保存在应用文件目录（files/activity_helper，清理缓存不会删除）中
  * （例如首页把服务类型列表保存在键 "5" 下，详情页再读出）
  */
 public class ActivityHelper {
@@ -20,7 +20,7 @@ public class ActivityHelper {
     private final File cacheDir;
 
     private ActivityHelper(Context context) {
-        cacheDir = new File(context.getCacheDir(), "activity_helper");
+        cacheDir = new File(context.getFilesDir(), "activity_helper");
         cacheDir.mkdirs();
     }
 
