@@ -414,11 +414,12 @@ public final class Host {
             frame = Bitmap.createBitmap(top.getWidth(), top.getHeight(), Bitmap.Config.ARGB_8888);   // the display
         }
         android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        Canvas display = new Canvas(frame);
         boolean above = false;
         for (String name : windows.getViewRootNames()) {   // in the order the windows were added
             View window = windows.getRootView(name);
             above |= window == top;
-            if (above && window.getVisibility() == View.VISIBLE) window.draw(new Canvas(frame));
+            if (above && window.getVisibility() == View.VISIBLE) window.draw(display);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.solnetra.gooddoctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -76,7 +77,7 @@ public class MyOrdersTest extends AppTest {
         assertEquals("撤销订单", text(row, R.id.order_btn));
         assertEquals("the date, then the time", order.getString("service_date") + "    " + order.getString("service_time"),
                 text(row, R.id.order_date_service));
-        assertTrue("a cancelled row offers no service detail", !row.findViewById(R.id.order_service_detail).isShown());
+        assertFalse("a cancelled row offers no service detail", row.findViewById(R.id.order_service_detail).isShown());
         assertEquals("not unpaid", null, row(orders, "-1", number));
         row.findViewById(R.id.order_detail).performClick();
         Activity detail = Host.next(orders, 3000);
