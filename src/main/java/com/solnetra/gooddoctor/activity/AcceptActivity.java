@@ -137,6 +137,13 @@ public class AcceptActivity extends BaseActivity implements View.OnClickListener
         initLoadingView();
     }
 
+    @Override
+    protected void onDestroy() {
+        requestExecutor.destroy();
+        listHelper.destory();
+        super.onDestroy();
+    }
+
     /**
      * 初始化控件
      */
