@@ -94,6 +94,12 @@ public class AuthenticationReupdateActivity extends BaseActivity implements View
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestManager.destroy();
+    }
+
     private void initPresenters() {
         titleView = (TextView) findViewById(R.id.activity_title);
         titleView.setText("认证信息更新");
