@@ -64,6 +64,12 @@ public class DoctorEvalueActivity extends BaseActivity implements View.OnClickLi
         initPresenters();
     }
 
+    @Override
+    protected void onDestroy() {
+        dataLoader.destroy();
+        super.onDestroy();
+    }
+
     /**
      * UI初始化
      */
