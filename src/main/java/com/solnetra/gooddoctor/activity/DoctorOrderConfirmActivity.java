@@ -77,6 +77,12 @@ public class DoctorOrderConfirmActivity extends BaseActivity implements View.OnC
     }
 
     @Override
+    protected void onDestroy() {
+        taskManager.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onFragmentInteraction(Object... data) { //fragment交互目前没用
 
     }
