@@ -45,6 +45,10 @@ public class AMapLocationClient {
         handler.removeCallbacks(deliver);
     }
 
+    public void onDestroy() {
+        stopLocation();
+    }
+
     private AMapLocation currentLocation() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         AMapLocation result;

@@ -500,6 +500,14 @@ public class DoctorOrderDetailActivity extends BaseActivity implements OnClickLi
 			mediaPlayer.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (voiceAnimation != null) {
+				voiceAnimation.stop();
+			}
+			if (voiceIcon != null) {
+				voiceIcon.setImageResource(R.mipmap.video_3);
+			}
+			playingUrl = "";
+			ToastUtils.showShortText(appContext, "语音播放失败");
 		}
 
 	}
@@ -542,6 +550,7 @@ public class DoctorOrderDetailActivity extends BaseActivity implements OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.activity_btn:
+			if(order == null) break;
 			// In status 0 the header action only leads on while show_button is 1. Statuses 1, 4
 			// and 6 open the confirm screen, and this screen is closed in both cases.
 			switch (order.getStatus()) {
@@ -644,6 +653,7 @@ public class DoctorOrderDetailActivity extends BaseActivity implements OnClickLi
 			requestLocationPermission();
 			break;             //-------->开启地址解析和计算距离功能
 		case R.id.doctor_order_detail_type:
+			if(order == null) break;
 			openServiceDetail();
 			break;
 		case R.id.doctor_order_detail_xieyi:
@@ -665,6 +675,10 @@ public class DoctorOrderDetailActivity extends BaseActivity implements OnClickLi
 			public void onGeocodeSearched(com.amap.api.services.geocoder.GeocodeResult geocodeResult, int rCode) {     //------>地址解析回调
 				// Only the first geocoding match is used. Once it is known, the distance row is
 				// shown and a single location fix is requested.
+				if (geocodeResult == null || geocodeResult.getGeocodeAddressList() == null
+						|| geocodeResult.getGeocodeAddressList().isEmpty()) {
+					return;
+				}
 				GeocodeAddress address = geocodeResult.getGeocodeAddressList().get(0);
 				LatLonPoint latLonPoint = address.getLatLonPoint();//---->获取经纬度
 				addressLatLng = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
@@ -724,6 +738,22 @@ public class DoctorOrderDetailActivity extends BaseActivity implements OnClickLi
 		locationOption.setOnceLocation(true);//-------->设置只定位一次
 		
 		locationClient.setLocationOption(locationOption);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			try {
+				mediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
+			mediaPlayer.release();
+		}
+		if (locationClient != null) {
+			locationClient.onDestroy();
+		}
+		super.onDestroy();
 	}
 	
 	private void startLocation(){     //-------->启动定位功能

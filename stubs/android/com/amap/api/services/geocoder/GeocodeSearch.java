@@ -14,8 +14,8 @@ import java.util.List;
 
 /**
  * There is no AMap search service here: the address is looked up with the Android Geocoder on a
- * background thread. When it finds a place, onGeocodeSearched gets it on the main thread with code
- * 1000 (success); when it finds none, nothing is reported.
+ * background thread. onGeocodeSearched gets what it found on the main thread with code 1000
+ * (success): the place, or an empty list when nothing matches, as the SDK answers then.
  */
 public class GeocodeSearch {
     public interface OnGeocodeSearchListener {
@@ -53,7 +53,6 @@ public class GeocodeSearch {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (addresses.isEmpty()) return;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
