@@ -302,6 +302,7 @@ public class DoctorServiceActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         loadLayout.destory();
+        requestManager.destroy();
     }
 
     /**
