@@ -194,6 +194,12 @@ public class EditHospitalActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        taskManager.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void dispatch(Object... params) {
 
     }
