@@ -55,6 +55,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         initPresenters();
     }
 
+    @Override
+    protected void onDestroy() {
+        taskExecutor.destroy();
+        super.onDestroy();
+    }
+
     /**
      * 控件初始化
      */
@@ -178,13 +184,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     private ICallback<String> uploadListener = new ICallback<String>() {
         @Override
         public void onPreExecute(Object taskAttr) {
-            // The loading view appears when an upload starts; the type 8 success branch hides it.
+            // The loading view appears when an upload starts and is hidden when it finishes.
             loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onPostExecute(Object taskAttr, Code state, Exception e, String result) {
             FileUploadRequest request = (FileUploadRequest) taskAttr;
+            loadingView.setVisibility(View.GONE);
             switch (state) {
                 case SUCCESS:
                     switch (request.getParams().getType()) {
