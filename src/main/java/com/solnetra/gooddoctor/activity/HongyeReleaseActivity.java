@@ -201,6 +201,7 @@ public class HongyeReleaseActivity extends BaseActivity implements View.OnClickL
                     break;
                 case EXCEPTION:
                     loadingView.setVisibility(View.GONE);
+                    uploading = false;
                     ToastUtils.showShortText(appContext, e.getMessage());
                     switch (request.getParams().getType()) {
                         case 8:
@@ -256,7 +257,9 @@ public class HongyeReleaseActivity extends BaseActivity implements View.OnClickL
                 if (images.get(i).getData().equals("")) {
                     Log.v("img1",imagePaths.get(i).toString());
                     uploading = true;
-                    initLoadingView();
+                    if (pendingImageIndex == -1) {
+                        initLoadingView();
+                    }
                     return;
                 }
             }
@@ -480,7 +483,7 @@ public class HongyeReleaseActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onTick(long millisUntilFinished) {
-            codeButton.setText("重新获取(" + timeFormat.format(millisUntilFinished) + "s)");
+            codeButton.setText("重新获取(" + (millisUntilFinished / 1000) + "s)");
         }
     }
 }
