@@ -90,6 +90,12 @@ public class HuliActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        taskHelper.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void dispatch(Object... obj) {
 
     }
