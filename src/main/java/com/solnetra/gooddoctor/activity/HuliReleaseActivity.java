@@ -50,9 +50,11 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import me.shaohui.advancedluban.Luban;
@@ -113,6 +115,7 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
 	 * result belongs to.
 	 */
 	private int uploadingIndex = -1;//正在上传的图片
+	private FileUploadRequest currentUpload;//当前上传请求
 	/**
 	 * Set when submit found images still uploading, so the publish is sent once the last upload
 	 * succeeds.
@@ -301,6 +304,7 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
 							// instead of being written into a slot whose index shifted after the
 							// removal.
 							uploadingIndex = -1;
+							currentUpload = null;
 							imageAdapter.notifyDataSetChanged();
 						}
 					}
@@ -351,11 +355,14 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
 						// already-downloaded file, then released.
 						if(SoundFiles.soundFileExists(playUrl)){
                         File file = new File("/mnt/sdcard/Gooddoctor/sound_files", Md5Util.md5(playUrl));
-                        player = new MediaPlayer();
-                        player.setDataSource(file.getAbsolutePath());
-                        player.prepare();
-                        holder.setText(R.id.huli_release_describe_voice_time, CommonUtils.formatDuration(player.getDuration()));
-                        player.release();
+                        MediaPlayer durationPlayer = new MediaPlayer();
+                        try {
+                            durationPlayer.setDataSource(file.getAbsolutePath());
+                            durationPlayer.prepare();
+                            holder.setText(R.id.huli_release_describe_voice_time, CommonUtils.formatDuration(durationPlayer.getDuration()));
+                        } finally {
+                            durationPlayer.release();
+                        }
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -398,6 +405,7 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
 									playingImage.setImageResource(R.mipmap.video_3);
 									// Tapping the recording that is already playing only stops it.
 									if (playUrl.equals(playingFileId)) {
+										playingFileId = "";
 										return;
 									}
 								}
@@ -429,6 +437,7 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
 			                        //finish
 			                        holder.setImageResource(R.id.huli_release_describe_voice_img, R.mipmap.video_3);
 			                        player.release();
+			                        playingFileId = "";
 			                    }
 			                });
 			                
@@ -478,6 +487,8 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
 		            @Override
 		            public void onError(Throwable e) {
 		                ToastUtils.showShortText(appContext, "压缩失败");
+		                loadingView.setVisibility(View.GONE);
+		                uploadingIndex = -1;
 		            }
 
 					@Override
@@ -489,6 +500,7 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
 			}
 		}
 		if (uploadPending){
+			uploadPending = false;
 			createNonceStr();
 		}
 	}
@@ -503,6 +515,11 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
 		public void onPostExecute(Object taskKey, Code taskState, Exception exception,
 				String result) {
 			FileUploadRequest request = (FileUploadRequest) taskKey;
+			// A result from an upload whose image was deleted is dropped once a newer upload owns
+			// uploadingIndex.
+			if (request != currentUpload && uploadingIndex != -1) {
+				return;
+			}
 			switch (taskState) {
 			case EXCEPTION:
 				loadingView.setVisibility(View.GONE);
@@ -549,7 +566,8 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
 		params.put("file_type", "1");
 		params.put("file_name", file.getName());
 		RequestData requestData = new RequestData(params, 8, file);
-		taskManager.execute(new FileUploadRequest(requestData, appContext), uploadCallback);
+		currentUpload = new FileUploadRequest(requestData, appContext);
+		taskManager.execute(currentUpload, uploadCallback);
 	}
 	
 	private ICallback<String> orderCallback = new ICallback<String>() {
@@ -663,7 +681,7 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
 		}
 		// "#.00" always keeps two decimals but drops a leading zero: 5 gives "5.00" and 0.5 gives
 		// ".50". Float.parseFloat still reads ".50" when the along-with charge is added below.
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		//价格总数
 		String offer_price = "";
 		String s = priceEdit.getText().toString();
@@ -674,6 +692,11 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
 			submitParams.put("dn_tmp_price", df.format((float) (selectedTimes.getPrice() / selectedTimes.getTimes())));//根据本次服务次数得出单次价格，如果不能整除可能有问题
 		}
 		else {
+			if (!CommonUtils.isValidPrice(s)){
+				ToastUtils.showShortText(appContext, "价格格式不合法");
+				loadingView.setVisibility(View.GONE);
+				return;
+			}
 			if(service.getName().equals("输液")){
 				// 输液 adds 18 per visit on top of the entered unit price. For example, 3 times at
 				// 50 gives 3*50 + 18*3 = 204, formatted "204.00".
@@ -812,7 +835,10 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
 			if (imageInfos.get(i).getFile_id().equals("")){
 				Log.v("img1", imagePaths.get(i).toString());
 				uploadPending = true;
-				initLoadingView();
+				// A running chain publishes by itself once its last upload succeeds.
+				if (uploadingIndex == -1) {
+					initLoadingView();
+				}
 				return;
 			}
 		}
@@ -845,7 +871,7 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case 2://填写描述
 			// The result code decides the description mode: 1 for text, 2 for voice recordings.
-			describeType = resultCode;
+			describeType = (resultCode == 1 || resultCode == 2) ? resultCode : describeType;
 			if (resultCode == 1){
 		    	describeText.setText(data.getStringExtra("describe"));
 		    	describeText.setVisibility(View.VISIBLE);
@@ -1036,6 +1062,13 @@ public class HuliReleaseActivity extends BaseActivity implements View.OnClickLis
             player.start();
         } catch (Exception e) {
             e.printStackTrace();
+            if (animDrawable != null) {
+                animDrawable.stop();
+            }
+            if (playingImage != null) {
+                playingImage.setImageResource(R.mipmap.video_3);
+            }
+            ToastUtils.showShortText(appContext, "播放失败");
         }
     }
 	
