@@ -77,6 +77,7 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
 
     private TaskHelper<Object> taskExecutor;
     private int pendingIndex = -1;
+    private FileUploadRequest currentUpload;
     private boolean submitPending = false;
 
     private String playingFileId = "";
@@ -198,12 +199,14 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
                         // player is prepared to read the length and is then released.
                         if (SoundFiles.soundFileExists(file_url)) {
                             soundFile = new File("/mnt/sdcard/Gooddoctor/sound_files", Md5Util.md5(file_url));
-                            mediaPlayer = new MediaPlayer();
-                            mediaPlayer.setDataSource(soundFile.getAbsolutePath());
-                            mediaPlayer.prepare(); //准备
-                            holder.setText(R.id.huli_release_describe_voice_time, CommonUtils.formatElapsedMinuteSecond(mediaPlayer.getDuration()));
-
-                            mediaPlayer.release();
+                            MediaPlayer durationPlayer = new MediaPlayer();
+                            try {
+                                durationPlayer.setDataSource(soundFile.getAbsolutePath());
+                                durationPlayer.prepare(); //准备
+                                holder.setText(R.id.huli_release_describe_voice_time, CommonUtils.formatElapsedMinuteSecond(durationPlayer.getDuration()));
+                            } finally {
+                                durationPlayer.release();
+                            }
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -220,6 +223,7 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
                         voiceItems.remove(holder.getPosition());
                         voiceFiles.remove(holder.getPosition());
                         pendingIndex = -1;
+                        currentUpload = null;
                         createNonceStr();
                     }
                 });
@@ -249,6 +253,7 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
                                     // Tapping the item that is already playing only stops it and
                                     // does not restart it.
                                     if (file_url.equals(playingFileId)) {
+                                        playingFileId = "";
                                         return;
                                     }
                                 }
@@ -276,6 +281,7 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
                                         animDrawable.stop();
                                         holder.setImageResource(R.id.huli_release_describe_voice_img, R.mipmap.video_3);
                                         mediaPlayer.release();
+                                        playingFileId = "";
                                     }
                                 });
                             }
@@ -312,6 +318,11 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
         @Override
         public void onPostExecute(Object taskId, Code stateType, Exception e, String result) {
             FileUploadRequest request = (FileUploadRequest) taskId;
+            // A result from an upload whose item was deleted is dropped once a newer upload owns
+            // pendingIndex.
+            if (request != currentUpload && pendingIndex != -1) {
+                return;
+            }
             switch (stateType) {
                 case SUCCESS:
                     switch (request.getParams().getType()) {
@@ -419,7 +430,8 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
         params.put("file_name", file.getName());
         params.put("audio_time", time + "");
         RequestData data = new RequestData(params, 7, file);
-        taskExecutor.execute(new FileUploadRequest(data, appContext), taskCallback);
+        currentUpload = new FileUploadRequest(data, appContext);
+        taskExecutor.execute(currentUpload, taskCallback);
     }
 
     @Override
@@ -454,11 +466,13 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
                 break;
             case R.id.activity_btn:
                 // If any recording is still not uploaded, the screen closes only after the upload
-                // chain finishes, through createTimestamp.
+                // chain finishes, through createTimestamp. An upload in flight continues the chain.
                 for (int i = 0; i < voiceItems.size(); i++) {
                     if (voiceItems.get(i).getFile_id().equals("")) {
                         submitPending = true;
-                        createTimestamp();
+                        if (pendingIndex == -1) {
+                            createTimestamp();
+                        }
                         return;
                     }
                 }
@@ -483,6 +497,7 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
                         recordImage.setImageDrawable(volumeDrawable);
                         volumeDrawable.start();
                         recordStartTime = System.currentTimeMillis();
+                        final int pressSeq = recordSeq;
                         pressThread = new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -493,14 +508,14 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
                                     // The press is tagged with the recordSeq value at press time.
                                     // Every release increments recordSeq, so the handler starts
                                     // recording only if no release has happened since this press.
-                                    msg.arg1 = recordSeq;
+                                    msg.arg1 = pressSeq;
                                     handler.sendMessage(msg);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
                             }
                         });
-                        pressThread.run();
+                        pressThread.start();
                         return true;
                     case MotionEvent.ACTION_MOVE:
                         return true;
@@ -537,9 +552,11 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
                             // ms hold gives 3.
                             item.setAudio_time((int) (userTime / 1000));
                             voiceItems.add(item);
-                            // The new item has an empty file_id, so this starts its upload unless
-                            // another upload is already the first pending one.
-                            createTimestamp();
+                            // The new item has an empty file_id. Its upload starts here only when
+                            // no other upload is in flight; otherwise that upload's success starts it.
+                            if (pendingIndex == -1) {
+                                createTimestamp();
+                            }
                             createNonceStr();
                         }
                         break;
@@ -611,6 +628,19 @@ public class HuliReleaseDescribeActivity extends BaseActivity implements
         }
 
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mp3Recorder != null) {
+            mp3Recorder.stop();
+            mp3Recorder = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     private void switchToVoiceMode() {
