@@ -84,6 +84,7 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
      * running.
      */
     private int pendingImageIndex = -1;
+    private FileUploadRequest currentUpload;
     /**
      * Set when a submit is waiting on uploads. initLoadingView submits once no image lacks a file
      * id.
@@ -227,7 +228,7 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
                             // When three images fill the list there is no add-button entry, so one
                             // is appended before removing to make it reappear. It goes at the end,
                             // so the index being removed is unaffected.
-                            if (!imagePaths.get(imagePaths.size() - 1).equals("")) {
+                            if (imagePaths.size() == imageList.size()) {
                                 imagePaths.add("");
                             }
                             imagePaths.remove(holder.getPosition());
@@ -236,6 +237,7 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
                             // After a removal, an upload index may point at the wrong entry, so it
                             // is cleared.
                             pendingImageIndex = -1;
+                            currentUpload = null;
                             imageAdapter.notifyDataSetChanged();
                         }
                     }
@@ -256,9 +258,9 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
         analysisImageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // An entry with an empty path starts the storage permission step; dispatch then
+                // The add-button entry starts the storage permission step; dispatch then
                 // opens the picker on the "storage" event.
-                if (imagePaths.get(i).equals("")) {
+                if (i == imageList.size()) {
                     requestStoragePermission();
                 }
             }
@@ -284,12 +286,15 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
                         // prepared just to read the duration in milliseconds and is then released.
                         if (SoundFiles.soundFileExists(soundUrl)) {
                             File sound = new File("/mnt/sdcard/Gooddoctor/sound_files", Md5Util.md5(soundUrl));
-                            mediaPlayer = new MediaPlayer();
-                            mediaPlayer.setDataSource(sound.getAbsolutePath());
-                            mediaPlayer.prepare();
-                            int time = mediaPlayer.getDuration();
-                            holder.setText(R.id.huli_release_describe_voice_time, CommonUtils.formatElapsedMinuteSecond(time));
-                            mediaPlayer.release();
+                            MediaPlayer durationPlayer = new MediaPlayer();
+                            try {
+                                durationPlayer.setDataSource(sound.getAbsolutePath());
+                                durationPlayer.prepare();
+                                int time = durationPlayer.getDuration();
+                                holder.setText(R.id.huli_release_describe_voice_time, CommonUtils.formatElapsedMinuteSecond(time));
+                            } finally {
+                                durationPlayer.release();
+                            }
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -329,6 +334,7 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
                                     animationDrawable.stop();
                                     playingImage.setImageResource(R.mipmap.video_3);
                                     if (soundUrl.equals(playingFileId)) {
+                                        playingFileId = "";
                                         return;
                                     }
 
@@ -393,12 +399,15 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
                         soundUrl = ApiUrls.buildSjtdReadUrl(fileImage.getFile_id());
                         if (SoundFiles.soundFileExists(soundUrl)) {
                             File sound = new File("/mnt/sdcard/Gooddoctor/sound_files", Md5Util.md5(soundUrl));
-                            mediaPlayer = new MediaPlayer();
-                            mediaPlayer.setDataSource(sound.getAbsolutePath());
-                            mediaPlayer.prepare();
-                            int time = mediaPlayer.getDuration();
-                            holder.setText(R.id.huli_release_describe_voice_time, CommonUtils.formatElapsedMinuteSecond(time));
-                            mediaPlayer.release();
+                            MediaPlayer durationPlayer = new MediaPlayer();
+                            try {
+                                durationPlayer.setDataSource(sound.getAbsolutePath());
+                                durationPlayer.prepare();
+                                int time = durationPlayer.getDuration();
+                                holder.setText(R.id.huli_release_describe_voice_time, CommonUtils.formatElapsedMinuteSecond(time));
+                            } finally {
+                                durationPlayer.release();
+                            }
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -434,6 +443,7 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
                                     animationDrawable.stop();
                                     playingImage.setImageResource(R.mipmap.video_3);
                                     if (soundUrl.equals(playingFileId)) {
+                                        playingFileId = "";
                                         return;
                                     }
 
@@ -506,6 +516,8 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
                             @Override
                             public void onError(Throwable throwable) {
                                 ToastUtils.showShortText(appContext, "压缩失败");
+                                pendingImageIndex = -1;
+                                loadingView.setVisibility(View.GONE);
                             }
 
                             @Override
@@ -517,6 +529,7 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
             }
         }
         if (pendingSubmit) {
+            pendingSubmit = false;
             createNonceStr();
         }
     }
@@ -527,7 +540,8 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
         params.put("file_name", imageFile.getName());
         RequestData requestData = new RequestData(params, 8, imageFile);
         // Request type 8 is the value uploadCallback matches.
-        taskManager.execute(new FileUploadRequest(requestData, appContext), uploadCallback);
+        currentUpload = new FileUploadRequest(requestData, appContext);
+        taskManager.execute(currentUpload, uploadCallback);
     }
 
     private void createNonceStr() {
@@ -595,7 +609,8 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
             if (imageList.get(i).getFile_id().equals("")) {
                 Log.v("img1", imagePaths.get(i).toString());
                 pendingSubmit = true;
-                initLoadingView();
+                if (pendingImageIndex == -1)
+                    initLoadingView();
                 return;
 
             }
@@ -720,7 +735,7 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
         public void onPreExecute(Object key) {
             ApiRequest request = (ApiRequest) key;
             switch (request.getParams().getType()) {
-                case 71:
+                case 55:
                     busy = true;
                     loadingView.setVisibility(View.VISIBLE);
                     break;
@@ -766,6 +781,11 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void onPostExecute(Object key, Code state, Exception e, String result) {
             FileUploadRequest request = (FileUploadRequest) key;
+            // A result from an upload whose image was deleted is dropped once a newer upload owns
+            // pendingImageIndex.
+            if (request != currentUpload && pendingImageIndex != -1) {
+                return;
+            }
             switch (state) {
                 case SUCCESS:
                     switch (request.getParams().getType()) {
@@ -853,6 +873,15 @@ public class JieduActivity extends BaseActivity implements View.OnClickListener,
                 .showCamera(true)
                 .count(4 - imagePaths.size())
                 .start(JieduActivity.this, 9);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     /**
