@@ -75,6 +75,7 @@ public class JieduPayActivity extends BaseActivity implements View.OnClickListen
 
     private ActivityHandler handler;
     private boolean paySucceeded = false;
+    private boolean screenResumed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,7 +155,9 @@ public class JieduPayActivity extends BaseActivity implements View.OnClickListen
                     moneyText2.setText(priceFormat.format(Float.parseFloat(moneyText2.getText().toString().trim()) + rewardAmount));
                 }
                 // Re-checks balance versus total now that the reward changed.
-                initLoadingView();
+                if (releaseResult != null) {
+                    initLoadingView();
+                }
             }
         });
     }
@@ -183,11 +186,18 @@ public class JieduPayActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
+        screenResumed = true;
         // The flag is cleared before navigating, so the dispatch screen opens once per success.
         if (paySucceeded) {
             paySucceeded = false;
             finishToDispatch();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        screenResumed = false;
     }
 
     private void createNonceStr() {
@@ -203,10 +213,14 @@ public class JieduPayActivity extends BaseActivity implements View.OnClickListen
                         String resultStatus = payResult.getResultStatus();
                         // resultStatus 为“9000”代表支付成功
                         if (TextUtils.equals(resultStatus, "9000")) {
-                            // Only sets the flag. The move to the dispatch screen happens in
-                            // onResume.
-                            paySucceeded = true;
+                            // Moves to the dispatch screen now if resumed, otherwise sets the
+                            // flag so the move happens in onResume.
                             ToastUtils.showShortText(appContext, "支付成功");
+                            if (screenResumed) {
+                                finishToDispatch();
+                            } else {
+                                paySucceeded = true;
+                            }
                         } else {
                             ToastUtils.showShortText(appContext, "支付失败");
                         }
