@@ -46,9 +46,11 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import me.shaohui.advancedluban.Luban;
@@ -100,6 +102,7 @@ public class JieduReleaseActivity extends BaseActivity implements View.OnClickLi
      * Index in imageFiles of the image being uploaded, or -1 when no upload is in flight.
      */
     private int pendingIndex = -1;
+    private FileUploadRequest currentUpload;
     /**
      * Set when submit is pressed while some images still lack a file id. initLoadingView then
      * publishes once the last upload finishes.
@@ -228,8 +231,9 @@ private Service service;
                             localImageFiles.remove(holder.getPosition());
                             // With pendingIndex cleared, the result of an upload still in flight
                             // is not stored, because its slot may have moved. Its success callback
-                            // only starts the next upload.
+                            // only starts the next upload, unless a newer upload is running.
                             pendingIndex = -1;
+                            currentUpload = null;
                             imageAdapter.notifyDataSetChanged();
                         }
                     }
@@ -273,11 +277,14 @@ private Service service;
                             File file = new File("/mnt/sdcard/Gooddoctor/sound_files", Md5Util.md5(filename));
                             // A throwaway player is prepared only to read the duration, then
                             // released.
-                            mediaPlayer = new MediaPlayer();
-                            mediaPlayer.setDataSource(file.getAbsolutePath());
-                            mediaPlayer.prepare();
-                            holder.setText(R.id.huli_release_describe_voice_time, CommonUtils.formatElapsedMinuteSecond(mediaPlayer.getDuration()));
-                            mediaPlayer.release();
+                            MediaPlayer durationPlayer = new MediaPlayer();
+                            try {
+                                durationPlayer.setDataSource(file.getAbsolutePath());
+                                durationPlayer.prepare();
+                                holder.setText(R.id.huli_release_describe_voice_time, CommonUtils.formatElapsedMinuteSecond(durationPlayer.getDuration()));
+                            } finally {
+                                durationPlayer.release();
+                            }
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -320,9 +327,11 @@ private Service service;
                                     playingAnimation = (AnimationDrawable) (playingView).getDrawable();
                                     playingAnimation.stop();
                                     playingView.setImageResource(R.mipmap.video_3);
+                                    playingView = null;
                                     // Tapping the clip that is playing stops it without
                                     // restarting, so the row works as a play/stop toggle.
                                     if (filename.equals(playingFileId)) {
+                                        playingFileId = "";
                                         return;
                                     }
                                 }
@@ -350,6 +359,8 @@ private Service service;
                                         playingAnimation = (AnimationDrawable) (im).getDrawable();
                                         playingAnimation.stop();
                                         holder.setImageResource(R.id.huli_release_describe_voice_img, R.mipmap.video_3);
+                                        playingView = null;
+                                        playingFileId = "";
                                         mediaPlayer.release();
                                     }
                                 });
@@ -464,6 +475,11 @@ private Service service;
         @Override
         public void onPostExecute(Object key, Code state, Exception e, String result) {
             FileUploadRequest api = (FileUploadRequest) key;
+            // A result from an upload whose image was deleted is dropped once a newer upload owns
+            // pendingIndex.
+            if (api != currentUpload && pendingIndex != -1) {
+                return;
+            }
             switch (state) {
                 case SUCCESS:
                     // Type 8 is the image upload sent by uploadImage.
@@ -514,6 +530,8 @@ private Service service;
                             @Override
                             public void onError(Throwable e) {
                                 ToastUtils.showShortText(appContext, "压缩失败");
+                                pendingIndex = -1;
+                                loadingView.setVisibility(View.GONE);
                             }
 
                             @Override
@@ -528,6 +546,7 @@ private Service service;
         }
         // This point is reached only when every image has a file id.
         if (submitAfterUpload) {
+            submitAfterUpload = false;
             createNonceStr();
         }
     }
@@ -537,7 +556,8 @@ private Service service;
         params.put("file_type", "1");
         params.put("file_name", file.getName());
         RequestData data = new RequestData(params, 8, file);
-        requestQueue.execute(new FileUploadRequest(data, appContext), uploadListener);
+        currentUpload = new FileUploadRequest(data, appContext);
+        requestQueue.execute(currentUpload, uploadListener);
     }
 
     // Builds the publish parameters and sends the publish request.
@@ -560,13 +580,13 @@ private Service service;
         requestParams.put("service_times", "1");
         requestParams.put("time_float", "0");
 
-        // offer_price is the price plus extraFee with two decimals. For example, "50" with
-        // extraFee 0 gives "50.00".
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         String price = priceEdit.getText().toString();
-        String offerPrice = df.format(Float.parseFloat(price) + extraFee);
 
         if (CommonUtils.isDigits(price)) {
+            // offer_price is the price plus extraFee with two decimals. For example, "50" with
+            // extraFee 0 gives "50.00".
+            String offerPrice = df.format(Float.parseFloat(price) + extraFee);
             requestParams.put("dn_tmp_price", price);
             requestParams.put("is_alongwith", "0");
             requestParams.put("offer_price", offerPrice);
@@ -602,6 +622,7 @@ private Service service;
             RequestData data = new RequestData("Service/publishRequireNew_2", requestParams, 71, 0);
             requestQueue.execute(new ApiRequest(data, appContext), publishListener);
         } else {
+            loadingView.setVisibility(View.GONE);
             ToastUtils.showShortText(appContext, "价格格式不合法");
         }
     }
@@ -654,7 +675,9 @@ private Service service;
                 if (imageFiles.get(i).getFile_id().equals("")) {
                     Log.v("img1", imagePaths.get(i).toString());
                     submitAfterUpload = true;
-                    initLoadingView();
+                    if (pendingIndex == -1) {
+                        initLoadingView();
+                    }
                     return;
                 }
             }
@@ -676,7 +699,9 @@ private Service service;
             case 2:
                 // The describe screen's result code doubles as the description type: 1 for text, 2
                 // for voice.
-                describeType = resultCode;
+                if (resultCode == 1 || resultCode == 2) {
+                    describeType = resultCode;
+                }
                 if (resultCode == 1) {
                     describeText.setText(data.getStringExtra("describe"));
                     describeText.setVisibility(View.VISIBLE);
@@ -828,6 +853,15 @@ private Service service;
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FinishEvent msg) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
 }
