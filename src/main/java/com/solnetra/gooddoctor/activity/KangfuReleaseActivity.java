@@ -51,9 +51,11 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import me.shaohui.advancedluban.Luban;
@@ -107,6 +109,7 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
      * Index of the imageInfos slot whose upload is in flight, or -1 when none is.
      */
     private int pendingImageIndex = -1;
+    private FileUploadRequest currentUpload;
     /**
      * Set when submit was pressed before every image was uploaded, so the upload chain publishes
      * once it finishes.
@@ -250,6 +253,7 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
                             // Indices shift after a removal, so an upload result already in flight
                             // is not written into the wrong slot.
                             pendingImageIndex = -1;
+                            currentUpload = null;
                             imageAdapter.notifyDataSetChanged();
                         }
                     }
@@ -304,13 +308,15 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
                             // The cached file is named by the MD5 of the file URL. Playback below
                             // looks it up the same way.
                             File source = new File("/mnt/sdcard/Gooddoctor/sound_files", Md5Util.md5(uuid_url));
-                            mediaPlayer = new MediaPlayer();
-                            mediaPlayer.setDataSource(source.getAbsolutePath());
-                            mediaPlayer.prepare();
-                            holder.setText(R.id.huli_release_describe_voice_time, CommonUtils.formatElapsedMinuteSecond(mediaPlayer.getDuration()));
-                            // The player is only used to read the duration. The field is left
-                            // pointing at this released player.
-                            mediaPlayer.release();
+                            MediaPlayer durationPlayer = new MediaPlayer();
+                            try {
+                                durationPlayer.setDataSource(source.getAbsolutePath());
+                                durationPlayer.prepare();
+                                holder.setText(R.id.huli_release_describe_voice_time, CommonUtils.formatElapsedMinuteSecond(durationPlayer.getDuration()));
+                            } finally {
+                                // The player is only used to read the duration.
+                                durationPlayer.release();
+                            }
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -357,6 +363,7 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
 
                                     // Clicking the clip that was last started only stops it.
                                     if (uuid_url.equals(playingVoiceId)) {
+                                        playingVoiceId = "";
                                         return;
                                     }
                                 }
@@ -387,6 +394,7 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
                                         // Releases this clip's player. The field keeps the
                                         // reference, and the next click's stop() throws on it.
                                         mediaPlayer.release();
+                                        playingVoiceId = "";
                                     }
                                 });
                             }
@@ -432,7 +440,8 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
                             @Override
                             public void onError(Throwable e) {
                                 ToastUtils.showShortText(appContext, "压缩失败");
-
+                                pendingImageIndex = -1;
+                                loadingView.setVisibility(View.GONE);
                             }
                         });
                 // Returning here keeps a single upload in flight. Any remaining slots wait for
@@ -442,6 +451,7 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
         }
         // Publishing starts only once no slot with an empty file_id is left.
         if (pendingSubmit) {
+            pendingSubmit = false;
             createNonceStr();
         }
     }
@@ -451,7 +461,8 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
         file_image.put("file_type", "1");
         file_image.put("file_name", file.getName());
         RequestData requestData = new RequestData(file_image, 8, file);
-        requestQueue.execute(new FileUploadRequest(requestData, appContext), uploadCallback);
+        currentUpload = new FileUploadRequest(requestData, appContext);
+        requestQueue.execute(currentUpload, uploadCallback);
     }
 
     private ICallback<String> uploadCallback = new ICallback<String>() {
@@ -464,6 +475,11 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
         @Override
         public void onPostExecute(Object source, Code state, Exception exception, String value) {
             FileUploadRequest request = (FileUploadRequest) source;
+            // A result from an upload whose image was deleted is dropped once a newer upload owns
+            // pendingImageIndex.
+            if (request != currentUpload && pendingImageIndex != -1) {
+                return;
+            }
             switch (state) {
                 case SUCCESS:
                     if (request.getParams().getType() == 8) {
@@ -520,7 +536,7 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
         orderParams.put("time_float", "0");
 
         // "#.00" always prints two decimals but drops a leading zero, so 0.5 becomes ".50".
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         String offer_price = df.format(kangfuPrice.getPrice() + extraPrice);
         // Per-session price, for example 300 over 3 sessions gives "100.00".
         orderParams.put("dn_tmp_price", df.format(kangfuPrice.getPrice() / kangfuPrice.getTimes()));
@@ -660,7 +676,9 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
                 Log.v("img1",imagePaths.get(i).toString());
                 // The upload chain publishes on its own once the last image is uploaded.
                 pendingSubmit = true;
-                initLoadingView();
+                if (pendingImageIndex == -1) {
+                    initLoadingView();
+                }
                 return;
             }
         }
@@ -680,7 +698,9 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
                 break;
             case 2:
                 // The description screen's result code doubles as the description type.
-                describeType = resultCode;
+                if (resultCode == 1 || resultCode == 2) {
+                    describeType = resultCode;
+                }
                 if (resultCode == 1) {
                     describeText.setText(data.getStringExtra("describe"));
                     describeText.setVisibility(View.VISIBLE);
@@ -828,6 +848,14 @@ public class KangfuReleaseActivity extends BaseActivity implements OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
