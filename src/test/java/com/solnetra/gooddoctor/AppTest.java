@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -46,10 +47,11 @@ public abstract class AppTest {
         return login;
     }
 
-    /** Types the phone and password into the login screen and logs in; returns the screen that follows, or null. */
+    /** Types the phone and password into the login screen, ticks "remember" (the next start logs in with them) and logs in; returns the screen that follows, or null. */
     protected static Activity logIn(Activity login, String phone, String password) {
         type(login, R.id.login_name, phone);
         type(login, R.id.login_password, password);
+        if (!((CheckBox) login.findViewById(R.id.login_check)).isChecked()) touch(login, R.id.login_check_ll);
         click(login, R.id.login_btn);
         return Host.next(login, 5000);
     }

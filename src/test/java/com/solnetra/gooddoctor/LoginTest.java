@@ -40,9 +40,16 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void storedLoginLogsInAtTheNextStart() {
+    public void storedLoginLogsInAtTheNextStartOnlyWhenRemembered() {
         logIn(loginScreen(), "13800000001", "123456");
         Activity next = Host.next(Host.launch(StartActivity.class, null), 6000);
         assertEquals(MainActivity.class, next.getClass());
+
+        Activity login = StaffTest.logOut(next);
+        type(login, R.id.login_name, "13800000001");
+        type(login, R.id.login_password, "123456");
+        click(login, R.id.login_btn);   // "remember" left unticked: the next start asks again
+        assertTrue(Host.next(login, 5000) instanceof MainActivity);
+        loginScreen();
     }
 }

@@ -200,8 +200,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 case SUCCESS:
                     switch (request.getParams().getType()) {
                         case 24:
-                            PreferenceUtils.put(appContext, "login_name", nameInput.getText().toString());
-                            PreferenceUtils.put(appContext, "login_password", passwordInput.getText().toString());
+                            if (rememberCheck.isChecked()) {
+                                PreferenceUtils.put(appContext, "login_name", nameInput.getText().toString());
+                                PreferenceUtils.put(appContext, "login_password", passwordInput.getText().toString());
+                            } else {
+                                PreferenceUtils.put(appContext, "login_name", "");
+                                PreferenceUtils.put(appContext, "login_password", "");
+                            }
                             appContext.onLoginSuccess();
                             EventBus.getDefault().post(new MainThreadEvent());
                             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
@@ -245,5 +250,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void dispatch(Object... data) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        taskLoader.destroy();
+        super.onDestroy();
     }
 }
