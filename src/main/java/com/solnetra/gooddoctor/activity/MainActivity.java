@@ -128,6 +128,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
      */
     private void startLocation() {
         //初始化定位
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(this);
         //设置定位回调监听
         locationClient.setLocationListener(locationListener);
@@ -216,7 +219,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
      */
     private void handleVersion() {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            downloadDir = "/mnt/sdcard/GoodDoctor/download/";
+            downloadDir = Environment.getExternalStorageDirectory().getPath() + "/GoodDoctor/download/";
         } else {
             downloadDir = getFilesDir().getPath() + "/";
         }
@@ -329,7 +332,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
         Intent intent = new Intent(Intent.ACTION_VIEW);
         //判读版本是否在7.0以上
         if (Build.VERSION.SDK_INT >= 24) {
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri apkUri =
                     FileProvider.getUriForFile(context, "com.solnetra.gooddoctor.FileProvider", file);//在AndroidManifest中的android:authorities值
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
@@ -351,6 +354,15 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
 
     @Override
     public void onFragmentInteraction(Object... data) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
     }
 
     @Override
