@@ -178,6 +178,12 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        refreshLoader.destory();
+    }
+
+    @Override
     public void dispatch(Object... data) {
     }
 }
