@@ -64,6 +64,13 @@ public class NurseDispatchActivity extends BaseActivity implements View.OnClickL
         this.initLoadingView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cancelTask.destroy();
+        contentLoader.destory();
+    }
+
     private void initPresenters() {
         backView = (ImageView) findViewById(R.id.activity_back);
         titleView = (TextView) findViewById(R.id.activity_title);
