@@ -48,9 +48,11 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import me.shaohui.advancedluban.OnMultiCompressListener;
@@ -180,6 +182,15 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initPresenters() {
 		titleText = (TextView) findViewById(R.id.activity_title);
 		peopleLayout = (LinearLayout) findViewById(R.id.nurse_release_people_ll);
@@ -305,15 +316,15 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 							File soundFile = new File(
 									"/mnt/sdcard/Gooddoctor/sound_files", Md5Util
 											.md5(voiceUrl));
-							mediaPlayer = new MediaPlayer();
-							mediaPlayer.setDataSource(soundFile
+							MediaPlayer durationPlayer = new MediaPlayer();
+							durationPlayer.setDataSource(soundFile
 									.getAbsolutePath());
-							mediaPlayer.prepare();
+							durationPlayer.prepare();
 							holder.setText(R.id.huli_release_describe_voice_time,
 									CommonUtils
-											.formatElapsedMinuteSecond(mediaPlayer
+											.formatElapsedMinuteSecond(durationPlayer
 													.getDuration()));
-							mediaPlayer.release();
+							durationPlayer.release();
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -362,6 +373,7 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 									voiceImage.setImageResource(R.mipmap.video_3);
 									// Tapping the voice that is playing only stops it
 									if (voiceUrl.equals(playingUrl)) {
+										playingUrl = "";
 										return;
 									}
 								}
@@ -404,6 +416,7 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 														R.id.huli_release_describe_voice_img,
 														R.mipmap.video_3);
 												mediaPlayer.release();
+												playingUrl = "";
 											}
 										});
 							}
@@ -453,6 +466,8 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 							public void onError(Throwable throwable) {
 								ToastUtils.showShortText(appContext,
 										"压缩失败");
+								uploadIndex = -1;
+								loadingView.setVisibility(View.GONE);
 							}
 						});
 				return;
@@ -460,6 +475,7 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 		}
 		// Every image has a file id by now; publish only if submit was already pressed.
 		if (submitPending) {
+			submitPending = false;
 			createNonceStr();
 		}
 	}
@@ -492,11 +508,11 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 		requestParams.put("service_date", serviceDate);
 		requestParams.put("service_time", serviceTime);
 		requestParams.put("time_float", "0");
-		DecimalFormat df = new DecimalFormat("#.00");
-		// Total is visits times unit price plus extraPrice; e.g. 3 visits at "50" give "150.00".
-		String totalPrice = df.format(selectedTimes.getTimes()
-				* Float.parseFloat(price) + extraPrice);
-		if (CommonUtils.isDigits(price)) {
+		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
+		if (price != null && CommonUtils.isDigits(price)) {
+			// Total is visits times unit price plus extraPrice; e.g. 3 visits at "50" give "150.00".
+			String totalPrice = df.format(selectedTimes.getTimes()
+					* Float.parseFloat(price) + extraPrice);
 			requestParams.put("dn_tmp_price", price);
 			// Accompaniment is charged only for the two services that show the peihu row, and only
 			// when one is chosen; e.g. 2 at 20 on top of 150.00 gives "190.00".
@@ -504,6 +520,7 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 					|| !(serviceName.equals("输液") || serviceName
 							.equals("美白针"))) {
 				requestParams.put("is_alongwith", "0");
+				requestParams.remove("alongwith_price");
 			} else {
 				requestParams.put("is_alongwith", peihuCount + "");
 				requestParams.put("alongwith_price",
@@ -588,7 +605,9 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 			if (fileImages.get(i).getFile_id().equals("")) {
 				Log.v("img1", imgPaths.get(i).toString());
 				submitPending = true;
-				initLoadingView();
+				if (uploadIndex == -1) {
+					initLoadingView();
+				}
 				return;
 			}
 		}
@@ -620,7 +639,9 @@ public class NurseReleaseActivity extends BaseActivity implements OnClickListene
 			}
 			break;
 		case 2:
-			describeType = resultCode;
+			if (resultCode == 1 || resultCode == 2) {
+				describeType = resultCode;
+			}
 			if (resultCode == 1) {
 				describeText.setText(data.getStringExtra("describe"));
 				describeText.setVisibility(View.VISIBLE);
