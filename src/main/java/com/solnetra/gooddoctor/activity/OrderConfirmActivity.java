@@ -81,8 +81,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         order = (Order) getIntent().getSerializableExtra("order");
         taskManager = new TaskHelper<>();
         fragmentManager = getSupportFragmentManager();
-        // This is begun once here; doctorSelector adds the doctor fragment to it when the doctor
-        // data arrives.
+        // This is begun here; doctorSelector begins a new one and places the doctor fragment in it
+        // when the doctor data arrives.
         fragmentTransaction = fragmentManager.beginTransaction();
 
         // initPresenters and initLoadingView read only `order`. The doctor request starts last.
@@ -271,6 +271,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
      * Needs `doctor` to be loaded, since doc_uid is read from it.
      */
     private void cancelDoctorChange() {
+        if (doctor == null) {
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         params.put("service_id", order.getId());
         params.put("doc_uid", doctor.getUser_id());
@@ -291,8 +294,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             doctor = Doctor.getDetail(selectedId);
             doctorFragment = OrderDoctorFragment.newInstance(doctor);
 
-            fragmentTransaction.add(R.id.order_confirm_include, doctorFragment);
-            fragmentTransaction.commit();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.order_confirm_include, doctorFragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
 
         public String getSelected() {
@@ -429,6 +433,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.order_confirm_evalue:
+                if (doctor == null) {
+                    break;
+                }
                 Intent intent1 = new Intent(this, NurseDetailActivity.class);
                 intent1.putExtra("from", 1);
                 // This uses `doctor`, so the doctor data must already be loaded.
@@ -436,6 +443,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 startActivity(intent1);
                 break;
             case R.id.order_confirm_call:
+                if (doctor == null) {
+                    break;
+                }
                 // ACTION_DIAL only pre-fills the dialer and places no call.
                 Intent intent2 = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + doctor.getContact_phone()));
                 intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
