@@ -617,8 +617,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Prepares synchronously from the file path; any failure is only logged, leaving the player
-	 * unstarted.
+	 * Prepares synchronously from the file path; on failure the play animation is stopped and the
+	 * player released.
 	 */
 	private void playSound(File soundFile, MediaPlayer mediaPlayer)
 	{
@@ -632,7 +632,31 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			if (animationDrawable != null)
+				animationDrawable.stop();
+			if (playingImage != null)
+				playingImage.setImageResource(R.mipmap.video_3);
+			mediaPlayer.release();
 		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (mediaPlayer != null)
+		{
+			try
+			{
+				mediaPlayer.stop();
+			}
+			catch (IllegalStateException e)
+			{
+				e.printStackTrace();
+			}
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
