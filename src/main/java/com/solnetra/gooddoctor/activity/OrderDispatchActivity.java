@@ -359,6 +359,9 @@ public class OrderDispatchActivity extends BaseActivity implements View.OnClickL
         // The loop exits at its next check after the current sleep, so no further poll message is
         // sent.
         polling = false;
+        if(countDownHelper!=null){
+            countDownHelper.cancel();
+        }
     }
 
     @Override
