@@ -165,7 +165,9 @@ public class OrderEvalueActivity extends BaseActivity implements View.OnClickLis
         public void notifyDataChanged(String result, boolean isReload) {
             doctorId = result;
             doctor = Doctor.getDetail(result);
-            initLoadingView();
+            if(doctor!=null && doctorFragment==null){
+                initLoadingView();
+            }
 
         }
 
