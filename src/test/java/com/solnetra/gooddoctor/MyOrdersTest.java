@@ -62,7 +62,6 @@ public class MyOrdersTest extends AppTest {
         PayTask.setPayForTests(true);
         click(pay, R.id.pay_ali);
         waitForToast("支付成功");
-        Host.visitAnotherApp(pay);
         assertTrue("a named nurse is waited for", Host.next(pay, 3000) instanceof NurseDispatchActivity);
         JSONObject order = PayOrderTest.order(pay);
         String number = order.getString("order_index");

@@ -47,7 +47,6 @@ public class PayOrderTest extends AppTest {
         PayTask.setPayForTests(true);
         click(payA, R.id.pay_ali);
         waitForToast("支付成功");
-        Host.visitAnotherApp(payA);
         Activity dispatch = Host.next(payA, 3000);
         assertTrue(dispatch instanceof OrderDispatchActivity);
         assertEquals("Alipay's notice marked it paid", 0, order(payA).getIntValue("status"));

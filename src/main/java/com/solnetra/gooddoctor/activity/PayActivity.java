@@ -108,6 +108,7 @@ public class PayActivity extends BaseActivity implements
 	private DecimalFormat decimalFormat = null;
 	private BaseActivity.ActivityHandler handler;
 	private boolean paymentSucceeded = false;
+	private boolean screenResumed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -397,12 +398,28 @@ public class PayActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		screenResumed = true;
 		// The flag is cleared before openDispatch so a later resume cannot dispatch the same
 		// payment twice.
 		if(paymentSucceeded) {
 			paymentSucceeded = false;
 			openDispatch();
 		}
+	}
+
+	@Override
+	protected void onPause() {
+		screenResumed = false;
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initHandler() {
@@ -421,12 +438,16 @@ public class PayActivity extends BaseActivity implements
 						payResult.getResult();
 						String resultStatus = payResult.getResultStatus();
 
-						// Only resultStatus "9000" counts as success. The flag is acted on in
-						// onResume rather than here, so dispatch waits until this screen is back
-						// in front.
+						// Only resultStatus "9000" counts as success. If this screen is not in
+						// front, the flag is acted on in onResume, so dispatch waits until this
+						// screen is back in front.
 						if (TextUtils.equals(resultStatus, "9000")) {
-							paymentSucceeded = true;
 							ToastUtils.showShortText(appContext, "支付成功");
+							if (screenResumed) {
+								openDispatch();
+							} else {
+								paymentSucceeded = true;
+							}
 						} else {
 							ToastUtils.showShortText(appContext, "支付失败");
 						}
@@ -662,7 +683,8 @@ public class PayActivity extends BaseActivity implements
 							order.setOffer_price(releaseResult.getPrice_total() + "");
 							order.setTime_float(timeFloat);
 							order.setIs_invoice(invoice);
-							moneyText.setText(order.getOffer_price());
+							moneyText.setText(rewardCheck.isChecked() ? decimalFormat.format(
+									releaseResult.getPrice_total() - reward) : order.getOffer_price());
 							updatePayInfo();
 							ToastUtils.showShortText(appContext, "订单信息更新完毕，请重新支付");
 							break;
