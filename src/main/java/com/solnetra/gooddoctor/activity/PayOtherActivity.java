@@ -126,6 +126,9 @@ public class PayOtherActivity extends BaseActivity implements
      * Shows the balance and either the app-balance option or the external pay options.
      */
     private void updatePayViews() {
+        if (releaseResult == null) {
+            return;
+        }
         double minus = 0;
         if (rewardBox.isChecked()) {
             minus += rewardAmount;
@@ -174,8 +177,8 @@ public class PayOtherActivity extends BaseActivity implements
                         String resultStatus = payResult.getResultStatus();
                         // resultStatus 为“9000”代表支付成功
                         if (TextUtils.equals(resultStatus, "9000")) {
-                            payPending = true;
                             ToastUtils.showShortText(appContext, "支付成功");
+                            goToOrderDispatch();
                         } else {
                             ToastUtils.showShortText(appContext, "支付失败");
                         }
@@ -408,7 +411,8 @@ public class PayOtherActivity extends BaseActivity implements
                             order.setOffer_price(releaseResult.getPrice_total()
                                     + "");
                             order.setIs_invoice(invoiceFlag);
-                            moneyView.setText(order.getOffer_price());
+                            moneyView.setText(rewardBox.isChecked() ? decimalFormat.format(
+                                    releaseResult.getPrice_total() - rewardAmount) : order.getOffer_price());
                             updatePayViews();
                             ToastUtils.showShortText(appContext,
                                     "订单信息更新完毕，请重新支付");
@@ -472,6 +476,12 @@ public class PayOtherActivity extends BaseActivity implements
         }
     }
     
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.destroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PayResultEvent event) {
         if (event.getCode() == 0) {
