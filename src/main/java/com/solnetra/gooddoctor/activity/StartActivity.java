@@ -113,6 +113,10 @@ public class StartActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (splashThread != null) {
+            splashThread.interrupt();
+        }
+        handler.removeMessages(1);
         requestQueue.destroy();
     }
 
@@ -151,7 +155,7 @@ public class StartActivity extends BaseActivity {
                 case EXCEPTION:
                     // Only this exact message is treated as already signed in and opens the main
                     // screen; any other exception shows its message and returns to login.
-                    if (e.getMessage().equals("010301    已登录用户不能进行该操作")) {
+                    if ("010301    已登录用户不能进行该操作".equals(e.getMessage())) {
                         Intent intent = new Intent(StartActivity.this, MainActivity.class);
                         startActivity(intent);
                         finish();
