@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -37,6 +38,11 @@ public class SpecialCheckTest extends AppTest {
         touch(release, R.id.tejian_release_date_ll);
         ReleaseSteps.confirmWheel();
         ChosenNurseTest.describe(release, R.id.tejian_release_describe_ll, "空腹抽血");
+        touch(release, R.id.tejian_release_describe_ll);   // opened again and given up: the description written stays
+        Activity again = Host.next(release, 3000);
+        again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(Host.tap(Host.dialog().getWindow().getDecorView(), "放弃"));
+        returnResult(again);
         click(release, R.id.tejian_release_xieyi);
         click(release, R.id.tejian_release_btn);
         Activity pay = Host.next(release, 5000);

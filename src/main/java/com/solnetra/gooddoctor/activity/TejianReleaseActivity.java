@@ -37,9 +37,11 @@ import com.solnetra.gooddoctor.view.MyMesureListView;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -171,11 +173,16 @@ public class TejianReleaseActivity extends BaseActivity implements View.OnClickL
                             File file = new File("/mnt/sdcard/Gooddoctor/sound_files", Md5Util.md5(url));
                             // This player is prepared only to read the clip length for the label
                             // and is released right away.
-                            mediaPlayer = new MediaPlayer();
-                            mediaPlayer.setDataSource(file.getAbsolutePath());
-                            mediaPlayer.prepare();
-                            holder.setText(R.id.huli_release_describe_voice_time, CommonUtils.formatElapsedMinuteSecond(mediaPlayer.getDuration()));
-                            mediaPlayer.release();
+                            MediaPlayer probePlayer = new MediaPlayer();
+                            try
+                            {
+                                probePlayer.setDataSource(file.getAbsolutePath());
+                                probePlayer.prepare();
+                                holder.setText(R.id.huli_release_describe_voice_time, CommonUtils.formatElapsedMinuteSecond(probePlayer.getDuration()));
+                            } finally
+                            {
+                                probePlayer.release();
+                            }
                         }
                     } catch (IOException e)
                     {
@@ -211,7 +218,7 @@ public class TejianReleaseActivity extends BaseActivity implements View.OnClickL
                             {
                                 // Any earlier player is stopped first so two clips never play at
                                 // once. IllegalStateException is caught because that player may
-                                // already have been released by the length probe or by completion.
+                                // already have been released by completion.
                                 if (mediaPlayer != null)
                                 {
                                     mediaPlayer.stop();
@@ -233,6 +240,7 @@ public class TejianReleaseActivity extends BaseActivity implements View.OnClickL
                                     // tapping the voice that is already playing only stops it
                                     if (url.equals(playingFileId))
                                     {
+                                        playingFileId = "";
                                         return;
                                     }
                                 }
@@ -264,6 +272,7 @@ public class TejianReleaseActivity extends BaseActivity implements View.OnClickL
                                         animationDrawable = (AnimationDrawable) imageView.getDrawable();
                                         animationDrawable.stop();
                                         holder.setImageResource(R.id.huli_release_describe_voice_img, R.mipmap.video_3);
+                                        playingFileId = "";
                                         mediaPlayer.release();
                                     }
                                 });
@@ -391,7 +400,7 @@ public class TejianReleaseActivity extends BaseActivity implements View.OnClickL
             orderParams.put("time_float", "0");
         }
 
-        DecimalFormat decimalFormat = new DecimalFormat("#.00");
+        DecimalFormat decimalFormat = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         String dn_ymp_price = service.getPrice() + "";
         orderParams.put("dn_tmp_price", dn_ymp_price);
         orderParams.put("is_alongwith", "0");
@@ -502,7 +511,10 @@ public class TejianReleaseActivity extends BaseActivity implements View.OnClickL
             case 2:
                 // The result code doubles as the description type: 1 means text and 2 means a
                 // voice list.
-                describeType = resultCode;
+                if (resultCode == 1 || resultCode == 2)
+                {
+                    describeType = resultCode;
+                }
                 if (resultCode == 1)
                 {
                     describeText.setText(data.getStringExtra("describe"));
@@ -575,7 +587,34 @@ public class TejianReleaseActivity extends BaseActivity implements View.OnClickL
         } catch (Exception e)
         {
             e.printStackTrace();
+            if (animationDrawable != null)
+            {
+                animationDrawable.stop();
+            }
+            if (voiceImage != null)
+            {
+                voiceImage.setImageResource(R.mipmap.video_3);
+            }
+            playingFileId = "";
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (mediaPlayer != null)
+        {
+            try
+            {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e)
+            {
+                e.printStackTrace();
+            }
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     /**
