@@ -89,7 +89,7 @@ public class UserAddActivity extends BaseActivity implements View.OnClickListene
             IllHistory illHistory = new IllHistory();
             illHistory.setName(this.illNames[i]);
             if (userInfo != null) {
-                if (userInfo.getIlog().contains(this.illNames[i])) {
+                if (!this.illNames[i].equals("") && userInfo.getIlog().contains(this.illNames[i])) {
                     illHistory.setIs_check(true);
                 }
             }
@@ -345,6 +345,12 @@ public class UserAddActivity extends BaseActivity implements View.OnClickListene
             this.addressList = (List<Address>) data.getSerializableExtra("list");
             this.addressView.setText(data.getStringExtra("address"));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestRunner.destroy();
     }
 
     private Callback<String> requestCallback = new Callback<String>() {
