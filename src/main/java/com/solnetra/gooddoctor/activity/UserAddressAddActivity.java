@@ -280,7 +280,7 @@ public class UserAddressAddActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.activity_btn) {
-            if (addrFirstEdit.getText().toString().trim().equals("") && addrFirstEdit.getText().toString().trim().equals("")) {
+            if (addrFirstEdit.getText().toString().trim().equals("") && addrSecondEdit.getText().toString().trim().equals("")) {
                 ToastUtils.showShortText(appContext, "请填写详细地址");
             } else {
                 // Both address lines are stored trimmed. The caller receives the address under
