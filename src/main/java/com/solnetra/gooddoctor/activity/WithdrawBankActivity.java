@@ -304,6 +304,12 @@ public class WithdrawBankActivity extends BaseActivity implements View.OnClickLi
         countDownTimer.cancel();
     }
 
+    @Override
+    protected void onDestroy() {
+        requestManager.destroy();
+        super.onDestroy();
+    }
+
     class ResendCodeTimer extends CountDownTimer {
 
         public ResendCodeTimer(long millisInFuture, long countDownInterval) {
@@ -318,7 +324,7 @@ public class WithdrawBankActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onTick(long millisUntilFinished) {
-            getCodeButton.setText("重新获取(" + timeFormat.format(millisUntilFinished) + "s)");
+            getCodeButton.setText("重新获取(" + (millisUntilFinished / 1000) + "s)");
         }
     }
 }
