@@ -126,8 +126,9 @@ public class WithdrawWeixinActivity extends BaseActivity implements View.OnClick
                 case EXCEPTION:
                     ToastUtils.show(appContext, e.getMessage());
                     // Any failed request stops the countdown; cancel() does not call onFinish(),
-                    // so the button text and enabled state stay as they were.
+                    // so it is called here to restore the button if the countdown was running.
                     codeTimer.cancel();
+                    if (!getCodeView.isEnabled()) codeTimer.onFinish();
                     break;
                 case SUCCESS:
                     // request codes as passed to RequestData above
@@ -202,7 +203,15 @@ public class WithdrawWeixinActivity extends BaseActivity implements View.OnClick
 
                 // Strictly greater is rejected, so withdrawing exactly the full balance passes;
                 // with no "account" extra the balance is 0 and any positive amount is refused.
-                if(Float.parseFloat(amountEdit.getText().toString().trim()) > balance){
+                float amount;
+                try {
+                    amount = Float.parseFloat(amountEdit.getText().toString().trim());
+                } catch (NumberFormatException ex) {
+                    ToastUtils.show(appContext, "请输入提现金额");
+                    amountEdit.requestFocus();
+                    return;
+                }
+                if(amount > balance){
                     ToastUtils.show(appContext, "余额不足");
                     return;
                 }
@@ -240,7 +249,7 @@ public class WithdrawWeixinActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onTick(long millisUntilFinished) {
-            getCodeView.setText("重新获取(" + timeFormat.format(millisUntilFinished) + "s)");
+            getCodeView.setText("重新获取(" + (millisUntilFinished / 1000) + "s)");
         }
     }
 
