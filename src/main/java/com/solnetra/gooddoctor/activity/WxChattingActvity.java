@@ -134,7 +134,7 @@ public class WxChattingActvity extends IMBaseActivity {
         int conversationType = intent.getIntExtra("conversationType", -1);
         String conversationId = intent.getStringExtra("conversationId");
         String targetId = intent.getStringExtra("extraUserId");
-        YWMessage atMsg = (YWMessage) getIntent().getSerializableExtra("atMsgId");
+        YWMessage atMsg = (YWMessage) intent.getSerializableExtra("atMsgId");
 
         if (TextUtils.isEmpty(conversationId) && TextUtils.isEmpty(targetId)
                 && conversationType != YWConversationType.Tribe.getValue() &&
