@@ -41,9 +41,11 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -272,12 +274,15 @@ public class ZhuanjiaReleaseActivity extends BaseActivity implements OnClickList
 							File file = new File("/mnt/sdcard/Gooddoctor/sound_files", Md5Util.md5(urlString));
 							// This player exists only to read the clip's duration and is released
 							// right after.
-							mediaPlayer = new MediaPlayer();
-							mediaPlayer.setDataSource(file.getAbsolutePath());
-							mediaPlayer.prepare();
-							holder.setText(R.id.huli_release_describe_voice_time, CommonUtils
-									.formatElapsedMinuteSecond(mediaPlayer.getDuration()));
-							mediaPlayer.release();
+							MediaPlayer durationPlayer = new MediaPlayer();
+							try {
+								durationPlayer.setDataSource(file.getAbsolutePath());
+								durationPlayer.prepare();
+								holder.setText(R.id.huli_release_describe_voice_time, CommonUtils
+										.formatElapsedMinuteSecond(durationPlayer.getDuration()));
+							} finally {
+								durationPlayer.release();
+							}
 						}
 					} catch (IOException e1) {
 						e1.printStackTrace();
@@ -318,6 +323,7 @@ public class ZhuanjiaReleaseActivity extends BaseActivity implements OnClickList
 									playingImage.setImageResource(R.mipmap.video_3);
 									// Tapping the clip that is already playing only stops it.
 									if (urlString.equals(playingFileId)) {
+										playingFileId = "";
 										return;
 									}
 								}
@@ -344,6 +350,7 @@ public class ZhuanjiaReleaseActivity extends BaseActivity implements OnClickList
 										animationDrawable.stop();
 										holder.setImageResource(R.id.huli_release_describe_voice_img, R.mipmap.video_3);
 										mediaPlayer.release();
+										playingFileId = "";
 									}
 								});
 							}
@@ -394,7 +401,7 @@ public class ZhuanjiaReleaseActivity extends BaseActivity implements OnClickList
 		orderParams.put("service_date", selectedDate);
 		orderParams.put("service_time", selectedTime);
 		orderParams.put("time_float", "0");
-		DecimalFormat decimalFormat = new DecimalFormat("#.00");
+		DecimalFormat decimalFormat = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		String priceT = priceEdit.getText().toString();
 		// offer_price is the typed price plus the surcharge, formatted with two decimals: "250"
 		// with surcharge 0 gives "250.00". The "#.00" pattern drops a leading zero, so 0.5 would
@@ -429,6 +436,7 @@ public class ZhuanjiaReleaseActivity extends BaseActivity implements OnClickList
 			ApiRequest request = new ApiRequest(requestData, appContext);
 			taskManager.execute(request, taskListener);
 		} else {
+			loadingView.setVisibility(View.GONE);
 			ToastUtils.showShortText(appContext, "价格格式不合法");
 		}
 	}
@@ -526,7 +534,9 @@ public class ZhuanjiaReleaseActivity extends BaseActivity implements OnClickList
 			case 2:
 				// The result code doubles as the description type: 1 means text, 2 means voice
 				// list.
-				describeType = resultCode;
+				if (resultCode == 1 || resultCode == 2) {
+					describeType = resultCode;
+				}
 				if (resultCode == 1) {
 					describeText.setText(data.getStringExtra("describe"));
 					describeText.setVisibility(View.VISIBLE);
@@ -595,7 +605,18 @@ public class ZhuanjiaReleaseActivity extends BaseActivity implements OnClickList
 			mediaPlayer.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			mediaPlayer.release();
+			animationDrawable.stop();
+			playingImage.setImageResource(R.mipmap.video_3);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
+		super.onDestroy();
 	}
 
 	// Closes this page when the event is posted
