@@ -79,6 +79,7 @@ public class BbsPhotoAdapter2 extends BaseAdapter {
 
 		// A locally picked photo is shown directly; otherwise load the uploaded one
 		if (bbsPhotoBean.getBitmap() != null) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.iv_img);
 			holder.iv_img.setImageBitmap(bbsPhotoBean.getBitmap());
 		} else {
 			// A photo with no local bitmap is fetched by file id, e.g. id 42 loads
