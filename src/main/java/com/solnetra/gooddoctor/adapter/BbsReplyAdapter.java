@@ -254,7 +254,7 @@ public class BbsReplyAdapter extends BaseAdapter {
 						imgIds.clear();
 						for(int i=0;i<images.length;i++){
 							
-							Bitmap img = ImageLoader.getInstance().loadImageSync("http://"+AppContext.HOST + "/getimg/"+imgs.get(i)+"_full.jpg", options);
+							Bitmap img = null;
 							
 							imgIds.add(img);
 							
@@ -270,7 +270,7 @@ public class BbsReplyAdapter extends BaseAdapter {
 							AppContext context = BbsReplyAdapter.this.context;
 							ImageView iv = new ImageView(context);
 							iv.setLayoutParams(mParams);
-							iv.setImageBitmap(imgIds.get(i));
+							ImageLoader.getInstance().displayImage("http://"+AppContext.HOST + "/getimg/"+imgs.get(i)+"_full.jpg", iv, options);
 							iv.setScaleType(ScaleType.CENTER_INSIDE);
 							iv.setAdjustViewBounds(true);
 							views.add(iv);
