@@ -1,6 +1,7 @@
 package com.solnetra.gooddoctor.adapter;
 
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -87,6 +88,7 @@ public class CircleReplyAdapter extends BaseAdapter {
 					.findViewById(R.id.reply_item_name);
 			holder.iv_yi = (ImageView) convertView
 					.findViewById(R.id.reply_item_yi);
+			holder.yi_default = holder.iv_yi.getDrawable();
 			holder.tv_time = (TextView) convertView
 					.findViewById(R.id.reply_item_time);
 			holder.tv_huifu = (TextView) convertView
@@ -121,6 +123,7 @@ public class CircleReplyAdapter extends BaseAdapter {
 			holder.tv_jinqi.setVisibility(View.GONE);
 		} else {
 			if (reply.getUser_type().equals("1")) {
+				holder.iv_yi.setImageDrawable(holder.yi_default);
 				holder.iv_yi.setVisibility(View.VISIBLE);
 				holder.tv_jinqi.setVisibility(View.VISIBLE);
 			} else if (reply.getUser_type().equals("2")) {
@@ -206,6 +209,7 @@ public class CircleReplyAdapter extends BaseAdapter {
 				tv_line, tv_content;
 		private MyMesureListView lv_reply;
 		private ImageView iv_yi;
+		private Drawable yi_default;
 	}
 
 }
