@@ -88,7 +88,7 @@ public class CircleReplyInfoAdapter extends BaseAdapter
 	public int getItemViewType(int position)
 	{
 		CircleReplyInfo circleReplyInfo = list.get(position);
-		if (circleReplyInfo.getEvalue_flag().equals("1") && user.getUserName() == circleReplyInfo.getRe_user_name())
+		if (circleReplyInfo.getEvalue_flag().equals("1") && user.getUserName().equals(circleReplyInfo.getRe_user_name()))
 		{
 			return ReplyType.CANT_EVALUE;
 		}
