@@ -194,6 +194,8 @@ public class DoctorOrderAdapter extends BaseAdapter {
 			holder.offer_price.setText(bean.getDn_tmp_price() + "元/次");
 			holder.price_content_second.setText(bean.getService_times() + "次");
 		} else if (flag == 2) {
+			holder.state.setTextColor(context.getResources().getColor(
+					R.color.gooddoctor_color_orange));
 			if (bean.getStatus()== 0) {
 				holder.state.setText("等待护工接单");
 			} else if (bean.getStatus()== 1) {
