@@ -122,11 +122,12 @@ public class DoctorOrderAdapterOld extends BaseAdapter {
 		holder.othree_content.setText("" + doctorBean.getReward());
 		holder.no_content.setText("" + doctorBean.getOrder_no());
 		holder.address.setText("" + doctorBean.getAddress());
+		holder.state.setText("");
 		//如果是医生的请求
 		if(flag==1){
 			// Status codes -1 to 3 each have fixed text. For status 4 the text depends on evalued,
 			// where "0" means not yet rated. Status 5 and any unlisted code set nothing, so the
-			// state view keeps its previous text and colour.
+			// state view stays empty.
 			if (doctorBean.getStatus() == -1) {
 				holder.state.setText("未发布");
 				holder.state.setTextColor(appContext.getResources().getColor(
@@ -179,7 +180,7 @@ public class DoctorOrderAdapterOld extends BaseAdapter {
 					holder.state.setTextColor(appContext.getResources().getColor(
 							R.color.gooddoctor_color_orange));
 					// For status 8, is_dnagree 0 means waiting, 1 accepted and 2 refused. Any
-					// other value leaves the text unchanged.
+					// other value leaves it empty.
 					switch (doctorBean.getIs_dnagree()) {
 					case 0:
 						holder.state.setText("等待医生同意");
