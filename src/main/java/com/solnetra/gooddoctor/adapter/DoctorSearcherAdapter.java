@@ -157,12 +157,14 @@ public class DoctorSearcherAdapter extends BaseAdapter {
             holder_doc.rm_doc_type.setVisibility(View.GONE);
             ImageLoader.getInstance().displayImage("http://" + AppContext.HOST + "/getheaderimg/" + bean.getUser_id() + ".jpg", holder_doc.doctor_face_img, options);
         }
-        // Only user types 1 and 2 set this label, each with its own prefix over the same getCure
-        // value.
+        // User types 1 and 2 fill this label, each with its own prefix over the same getCure
+        // value; any other type leaves it empty.
         if (bean.getUser_type() == 1) {
             holder_doc.symptom_name_tv.setText("主治：" + bean.getCure());
         } else if (bean.getUser_type() == 2) {
             holder_doc.symptom_name_tv.setText("科室：" + bean.getCure());
+        } else {
+            holder_doc.symptom_name_tv.setText("");
         }
         holder_doc.rm_doc_netname.setText(bean.getUser_name());
         holder_doc.recommend_info_tv_area.setText(bean.getLicence_no());
