@@ -104,9 +104,13 @@ public class GuahaoDoctorsAdapter extends BaseAdapter {
         if (bean.getDoc_type().equals("DOCTOR")) {
             if (!bean.getDoctor_img().equals("")) {
                 ImageLoader.getInstance().displayImage(bean.getDoctor_img(), holder.doctor_face_img, options);
+            } else {
+                clearFace(holder.doctor_face_img);
             }
         } else if (bean.getDoc_type().equals("USERDOCINFO")) {
             ImageLoader.getInstance().displayImage("http://"+AppContext.HOST+"/getheaderimg/"+bean.getUser_id()+".jpg", holder.doctor_face_img, options);
+        } else {
+            clearFace(holder.doctor_face_img);
         }
 
         //统计提供项目，放入列表中
@@ -155,6 +159,11 @@ public class GuahaoDoctorsAdapter extends BaseAdapter {
         }
 
         return convertView;
+    }
+
+    private void clearFace(ImageView imageView) {
+        ImageLoader.getInstance().cancelDisplayTask(imageView);
+        imageView.setImageDrawable(null);
     }
 
 
