@@ -85,6 +85,9 @@ public class GuahaoHospitalAdapter extends BaseAdapter {
         }
         if (!guahaoHospital.getHos_img().equals("0")) {
             ImageLoader.getInstance().displayImage("http://" + AppContext.HOST + "/getimg/" + guahaoHospital.getHos_img() + "_full.jpg", holder.iv_img, options);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.iv_img);
+            holder.iv_img.setImageDrawable(null);
         }
 
         return convertView;
