@@ -145,6 +145,9 @@ public class JoinCarItemAdapter extends BaseAdapter {
 
 		viewHolder.join_car_text_title.setText(join.getGoods_name());
 
+		if (viewHolder.join_car_watcher != null) {
+			viewHolder.join_car_edit.removeTextChangedListener(viewHolder.join_car_watcher);
+		}
 		viewHolder.join_car_edit.setText(join.getDays() + "");
 
 		if (join.getDays() == 1) {
@@ -155,6 +158,7 @@ public class JoinCarItemAdapter extends BaseAdapter {
 						+ join.getGoods_logo() + "_thumb.jpg",
 				viewHolder.join_car_image, options);
 		viewHolder.join_car_price_content.setText("¥" + join.getReal_price());
+		viewHolder.check_true_false.setOnCheckedChangeListener(null);
 		viewHolder.check_true_false.setChecked(getIsSelected().get(position));
 		// Final copy so the listeners below act on this row's views.
 		final ViewHolder boundHolder = viewHolder;
@@ -198,7 +202,7 @@ public class JoinCarItemAdapter extends BaseAdapter {
 			}
 		});
 
-		viewHolder.join_car_edit.addTextChangedListener(new TextWatcher() {
+		viewHolder.join_car_watcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
@@ -274,7 +278,8 @@ public class JoinCarItemAdapter extends BaseAdapter {
 				}
 			}
 
-		});
+		};
+		viewHolder.join_car_edit.addTextChangedListener(viewHolder.join_car_watcher);
 
 		viewHolder.check_true_false
 				.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -291,7 +296,7 @@ public class JoinCarItemAdapter extends BaseAdapter {
 					}
 				});
 
-		activity.text_price_content.setText(df.format(getTotalPrice()));
+		activity.text_price_content.setText("¥" + df.format(getTotalPrice()));
 
 		return convertView;
 	}
@@ -358,5 +363,6 @@ public class JoinCarItemAdapter extends BaseAdapter {
 		TextView join_car_text_title, join_car_price_content;
 		EditText join_car_edit;
 		CheckBox check_true_false;
+		TextWatcher join_car_watcher;
 	}
 }
