@@ -112,6 +112,7 @@ public class MyGetMoneyAdapter extends BaseAdapter {
 		// getCard_type must not be null. When it is empty, the type label is hidden.
 		if (temidata.getCard_type().length()>0) {
 			holder.yinhangka_type.setText(temidata.getCard_type());
+			holder.yinhangka_type.setVisibility(View.VISIBLE);
 		} else {
 			holder.yinhangka_type.setVisibility(View.GONE);
 		}
