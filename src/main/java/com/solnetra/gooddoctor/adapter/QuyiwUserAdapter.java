@@ -103,11 +103,14 @@ public class QuyiwUserAdapter extends BaseAdapter {
         
     /**
      * Reads characters 6 to 13 of the ID as yyyyMMdd and returns the current year minus the birth
-     * year. Whether the birthday has passed this year is ignored. A ParseException gives 0, but
-     * only that exception is caught, so the string needs at least 14 characters.
+     * year. Whether the birthday has passed this year is ignored. A ParseException, or an ID that
+     * is missing or shorter than 14 characters, gives 0.
      */
     private int getAge(String idcard) {
             int age = 0;
+            if (idcard == null || idcard.length() < 14) {
+                    return age;
+            }
             try {
                     final Calendar c = Calendar.getInstance();
                     c.setTime(new Date());  
