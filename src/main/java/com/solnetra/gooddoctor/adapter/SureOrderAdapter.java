@@ -131,7 +131,10 @@ public class SureOrderAdapter extends BaseAdapter {
 								.toString());
 					}
 				});
-		holder.edit_message.addTextChangedListener(new TextWatcher() {
+		if (holder.message_watcher != null) {
+			holder.edit_message.removeTextChangedListener(holder.message_watcher);
+		}
+		holder.message_watcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -153,7 +156,8 @@ public class SureOrderAdapter extends BaseAdapter {
 				mList.size();
 				str.add(s.toString());
 			}
-		});
+		};
+		holder.edit_message.addTextChangedListener(holder.message_watcher);
 		return view;
 	}
 
@@ -168,5 +172,6 @@ public class SureOrderAdapter extends BaseAdapter {
 		TextView deposit_money_content;
 		EditText edit_message;
 		TextView price_str_info;
+		TextWatcher message_watcher;
 	}
 }
