@@ -111,6 +111,7 @@ public class ApiRequest implements IAsyncTask<String> {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.sendError(e);
                     }
                 }
             }
@@ -190,8 +191,10 @@ public class ApiRequest implements IAsyncTask<String> {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.sendError(e);
                 }catch (Exception e) {
                     e.printStackTrace();
+                    callback.sendError(e);
                 }
             }
 
