@@ -302,7 +302,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements Dispatc
 						dispatch(new Object[]{"share"});
 					}
 					else {
-						com.yanzhenjie.permission.AndPermission.defaultSettingDialog(BaseActivity.this, 101).setTitle("权限申请失败").setMessage("分享需要您提供读取手机存储的权限，当前您已经拒绝了该权限，请在设置中授权！").setPositiveButton("好，去设置").show();
+						com.yanzhenjie.permission.AndPermission.defaultSettingDialog(BaseActivity.this, 102).setTitle("权限申请失败").setMessage("分享需要您提供读取手机存储的权限，当前您已经拒绝了该权限，请在设置中授权！").setPositiveButton("好，去设置").show();
 					}
 					break;
 				case 104:
@@ -348,7 +348,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements Dispatc
 						dispatch(new Object[]{"share"});
 					}
 					else {
-						com.yanzhenjie.permission.AndPermission.defaultSettingDialog(BaseActivity.this, 101).setTitle("权限申请失败").setMessage("分享需要您提供读取手机存储的权限，当前您已经拒绝了该权限，请在设置中授权！").setPositiveButton("好，去设置").show();
+						com.yanzhenjie.permission.AndPermission.defaultSettingDialog(BaseActivity.this, 102).setTitle("权限申请失败").setMessage("分享需要您提供读取手机存储的权限，当前您已经拒绝了该权限，请在设置中授权！").setPositiveButton("好，去设置").show();
 					}
 					break;
 				case 104:
