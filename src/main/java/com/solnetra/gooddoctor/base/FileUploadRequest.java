@@ -38,6 +38,7 @@ public class FileUploadRequest implements IAsyncTask<String> {
         requestCall.execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.sendError(e);
             }
 
             @Override
@@ -68,6 +69,7 @@ public class FileUploadRequest implements IAsyncTask<String> {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.sendError(e);
                 }
             }
         });
