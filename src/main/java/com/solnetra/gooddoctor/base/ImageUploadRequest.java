@@ -35,6 +35,7 @@ public class ImageUploadRequest implements IAsyncTask<String> {
         requestCall.execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                callback.sendError(e);
             }
 
             @Override
