@@ -134,6 +134,7 @@ public class PagedRequest implements IAsyncDataSource<String> {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.sendError(e);
                         }
                     }
                 });
@@ -191,12 +192,12 @@ public class PagedRequest implements IAsyncDataSource<String> {
                     }
                     switch (jsnbr.getInt("status")) {
                         case 0:
-                            PagedRequest.this.refresh(callback);
+                            requestPage(callback);
                             break;
                         case -1:
                             JSONObject error_obj = job.getJSONObject("ERROR");
                             if (error_obj.getString("error_code").equals("010301")) {
-                                PagedRequest.this.refresh(callback);
+                                requestPage(callback);
                             } else {
                                 callback.sendError(new Exception(error_obj
                                         .getString("error_code")
@@ -211,8 +212,10 @@ public class PagedRequest implements IAsyncDataSource<String> {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.sendError(e);
                 }catch (Exception e) {
                     e.printStackTrace();
+                    callback.sendError(e);
                 }
             }
 
