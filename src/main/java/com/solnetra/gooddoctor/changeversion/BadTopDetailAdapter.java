@@ -46,7 +46,7 @@ public class BadTopDetailAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return list == null ? 0 : list.size();
+        return list == null ? null : list.get(position);
     }
 
     @Override
