@@ -2,6 +2,7 @@ package com.solnetra.gooddoctor.changeversion;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -142,6 +143,7 @@ public class BbsNewAdapter extends BaseAdapter {
             holder.follow_cnt_tv = (TextView) converView.findViewById(R.id.follow_cnt_tv);
             holder.reply_cnt_tv = (TextView) converView.findViewById(R.id.reply_cnt_tv);
             holder.bbs_more = (TextView) converView.findViewById(R.id.bbs_more);
+            holder.follow_default_color = holder.follow_cnt_tv.getTextColors();
             
             // The photo grid is kept unfocusable so the list row can still receive item clicks.
             holder.talker_photo.setFocusable(false);
@@ -168,6 +170,8 @@ public class BbsNewAdapter extends BaseAdapter {
 			holder.follow_cnt_tv.setBackgroundResource(R.drawable.attention_selector);
 			holder.follow_cnt_tv.setTextColor(context.getResources().getColor(R.color.white));
 		}else if(bbsListBean.getIs_follow()==1){
+			holder.follow_cnt_tv.setBackgroundResource(R.drawable.attention);
+			holder.follow_cnt_tv.setTextColor(holder.follow_default_color);
 		}
 		holder.follow_cnt_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -356,16 +360,16 @@ public class BbsNewAdapter extends BaseAdapter {
 					popupWindow.setBackgroundDrawable(new PaintDrawable());
 					popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 					images = new ImageView[imgs.size()];
-					// imgIds is shared by all rows, so it is emptied before each popup fills it.
+					// imgIds is shared by all rows, so it is emptied before each popup.
 					imgIds.clear();
-					// Full-size images are fetched one at a time in picture order, so index i of
-					// imgIds matches index i of imgs and dot i. Picture id 42 is requested as
-					// getimg/42_full.jpg on AppContext.HOST.
+					// Full-size images are loaded in the background into one view per picture, in
+					// picture order, so index i of images matches index i of imgs and dot i.
+					// Picture id 42 is requested as getimg/42_full.jpg on AppContext.HOST.
 					for (i = 0; i < images.length; i++) {
-						Bitmap bitmap = ImageLoader.getInstance().loadImageSync(
+						images[i] = new ImageView(appContext);
+						ImageLoader.getInstance().displayImage(
 								"http://" + AppContext.HOST + "/getimg/" + imgs.get(i) + "_full.jpg",
-								options);
-						imgIds.add(bitmap);
+								images[i], options);
 					}
 
 					views = new ArrayList<View>();
@@ -373,10 +377,9 @@ public class BbsNewAdapter extends BaseAdapter {
 					LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.FILL_PARENT,
 							LinearLayout.LayoutParams.FILL_PARENT);
-					for (i = 0; i < imgIds.size(); i++) {
-						ImageView iv = new ImageView(appContext);
+					for (i = 0; i < images.length; i++) {
+						ImageView iv = images[i];
 						iv.setLayoutParams(mParams);
-						iv.setImageBitmap(imgIds.get(i));
 						iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 						iv.setAdjustViewBounds(true);
 						views.add(iv);
@@ -390,7 +393,7 @@ public class BbsNewAdapter extends BaseAdapter {
 					viewPager.setCurrentItem(position);
 
 					
-						  for(i=0;i<imgIds.size();i++){  
+						  for(i=0;i<images.length;i++){  
 						  RadioButton radioButton = (RadioButton) LayoutInflater.from(appContext).inflate(R.layout.mall_item_radio, null);
 						  // Each dot's id is its picture index, 0 to n-1, so checkedId in the
 						  // change listener below can be used directly as the pager page.
@@ -462,6 +465,7 @@ public class BbsNewAdapter extends BaseAdapter {
 		TextView reply_cnt_tv;
 		TextView follow_cnt_tv;
 		TextView bbs_more;
+		ColorStateList follow_default_color;
 
 	}
 }
