@@ -93,12 +93,15 @@ public class CircleGridviewAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		convertView.setVisibility(View.VISIBLE);
 		
 		// The extra cell is always last. It shows "更多" only when there are more than 4 circles;
 		// for example, 5 circles give 6 cells. With 4 or fewer circles the cell is hidden.
 		if (position == list.size()) {
 			if (list.size() > 4) {
 				holder.recomend_circle_iv_yi.setVisibility(View.GONE);
+				holder.cicle_item_newmsg_num.setVisibility(View.GONE);
+				holder.recommend_circle_iv.setBackgroundResource(0);
 				holder.recommend_circle_tv.setText("更多");
 				holder.recommend_circle_iv
 						.setImageResource(R.drawable.gengduo_circle_selector);
@@ -128,6 +131,8 @@ public class CircleGridviewAdapter extends BaseAdapter {
 		if (circle.get_id() == 2000) {
 			holder.recommend_circle_iv
 					.setBackgroundResource(R.drawable.fujin_circle_selector);
+		} else {
+			holder.recommend_circle_iv.setBackgroundResource(0);
 		}
 		
 		ImageLoader.getInstance().displayImage(
