@@ -127,8 +127,9 @@ public class DoctorSearchFirst extends BaseActivity implements
 						SerializableMap tmpmap = new SerializableMap();
 						HashMap<String, Object> maps=new HashMap<>();
 						// Only type "symptom" fills symptom_id; any other type is sent as ill_id.
-						// The shared map is not cleared here, so entries from an earlier
-						// startSearch stay in it.
+						// The shared map is cleared here, so entries from an earlier
+						// startSearch do not carry over.
+						map.clear();
 						if(list.get(position).getType().equals("symptom")){
 							map.put("symptom_id", list.get(position).getId());
 						}else{
@@ -382,6 +383,7 @@ public class DoctorSearchFirst extends BaseActivity implements
 		map.put("province_id", province_id);
 		map.put("county_id", county_id);
 		map.put("ill_id", ill_id);
+		map.put("depart_id", depart_id);
 	}
 	private HashMap map=new HashMap<>();
 
