@@ -243,6 +243,8 @@ public class DoctorSearchSecond extends BaseActivity implements View.OnClickList
                     lvFootMore.setText(R.string.load_ing);
                     lvFootProgress.setVisibility(View.VISIBLE);
                     // 当前pageIndex
+                    // Records the row count already shown; the next page number is derived from it.
+                    lvSumData = list.size();
                     int pageIndex = lvSumData / 20 + 1;
                     // Action 3 marks a load-more request; 1 is the initial load and 2 a refresh or
                     // a new filter.
@@ -329,6 +331,8 @@ public class DoctorSearchSecond extends BaseActivity implements View.OnClickList
                 city_id = data.getIntExtra("city_id",0);
                 // A region picked here drops the extra map parameters from later requests.
                 isDetailSearch = false;
+                list.clear();
+                listAdapter.notifyDataSetChanged();
                 loadData(1,lvHandler, 2);
             }
 
@@ -346,9 +350,6 @@ public class DoctorSearchSecond extends BaseActivity implements View.OnClickList
     private void loadData(int pageIndex,Handler handler,int action) {
         new Thread() {
             public void run() {
-                // Records the row count at the start of this request; the scroll listener derives
-                // the next page number from it.
-                lvSumData = list.size();
                 Message msg = new Message();
 
                 try {
@@ -367,10 +368,10 @@ public class DoctorSearchSecond extends BaseActivity implements View.OnClickList
                         params.putAll(map);
                     }
 
-                    searcher = (DoctorSearcher) ApiClient.requestBeanData(application,
+                    DoctorSearcher searcher = (DoctorSearcher) ApiClient.requestBeanData(application,
                             params,"Doctor/searchDNlist",DoctorSearcher.class,"getInfomation");
 
-                    listtemp = searcher.getmList();
+                    List<DoctorSearcher> listtemp = searcher.getmList();
                     listtemp.size();
                     msg.what = listtemp.size();
                     msg.obj = listtemp;
