@@ -406,14 +406,14 @@ public class OutAdapter extends BaseAdapter {
 							// Otherwise bitmaps from earlier popups would pile up.
 							imgIds.clear();
 							for (int i = 0; i < images.length; i++) {
-								Bitmap bitmap = ImageLoader
+								images[i] = new ImageView(appContext);
+								ImageLoader
 										.getInstance()
-										.loadImageSync(
+										.displayImage(
 												("http://" + AppContext.HOST
 														+ "/getimg/"
 														+ imgs.get(i) + "_full.jpg"),
-												options);
-								imgIds.add(bitmap);
+												images[i], options);
 
 							}
 
@@ -422,10 +422,9 @@ public class OutAdapter extends BaseAdapter {
 							LayoutParams mParams = new LayoutParams(
 									LayoutParams.MATCH_PARENT,
 									LayoutParams.MATCH_PARENT);
-							for (int i = 0; i < imgIds.size(); i++) {
-								ImageView iv = new ImageView(appContext);
+							for (int i = 0; i < images.length; i++) {
+								ImageView iv = images[i];
 								iv.setLayoutParams(mParams);
-								iv.setImageBitmap(imgIds.get(i));
 								iv.setScaleType(ScaleType.CENTER_INSIDE);
 								iv.setAdjustViewBounds(true);
 								views.add(iv);
@@ -433,7 +432,7 @@ public class OutAdapter extends BaseAdapter {
 							viewPager.setAdapter(vpAdapter);
 							// Opens the pager on the picture that was tapped in the grid.
 							viewPager.setCurrentItem(position);
-							for (int i = 0; i < imgIds.size(); i++) {
+							for (int i = 0; i < images.length; i++) {
 								RadioButton radioButton = (RadioButton) LayoutInflater
 										.from(appContext).inflate(
 												R.layout.mall_item_radio, null);
