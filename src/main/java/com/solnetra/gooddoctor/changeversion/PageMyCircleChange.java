@@ -91,6 +91,7 @@ public class PageMyCircleChange   extends BaseActivity implements OnClickListene
 				
 			case 2:
 				    swipeRefreshLayout.setRefreshing(false);
+				    bean = (HuanYouQuanBean) msg.obj;
 					loaddata();
 				break;
 			case 10:
@@ -369,10 +370,10 @@ public class PageMyCircleChange   extends BaseActivity implements OnClickListene
 					long id) {
 				view.findViewById(R.id.cicle_item_newmsg_num).setVisibility(View.GONE);
 				// Any circle whose id equals 2286 opens LoseWeightActivity instead of the forum.
-				if (((int)circle.get_id())==2286) {
+				if (position<bean.getCircles().size() && ((int)bean.getCircles().get(position).get_id())==2286) {
 					Intent it=new Intent(PageMyCircleChange.this,LoseWeightActivity.class);
 					Bundle mBundle=new Bundle();
-				    mBundle.putSerializable("circle", circle);
+				    mBundle.putSerializable("circle", bean.getCircles().get(position));
 				    it.putExtras(mBundle);
 					startActivity(it);
 				}else {
@@ -455,7 +456,7 @@ public class PageMyCircleChange   extends BaseActivity implements OnClickListene
 	/**
 	 * The pull-to-refresh and background path. Success caches the new bean under the same key "2"
 	 * read in onCreate and posts 2, which stops the spinner and rebinds. On failure the spinner is
-	 * not stopped here.
+	 * stopped and the error is shown.
 	 */
 	private void getCircleDataBack() {
 		new Thread(new Runnable() {
@@ -464,14 +465,21 @@ public class PageMyCircleChange   extends BaseActivity implements OnClickListene
 			public void run() {
 				Map<String, String> params = new HashMap<String, String>();
 				try {
-					bean = (HuanYouQuanBean) ApiClient.requestBeanData(application,
+					HuanYouQuanBean newBean = (HuanYouQuanBean) ApiClient.requestBeanData(application,
 							                               params, "circle/getIndexCircle", 
 							                               HuanYouQuanBean.class,"parseObjectData");
-					mCache.put("2",bean, 24 * 60 * 60);
-					mHandler.sendEmptyMessage(2);
-				} catch (AppException e) {
+					mCache.put("2",newBean, 24 * 60 * 60);
+					mHandler.obtainMessage(2, newBean).sendToTarget();
+				} catch (final AppException e) {
 
 					e.printStackTrace();
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							swipeRefreshLayout.setRefreshing(false);
+							e.makeToast(PageMyCircleChange.this);
+						}
+					});
 				} 
 			}
 		}).start();
