@@ -63,7 +63,7 @@ public class AuthenticationLicenseFragment extends BaseFragment {
 
     /**
      * Only results of type 8 (set in uploadFile) are handled. On EXCEPTION the chain stops here
-     * and editIndex keeps its value.
+     * and editIndex is reset.
      */
     private ICallback<String> uploadCallback = new ICallback<String>() {
         @Override
@@ -73,14 +73,15 @@ public class AuthenticationLicenseFragment extends BaseFragment {
                 case SUCCESS:
                     switch (request.getParams().getType()) {
                         case 8:
-                            // editIndex is -1 if the image was deleted while uploading, so the
+                            // editIndex is -2 if the image was deleted while uploading, so the
                             // result is dropped instead of overwriting an entry that has shifted.
-                            if (editIndex != -1) {
+                            if (editIndex >= 0) {
                                 images.set(editIndex, FileImage.getDetail(result));
                                 editIndex = -1;
                                 Log.v("list_img", images.toString());
                                 imageAdapter.notifyDataSetChanged();
                             }
+                            editIndex = -1;
                             // Continues the chain with the next image that has no file id.
                             uploadNextImage();
                             break;
@@ -88,6 +89,8 @@ public class AuthenticationLicenseFragment extends BaseFragment {
                     break;
                 case EXCEPTION:
                     ToastUtils.showShortText(appContext, e.getMessage());
+                    editIndex = -1;
+                    activity.loadingView.setVisibility(View.GONE);
 
                     break;
             }
@@ -251,14 +254,18 @@ public class AuthenticationLicenseFragment extends BaseFragment {
                             // When the list was full the slot had been removed, so it is restored
                             // before deleting. For example, 3 images and no slot become 2 images
                             // plus the slot.
-                            if (!imagePaths.get(imagePaths.size() - 1).equals("")) {
+                            if (imagePaths.size() == images.size()) {
                                 imagePaths.add("");
                             }
                             // Removes the same position from all three lists to keep them aligned.
                             imagePaths.remove(holder.getPosition());
                             images.remove(holder.getPosition());
                             files.remove(holder.getPosition());
-                            editIndex = -1;
+                            if (editIndex == holder.getPosition()) {
+                                editIndex = -2;
+                            } else if (editIndex > holder.getPosition()) {
+                                editIndex--;
+                            }
                             imageAdapter.notifyDataSetChanged();
                         }
                     }
@@ -325,6 +332,8 @@ public class AuthenticationLicenseFragment extends BaseFragment {
                             @Override
                             public void onError(Throwable e) {
                                 ToastUtils.showShortText(appContext, "压缩失败");
+                                editIndex = -1;
+                                activity.loadingView.setVisibility(View.GONE);
 
                             }
                         });
@@ -337,12 +346,13 @@ public class AuthenticationLicenseFragment extends BaseFragment {
         ToastUtils.showShortText(appContext, "上传执照成功！");
         // Only tells the listener if validateImages asked for the upload to finish.
         if (pendingUpload) {
+            pendingUpload = false;
             notifyListener(new Object[]{"auth"});
         }
     }
 
     /**
-     * This does not start uploads. It shows loading and sets pendingUpload so the running chain
+     * This starts uploads only if no chain is running. It shows loading and sets pendingUpload so the chain
      * reports "auth" when done. A size of 1 means only the add slot, so no images.
      */
     public boolean validateImages() {
@@ -350,6 +360,9 @@ public class AuthenticationLicenseFragment extends BaseFragment {
             if (images.get(i).getFile_id().equals("")) {
                 activity.loadingView.setVisibility(View.VISIBLE);
                 pendingUpload = true;
+                if (editIndex == -1) {
+                    uploadNextImage();
+                }
                 return false;
             }
         }
