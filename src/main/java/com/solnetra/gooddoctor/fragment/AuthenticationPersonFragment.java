@@ -130,6 +130,14 @@ public class AuthenticationPersonFragment extends BaseFragment implements View.O
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (uploadTaskManager != null) {
+            uploadTaskManager.destroy();
+        }
+        super.onDestroyView();
+    }
+
     private void bindViews() {
         addLayout = (LinearLayout) rootView.findViewById(R.id.authentication_person_add);
         avatarView = (SimpleDraweeView) rootView.findViewById(R.id.authentication_person_img);
