@@ -93,6 +93,7 @@ public class DoctorOrderFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         refreshController.destory();
+        taskExecutor.destroy();
     }
 
     private void initViews() {
