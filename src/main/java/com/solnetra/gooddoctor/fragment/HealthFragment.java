@@ -136,11 +136,12 @@ public class HealthFragment extends BaseFragment {
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
                         // Only message code 1 is handled; arg1 becomes the duration text.
-                        if (msg.what==1){
+                        if (msg.what==1 && holder.getView(R.id.health_voice_duration).getTag()==article){
                             holder.setText(R.id.health_voice_duration, CommonUtils.formatElapsedMinuteSecond(((int)msg.arg1)));
                         }
                     }
                 };
+                holder.getView(R.id.health_voice_duration).setTag(article);
                 holder.setText(R.id.health_time, CommonUtils.formatRelativeTime(CommonUtils.parseDateTimeMinute(article.getAdd_time())));
                 // Only the first voice URL and the first image URL are used. A voice row shows
                 // thumb_info as its title and hides content and images.
@@ -187,6 +188,7 @@ public class HealthFragment extends BaseFragment {
                                 // already been stopped, so a second tap on the same clip works as
                                 // stop.
                                 if(voiceUrl.equals(lastVoiceUrl)){
+                                    lastVoiceUrl="";
                                     return;
                                 }
                             }
@@ -215,6 +217,7 @@ public class HealthFragment extends BaseFragment {
                                     animationDrawable.stop();
                                     holder.setImageResource(R.id.health_voice,R.mipmap.video_3);
                                     mediaPlayer.release();
+                                    lastVoiceUrl="";
                                 }
                             });
                         }
@@ -259,6 +262,7 @@ public class HealthFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
+        lastVoiceUrl="";
         try {
             if(null!=mediaPlayer){
                 mediaPlayer.stop();
