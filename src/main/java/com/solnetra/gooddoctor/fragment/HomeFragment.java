@@ -530,7 +530,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         rankFragmentList.add(nurseRankFragment);
         rankFragmentList.add(doctorRankFragment);
 
-        pagerAdapter = new MyFragmentAdapter(activity.getSupportFragmentManager(), rankFragmentList);
+        pagerAdapter = new MyFragmentAdapter(getChildFragmentManager(), rankFragmentList);
         doctorPager.setAdapter(pagerAdapter);
         // Radio to page: the nurse radio selects page 0 and the doctor radio selects page 1.
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -547,6 +547,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         });
         // Page to radio: swiping keeps the checked radio in step with the page.
+        doctorPager.clearOnPageChangeListeners();
         doctorPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -970,6 +971,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 // On a parse error newOrders stays cleared, but the list and empty
                                 // views keep their previous visibility.
                                 e1.printStackTrace();
+                                if (newOrderAdapter != null) {
+                                    newOrderAdapter.notifyDataSetChanged();
+                                }
                             }
                             break;
                         // Only the first order is kept. An empty reply hides the card and shows
