@@ -94,6 +94,14 @@ public class HomeRankFragment extends BaseFragment implements View.OnClickListen
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (nurseLoader != null) {
+            nurseLoader.destroy();
+        }
+        super.onDestroyView();
+    }
+
     private void initViews() {
         incomeRv = (RecyclerView) rootView.findViewById(R.id.home_rank_income_rv);
         goodRv = (RecyclerView) rootView.findViewById(R.id.home_rank_good_rv);
