@@ -240,6 +240,7 @@ public class JieduDetailFragment extends BaseFragment {
 														.setImageResource(R.mipmap.video_3);
 												// 再次点击正在播放的语音时只停止播放
 												if (url.equals(currentVoiceUrl)) {
+													currentVoiceUrl = "";
 													return;
 												}
 											}
@@ -290,6 +291,7 @@ public class JieduDetailFragment extends BaseFragment {
 																	R.id.huli_release_describe_voice_img,
 																	R.mipmap.video_3);
 															mediaPlayer.release();
+															currentVoiceUrl = "";
 														}
 													});
 										}
@@ -336,7 +338,24 @@ public class JieduDetailFragment extends BaseFragment {
 			mediaPlayer.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			mediaPlayer.release();
+			animationDrawable.stop();
+			voiceImage.setImageResource(R.mipmap.video_3);
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mediaPlayer != null) {
+			try {
+				mediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 
 }
