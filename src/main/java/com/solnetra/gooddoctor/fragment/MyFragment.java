@@ -112,6 +112,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        requestManager.destroy();
+        super.onDestroyView();
+    }
+
     private ICallback<String> userCallback = new ICallback<String>() {
 
         @Override
