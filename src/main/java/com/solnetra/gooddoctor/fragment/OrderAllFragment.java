@@ -184,6 +184,9 @@ public class OrderAllFragment extends BaseFragment {
         params.put("city_id", (int) PreferenceUtils.get(appContext, "city_id", 1) + "");
         params.put("province_id", AreaManager.getInstance(appContext).getProvinceId((int) PreferenceUtils.get(appContext, "city_id", 1)) + "");
         dataSource = new PagedRequest(new RequestData("Service/getAllOrder", params, 0), this.appContext);
+        if (pageLoader != null) {
+            pageLoader.destory();
+        }
         pageLoader = new MVCUltraHelper<>(refreshLayout);
         pageLoader.setDataSource(dataSource);
         pageLoader.setAdapter(adapter);
