@@ -96,6 +96,7 @@ public class OrderFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         listLoader.destory();
+        requestManager.destroy();
     }
 
     private void initViews() {
@@ -504,6 +505,9 @@ public class OrderFragment extends BaseFragment {
         params.put("page_no", "1");
         params.put("page_size", "10");
         requestHandler = new PagedRequest(new RequestData("Service/myRequireNew", params, 0), appContext);
+        if (listLoader != null) {
+            listLoader.destory();
+        }
         listLoader = new com.shizhefei.mvc.MVCUltraHelper<>(ptrLayout);
         listLoader.setDataSource(requestHandler);
         listLoader.setAdapter(orderAdapter);
