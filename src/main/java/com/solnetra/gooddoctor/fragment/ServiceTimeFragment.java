@@ -139,7 +139,7 @@ public class ServiceTimeFragment extends BaseFragment {
             // month. Today itself still gets marked here, though a tap cannot set it.
             for(int j=0;j<dates.length;j++){
                 if(dates[j].equals(t.getData())){
-                    if(currentMonth!=month){
+                    if(currentMonth!=month || Calendar.getInstance().get(Calendar.YEAR)!=year){
                         t.setInfo("约");
                     }else if(today<=Integer.parseInt(t.getDay())){
                         t.setInfo("约");
@@ -197,7 +197,7 @@ public class ServiceTimeFragment extends BaseFragment {
                         // Padding cells have an empty day and are skipped.
                         if(!t.getDay().equals("")){
                             //当前月才判断日期是否已过
-                            if (currentMonth == month) {
+                            if (currentMonth == month && Calendar.getInstance().get(Calendar.YEAR) == year) {
 
                                 // In the current month, today and earlier days cannot be toggled.
                                 // In any other month every day can.
