@@ -389,6 +389,11 @@ public abstract class BaseActivity extends Activity implements OnReceiveNewMesse
             }
         } catch (IOException e) {
             Log.e(TAG, "save picture", e);
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
+            android.widget.Toast.makeText(this, "图片保存失败", android.widget.Toast.LENGTH_SHORT).show();
+            return false;
         }
         refresh("bitmap", protraitBitmap);
         uploadFile(protraitFile);
@@ -586,6 +591,9 @@ public abstract class BaseActivity extends Activity implements OnReceiveNewMesse
      * 出诊时间表显示 date（位掩码，见 CheckDateLinear），editable 为 false 时只能看
      */
     public void initCheckDate(int date, boolean editable) {
+        if (checkDatelinear == null) {
+            checkDatelinear = (CheckDateLinear) findViewById(R.id.checkdate_linear);
+        }
         checkDatelinear.setCurrentDate(date);
         checkDatelinear.setEnabled(editable);
     }
