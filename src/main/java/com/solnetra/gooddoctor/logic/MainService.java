@@ -56,7 +56,9 @@ public class MainService extends Service implements Runnable {
 	 * @param ts
 	 */
 	public static void newTask(Task ts) {
-		allTask.add(ts);
+		synchronized (allTask) {
+			allTask.add(ts);
+		}
 	}
 
 	/**
@@ -103,10 +105,16 @@ public class MainService extends Service implements Runnable {
 		// When idle it polls every 2 seconds. The loop ends once onDestroy clears isrun.
 		while (isrun) {
 
-			if (allTask.size() > 0 && !doTaskFlag) {
-				Log.i("MainService1",allTask.size()+"......" + allTask.get(0).toString());
+			Task head = null;
+			synchronized (allTask) {
+				if (allTask.size() > 0 && !doTaskFlag) {
+					Log.i("MainService1",allTask.size()+"......" + allTask.get(0).toString());
+					head = allTask.get(0);
+				}
+			}
+			if (head != null) {
 				// Always takes the head, so tasks run in the order they were queued.
-				doTask(allTask.get(0));
+				doTask(head);
 			} else {
 				try {
 					Thread.sleep(2000l);
@@ -171,7 +179,9 @@ public class MainService extends Service implements Runnable {
 		
 		Log.d("MainService", "currrent msg is" + message);
 		// The task is removed only after the request returns, so the head is not taken twice.
-		allTask.remove(ts);
+		synchronized (allTask) {
+			allTask.remove(ts);
+		}
 		hand.sendMessage(message);
 		doTaskFlag = false;
 	}
