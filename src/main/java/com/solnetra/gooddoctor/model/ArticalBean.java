@@ -211,8 +211,10 @@ public class ArticalBean extends Base{
 	public static List<ArticalBean> transdoctorList(String result)
 			throws AppException, JSONException {
 		ArticalBean articalBean = new ArticalBean();
-		List<ArticalBean> articalBeans = (List<ArticalBean>) articalBean
-				.parseObject(result);
+		List<ArticalBean> articalBeans = new ArrayList<ArticalBean>();
+		for (Base base : articalBean.parseList(result)) {
+			articalBeans.add((ArticalBean) base);
+		}
 		return articalBeans;
 	}
 
