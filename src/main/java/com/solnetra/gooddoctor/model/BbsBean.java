@@ -366,9 +366,7 @@ public class BbsBean extends Base {
                     }
 					if(!object.isNull("reply")){
 						JSONArray jsonArray = object.getJSONArray("reply");
-						textlist = BbsReply.transList(jsonArray);
-						
-						bbsListBean.setTextlist(textlist);
+						bbsListBean.setTextlist(BbsReply.transList(jsonArray));
 					}
 					// has() is true for a key whose value is JSON null, and getInt then throws
 					// JSONException. These counters are only read when the key is present.
