@@ -332,7 +332,7 @@ public class BbsReply extends Base {
 		List<Base> list = null;
 		try {
 			if (!json.isNull("reply_info")) {
-				JSONArray array = json.getJSONArray("resinfo");
+				JSONArray array = json.getJSONArray("reply_info");
 				BbsReply bbsReply = new BbsReply();
 				list = bbsReply.parseList(array);
 			}
