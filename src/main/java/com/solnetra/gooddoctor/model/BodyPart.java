@@ -128,6 +128,11 @@ public class BodyPart implements Serializable {
 		return o instanceof BodyPart && ((BodyPart) o).id == this.id;
 	}
 
+	@Override
+	public int hashCode() {
+		return id;
+	}
+
 	/**
 	 * Prefix match: text "ab" matches "abc". A % or _ inside text also acts as a wildcard. The
 	 * returned id is the sid.
