@@ -337,7 +337,7 @@ public class Circle extends Base {
 						cicle.setRole(Integer.parseInt(jsonObject.getString("role")));
 					}
 					if (jsonObject.has("user_status")) {
-						cicle.setAuditStatus(Integer.parseInt(jsonObject.getString("role")));
+						cicle.setAuditStatus(Integer.parseInt(jsonObject.getString("user_status")));
 					}
 					if (jsonObject.has("nick_name")) {
 						cicle.setNick_name(jsonObject.getString("nick_name"));
@@ -408,7 +408,7 @@ public class Circle extends Base {
 						cicle.setRole(Integer.parseInt(jsonObject.getString("role")));
 					}
 					if (jsonObject.has("user_status")) {
-						cicle.setAuditStatus(Integer.parseInt(jsonObject.getString("role")));
+						cicle.setAuditStatus(Integer.parseInt(jsonObject.getString("user_status")));
 					}
 					if (jsonObject.has("nick_name")) {
 						cicle.setNick_name(jsonObject.getString("nick_name"));
@@ -497,23 +497,23 @@ public class Circle extends Base {
 				if (jsonObject.has("circle_name")) {
 					cicle.setCicleName(jsonObject.getString("circle_name"));
 				}
-				if (jsonObject.has("circle_logo") && jsonObject.get("circle_logo") != null) {
+				if (jsonObject.has("circle_logo") && !jsonObject.isNull("circle_logo")) {
 					cicle.setCile_img(jsonObject.getString("circle_logo"));
 				}
 				// 症状id
-				if(jsonObject.has("symptom_id") && jsonObject.get("symptom_id") != null){
+				if(jsonObject.has("symptom_id") && !jsonObject.isNull("symptom_id")){
 					cicle.setSymptom_id(Integer.parseInt(jsonObject.getString("symptom_id")));
 				}
 				// 疾病id
-				if(jsonObject.has("ill_id") && jsonObject.get("ill_id") != null){
+				if(jsonObject.has("ill_id") && !jsonObject.isNull("ill_id")){
 					cicle.setIll_id(Integer.parseInt(jsonObject.getString("ill_id")));
 				}
 				// 圈子类型
-				if(jsonObject.has("type") && jsonObject.get("type") != null){
+				if(jsonObject.has("type") && !jsonObject.isNull("type")){
 					cicle.setType(Integer.parseInt(jsonObject.getString("type")));
 				}
 				// 圈子简介
-				if(jsonObject.has("headline") && jsonObject.get("headline") != null){
+				if(jsonObject.has("headline") && !jsonObject.isNull("headline")){
 					cicle.setHeadline(jsonObject.getString("headline"));
 				}
 				// 今日新增成员
@@ -636,7 +636,7 @@ public class Circle extends Base {
 		JSONObject bizdata = Result.parse(_post);
 		if (bizdata != null) {
 			try {
-				if (bizdata.has("nick_name") && bizdata.get("nick_name") != null) {
+				if (bizdata.has("nick_name") && !bizdata.isNull("nick_name")) {
 					return bizdata.getString("nick_name");
 				}
 			} catch (JSONException e) {
@@ -653,7 +653,7 @@ public class Circle extends Base {
 		JSONObject bizdata = Result.parse(_post);
 		if (bizdata != null) {
 			try {
-				if (bizdata.has("circle_id") && bizdata.get("circle_id") != null) {
+				if (bizdata.has("circle_id") && !bizdata.isNull("circle_id")) {
 					return bizdata.getString("circle_id");
 				}
 			} catch (JSONException e) {
@@ -670,7 +670,7 @@ public class Circle extends Base {
 		JSONObject bizdata = Result.parse(_post);
 		if (bizdata != null) {
 			try {
-				if (bizdata.has("member_id") && bizdata.get("member_id") != null) {
+				if (bizdata.has("member_id") && !bizdata.isNull("member_id")) {
 					return bizdata.getString("member_id");
 				}
 			} catch (JSONException e) {
@@ -726,7 +726,7 @@ public class Circle extends Base {
 		JSONObject bizdata = Result.parse(_post);
 		if (bizdata != null) {
 			try {
-				if (bizdata.has("member_id") && bizdata.get("member_id") != null) {
+				if (bizdata.has("member_id") && !bizdata.isNull("member_id")) {
 					return bizdata.getString("member_id");
 				}
 			} catch (JSONException e) {
@@ -743,7 +743,7 @@ public class Circle extends Base {
 		JSONObject bizdata = Result.parse(_post);
 		if (bizdata != null) {
 			try {
-				if (bizdata.has("member_id") && bizdata.get("member_id") != null) {
+				if (bizdata.has("member_id") && !bizdata.isNull("member_id")) {
 					return bizdata.getString("member_id");
 				}
 			} catch (JSONException e) {
@@ -760,7 +760,7 @@ public class Circle extends Base {
 		JSONObject bizdata = Result.parse(_post);
 		if (bizdata != null) {
 			try {
-				if (bizdata.has("circle_id") && bizdata.get("circle_id") != null) {
+				if (bizdata.has("circle_id") && !bizdata.isNull("circle_id")) {
 					return bizdata.getString("circle_id");
 				}
 			} catch (JSONException e) {
@@ -790,6 +790,7 @@ public class Circle extends Base {
 						if (jsonObject.has("circle_name")) {
 							pt.name = jsonObject.getString("circle_name");
 						}
+						list.add(new Circle(pt.id, pt.name));
 					}
 					return list;
 				}
@@ -832,7 +833,7 @@ public class Circle extends Base {
 					cicle.setRole(Integer.parseInt(jsonObject.getString("role")));
 				}
 				if (jsonObject.has("user_status")) {
-					cicle.setAuditStatus(Integer.parseInt(jsonObject.getString("role")));
+					cicle.setAuditStatus(Integer.parseInt(jsonObject.getString("user_status")));
 				}
 				if (jsonObject.has("nick_name")) {
 					cicle.setNick_name(jsonObject.getString("nick_name"));
@@ -902,7 +903,7 @@ public class Circle extends Base {
 						cicle.setRole(Integer.parseInt(jsonObject.getString("role")));
 					}
 					if (jsonObject.has("user_status")) {
-						cicle.setAuditStatus(Integer.parseInt(jsonObject.getString("role")));
+						cicle.setAuditStatus(Integer.parseInt(jsonObject.getString("user_status")));
 					}
 					if (jsonObject.has("nick_name")) {
 						cicle.setNick_name(jsonObject.getString("nick_name"));
