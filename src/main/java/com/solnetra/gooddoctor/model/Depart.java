@@ -8,8 +8,7 @@ import java.util.List;
 
 /**
  * Department row from gd_departments. Its own id and name hide BodyPart's fields of the same
- * names. The getters, toString and these factories use Depart's pair, while the inherited equals
- * reads BodyPart.id.
+ * names. The getters, toString, equals, hashCode and these factories use Depart's pair.
  */
 public class Depart extends BodyPart {
 
@@ -52,6 +51,20 @@ public class Depart extends BodyPart {
 	@Override
 	public String toString() {
 		return "[id:" + id + ",name:" + name + "]";
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (this == o)
+			return true;
+		if (o == null || getClass() != o.getClass())
+			return false;
+		return id == ((Depart) o).id;
+	}
+
+	@Override
+	public int hashCode() {
+		return id;
 	}
 
 	/**
