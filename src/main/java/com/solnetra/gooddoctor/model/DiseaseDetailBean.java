@@ -20,7 +20,7 @@ public class DiseaseDetailBean extends Base{
 		String resultString = result;
 		JSONObject JSONResult = Result.parse(result);
 		JSONObject resultDetail = null;
-		if(!JSONResult.isNull("result")){
+		if(JSONResult != null && !JSONResult.isNull("result")){
 			resultDetail = JSONResult.getJSONObject("result");
 		}
 		if(resultDetail != null && !resultDetail.isNull("detail")){
