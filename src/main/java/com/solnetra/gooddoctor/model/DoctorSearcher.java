@@ -339,19 +339,20 @@ public class DoctorSearcher extends Base {
 				doctorSearcher.setmList(getList(jsonObject.getJSONArray("list")));
 			}
 			if (!jsonObject.isNull("page_info")) {
-				// The page numbers are read from the top-level object, next to page_info, not from
-				// inside it. They are read only when page_info itself is non-null.
-				if (!jsonObject.isNull("page_size")) {
-					doctorSearcher.setPage_size(jsonObject.getInt("page_size"));
+				// The page numbers are read from inside the page_info object. They are read only
+				// when page_info itself is non-null.
+				JSONObject pageInfo = jsonObject.getJSONObject("page_info");
+				if (!pageInfo.isNull("page_size")) {
+					doctorSearcher.setPage_size(pageInfo.getInt("page_size"));
 				}
-				if (!jsonObject.isNull("page_no")) {
-					doctorSearcher.setPage_no(jsonObject.getInt("page_no"));
+				if (!pageInfo.isNull("page_no")) {
+					doctorSearcher.setPage_no(pageInfo.getInt("page_no"));
 				}
-				if (!jsonObject.isNull("page_total")) {
-					doctorSearcher.setPage_total(jsonObject.getInt("page_total"));
+				if (!pageInfo.isNull("page_total")) {
+					doctorSearcher.setPage_total(pageInfo.getInt("page_total"));
 				}
-				if (!jsonObject.isNull("list_total")) {
-					doctorSearcher.setList_total(jsonObject.getInt("list_total"));
+				if (!pageInfo.isNull("list_total")) {
+					doctorSearcher.setList_total(pageInfo.getInt("list_total"));
 				}
 			}
 		}
