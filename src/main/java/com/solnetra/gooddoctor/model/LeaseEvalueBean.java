@@ -74,7 +74,7 @@ public class LeaseEvalueBean extends Base {
     public static List<Base> getList(String jsonString) throws AppException, JSONException {
         JSONObject jsonObject = Result.parse(jsonString);
         List<Base> listBako = new ArrayList<Base>();
-        jsonObject.getJSONObject("result");
+        jsonObject.optJSONObject("result");
         JSONObject jsonObject_result = null;
         if (jsonObject.has("result")) {
                 jsonObject_result = jsonObject.getJSONObject("result");
