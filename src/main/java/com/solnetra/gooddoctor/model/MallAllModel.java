@@ -200,13 +200,13 @@ public class MallAllModel extends Base {
 	}
 
 	/**
-	 * result is required, and a missing one throws JSONException. allList is cleared first because
-	 * getHotList and getGoodsList only ever append to it.
+	 * result is required, and a missing one throws JSONException. allList is replaced with a new list
+	 * first because getHotList and getGoodsList only ever append to it.
 	 */
-	public static MallAllModel getString(String bizData)throws Exception{
+	public static synchronized MallAllModel getString(String bizData)throws Exception{
 		MallAllModel mMallAllModel;
 		JSONObject jsonData = Result.parse(bizData);
-		allList.clear();
+		allList = new ArrayList<MallAllModel>();
 		mMallAllModel =new MallAllModel();
 		JSONObject jsonResult=jsonData.getJSONObject("result");
 		if (!jsonResult.isNull("credit_level")) {
@@ -229,8 +229,8 @@ public class MallAllModel extends Base {
 	static List<MallAllModel> list = new ArrayList<MallAllModel>();
 	/**
 	 * Shared by every call: getHotList and getGoodsList append to this one static list and return
-	 * it, so a list handed out earlier changes on the next parse and is emptied by the next
-	 * getString.
+	 * it, so a list handed out earlier changes on later parses until the next getString starts a
+	 * new one.
 	 */
 	static List<MallAllModel> allList = new ArrayList<MallAllModel>();
 	// 当前正在解析的分类对象，供getGoodsList读取分类信息
