@@ -115,7 +115,8 @@ public class Member extends Base {
 	@Override
 	public boolean equals(Object o) {
 	    return (o instanceof Member ) && 
-	            (((Member) o).getMember_id().equals(this.getMember_id()));
+	            (this.getMember_id() == null ? ((Member) o).getMember_id() == null
+	                    : this.getMember_id().equals(((Member) o).getMember_id()));
 	}
 
 	/**
