@@ -37,6 +37,7 @@ public class ServiceSetTime extends Base {
         // "detail" arrives as an escaped JSON string; unwrap it into a real array
         String jsonString = jsonStr.replace("\\", "")
                 .replace("\"detail\":\"[", "\"detail\":[")
+                .replace("\"detail\":[]\"", "\"detail\":[]")
                 .replace("}]\"", "}]");
 
         // The whole rewritten payload is logged at verbose level.
