@@ -140,10 +140,12 @@ public class AppStart extends BaseActivity {
                 ((AppException) data.getSerializableExtra("error")).makeToast(this);
                 Intent it = new Intent(this, LoginActivity.class);
                 startActivity(it);
+                this.finish();
             } else {
                 application.login = false;
                 Intent it = new Intent(this, LoginActivity.class);
                 startActivity(it);
+                this.finish();
             }
         }
     }
