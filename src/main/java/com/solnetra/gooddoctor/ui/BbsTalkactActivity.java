@@ -232,6 +232,9 @@ public class BbsTalkactActivity extends BaseActivity implements View.OnClickList
 		public void handleMessage(Message msg) {
 			rl_2.setVisibility(View.GONE);
 			progressBar.setVisibility(View.GONE);
+			if (msg.what != 0) {
+				return;
+			}
 			bbsBean = new BbsPhotoBean();
 			bbsBean.setBitmap(bitmap);
 			bbsBean.setFile_id(file_delete_id);
@@ -252,6 +255,9 @@ public class BbsTalkactActivity extends BaseActivity implements View.OnClickList
 
 				// 按下开始录音
 				initializeAudio();
+				if (extRecorder == null) {
+					break;
+				}
 				// startTime must be set before isRecording turns true, or the first timer tick
 				// would use a stale start.
 				startTime = System.currentTimeMillis();
@@ -314,6 +320,9 @@ public class BbsTalkactActivity extends BaseActivity implements View.OnClickList
 		// The recorder is stopped and released before conversion so the WAV file is complete when
 		// the MP3 is made. The MP3 is written beside it with ".mp3" appended, and upload and
 		// playback read that path.
+		if (extRecorder == null) {
+			return;
+		}
 		extRecorder.stop();
 		extRecorder.release();
 		isRecording = false;
@@ -355,6 +364,7 @@ public class BbsTalkactActivity extends BaseActivity implements View.OnClickList
 			extRecorder.prepare();
 
 		} else {
+			extRecorder = null;
 			Toast.makeText(this, "没有SD卡,请插入sd卡", Toast.LENGTH_LONG).show();
 		}
 
@@ -377,7 +387,7 @@ public class BbsTalkactActivity extends BaseActivity implements View.OnClickList
 							animationDrawable = (AnimationDrawable) animationIV
 									.getDrawable();
 							animationDrawable.stop();
-							mediaPlayer.release();
+							mp.release();
 						}
 					});
 			break;
@@ -561,7 +571,7 @@ public class BbsTalkactActivity extends BaseActivity implements View.OnClickList
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		int options = 1000;
+		int options = 100;
 		// Re-encodes only while the quality-100 JPEG is larger than 3000 KB.
 		while (baos.toByteArray().length / 1024 > 3000) {
 			baos.reset();// 重置baos即清空baos
@@ -581,20 +591,21 @@ public class BbsTalkactActivity extends BaseActivity implements View.OnClickList
 	private void uploadFile() {
 		if (filetype == 2) {
 
+			is_loading_mp3 = true;
 			new Thread() {
 				@Override
 				public void run() {
 					super.run();
 					try {
-						is_loading_mp3 = true;
 						File mp3File = new File(mRecAudioFile.getAbsoluteFile()+".mp3");
 						file = ApiClient.uploadFileAudiotime(appContext, mp3File,
 								2, currenttime);
 						// The voice id is kept apart from listBbs and appended last by postBbs.
 						file_delete_id2 = file.getFile_id();
-						is_loading_mp3 = false;
 					} catch (AppException e) {
 						e.printStackTrace();
+					} finally {
+						is_loading_mp3 = false;
 					}
 				}
 			}.start();
@@ -606,6 +617,7 @@ public class BbsTalkactActivity extends BaseActivity implements View.OnClickList
 
 				@Override
 				public void run() {
+					int what = 0;
 					try {
 						// Both branches upload image02.jpg, which dealPictures has just rewritten.
 						if (choose_camer == 1) {
@@ -625,10 +637,11 @@ public class BbsTalkactActivity extends BaseActivity implements View.OnClickList
 						file_delete_id = file.getFile_id();
 					} catch (AppException e) {
 						e.printStackTrace();
+						what = 1;
 					}
 					// Sent after the try block, so the progress overlay is hidden even when the
 					// upload throws.
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(what);
 				}
 			}).start();
 
@@ -639,6 +652,9 @@ public class BbsTalkactActivity extends BaseActivity implements View.OnClickList
 	 * Plays the converted MP3 beside the current recording, not the WAV.
 	 */
 	private void playMusic(File file) {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 		try {
 			mediaPlayer.setDataSource(mRecAudioFile.getAbsolutePath()+".mp3");
