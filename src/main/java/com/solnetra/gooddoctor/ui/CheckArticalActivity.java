@@ -114,6 +114,7 @@ public class CheckArticalActivity extends BaseActivity implements Serializable {
                 // After a successful save the screen closes, so no second toggle cycle follows.
                 finish();
             } else if (resultCode == -1) {
+                flag=1;
                 changeArtical.setEnabled(true);
                 ((AppException)data.getSerializableExtra("error")).makeToast(this);
             }
