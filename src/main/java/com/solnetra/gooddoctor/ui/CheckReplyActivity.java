@@ -256,6 +256,15 @@ public class CheckReplyActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+	}
+
+	@Override
 	public void refresh(Object... param) {
 		// param[0] is a tag. The remaining params depend on it: a BbsReply for "huifu", reply id
 		// and value strings for "pingjia", share text for "initConfigShare", a File for
@@ -291,6 +300,9 @@ public class CheckReplyActivity extends BaseActivity implements View.OnClickList
 
 		else if(str_tag.equals("playsound")){
 			// A new player is created for every "playsound" request.
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 			playMusic((File)param[1]);
 		} else if(str_tag.equals("clickpicture")){
@@ -435,10 +447,15 @@ public class CheckReplyActivity extends BaseActivity implements View.OnClickList
 					msg.obj = e;
 				}
 				// Page 1 means a first load or a refresh. The old rows are cleared only after the
-				// fetch returns, so they stay listed while the request runs. This clear happens on
-				// the worker thread.
-				if (pageIndex == 1) {
-					lvMyCiclesData.clear();
+				// fetch returns, so they stay listed while the request runs. The clear is posted to
+				// the handler's thread ahead of the message, and is skipped when the fetch failed.
+				if (pageIndex == 1 && msg.what != -1) {
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							lvMyCiclesData.clear();
+						}
+					});
 				}
 				// arg1 carries the action: 1 for the first load, 2 for pull-to-refresh or reload
 				// after replying, and 3 for loading the next page.
@@ -700,6 +717,7 @@ public class CheckReplyActivity extends BaseActivity implements View.OnClickList
 				// The reply count is bumped locally rather than refetched. Page 1 is then reloaded
 				// with action 2 so the new reply shows.
 				bbsListBean.setReply_cnt(bbsListBean.getReply_cnt() + 1);
+				reply_cnt_tv.setText("      " + bbsListBean.getReply_cnt());
 				loadBbsReplyData(1, lvCicleHandler, 2);
 				sendmessage_edit.setText("");
 
@@ -748,6 +766,7 @@ public class CheckReplyActivity extends BaseActivity implements View.OnClickList
 				bbsListBean.setFollow_cnt(bbsListBean.getFollow_cnt() + 1);
 				bbsListBean.setIs_follow(1);
 				cAdapter.notifyDataSetChanged();
+				follow_cnt_tv.setText("      " + bbsListBean.getFollow_cnt());
 			} else if (resultCode == -1) {
 				((AppException) data.getSerializableExtra("error"))
 						.makeToast(this);
@@ -760,6 +779,7 @@ public class CheckReplyActivity extends BaseActivity implements View.OnClickList
 				bbsListBean.setFollow_cnt(bbsListBean.getFollow_cnt()-1);
 				bbsListBean.setIs_follow(0);
 				cAdapter.notifyDataSetChanged();
+				follow_cnt_tv.setText("      " + bbsListBean.getFollow_cnt());
 			} else if (resultCode == -1) {
 				((AppException) data.getSerializableExtra("error"))
 				.makeToast(this);
@@ -803,7 +823,7 @@ public class CheckReplyActivity extends BaseActivity implements View.OnClickList
 		// showSoftInput needs the edit text to hold focus in a shown window. The 998 ms delay
 		// gives the panel just made visible time to be laid out first. Each call starts a new
 		// Timer.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -812,6 +832,7 @@ public class CheckReplyActivity extends BaseActivity implements View.OnClickList
 								Context.INPUT_METHOD_SERVICE);
 
 				inputManager.showSoftInput(sendmessage_edit, 0);
+				timer.cancel();
 			}
 		}, 998);
 
