@@ -125,14 +125,14 @@ public class CheckReplyNotificationActivity extends BaseActivity {
         talker_reconder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A new player is created on every tap. Playback is handed to the activity
-                // registered as "PageBbsActivity", and the local file name is the MD5 of the full
-                // audio URL.
-                mediaPlayer = new MediaPlayer(); //创建mediaPlayer对象
+                // The player is created on the first tap and reused. Playback runs in this
+                // activity, and the local file name is the MD5 of the full audio URL.
+                if (mediaPlayer == null) {
+                    mediaPlayer = new MediaPlayer(); //创建mediaPlayer对象
+                }
                 String current_file_name = URLs.SJTDFILE + bbsListBean.getAudio(); //录音的路径
                 if (CacheUtil.checkSoundExist(current_file_name)) { // 如果录音存在
-                    AppManager.getAppManager().getActivityByName("PageBbsActivity")
-                            .refresh("playsound", new File("/mnt/sdcard/Gooddoctor/sound_files", MD5.MD5Encode(current_file_name)), talker_reconder);
+                    refresh("playsound", new File("/mnt/sdcard/Gooddoctor/sound_files", MD5.MD5Encode(current_file_name)), talker_reconder);
                 } else {
                     // Reached when the tap comes before the background download started in
                     // getreply has finished.
@@ -504,6 +504,7 @@ public class CheckReplyNotificationActivity extends BaseActivity {
             if (data instanceof List<?>) {
                 // Appends each delivered page to the list the reply adapter shows.
                 lvMyCiclesData.addAll((List<Base>) data);
+                lvCiclesSumData = lvMyCiclesData.size();
             }
         }
     }
@@ -526,6 +527,15 @@ public class CheckReplyNotificationActivity extends BaseActivity {
                 exception.makeToast(this);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
 
