@@ -66,8 +66,8 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 	private List<RecommendBean> list;
 	private RecommendDoctorAdapter adapter;
 	/**
-	 * Set once in onCreate from the launching Circle and never reassigned. joinOrExistCircle and
-	 * the status text keep using it after request 21 returns.
+	 * Set in onCreate from the launching Circle and updated when request 21 returns.
+	 * joinOrExistCircle and the status text use it.
 	 */
 	private int role;
 
@@ -208,8 +208,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 			join_or_exist_btn.setVisibility(View.GONE);
 		}
 		
-		// Reads the role field rather than myrole, so the label follows the role from the
-		// launching intent.
+		// Reads the role field rather than myrole, so the label follows the current role.
 		if(circleType == 0){
 			circle_my_member_status_desc.setText("公开圈");
 		}
@@ -287,6 +286,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 				cicle_member_name_tv.setText(this.circle.getNick_name());
 				// Re-render with the server's type, role and audit status, which may differ from
 				// the launching Circle.
+				role = circle.getRole();
 				this.setViewStateByRole(circle.getType(), circle.getRole(), circle.getAuditStatus());
 			}
 		} else if (requestCode == 14) {//修改名片返回结果
