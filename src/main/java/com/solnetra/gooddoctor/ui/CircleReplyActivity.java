@@ -496,6 +496,8 @@ public class CircleReplyActivity extends BaseActivity implements
 			} else if (bean.getPage_no() == bean.getPage_total()) {
 				swipeRefreshLayout.setRefreshing(false);
 			}
+		} else {
+			swipeRefreshLayout.setRefreshing(false);
 		}
 	}
 
@@ -698,6 +700,15 @@ public class CircleReplyActivity extends BaseActivity implements
 			}
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 
 	private void playMusic(File file) {
