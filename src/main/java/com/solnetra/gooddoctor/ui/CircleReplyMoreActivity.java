@@ -138,6 +138,15 @@ public class CircleReplyMoreActivity extends BaseActivity implements View.OnClic
 						swipeRefreshLayout.setRefreshing(false);
 						break;
 					}
+					case -1: {
+						swipeRefreshLayout.setRefreshing(false);
+						if (msg.obj instanceof AppException) {
+							((AppException) msg.obj).makeToast(CircleReplyMoreActivity.this);
+						} else {
+							Toast.makeText(CircleReplyMoreActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+						}
+						break;
+					}
 				}
 
 			}
@@ -290,7 +299,9 @@ public class CircleReplyMoreActivity extends BaseActivity implements View.OnClic
 			group.addView(rb);
 		}
 		RadioButton firstRb = (RadioButton) group.getChildAt(0);
-		firstRb.setChecked(true);
+		if (firstRb != null) {
+			firstRb.setChecked(true);
+		}
 
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
