@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -97,8 +98,8 @@ public class CodeGetActivity extends BaseActivity implements View.OnClickListene
 	
 	/**
 	 * The request runs off the UI thread, and only a successful result posts message 1. On
-	 * AppException the stack trace is printed and nothing else happens, so the progress bar stays
-	 * visible.
+	 * AppException the stack trace is printed and message 2 is posted, which hides the progress
+	 * bar and shows the error.
 	 */
 	private void getCode(){
 		progressBar.setVisibility(View.VISIBLE);
@@ -113,6 +114,7 @@ public class CodeGetActivity extends BaseActivity implements View.OnClickListene
 					mHandler.sendEmptyMessage(1);
 				} catch (AppException e) {
 					e.printStackTrace();
+					mHandler.obtainMessage(2, e.getMessage() != null ? e.getMessage() : e.toString()).sendToTarget();
 				}
 				
 			}
@@ -139,6 +141,10 @@ public class CodeGetActivity extends BaseActivity implements View.OnClickListene
 				// The recommend URL is appended directly to the invitation text, with no
 				// separator.
 				initConfig("您的好友邀请您来注册点点医，有礼物的噢"+code.getRecom_url());				
+				break;
+			case 2:
+				progressBar.setVisibility(View.GONE);
+				Toast.makeText(CodeGetActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 
 			default:
@@ -198,6 +204,9 @@ public class CodeGetActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
+		if (mController == null) {
+			return;
+		}
 		switch (v.getId()) {
 
 		case R.id.code_share_weibo:
