@@ -61,9 +61,11 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// A fresh list and adapter are built for display only. The contactList and adapter fields
-		// keep the ones from onCreate, and inviteNewMember reads those fields.
-		contactView.setAdapter(new ContactAdapter(generator.generateList(),this));
+		// A fresh list and adapter are built and stored in the contactList and adapter fields,
+		// which inviteNewMember reads.
+		contactList = generator.generateList();
+		adapter = new ContactAdapter(contactList,this);
+		contactView.setAdapter(adapter);
 	}
 
 
