@@ -165,7 +165,7 @@ public class DoctorMainDetailActivity extends BaseActivity implements View.OnCli
 		// Views must exist before the handler below touches them and before any cached bean is
 		// drawn.
 		initView();
-		// 281 means main_bean has been filled by a worker thread. -1 means msg.obj holds the
+		// 281 means msg.obj holds the bean a worker thread loaded. -1 means msg.obj holds the
 		// AppException. Both stop the refresh spinner.
 		requsetHandler = new MyHandler(this) {
 			@Override
@@ -173,6 +173,7 @@ public class DoctorMainDetailActivity extends BaseActivity implements View.OnCli
 				super.handleMessage(msg);
 				switch (msg.what) {
 					case 281:
+						main_bean = (DoctorMainDetailBean) msg.obj;
 						refreshData(main_bean);
 
 						// Only the user_id path caches, because search mode has no id to key the
@@ -404,8 +405,8 @@ public class DoctorMainDetailActivity extends BaseActivity implements View.OnCli
 	}
 
 	/**
-	 * Runs the request off the UI thread. main_bean is assigned there and only read back on the UI
-	 * thread after message 281.
+	 * Runs the request off the UI thread. The result travels in message 281 and is assigned to
+	 * main_bean on the UI thread.
 	 */
 	public void getSearcherDetail(final String type, final String type_name, final String type_key) {
 		new Thread() {
@@ -416,7 +417,7 @@ public class DoctorMainDetailActivity extends BaseActivity implements View.OnCli
 					// The parameter name itself comes from the intent, not a fixed key.
 					params.put(type_name, type_key);
 
-					main_bean = (DoctorMainDetailBean) ApiClient.requestBeanData(application, params,
+					msg.obj = ApiClient.requestBeanData(application, params,
 							type, DoctorMainDetailBean.class, "getInfo");
 					msg.what = 281;
 				} catch (AppException e) {
@@ -440,7 +441,7 @@ public class DoctorMainDetailActivity extends BaseActivity implements View.OnCli
 				try {
 					HashMap<String, Object> params = new HashMap<String, Object>();
 					params.put("user_id", user_id);
-					main_bean = (DoctorMainDetailBean) ApiClient.requestBeanData(application, params, "Udocinfo/getUdiDetail", DoctorMainDetailBean.class, "getInfo");
+					msg.obj = ApiClient.requestBeanData(application, params, "Udocinfo/getUdiDetail", DoctorMainDetailBean.class, "getInfo");
 
 					msg.what = 281;
 				} catch (AppException e) {
@@ -454,11 +455,11 @@ public class DoctorMainDetailActivity extends BaseActivity implements View.OnCli
 	}
 
 	/**
-	 * The empty check uses the raw text. The content sent is trimmed. LoadingActivity performs the
+	 * The empty check uses the trimmed text. The content sent is trimmed. LoadingActivity performs the
 	 * task and answers with request code 285.
 	 */
 	private void sendReply() {
-		if (et_reply.getText().toString().equals("")) {
+		if (et_reply.getText().toString().trim().equals("")) {
 			Toast.makeText(this, "请输入回复信息！", Toast.LENGTH_SHORT).show();
 		} else {
 			Intent intent = new Intent(this, LoadingActivity.class);
