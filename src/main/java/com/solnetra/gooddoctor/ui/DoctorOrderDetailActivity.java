@@ -444,7 +444,6 @@ public class DoctorOrderDetailActivity extends BaseActivity implements
 				tv_time.setText(bean.getService_time() + "~"
 						+ bean.getService_last_time());
 			}
-			tv_time.setText(bean.getService_time());
 		}
 
 		tv_client.setText(bean.getClient_type());
@@ -726,7 +725,7 @@ public class DoctorOrderDetailActivity extends BaseActivity implements
 			break;
 		case R.id.send_phone_line:
 			Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-					+ send_phone_text.getText().toString()));
+					+ bean.getMobile()));
 			startActivity(phoneIntent);
 			break;
 		case R.id.order_delete_btn:
