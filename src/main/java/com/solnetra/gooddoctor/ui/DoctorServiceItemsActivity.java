@@ -462,7 +462,7 @@ public class DoctorServiceItemsActivity extends BaseActivity implements
 
 		if ((time_adapter.getTotalNum() == 0 && cb_notupdoor.isChecked())
 				&& (cb_guahao.isChecked() || getJson(list_notupdoor,
-						list_service_unvisit).equals("[]"))) {// time数为0
+						list_service_unvisit).equals(""))) {// time数为0
 			Toast.makeText(application, "请选择可预约的时间", Toast.LENGTH_SHORT).show();
 		} else {
 			save();
@@ -528,12 +528,12 @@ public class DoctorServiceItemsActivity extends BaseActivity implements
 		} else if (flag.equals("del_updoor")) {// 删除上门服务的新增项
 			// Frees the name in names so it can be used again.
 			names = names.replace(
-					list_updoor.get((Integer) param[1]).getName() + " ", "");
+					" " + list_updoor.get((Integer) param[1]).getName() + " ", " ");
 			list_updoor.remove(list_updoor.get((Integer) param[1]));
 			updoor_adapter.notifyDataSetChanged();
 		} else if (flag.equals("del_notupdoor")) {// 删除不上门服务的新增项
 			names = names.replace(
-					list_notupdoor.get((Integer) param[1]).getName() + " ", "");
+					" " + list_notupdoor.get((Integer) param[1]).getName() + " ", " ");
 			list_notupdoor.remove(list_notupdoor.get((Integer) param[1]));
 			notupdoor_adapter.notifyDataSetChanged();
 		} else if (flag.equals("slow_disease")) {// 为期一个月的慢病管理
@@ -625,6 +625,7 @@ public class DoctorServiceItemsActivity extends BaseActivity implements
 			// dialog opens with id 100, which refresh checks for.
 			if (list_service_unvisit.get(0).isCheck()) {
 				tv_slow_disease.setText("为期一个月的慢病管理");
+				names = names.replace(" " + list_service_unvisit.get(0).getName() + " ", " ");
 				list_service_unvisit.get(0).setCheck(false);
 				tv_slow_disease.setBackgroundResource(R.drawable.edit_bg4);
 				tv_slow_disease.setTextColor(0xff555555);
