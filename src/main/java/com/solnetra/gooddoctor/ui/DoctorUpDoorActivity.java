@@ -50,8 +50,8 @@ public class DoctorUpDoorActivity extends BaseActivity implements
         width = wm.getDefaultDisplay().getWidth();
         helper = new DialogHelper(this, application, width);
         user = application.getLoginInfo2();
-        // An empty city name falls back to city id 1. application.city must not be null here.
-        if (application.city.equals("")) {
+        // A null or empty city name falls back to city id 1.
+        if (application.city == null || application.city.equals("")) {
             cityId = 1;
         } else {
             cityId = GenericDAO.getInstance(application).getCityId(application.city);
