@@ -262,7 +262,7 @@ public class DoctorUpDoorAddressActivity extends BaseActivity implements
         if (application.mLocationProvince != null
                 && application.city != null) {
             flag = true;
-        } else if (application.city.equals("")) {
+        } else if ("".equals(application.city)) {
         }
         return flag;
     }
