@@ -694,6 +694,7 @@ public class DoctorUpDoorDetailActivity extends BaseActivity implements OnClickL
 			}
 		}else if(requestCode == 90){//从支付页返回
 			if(resultCode == 1){
+				ll_status0.setVisibility(View.GONE);
 				getOrderDetail();
 			}
 		}else if(requestCode == 91){//从个人类型订单详情返回
