@@ -185,13 +185,19 @@ public class DoctorUpDoorPayActivity extends BaseActivity implements
 				}
 				break;
 			case 2:
-				AppManager.getAppManager()
-						.getActivityByName("DoctorServiceLineActivity")
-						.refresh("finish");
+				if (AppManager.getAppManager().getActivityByName(
+						"DoctorServiceLineActivity") != null) {
+					AppManager.getAppManager()
+							.getActivityByName("DoctorServiceLineActivity")
+							.refresh("finish");
+				}
 				break;
 			case 3:
-				AppManager.getAppManager().getActivityByName("UnvisitListActivity")
-						.refresh("finish");
+				if (AppManager.getAppManager().getActivityByName(
+						"UnvisitListActivity") != null) {
+					AppManager.getAppManager().getActivityByName("UnvisitListActivity")
+							.refresh("finish");
+				}
 				break;
 			default:
 				break;
