@@ -28,9 +28,11 @@ import com.umeng.socialize.utils.Log;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Form for publishing a home-visit service request. which_page 1 is a request to no particular
@@ -345,8 +347,13 @@ public class DoctorUpDoorReleaseActivity extends BaseActivity implements
 
                 float pri_length2 = 0;
                 if (pri_length > 0) {
-                    pri_length2 = Float.parseFloat(write_price_edit.getText()
-                            .toString());
+                    try {
+                        pri_length2 = Float.parseFloat(write_price_edit.getText()
+                                .toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(this, "价格格式不合法", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                 }
 
                 // which_type 6 covers page 2 and the title "其他" covers page 1. Both need a custom
@@ -392,7 +399,6 @@ public class DoctorUpDoorReleaseActivity extends BaseActivity implements
                         which_mean = write_name_edit.getText().toString();
                     }
                     getReqire(which_page);
-                    isTouch = 1;
                 } else {
                     Toast.makeText(this, "正在操作，请稍后", Toast.LENGTH_SHORT).show();
                 }
@@ -565,7 +571,7 @@ public class DoctorUpDoorReleaseActivity extends BaseActivity implements
                 params.put("is_invoice", 0);
             }
             String price = write_price_edit.getText().toString();//服务费
-            DecimalFormat df = new DecimalFormat("#.00");//价格格式化
+            DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));//价格格式化
             // Total = times × fee + invoice fee (15 or 0). Infusion on page 1 also adds 18 per
             // visit. Example: 2 visits at 100 with an invoice gives 2×100 + 2×18 + 15 = 251, sent
             // as "251.00". The "#.00" format always shows two decimals.
@@ -610,6 +616,7 @@ public class DoctorUpDoorReleaseActivity extends BaseActivity implements
             task = new Task(195, params, 1, "service/service/publishReqireNew", UpDoor.class, "parses");
             mBundle.putSerializable("task", task);
             intent.putExtras(mBundle);
+            isTouch = 1;
             startActivityForResult(intent, 195);
         } else {
             Toast.makeText(application, "手机格式不合法", Toast.LENGTH_SHORT).show();
