@@ -159,6 +159,9 @@ public class DoctorZhiFuBaoActivity extends BaseActivity {
 		}else if(which_activity==4){
 			web_view.loadDataWithBaseURL(null, url, "text/html",
 					"utf-8", "");
+		}else if(which_activity==5){
+			web_view.loadDataWithBaseURL(null, url, "text/html",
+					"utf-8", "");
 		}
 	}
 
