@@ -52,7 +52,8 @@ public class EvalueDoctorActivity extends BaseActivity implements View.OnClickLi
 				case 57:
 					// Page 1 means a refresh, so the cache is rewritten and the old rows are
 					// replaced. Any other page is appended.
-					if(page_no==1){
+					page = (DoctorPage) msg.obj;
+					if(msg.arg1==1){
 						// cache the first page for one day
 						mCache.put("3", (Serializable) page.getList(), 86400);
 						if(list!=null){
@@ -60,8 +61,7 @@ public class EvalueDoctorActivity extends BaseActivity implements View.OnClickLi
 						}
 					}
 
-					// page was written by the worker thread in loadData before it posted this
-					// message.
+					// page was taken from this message, which the worker thread in loadData posted.
 					list.addAll(page.getList());
 					adapter.notifyDataSetChanged();
 					swipeRefreshLayout.setRefreshing(false);
@@ -127,7 +127,8 @@ public class EvalueDoctorActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Records page_no before the request so the handler knows whether to replace or append.
+	 * Records page_no and sends the page index with the reply so the handler knows whether to
+	 * replace or append.
 	 * Fetches 20 rows per page and posts 57 with the page, or -1 with the AppException.
 	 */
 	private void loadData(final int pageIndex){
@@ -139,8 +140,9 @@ public class EvalueDoctorActivity extends BaseActivity implements View.OnClickLi
 					HashMap<String, Object> params = ApiClient.getShareParams(application);
 					params.put("page_number", pageIndex);
 					params.put("page_size", 20);
-					page = (DoctorPage) ApiClient.requestBeanData(application, params, "Doctor/getDocList",
+					msg.obj = (DoctorPage) ApiClient.requestBeanData(application, params, "Doctor/getDocList",
 							DoctorPage.class, "getDetail");
+					msg.arg1 = pageIndex;
 					msg.what = 57;
 				} catch (AppException e) {
 					e.printStackTrace();
@@ -154,11 +156,11 @@ public class EvalueDoctorActivity extends BaseActivity implements View.OnClickLi
 
 	private void loadMore() {
 		if(page!=null){
-			// Asks for the next page only while pages remain. On the last page it just stops the
+			// Asks for the next page only while pages remain. Otherwise it just stops the
 			// spinner. Before the first load returns, page is null and nothing happens.
 			if (page.getCurrent_page() < page.getPage_total()) {
 				loadData(page.getCurrent_page() + 1);
-			} else if(page.getCurrent_page() == page.getPage_total()){
+			} else {
 				swipeRefreshLayout.setRefreshing(false);
 			}
 		}	
