@@ -190,9 +190,6 @@ public class EvalueDoctorDetailActivity extends BaseActivity implements View.OnC
 			initData();
 		}
 
-		swipeRefreshLayout.setRefreshing(true);
-		getDetail();
-
         // what 60 means getDetail stored a fresh helper and the page is rebuilt; what -1 carries
         // the AppException in obj. Both outcomes stop the refresh spinner.
         requsetHandler = new MyHandler(this) {
@@ -211,6 +208,9 @@ public class EvalueDoctorDetailActivity extends BaseActivity implements View.OnC
                 }
             }
         };
+
+		swipeRefreshLayout.setRefreshing(true);
+		getDetail();
 	}
 
 	private void initView(){
@@ -327,6 +327,8 @@ public class EvalueDoctorDetailActivity extends BaseActivity implements View.OnC
 			String[] str_new = helper.getDoctorEvalue().getUsed_medicines().toString().split(";");
 			ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(application, R.layout.used_medicides_item,R.id.used_medicides_title,str_new);
 			lv_medicine.setAdapter(arrayAdapter);
+			ll_medicine.setVisibility(View.VISIBLE);
+			lv_medicine.setVisibility(View.VISIBLE);
 		}else{
 			ll_medicine.setVisibility(View.GONE);
 			lv_medicine.setVisibility(View.GONE);
@@ -484,8 +486,10 @@ public class EvalueDoctorDetailActivity extends BaseActivity implements View.OnC
 		//控制关注图片的显示
 		if(doctor.getIs_follow() == 0){
 			doctor_popup_collection_img.setImageResource(R.drawable.collect_greenxin);
+			doctor_collection_text.setText("点击关注");
 		}else{
 			doctor_popup_collection_img.setImageResource(R.drawable.collect_whitexin);
+			doctor_collection_text.setText("取消关注");
 		}
 		//分享事件
 		doctor_popup_share.setOnClickListener(new View.OnClickListener() {
@@ -603,6 +607,9 @@ public class EvalueDoctorDetailActivity extends BaseActivity implements View.OnC
 				break;
 
 			case R.id.evalue_doctor_recorder:
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+				}
 				mediaPlayer = new MediaPlayer();
 				// The local file is named by the MD5 of the download URL, the same name used in
 				// the existence check. Until it exists, only a toast is shown.
@@ -791,6 +798,15 @@ public class EvalueDoctorDetailActivity extends BaseActivity implements View.OnC
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
+	}
+
 	private void quickShare() {
 		mController.shareTo(this, mShareContent, null);
 	}
@@ -937,6 +953,10 @@ public class EvalueDoctorDetailActivity extends BaseActivity implements View.OnC
 				if (voteMask == 0)
 					Toast.makeText(application, "至少选择一项进行评价", Toast.LENGTH_SHORT).show();
 				else {
+					yideFlag = yideBit;
+					yishuFlag = yishuBit;
+					taiduFlag = taiduBit;
+					zerenFlag = zerenBit;
 					application.postVote(String.valueOf(doctor.getDoctor_id()), flag, EvalueDoctorDetailActivity.this,voteMask);
 					mDialog.dismiss();
 				}
