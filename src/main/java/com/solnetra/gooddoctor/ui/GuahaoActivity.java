@@ -98,8 +98,8 @@ public class GuahaoActivity extends BaseActivity implements View.OnClickListener
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    // Any failed request rolls the area label and city id back to the city used
-                    // before the last switch, so the label matches the data on screen.
+                    // A failed request after a switch whose data has not yet loaded rolls the area
+                    // label and city id back to the previous city, so the label matches the data on screen.
                     case -1:
                         ((AppException) msg.obj).makeToast(application);
                         swipeRefreshLayout.setRefreshing(false);
@@ -114,6 +114,7 @@ public class GuahaoActivity extends BaseActivity implements View.OnClickListener
                         // Caches the fresh page under "20" plus the city name for 1*60*60 = 3600,
                         // the same key initList reads.
                         mCache.put("20" + city, guahaoPage, 1 * 60 * 60);
+                        city_old = null;
                         // The adapters hold these exact list objects, so they are refilled in
                         // place. Assigning new lists would leave the adapters showing old data.
                         if (list_department != null) {
@@ -149,6 +150,7 @@ public class GuahaoActivity extends BaseActivity implements View.OnClickListener
                         pageInfo = hospitalPage.getHos_page();
                         list_hospital.addAll(hospitalPage.getHos_list());
                         hospitalAdapter.notifyDataSetChanged();
+                        swipeRefreshLayout.setRefreshing(false);
                         break;
                     default:
                         break;
@@ -314,15 +316,17 @@ public class GuahaoActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void loadMore() {
-        // Does nothing until a first page has set pageInfo.
+        // Only stops the spinner until a first page has set pageInfo.
         if (pageInfo != null) {
-            // Requests the next page only while pages remain; e.g. page 2 of 5 loads page 3. On
-            // the last page it just stops the spinner.
+            // Requests the next page only while pages remain; e.g. page 2 of 5 loads page 3.
+            // Otherwise it just stops the spinner.
             if (pageInfo.getPage_no() < pageInfo.getPage_total()) {
                 loadData(pageInfo.getPage_no() + 1);
-            } else if (pageInfo.getPage_no() == pageInfo.getPage_total()) {
+            } else {
                 swipeRefreshLayout.setRefreshing(false);
             }
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -381,8 +385,8 @@ public class GuahaoActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void search() {
-        // The emptiness test uses the untrimmed text; the key is passed on trimmed.
-        if (search_for_hos_doc.getText().toString().length() > 0) {
+        // The emptiness test uses the trimmed text; the key is passed on trimmed.
+        if (search_for_hos_doc.getText().toString().trim().length() > 0) {
             Intent in = new Intent(GuahaoActivity.this, GuahaoSearchDoctorsActivity.class);
             in.putExtra("search_key", search_for_hos_doc.getText().toString().trim());
             in.putExtra("city_id", city_id);
