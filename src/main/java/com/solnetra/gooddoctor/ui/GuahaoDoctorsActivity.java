@@ -104,10 +104,16 @@ public class GuahaoDoctorsActivity extends BaseActivity implements View.OnClickL
 				// Page 1 replaces the lists and later pages append, based on page_no, which
 				// loadData sets before starting its thread.
 				case 292:
+					if(msg.arg1!=page_no){
+						break;
+					}
+					all=(GuahaoDoctorsAll)msg.obj;
 					if(page_no==1){
 						
-						// the first page is cached for one day
-						mCache.put("21"+city_id+"and"+depart_id, all, 60*60*24);
+						// the unfiltered first page is cached for one day
+						if(hos_id.equals("0")){
+							mCache.put("21"+city_id+"and"+depart_id, all, 60*60*24);
+						}
 						
 						if(list_docotor!=null){
 							// Cleared in place so the list object given to the adapter is the one
@@ -244,6 +250,7 @@ public class GuahaoDoctorsActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void run() {
 				Message msg=new Message();
+				msg.arg1=pageIndex;
 				try {
 					HashMap<String, Object> params=ApiClient.getShareParams(application);
 					params.put("city_id", city_id);
@@ -253,8 +260,8 @@ public class GuahaoDoctorsActivity extends BaseActivity implements View.OnClickL
 					params.put("page_no",pageIndex);
 					// Twenty doctors per page.
 					params.put("page_size", 20);
-					// Stored in the field so the handler can read it once message 292 arrives.
-					all=(GuahaoDoctorsAll) ApiClient.requestBeanData(application, params,
+					// Carried in the message so the handler can read it once message 292 arrives.
+					msg.obj=(GuahaoDoctorsAll) ApiClient.requestBeanData(application, params,
 							"Register/getDocInfo", GuahaoDoctorsAll.class,
 							"getDetail");
 					msg.what=292;
@@ -277,9 +284,11 @@ public class GuahaoDoctorsActivity extends BaseActivity implements View.OnClickL
 			// there is a next page
 			if(pageInfo.getPage_no()<pageInfo.getPage_total()){
 				loadData(pageInfo.getPage_no()+1);
-			}else if(pageInfo.getPage_no()==pageInfo.getPage_total()){
+			}else{
 				swipeRefreshLayout.setRefreshing(false);
 			}
+		}else{
+			swipeRefreshLayout.setRefreshing(false);
 		}
 	}
 
