@@ -148,7 +148,6 @@ public class GuahaoDoctorsItemDetailActivity extends BaseActivity implements OnC
 		options = new DisplayImageOptions.Builder()
 				.cacheInMemory(true) // 设置下载的图片是否缓存在内存中
 				.displayer(new RoundedBitmapDisplayer(20)) // 设置图片角
-				.displayer(new FadeInBitmapDisplayer(100))// 图片加载好後渐入的动画时间
 				.cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565)
@@ -182,9 +181,10 @@ public class GuahaoDoctorsItemDetailActivity extends BaseActivity implements OnC
 		scrollView=(ScrollView) findViewById(R.id.scollView);
 		send_messege_rl=(RelativeLayout) findViewById(R.id.send_messege_rl);
 		sendmessage_edit=(EditText) findViewById(R.id.sendmessage_edit);
-		// The reply layout is inflated without a parent, so send_reply_btn belongs to this
-		// detached view rather than the activity's content.
+		// The reply layout is inflated without a parent and added to the reply panel, so
+		// send_reply_btn shows whenever the panel does.
 		reply_layout=LayoutInflater.from(this).inflate(R.layout.send_messege_view, null);
+		send_messege_rl.addView(reply_layout);
 		send_reply_btn = (Button) reply_layout.findViewById(R.id.send_reply_btn);
 		reply_doctor_btn=(TextView) findViewById(R.id.reply_doctor_btn);
 		// 头部
@@ -518,9 +518,9 @@ public class GuahaoDoctorsItemDetailActivity extends BaseActivity implements OnC
 		if(data!=null){
 			if (resultCode == 1){
 				Toast.makeText(this, "回复成功！", 0).show();
-				// The reply list is refreshed in place, and the other-doctors list is re-measured.
+				// The reply list is refreshed in place and re-measured.
 				adapter.notifyDataSetChanged();
-				Utility.setListViewHeightBasedOnChildren(other_recommend_list);
+				Utility.setListViewHeightBasedOnChildren(recomend_info_reply_list);
 			}else if (resultCode == -1) {				
 				((AppException)data.getSerializableExtra("error")).makeToast(this);
 			}
@@ -710,9 +710,8 @@ public class GuahaoDoctorsItemDetailActivity extends BaseActivity implements OnC
 			send_messege_rl.setVisibility(View.VISIBLE);
 			sendmessage_edit.requestFocus();
 			// The keyboard is requested 998 ms later, after the panel is visible and focused. The
-			// task runs on the Timer's own thread, and the Timer is not cancelled afterwards.
-			Timer timer = new Timer();
-			timer.schedule(new TimerTask() {
+			// task is posted to the UI thread through the field's message queue.
+			sendmessage_edit.postDelayed(new Runnable() {
 			        public void run() {
 						InputMethodManager inputManager = (InputMethodManager) sendmessage_edit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 						inputManager.showSoftInput(sendmessage_edit,0);
