@@ -191,7 +191,6 @@ public class GuahaoDoctorsScalperActivity extends BaseActivity implements
 		}
 		// 加载更新
 		swipeRefreshLayout.setRefreshing(true);
-		getDetail();
 		// Message 293 means getDetail stored a new bean. -1 carries an AppException. Views are
 		// only touched here, on the main thread.
 		requsetHandler = new MyHandler(this) {
@@ -210,6 +209,7 @@ public class GuahaoDoctorsScalperActivity extends BaseActivity implements
 				}
 			}
 		};
+		getDetail();
 		
 	}
 
@@ -500,6 +500,15 @@ public class GuahaoDoctorsScalperActivity extends BaseActivity implements
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 
 	protected void onResume() {
@@ -795,6 +804,9 @@ public class GuahaoDoctorsScalperActivity extends BaseActivity implements
 		String[] times = doctor.getGh_time().split(",");
 		for (int i = 0; i < times.length; i++) {
 			String str_time = times[i];
+			if (str_time.equals("")) {
+				continue;
+			}
 			int week_gh = Integer.parseInt(str_time.charAt(0) + "");
 			
 			calendar.setTime(new Date());
@@ -914,7 +926,9 @@ public class GuahaoDoctorsScalperActivity extends BaseActivity implements
 				bottomVisible();
 				break;
 			case R.id.guahao_doctor_recorder:
-				mediaPlayer = new MediaPlayer();
+				if (mediaPlayer == null) {
+					mediaPlayer = new MediaPlayer();
+				}
 				if (CacheUtil.checkSoundExist(current_file_name)) {
 					// Any previous playback animation is stopped and reset to its idle frame
 					// before this view takes over.
@@ -951,8 +965,8 @@ public class GuahaoDoctorsScalperActivity extends BaseActivity implements
 			if (data != null) {
 				if (resultCode == 1) {
 					Toast.makeText(this, "投票成功", Toast.LENGTH_SHORT).show();
-					// Only the totals whose *_flag is set are raised. These flags start at 0, and
-					// the shown code never changes them.
+					// Only the totals whose *_flag is set are raised. These flags are set from the
+					// ticked boxes when a vote is sent.
 					if (data.getStringExtra("result").equals("1")) {
 						// 是好评
 						int num = doctor.getGood_vote() + 1;
@@ -1273,6 +1287,10 @@ public class GuahaoDoctorsScalperActivity extends BaseActivity implements
 					Toast.makeText(application, "至少选择一项进行评价",
 							Toast.LENGTH_SHORT).show();
 				} else {
+					yide_flag = i;
+					yishu_flag = j;
+					taidu_flag = k;
+					zeren_flag = l;
 					// flag "1" sends a good vote and "2" a bad one. The same value chose the
 					// dialog labels above.
 					application.postVote(String.valueOf(doctor.getDoctor_id()),
