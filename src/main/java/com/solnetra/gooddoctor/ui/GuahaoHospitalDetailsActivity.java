@@ -277,14 +277,15 @@ public class GuahaoHospitalDetailsActivity extends BaseActivity implements
 	
 	/**
 	 * The second list starts with the first department's sub-departments, matching depart_position
-	 * 0. This needs at least one department.
+	 * 0. With no departments it starts empty.
 	 */
 	public void displayPage(){
 		first_department = new HospitalFirstDepartmentAdapter(context,
 				department);
 		list_hospital_first.setAdapter(first_department);
 		// sub-departments of the first department are shown initially
-		department_son = department.get(0).getSon();
+		department_son = department.isEmpty() ? new ArrayList<DepartmentSon>()
+				: department.get(0).getSon();
 		second_department = new HospitalSecondDepartmentAdapter(context,
 				department_son);
 		list_hospital_second.setAdapter(second_department);
