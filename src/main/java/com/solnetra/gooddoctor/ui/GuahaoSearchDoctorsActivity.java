@@ -232,16 +232,18 @@ public class GuahaoSearchDoctorsActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Requests the next page only while the current page is below the total. On the last page it
-	 * just stops the spinner. Without page info it does nothing.
+	 * Requests the next page only while the current page is below the total. Otherwise, or
+	 * without page info, it just stops the spinner.
 	 */
 	private void loadMore() {
 		if (pageInfo != null) {
 			if (pageInfo.getPage_no() < pageInfo.getPage_total()) {
 				loadData(pageInfo.getPage_no() + 1);
-			} else if (pageInfo.getPage_no() == pageInfo.getPage_total()) {
+			} else {
 				swipeRefreshLayout.setRefreshing(false);
 			}
+		} else {
+			swipeRefreshLayout.setRefreshing(false);
 		}
 	}
 
