@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
+import java.util.TimeZone;
 
 public class HealthAnswerActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -47,6 +48,7 @@ public class HealthAnswerActivity extends BaseActivity implements
 	private List<HealthQuestionBean> list_toanswer = new ArrayList<HealthQuestionBean>();
 	private int id = 1;
 	private int right_num = 0;
+	private int counted_id = 0;
 	private int choose_id = 4;
 	private HealthQuestion question;
 	private HealthQuestionBean bean;
@@ -91,6 +93,7 @@ public class HealthAnswerActivity extends BaseActivity implements
 		//随机出10个问题
 		getRandom(list_question, 10);
 		
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		myCount = new MyCount(11000, 1000);
 		
 		initView();
@@ -202,9 +205,10 @@ public class HealthAnswerActivity extends BaseActivity implements
 		case R.id.health_answer_next:
 			myCount.cancel();
 			
-			if (bean.getR_answer() == choose_id) {
+			if (counted_id != id && bean.getR_answer() == choose_id) {
 				right_num++;
 			}
+			counted_id = id;
 			
 			if (id == list_toanswer.size()) {
 				if (right_num >= 8) {
@@ -254,6 +258,12 @@ public class HealthAnswerActivity extends BaseActivity implements
 	@Override
 	public void finish() {
 		super.finish();
+		myCount.cancel();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 		myCount.cancel();
 	}
 }
