@@ -273,6 +273,10 @@ liuyan_tv.setEnabled(false);
 		case 151:
 			if (resultCode == 1) {
 				Toast.makeText(appContext, "提交成功", Toast.LENGTH_SHORT).show();
+			} else if (resultCode == RESULT_OK) {
+				AppException e = (AppException) data
+						.getSerializableExtra("error");
+				e.makeToast(HomePageActivity.this);
 			}
 			break;
 		case 152:
@@ -284,11 +288,11 @@ liuyan_tv.setEnabled(false);
 				e.makeToast(HomePageActivity.this);
 			}
 			break;
-		// Here any resultCode other than 1 is read as an error carrying the "error" extra.
+		// Here only RESULT_OK is read as an error carrying the "error" extra.
 		case 153:
 			if (resultCode == 1) {
 				Toast.makeText(appContext, "申请好友成功", Toast.LENGTH_SHORT).show();
-			} else {
+			} else if (resultCode == RESULT_OK) {
 				AppException e = (AppException) data
 						.getSerializableExtra("error");
 				e.makeToast(HomePageActivity.this);
@@ -350,7 +354,7 @@ liuyan_tv.setEnabled(false);
 		add_picture = (ImageView) findViewById(R.id.add_picture);
 		imgs = new ArrayList<Integer>();
 		// The loader must be set up here, because the popup later calls
-		// ImageLoader.getInstance().loadImageSync. RGB_565 uses 2 bytes per pixel instead of 4, so
+		// ImageLoader.getInstance().displayImage. RGB_565 uses 2 bytes per pixel instead of 4, so
 		// a 1000 by 1000 image takes about 2 MB instead of 4 MB.
 		ImageUtils.initImageLoader(this);
 		options = new DisplayImageOptions.Builder().resetViewBeforeLoading(true)
@@ -510,13 +514,14 @@ liuyan_tv.setEnabled(false);
 		bbsBean.setBitmap(mBitmap);
 		bbsBean.setFile_id(file_id);
 		listBbs.add(bbsBean);
+		imgs.add(Integer.parseInt(file_id));
 		bbsPhotoAdapter.notifyDataSetChanged();
 		addPicture(bbsBean.getFile_id());
 	}
 
 	private void getPhoto() {
 		// Empty or null ids are skipped. Every other id must parse as an int, or Integer.parseInt
-		// throws. imgs only grows here, while refresh and the delete dialog change listBbs alone.
+		// throws. imgs grows here and in refresh, and the delete dialog removes from both lists.
 		if (userImageInfo.getPhoto_ids().length != 0) {
 			for (int i = 0; i < userImageInfo.getPhoto_ids().length; i++) {
 				String file_id = userImageInfo.getPhoto_ids()[i];
@@ -529,20 +534,24 @@ liuyan_tv.setEnabled(false);
 							R.drawable.page_bbs_default_pic), file_id));
 				}
 			}
-			bbsPhotoAdapter = new BbsPhotoAdapter(appContext, listBbs);
-			talker_photos.setAdapter(bbsPhotoAdapter);
-			// There is one download thread per photo. The captured index j tells the handler which
-			// slot to replace. A null download keeps the placeholder, but the grid is still
-			// refreshed.
+			// There is one download thread per photo. Each handler looks up its own placeholder
+			// to find the slot to replace. A null download keeps the placeholder, but the grid is
+			// still refreshed.
 			for (int i = 0; i < listBbs.size(); i += 1) {
 				final int j = i;
+				final BbsPhotoBean placeholder = (BbsPhotoBean) listBbs.get(i);
 				final Handler handler = new Handler() {
 					public void handleMessage(android.os.Message msg) {
 						if (msg.what == 1) {
 							Log.d("BbsAdapter", "on handl  messege ...."
 									+ msg.obj + ",,,," + msg.arg1);
 							if (msg.obj != null) {
-								listBbs.set(msg.arg1, (BbsPhotoBean) msg.obj);
+								for (int k = 0; k < listBbs.size(); k++) {
+									if (listBbs.get(k) == placeholder) {
+										listBbs.set(k, (BbsPhotoBean) msg.obj);
+										break;
+									}
+								}
 							}
 							bbsPhotoAdapter.notifyDataSetChanged();
 						}
@@ -554,10 +563,10 @@ liuyan_tv.setEnabled(false);
 					public void run() {
 						com.solnetra.gooddoctor.util.BitmapManager bm = new com.solnetra.gooddoctor.util.BitmapManager();
 						Bitmap bitmap = bm.downloadBitmapSdCache(URLs.SJTDFILE
-								+ ((BbsPhotoBean) listBbs.get(j)).getFile_id(), 0, 0, appContext);
+								+ placeholder.getFile_id(), 0, 0, appContext);
 						BbsPhotoBean bbsBean = new BbsPhotoBean();
 						bbsBean.setBitmap(bitmap);
-						bbsBean.setFile_id(((BbsPhotoBean) listBbs.get(j)).getFile_id());
+						bbsBean.setFile_id(placeholder.getFile_id());
 						Message messege = new Message();
 						messege.what = 1;
 						messege.arg1 = j;
@@ -568,6 +577,8 @@ liuyan_tv.setEnabled(false);
 				}).start();
 			}
 		}
+		bbsPhotoAdapter = new BbsPhotoAdapter(appContext, listBbs);
+		talker_photos.setAdapter(bbsPhotoAdapter);
 		talker_photos.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
@@ -588,6 +599,7 @@ liuyan_tv.setEnabled(false);
 										+ bean.getFile_id());
 								DeleterPicture(bean.getFile_id());
 								listBbs.remove(m);
+								imgs.remove(m);
 								bbsPhotoAdapter.notifyDataSetChanged();
 								dialog.dismiss();
 							}
@@ -634,14 +646,10 @@ liuyan_tv.setEnabled(false);
 
 				imgIds.clear();
 				for (int i = 0; i < images.length; i++) {
-					// Each full image is fetched synchronously before the pager is filled. For id
-					// 42 the address ends in "/getimg/42_full.jpg". A failed load adds null, and
-					// that page is left blank.
-					Bitmap bitmap = ImageLoader.getInstance().loadImageSync(
-							"http://" + AppContext.HOST + "/getimg/"
-									+ String.valueOf(imgs.get(i))
-									+ "_full.jpg", options);
-					imgIds.add(bitmap);
+					// Each page starts empty and its full image is loaded in the background once
+					// its view exists. For id 42 the address ends in "/getimg/42_full.jpg". A
+					// failed load leaves that page blank.
+					imgIds.add(null);
 				}
 				views = new ArrayList<View>();
 				vpAdapter = new ViewPagerAdapter(views);
@@ -651,6 +659,10 @@ liuyan_tv.setEnabled(false);
 					ImageView iv = new ImageView(appContext);
 					iv.setLayoutParams(mParams);
 					iv.setImageBitmap(imgIds.get(i));
+					ImageLoader.getInstance().displayImage(
+							"http://" + AppContext.HOST + "/getimg/"
+									+ String.valueOf(imgs.get(i))
+									+ "_full.jpg", iv, options);
 					iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 					iv.setAdjustViewBounds(true);
 					views.add(iv);
