@@ -107,6 +107,7 @@ public class HugongActivity extends BaseActivity implements View.OnClickListener
 						if (list_company != null)
 							list_company.clear();
 					}
+					page_company = (HugongPage) msg.obj;
 					list_company.addAll(page_company.getList());
 					pageInfo_company = page_company.getPage_info();
 					adapter_conpany.notifyDataSetChanged();
@@ -120,6 +121,7 @@ public class HugongActivity extends BaseActivity implements View.OnClickListener
 					if (page_no_personal == 1)
 						if (list_personal != null)
 							list_personal.clear();
+					page_personal = (HugongPage) msg.obj;
 					list_personal.addAll(page_personal.getList());
 					pageInfo_personal = page_personal.getPage_info();
 					adapter_personal.notifyDataSetChanged();
@@ -280,9 +282,9 @@ public class HugongActivity extends BaseActivity implements View.OnClickListener
 					params.put("page_no", pageIndex);
 					params.put("page_size", 20);
 					params.put("ox_type", 2);
-					// The worker thread writes this field and the handler reads it after the 161
-					// message arrives.
-					page_company = (HugongPage) ApiClient.requestBeanData(
+					// The result travels in the 161 message, and the handler stores it in
+					// page_company when that message arrives.
+					msg.obj = (HugongPage) ApiClient.requestBeanData(
 							application, params, "Udocinfo/getCarerList",
 							HugongPage.class, "getDetail");
 					msg.what = 161;
@@ -297,7 +299,7 @@ public class HugongActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Nothing happens here until a first page has set pageInfo_company. For example, at page 3 of
+	 * Until a first page has set pageInfo_company this only stops the spinner. For example, at page 3 of
 	 * 5 this loads page 4, and at page 5 of 5 it only stops the spinner.
 	 */
 	private void loadMoreCompany() {
@@ -305,10 +307,11 @@ public class HugongActivity extends BaseActivity implements View.OnClickListener
 			if (pageInfo_company.getPage_no() < pageInfo_company
 					.getPage_total()) {
 				loadDataCompany(pageInfo_company.getPage_no() + 1);
-			} else if (pageInfo_company.getPage_no() == pageInfo_company
-					.getPage_total()) {
+			} else {
 				swipe_company.setRefreshing(false);
 			}
+		} else {
+			swipe_company.setRefreshing(false);
 		}
 	}
 
@@ -329,7 +332,7 @@ public class HugongActivity extends BaseActivity implements View.OnClickListener
 					params.put("page_no", pageIndex);
 					params.put("page_size", 20);
 					params.put("ox_type", 0);
-					page_personal = (HugongPage) ApiClient.requestBeanData(
+					msg.obj = (HugongPage) ApiClient.requestBeanData(
 							application, params, "Udocinfo/getCarerList",
 							HugongPage.class, "getDetail");
 					msg.what = 162;
@@ -348,10 +351,11 @@ public class HugongActivity extends BaseActivity implements View.OnClickListener
 			if (pageInfo_personal.getPage_no() < pageInfo_personal
 					.getPage_total()) {
 				loadDataPersonal(pageInfo_personal.getPage_no() + 1);
-			} else if (pageInfo_personal.getPage_no() == pageInfo_personal
-					.getPage_total()) {
+			} else {
 				swipe_personal.setRefreshing(false);
 			}
+		} else {
+			swipe_personal.setRefreshing(false);
 		}
 	}
 
