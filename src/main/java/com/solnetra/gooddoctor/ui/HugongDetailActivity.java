@@ -332,7 +332,7 @@ public class HugongDetailActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Does nothing until the first page has set pageInfo. Example: page_no 2 of 5 requests page 3.
+	 * Only stops the spinner until the first page has set pageInfo. Example: page_no 2 of 5 requests page 3.
 	 * At the last page, or when page_total is 0, it only stops the spinner.
 	 */
 	private void loadMore() {
@@ -343,6 +343,8 @@ public class HugongDetailActivity extends BaseActivity implements View.OnClickLi
 					|| pageInfo.getPage_total() == 0) {
 				swipe.setRefreshing(false);
 			}
+		} else {
+			swipe.setRefreshing(false);
 		}
 	}
 
