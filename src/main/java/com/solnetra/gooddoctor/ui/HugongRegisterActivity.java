@@ -72,6 +72,7 @@ public class HugongRegisterActivity extends BaseActivity implements
 	private Spinner spinner_provinces, spinner_city, spinner_county;
 	private int province_id = 0;
 	private int city_id = 0;
+	private int loaded_province_pos = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -579,6 +580,10 @@ public class HugongRegisterActivity extends BaseActivity implements
 		AdapterView.OnItemSelectedListener plis = new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
+				if (position == loaded_province_pos) {
+					return;
+				}
+				loaded_province_pos = position;
 				Area lProvince = provinceAdapter.getItem(position);
 				ArrayList<Area> city = getAreaList(lProvince.id, 2);
 				cityAdapter = new AreaAdapter(HugongRegisterActivity.this,
@@ -597,6 +602,7 @@ public class HugongRegisterActivity extends BaseActivity implements
 			public void onNothingSelected(AdapterView<?> arg0) {
 			}
 		};
+		loaded_province_pos = spinner_provinces.getSelectedItemPosition();
 		spinner_provinces.setOnItemSelectedListener(plis);
 
 		AdapterView.OnItemSelectedListener cityLsner = new AdapterView.OnItemSelectedListener() {
