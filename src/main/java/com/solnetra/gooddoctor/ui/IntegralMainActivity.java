@@ -104,8 +104,8 @@ public class IntegralMainActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Created on the main thread, so messages are handled there. Only what == 1 is handled; it
-	 * means integralMain has just been loaded.
+	 * Created on the main thread, so messages are handled there. what == 1 means integralMain
+	 * has just been loaded, and what == -1 carries the AppException of a failed load.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -132,6 +132,10 @@ public class IntegralMainActivity extends BaseActivity implements
 				integral_adapter = new IntegralMainAdapter(article, application);
 				health_second_grid.setAdapter(integral_adapter);
 				break;
+			case -1:
+				progressBar.setVisibility(View.GONE);
+				((AppException) msg.obj).makeToast(IntegralMainActivity.this);
+				break;
 			}
 
 		}
@@ -140,8 +144,8 @@ public class IntegralMainActivity extends BaseActivity implements
 	// 获取首页数据
 	private void getData() {
 		progressBar.setVisibility(View.VISIBLE);
-		// On AppException no message is sent, so the progress bar stays visible and the sections
-		// stay hidden.
+		// On AppException a -1 message is sent, so the progress bar is hidden and the error is
+		// shown while the sections stay hidden.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -158,6 +162,7 @@ public class IntegralMainActivity extends BaseActivity implements
 					mHandler.sendEmptyMessage(1);
 				} catch (AppException e) {
 					e.printStackTrace();
+					mHandler.obtainMessage(-1, e).sendToTarget();
 				}
 			}
 		}).start();
