@@ -54,8 +54,7 @@ public class LeaseEvalueActivity extends BaseActivity implements View.OnClickLis
 		params.put("goods_id", getIntent().getStringExtra("goods_id"));
 		params.put("area_id", getIntent().getStringExtra("area_id"));
 		params.put("order_index", getIntent().getStringExtra("order_index"));
-		// The content is trimmed here but not in the emptiness check, so input of only spaces is
-		// sent as an empty string.
+		// The content is trimmed here, as in the emptiness check.
 		params.put("content", et_content.getText().toString().trim());
 
 		// 226 also serves as the request code below, tying the result to this request.
@@ -76,7 +75,7 @@ public class LeaseEvalueActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.lease_evalue_complete:
-			if(et_content.getText().toString().length() > 0){
+			if(et_content.getText().toString().trim().length() > 0){
 				evalueComplete();
 			}else{
 				Toast.makeText(this, "评论不能为空", Toast.LENGTH_SHORT).show();
