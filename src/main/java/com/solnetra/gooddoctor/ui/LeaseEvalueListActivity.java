@@ -168,9 +168,11 @@ public class LeaseEvalueListActivity extends BaseActivity implements View.OnClic
 			// last page only the spinner stops. Before the first response nothing is requested.
 			if (mallEvalue.getPage_no() < mallEvalue.getPage_total()) {
 				loadData(mallEvalue.getPage_no() + 1);
-			} else if(mallEvalue.getPage_no() == mallEvalue.getPage_total()){
+			} else {
 				swipeRefreshLayout.setRefreshing(false);
 			}
+		} else {
+			swipeRefreshLayout.setRefreshing(false);
 		}
 	}
 	@Override
