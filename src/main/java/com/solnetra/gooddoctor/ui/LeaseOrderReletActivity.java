@@ -24,8 +24,10 @@ import com.solnetra.gooddoctor.model.MyPayBean;
 import com.solnetra.gooddoctor.wxapi.WXPayEntryActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Renews a lease. The user picks extra days, the price is recomputed from tiered day prices, and
@@ -63,7 +65,7 @@ public class LeaseOrderReletActivity extends BaseActivity implements
 		detail_id = getIntent().getStringExtra("detail_id");
 		// "#.00" keeps two decimals; prices are formatted and parsed back, e.g. 8.333 becomes
 		// "8.33" and then 8.33.
-		df = new DecimalFormat("#.00");
+		df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		initView();
 		getInfo();
 	}
@@ -132,6 +134,9 @@ public class LeaseOrderReletActivity extends BaseActivity implements
 			// 3 × 8.0 = 24.0.
 			@Override
 			public void afterTextChanged(Editable arg0) {
+				if (bean == null) {
+					return;
+				}
 				more_days = Integer.parseInt(et_relet_days.getText()
 						.toString());
 				int all_day = more_days
@@ -266,7 +271,9 @@ public class LeaseOrderReletActivity extends BaseActivity implements
 			et_relet_days.setText(days + "");
 			break;
 		case R.id.lease_order_relet_mypay: // 余额支付
-			mypayShopCar();
+			if (bean != null) {
+				mypayShopCar();
+			}
 			break;
 		default:
 			break;
@@ -286,6 +293,7 @@ public class LeaseOrderReletActivity extends BaseActivity implements
 
 				// Prices the default more_days as soon as the tiers arrive, the same way
 				// afterTextChanged does.
+				price_old = more_days * old_day_price.get(old_day_price.size() - 1).getPrice();
 				for (int i = 0; i < old_day_price.size(); i++) {
 					if (more_days + Integer.parseInt(bean.getRenew_total_days()) <= old_day_price
 							.get(i).getDay()) {
@@ -294,6 +302,7 @@ public class LeaseOrderReletActivity extends BaseActivity implements
 					}
 				}
 
+				price_new = more_days * new_day_price.get(new_day_price.size() - 1).getPrice();
 				for (int i = 0; i < new_day_price.size(); i++) {
 					if (more_days + Integer.parseInt(bean.getRenew_total_days()) <= new_day_price
 							.get(i).getDay()) {
