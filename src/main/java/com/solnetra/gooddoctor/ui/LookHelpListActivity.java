@@ -166,7 +166,7 @@ public class LookHelpListActivity extends BaseActivity {
 		new Thread() {
 			@Override
 			public void run() {
-				lvCiclesSumData = lvMyCiclesData.size();
+				lvCiclesSumData = pageIndex == 1 ? 0 : lvMyCiclesData.size();
 				Message msg = new Message();
 				if (action == 2) {
 				} else if (action == 3) {
@@ -183,6 +183,9 @@ public class LookHelpListActivity extends BaseActivity {
 					LookHelpListActivity.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (pageIndex == 1) {
+								lvMyCiclesData.clear();// 先清除原有数据
+							}
 						}
 					});
 					msg.what = datas.size();
@@ -195,9 +198,6 @@ public class LookHelpListActivity extends BaseActivity {
 
 				msg.arg1 = action;
 				msg.arg2 = 1;
-				if (pageIndex == 1) {
-					lvMyCiclesData.clear();// 先清除原有数据
-				}
 				handler.sendMessage(msg);
 			}
 		}.start();
