@@ -387,7 +387,10 @@ public class LookHelpRecommengDetailActivity extends BaseActivity implements Vie
 				public void onCompletion(MediaPlayer mp) {
 					animationDrawable = (AnimationDrawable) animatioIV.getDrawable();
 					animationDrawable.stop();
-					mediaPlayer.release();
+					if (mediaPlayer == mp) {
+						mediaPlayer = null;
+					}
+					mp.release();
 				}
 
 			});
@@ -750,6 +753,9 @@ public class LookHelpRecommengDetailActivity extends BaseActivity implements Vie
 	}
 
 	private void playMusic(File file) {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 		try {
 			// Plays the ".mp3" sibling of mRecAudioFile. The file argument is not read.
@@ -779,6 +785,10 @@ public class LookHelpRecommengDetailActivity extends BaseActivity implements Vie
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		// Resets the date widget's current date when this screen is destroyed.
 		if (checkDatelinear != null) {
 			checkDatelinear.setCurrentDate(0);
