@@ -100,11 +100,13 @@ public class MainActivity extends TabActivity implements OnReceiveNewMessege{
 			radio_recommend.setChecked(true);
 			in.putExtras(b);
 			radio_recommend.setBackgroundResource(R.drawable.tab_tool_selected);
+			if (radio_recommend.getVisibility() != View.VISIBLE)
 			tabHost.addTab(tabHost
 	                .newTabSpec("recommend")
 	                .setIndicator("Recommend")
 	                .setContent(in));
 			radio_recommend.setVisibility(View.VISIBLE);
+			tabHost.setCurrentTabByTag("recommend");
 			// Cleared here so the same tab is not added again on the next resume.
 			MySharedPreferences.deleteFile(appContext, "push");
 		}
@@ -155,7 +157,7 @@ public class MainActivity extends TabActivity implements OnReceiveNewMessege{
                 .setIndicator("Cicle")
                 .setContent(new Intent(this, PageMyCircleChange.class)));
 		// When isTrue is set, the recommend tab is only added by a push.
-		if(!isTrue){
+		if(!isTrue && which_push != 1){
 			Intent in = new Intent(this, PageToolsActivity.class);
 			Bundle b = new Bundle();
 			b.putString("app_type", "1");
@@ -192,7 +194,7 @@ public class MainActivity extends TabActivity implements OnReceiveNewMessege{
 			case R.id.radio_recommend:
 				// Without this check, the switch would target a "recommend" tag that may not
 				// exist.
-				if (!isTrue){
+				if (!isTrue || radio_recommend.getVisibility() == View.VISIBLE){
 					radio_recommend.setBackgroundResource(R.drawable.tab_selector_tool);
 					tabHost.setCurrentTabByTag("recommend");
 				}
@@ -238,7 +240,7 @@ public class MainActivity extends TabActivity implements OnReceiveNewMessege{
 	}
 	private void setLocationOption() {
 		LocationClientOption option = new LocationClientOption();
-		option.setCoorType("bd009ll");
+		option.setCoorType("bd09ll");
 		option.setServiceName("com.baidu.location.service_v2.9");
 		option.setPoiExtraInfo(true);
 		option.setAddrType("all");
