@@ -203,7 +203,7 @@ public class PasswordRecoveryActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void onTick(long millisUntilFinished) {
-            getCodeView.setText("" + secondFormat.format(millisUntilFinished) + "");
+            getCodeView.setText("" + (millisUntilFinished / 1000) + "");
         }
     }
 }

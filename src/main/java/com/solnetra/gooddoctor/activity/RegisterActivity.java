@@ -219,7 +219,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onTick(long millisUntilFinished) {
-            getCodeText.setText(timeFormat.format(millisUntilFinished) + "");
+            getCodeText.setText((millisUntilFinished / 1000) + "");
         }
     }
 }

@@ -316,7 +316,7 @@ public class WithdrawAlipayActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onTick(long millisUntilFinished) {
-            getCodeButton.setText("重新获取(" + timeFormat.format(millisUntilFinished) + "s)");
+            getCodeButton.setText("重新获取(" + (millisUntilFinished / 1000) + "s)");
         }
     }
 }
