@@ -52,6 +52,20 @@ public class Symptom extends BodyPart{
 	public String toString() {
 		return id +","+name +",....."+sid;
 	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (this == o)
+			return true;
+		if (o == null || getClass() != o.getClass())
+			return false;
+		return id == ((Symptom) o).id;
+	}
+
+	@Override
+	public int hashCode() {
+		return id;
+	}
 	
 	 
 

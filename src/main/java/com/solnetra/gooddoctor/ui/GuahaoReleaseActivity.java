@@ -23,9 +23,11 @@ import com.solnetra.gooddoctor.util.StringUtils;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 发布挂号需求
@@ -62,7 +64,7 @@ public class GuahaoReleaseActivity extends BaseActivity implements
 		img_str = new StringBuffer();
 		// The price is always written with two decimals, e.g. 35 becomes "35.00". Below 1 the
 		// leading zero is dropped, so 0.5 becomes ".50".
-		df = new DecimalFormat("#.00");
+		df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		initView();
 	}
 	

@@ -25,8 +25,10 @@ import com.solnetra.gooddoctor.util.DialogHelper;
 import com.umeng.socialize.utils.Log;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,7 +72,7 @@ public class MallJoinCarActivity extends BaseActivity implements View.OnClickLis
 		text_price_content = (TextView) findViewById(R.id.text_price_content);
 		list_view = (ListView) findViewById(R.id.list_view);
 		check_all = (CheckBox) findViewById(R.id.check_all);
-		df = new DecimalFormat("######0.00"); 
+		df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US)); 
 		getMyCar();
 		join_car_delete.setOnClickListener(this);
 		join_car_jiesuan.setOnClickListener(this);
@@ -266,7 +268,7 @@ public class MallJoinCarActivity extends BaseActivity implements View.OnClickLis
 			// The adapter reads the selection map again, so checkboxes and the total follow the
 			// new state.
 			adapter.notifyDataSetChanged();
-			text_price_content.setText(df.format(adapter.getTotalPrice()));
+			text_price_content.setText("\u00a5" + df.format(adapter.getTotalPrice()));
 			break;
 		case R.id.join_car_delete:
 			if (adapter.isNotSelected()) {

@@ -53,10 +53,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import net.sourceforge.simcpux.Util;
 
@@ -1030,7 +1032,7 @@ public class ShuYeActivity extends BaseActivity implements View.OnClickListener 
         params.put("service_type", which_mean);
 
         String price = write_price_edit.getText().toString();
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 
         // Total offer: type 7 sends the single-day price, type 2 adds 18 per visit, and the others
         // multiply by the visit count. Example: type 2, times 3, price 100 gives 3*100 + 3*18 =
