@@ -31,6 +31,7 @@ import com.solnetra.gooddoctor.model.Order;
 import com.solnetra.gooddoctor.util.CommonUtils;
 import com.solnetra.gooddoctor.util.Md5Util;
 import com.solnetra.gooddoctor.util.SoundFiles;
+import com.solnetra.gooddoctor.util.ToastUtils;
 import com.solnetra.gooddoctor.view.MyMesureGridView;
 import com.solnetra.gooddoctor.view.MyMesureListView;
 import com.shizhefei.mvc.IDataAdapter;
@@ -252,6 +253,7 @@ public class JieduDetailActivity extends BaseActivity implements View.OnClickLis
                                         playingVoiceImg.setImageResource(R.mipmap.video_3);
                                         // Tapping the voice that is playing only stops it
                                         if (m_sound_id.equals(playingSoundId)) {
+                                            playingSoundId = "";
                                             return;
                                         }
                                     }
@@ -288,6 +290,7 @@ public class JieduDetailActivity extends BaseActivity implements View.OnClickLis
                                             // next tap's stop() then runs on a released player,
                                             // which the catch above absorbs.
                                             mediaPlayer.release();
+                                            playingSoundId = "";
                                         }
                                     });
                                 }
@@ -349,6 +352,7 @@ public class JieduDetailActivity extends BaseActivity implements View.OnClickLis
                                         playingVoiceImg.setImageResource(R.mipmap.video_3);
                                         // Tapping the voice that is playing only stops it
                                         if (m_sound_id.equals(playingSoundId)) {
+                                            playingSoundId = "";
                                             return;
                                         }
                                     }
@@ -374,6 +378,7 @@ public class JieduDetailActivity extends BaseActivity implements View.OnClickLis
                                             voiceAnimation.stop();
                                             holder.setImageResource(R.id.huli_release_describe_voice_img, R.mipmap.video_3);
                                             mediaPlayer.release();
+                                            playingSoundId = "";
                                         }
                                     });
                                 }
@@ -471,7 +476,7 @@ public class JieduDetailActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * setDataSource, prepare and start must come in this order for MediaPlayer. prepare blocks the
-     * calling thread until the file is ready, and any failure is only logged.
+     * calling thread until the file is ready. On failure the animation stops and a toast is shown.
      */
     private void playAudio(File file, MediaPlayer m) {
         try {
@@ -481,6 +486,10 @@ public class JieduDetailActivity extends BaseActivity implements View.OnClickLis
             m.start();
         } catch (Exception e) {
             e.printStackTrace();
+            voiceAnimation.stop();
+            playingVoiceImg.setImageResource(R.mipmap.video_3);
+            playingSoundId = "";
+            ToastUtils.showShortText(appContext, "语音播放失败");
         }
     }
 }

@@ -137,7 +137,8 @@ public class OrderEvalueDetailActivity extends BaseActivity implements BaseFragm
 
     private void initLoadingView() {
         doctorFragment = OrderDoctorFragment.newInstance(doctor);
-        fragmentTransaction.add(R.id.order_evalue_detail_include, doctorFragment);
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.order_evalue_detail_include, doctorFragment);
         fragmentTransaction.commit();
 
         userRatingBar.setRating(userEvalue.getScore() / 2);

@@ -134,6 +134,9 @@ public class PayZhuanjiaActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void refreshPayView() {
+        if (releaseResult == null) {
+            return;
+        }
         double reward = 0;
         if (rewardCheck.isChecked()) {
             reward = rewardAmount;
@@ -278,7 +281,8 @@ public class PayZhuanjiaActivity extends BaseActivity implements View.OnClickLis
                             order.setOrder_no(releaseResult.getOrder_index());
                             order.setOffer_price(releaseResult.getPrice_total() + "");
                             order.setIs_invoice(invoiceFlag);
-                            moneyText.setText(order.getOffer_price());
+                            moneyText.setText(rewardCheck.isChecked() ? priceFormat.format(
+                                    releaseResult.getPrice_total() - rewardAmount) : order.getOffer_price());
                             refreshPayView();
                             ToastUtils.showShortText(appContext, "");
                             break;
