@@ -35,7 +35,6 @@ import com.shizhefei.task.ICallback;
 import com.shizhefei.task.TaskHelper;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +52,6 @@ public class HongyeReleaseActivity extends BaseActivity implements View.OnClickL
     private List<String> imagePaths = new ArrayList<>();
     private List<HongyeImg> images = new ArrayList<>();
     private int pendingImageIndex = -1;
-    private SimpleDateFormat timeFormat = new SimpleDateFormat("ss");
     private SendCodeTimer sendCodeTimer;
     private String verifiedPhone;
     private Map<String, String> submitParams = new HashMap();

@@ -21,7 +21,6 @@ import com.shizhefei.task.Code;
 import com.shizhefei.task.ICallback;
 import com.shizhefei.task.TaskHelper;
 
-import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -106,7 +105,6 @@ public class PasswordRecoveryActivity extends BaseActivity implements View.OnCli
         requestRunner.execute(new ApiRequest(requestData, appContext), requestCallback);
     }
 
-    private SimpleDateFormat secondFormat = new SimpleDateFormat("ss");
     private ICallback<String> requestCallback = new ICallback<String>() {
         @Override
         public void onPreExecute(Object taskId) {

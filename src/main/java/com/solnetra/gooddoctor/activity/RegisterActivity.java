@@ -21,7 +21,6 @@ import com.shizhefei.task.Code;
 import com.shizhefei.task.ICallback;
 import com.shizhefei.task.TaskHelper;
 
-import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,7 +42,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private TaskHelper<Object> requestQueue;
     private CodeCountDownTimer countDownTimer;
-    private SimpleDateFormat timeFormat = new SimpleDateFormat("ss");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

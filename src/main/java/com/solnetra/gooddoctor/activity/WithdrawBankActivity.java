@@ -21,7 +21,6 @@ import com.shizhefei.task.Code;
 import com.shizhefei.task.ICallback;
 import com.shizhefei.task.TaskHelper;
 
-import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,7 +31,6 @@ public class WithdrawBankActivity extends BaseActivity implements View.OnClickLi
 
     private TaskHelper<Object> requestManager;
     private ResendCodeTimer countDownTimer;
-    private SimpleDateFormat timeFormat = new SimpleDateFormat("ss");
 
     private Withdraw withdrawDetail;
     private float balance = 0;

@@ -19,7 +19,6 @@ import com.shizhefei.task.Code;
 import com.shizhefei.task.ICallback;
 import com.shizhefei.task.TaskHelper;
 
-import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,11 +31,6 @@ public class WithdrawWeixinActivity extends BaseActivity implements View.OnClick
     private Button submitButton;
 
     private CodeCountDownTimer codeTimer;
-    /**
-     * Pattern "ss" prints only the seconds field of the remaining milliseconds, so it reads right
-     * only below 60000 ms; 45300 ms shows "45".
-     */
-    private SimpleDateFormat timeFormat = new SimpleDateFormat("ss");
 
     private float balance = 0f;
     private String sentPhone;
