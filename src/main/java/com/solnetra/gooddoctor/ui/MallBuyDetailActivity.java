@@ -203,11 +203,17 @@ public class MallBuyDetailActivity extends BaseActivity implements
 		case R.id.minus_minus:
 
 			// Only steps the value. The watcher clamps the result and updates the price.
+			if (sendInfo == null) {
+				break;
+			}
 			int number4 = Integer.parseInt(edit.getText().toString());
 			number4--;
 			edit.setText("" + number4);
 			break;
 		case R.id.plus_plus:
+			if (sendInfo == null) {
+				break;
+			}
 			int number = Integer.parseInt(edit.getText().toString().trim());
 			number++;
 			edit.setText("" + number);
@@ -230,6 +236,9 @@ public class MallBuyDetailActivity extends BaseActivity implements
 		case R.id.right_buy:
 			// An is_addr of "y" means an address exists. Otherwise the same order task goes to the
 			// address screen, which places the order once an address is added.
+			if (sendInfo == null) {
+				break;
+			}
 			if (sendInfo.getIs_addr().equals("y")) {
 				if ((send_type == 2 && check_box.isChecked())
 						|| (send_type == 1)) {
@@ -246,6 +255,9 @@ public class MallBuyDetailActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.join_car:
+			if (sendInfo == null) {
+				break;
+			}
 			if ((send_type == 2 && check_box.isChecked()) || (send_type == 1)) {
 				joinCar();
 			} else {
@@ -348,7 +360,7 @@ public class MallBuyDetailActivity extends BaseActivity implements
 		intent.putExtras(mBundle);
 		intent.putExtra("is_from", 1);
 		intent.putExtra("is_from_car", 0);
-		startActivity(intent);
+		startActivityForResult(intent, 1);
 	}
 
 	public void getGoodsSendInfo() {
@@ -456,6 +468,7 @@ public class MallBuyDetailActivity extends BaseActivity implements
 								});
 					}
 				}
+				edit.setText(edit.getText().toString().trim());
 			} else if (resultCode == -1) {
 				AppException exception = (AppException) data
 						.getSerializableExtra("error");
