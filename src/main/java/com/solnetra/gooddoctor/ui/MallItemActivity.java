@@ -142,9 +142,7 @@ public class MallItemActivity extends BaseActivity implements View.OnClickListen
                     goods = (MallGoodsShuxing) data.getSerializableExtra("result");
                     item = goods.getPic_ids();
                     for (int i = 0; i < item.size(); i++) {
-                        String location = "http://" + AppContext.HOST + "/getimg/" + item.get(i).getPic_id() + "_full.jpg";
-                        Bitmap bitmap = ImageLoader.getInstance().loadImageSync(location, options); // 返回一个Bitmap
-                        imgIds.add(bitmap);
+                        imgIds.add(null); // 图片在initData中异步加载
                     }
                     // This must run after imgIds is filled, because the number of pages and dots
                     // comes from imgIds.size().
@@ -175,11 +173,12 @@ public class MallItemActivity extends BaseActivity implements View.OnClickListen
         LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        // There is one page per bitmap, so page i shows picture i.
+        // There is one page per picture, so page i shows picture i.
         for (int i = 0; i < imgIds.size(); i++) {
             ImageView iv = new ImageView(this);
             iv.setLayoutParams(mParams);
-            iv.setImageBitmap(imgIds.get(i));
+            String location = "http://" + AppContext.HOST + "/getimg/" + item.get(i).getPic_id() + "_full.jpg";
+            ImageLoader.getInstance().displayImage(location, iv, options);
             iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             iv.setAdjustViewBounds(true);
             views.add(iv);
@@ -201,7 +200,9 @@ public class MallItemActivity extends BaseActivity implements View.OnClickListen
             radioButton.setLayoutParams(layoutParams);
             group.addView(radioButton);
         }
-        ((RadioButton) group.getChildAt(0)).setChecked(true);
+        if (group.getChildCount() > 0) {
+            ((RadioButton) group.getChildAt(0)).setChecked(true);
+        }
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
