@@ -49,7 +49,6 @@ public class MallItemPingJiaActivity extends BaseActivity {
         mall = (MallAllModel) getIntent().getExtras().getSerializable("object");
         initView();
         swipeRefreshLayout.setRefreshing(true);
-        loadData(1);
         requsetHandler = new MyHandler(this) {
             @Override
             public void handleMessage(Message msg) {
@@ -81,6 +80,7 @@ public class MallItemPingJiaActivity extends BaseActivity {
                 }
             }
         };
+        loadData(1);
     }
 
     @Override
@@ -152,14 +152,16 @@ public class MallItemPingJiaActivity extends BaseActivity {
     }
 
     private void loadMore() {
-        // This does nothing until a first page has loaded. For example, page_no 2 of page_total 3
+        // This only stops the spinner until a first page has loaded. For example, page_no 2 of page_total 3
         // loads page 3, while being on the last page only stops the spinner.
         if (mallEvalue != null) {
             if (mallEvalue.getPage_no() < mallEvalue.getPage_total()) {
                 loadData(mallEvalue.getPage_no() + 1);
-            } else if (mallEvalue.getPage_no() == mallEvalue.getPage_total()) {
+            } else {
                 swipeRefreshLayout.setRefreshing(false);
             }
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 }
