@@ -233,6 +233,7 @@ public class MallJoinCarActivity extends BaseActivity implements View.OnClickLis
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		// Merges the array into one object: [{"k3_7":{…}},{"k5_9":{…}}] becomes
 		// {"k3_7":{…},"k5_9":{…}}.
@@ -260,6 +261,9 @@ public class MallJoinCarActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
+		if (adapter == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.check_all:
 			for (int i = 0; i < JoinCarItemAdapter.getIsSelected().size(); i++) {
