@@ -81,7 +81,9 @@ public class MallRightBuyActivity extends BaseActivity implements View.OnClickLi
 			startActivityForResult(in_add, 1);
 			break;
 		case R.id.my_pay:
-			mypayShopCar();
+			if (mList != null) {
+				mypayShopCar();
+			}
 			break;
 		default:
 			break;
@@ -203,6 +205,7 @@ public class MallRightBuyActivity extends BaseActivity implements View.OnClickLi
 				mList = mallBuy.getRightBean();
 				adapter = new SureOrderAdapter(this, mList);
 				list_factory.setAdapter(adapter);
+				Utility.setListViewHeightBasedOnChildren(list_factory);
 			} else if (resultCode == -1) {
 				AppException e = (AppException) data.getSerializableExtra("error");
 				e.makeToast(this);
@@ -248,6 +251,9 @@ public class MallRightBuyActivity extends BaseActivity implements View.OnClickLi
 					intent.putExtra("which_one", 1);
 					startActivityForResult(intent, 90);
 				}
+			} else if (resultCode == -1) {
+				AppException e = (AppException) data.getSerializableExtra("error");
+				e.makeToast(this);
 			}
 
 		} else if (requestCode == 1) {
