@@ -86,7 +86,7 @@ public class MyAddCicleActivity extends BaseActivity implements
 								Intent it = new Intent(MyAddCicleActivity.this,
 										PageBbsActivity.class);
 								Bundle mBundle = new Bundle();
-								Circle cicle = (Circle) list.get(position - 1);
+								Circle cicle = (Circle) lvMyCiclesData.get(position - 1);
 								mBundle.putLong("circle_id", cicle.get_id());
 								mBundle.putString("circle_name", cicle.getCicleName());
 								it.putExtras(mBundle);
@@ -128,8 +128,8 @@ public class MyAddCicleActivity extends BaseActivity implements
 						lvNews_foot_progress.setVisibility(View.VISIBLE);
 						// Pages are counted in blocks of 20 rows, the same size sent as page_size
 						// and passed to getLvHandler, so all three must stay equal. With integer
-						// division, 40 counted rows give page 2.
-						int pageIndex = lvCiclesSumData / 20;
+						// division, 40 counted rows give page 3.
+						int pageIndex = lvMyCiclesData.size() / 20 + 1;
 						loadCircleData(pageIndex, lvCicleHandler,
 								3);
 					}
@@ -202,10 +202,15 @@ public class MyAddCicleActivity extends BaseActivity implements
 					msg.arg1 = action;
 					msg.arg2 = 1;
 					// Page 1 means the list starts over (first load or pull to refresh), so the
-					// shared rows are cleared before the message goes out. Rows delivered through
-					// onChange then land in an empty list.
+					// shared rows are cleared on the UI thread ahead of the message. Rows delivered
+					// through onChange then land in an empty list.
 					if (pageIndex == 1)
-						lvMyCiclesData.clear();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								lvMyCiclesData.clear();
+								cAdapter.notifyDataSetChanged();
+							}
+						});
 					handler.sendMessage(msg);
 				}
 			}.start();
