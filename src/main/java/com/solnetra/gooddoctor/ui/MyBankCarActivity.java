@@ -87,9 +87,12 @@ public class MyBankCarActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.my_bank_finish:
-			// The bank full name is checked first. Only after that are the card number and holder
-			// name validated.
-			if (card_create_edit.getText().toString().length() == 0) {
+			// A bank must be selected first, then the bank full name is checked. Only after that
+			// are the card number and holder name validated.
+			if (third_height == null) {
+				Toast.makeText(this, "请选择开户银行", Toast.LENGTH_SHORT)
+						.show();
+			} else if (card_create_edit.getText().toString().length() == 0) {
 				Toast.makeText(this, "请输入开户行全称", Toast.LENGTH_SHORT)
 						.show();
 			} else {
@@ -124,8 +127,8 @@ public class MyBankCarActivity extends BaseActivity implements View.OnClickListe
 		Intent intent = new Intent(this, LoadingActivity.class);
 		Bundle mBundle = new Bundle();
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		// third_height stays null until the 216 bank list has arrived, so bank_from is null if
-		// that load has not succeeded.
+		// third_height stays null until the 216 bank list has arrived, so onClick only reaches
+		// this once that load has succeeded.
 		params.put("bank_from", third_height);
 		params.put("card_create", card_create_edit.getText().toString());
 		params.put("card_num", card_number_edit.getText().toString());
