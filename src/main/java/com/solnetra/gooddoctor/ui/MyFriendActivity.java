@@ -62,7 +62,7 @@ public class MyFriendActivity extends BaseActivity {
 	private void initView() {
 		mFriendListView = (PullToRefreshListView) findViewById(R.id.myfrind_lv);
 		appContext = (AppContext) getApplicationContext();
-		list = new ArrayList<Base>();
+		list = lvMembersData;
 		adapter = new MyFriendAdapter(appContext, list);
 		mFriendListView.setAdapter(adapter);
 		
@@ -83,6 +83,7 @@ public class MyFriendActivity extends BaseActivity {
 				.findViewById(R.id.listview_foot_progress);
 		mFriendListView.addFooterView(lvCicle_footer);
 
+		mAdapter = adapter;
 		mFriendListView.setAdapter(mAdapter);
 
 		mFriendListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -150,6 +151,7 @@ public class MyFriendActivity extends BaseActivity {
 			public void onRefresh() {
 				// Refresh drops the accumulated rows before reloading from page 0.
 				lvMembersData.clear();
+				mAdapter.notifyDataSetChanged();
 				loadCircleData(0, lvCicleHandler, 2);
 			}
 		});
