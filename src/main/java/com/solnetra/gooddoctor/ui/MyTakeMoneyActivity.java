@@ -95,6 +95,10 @@ public class MyTakeMoneyActivity extends BaseActivity implements View.OnClickLis
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("money", edit_textView.getText().toString().trim());
         // card is assigned only in refresh.
+        if (card == null) {
+            Toast.makeText(MyTakeMoneyActivity.this, "请选择银行卡", Toast.LENGTH_SHORT).show();
+            return;
+        }
         params.put("card_id", card.getId());
         Task task = new Task(
                 217,
