@@ -130,7 +130,9 @@ public class NotificationCheckReplyAcctivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                mediaPlayer = new MediaPlayer();
+                if (mediaPlayer == null) {
+                    mediaPlayer = new MediaPlayer();
+                }
                 current_file_name = URLs.SJTDFILE + bbsBean.getAudio();
                 // Plays only a file already in the local cache; the cached name is the MD5 of the
                 // full audio URL under the sound_files folder. The download is started in
@@ -292,10 +294,20 @@ public class NotificationCheckReplyAcctivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     private void playMusic(File file) {
         try {
             Log.d("PageBbsActivity", "now playing music ...and file is " + file);
             mediaPlayer.reset();
+            mediaPlayer.setDataSource(file.getAbsolutePath());
             mediaPlayer.prepare();
             mediaPlayer.start();
             animView.setImageResource(R.drawable.shunxuaudion);
