@@ -147,6 +147,10 @@ public class PageDoctorActivity extends BaseActivity implements View.OnClickList
                         loadData(1);
                         break;
                     case 56:
+                        if (msg.arg1 != page_no) {
+                            break;
+                        }
+                        page = (RegisterDoctorPage) msg.obj;
                         swipeRefreshLayout.setRefreshing(false);
                         // page_no was set by loadData before the request started. Page 1 replaces
                         // the list and refreshes the one-day cache, while later pages append to
@@ -240,7 +244,9 @@ public class PageDoctorActivity extends BaseActivity implements View.OnClickList
         if (imgIds.size() <= 1) {
             group.setVisibility(View.GONE);
         }
-        ((RadioButton) group.getChildAt(0)).setChecked(true);
+        if (group.getChildCount() > 0) {
+            ((RadioButton) group.getChildAt(0)).setChecked(true);
+        }
         //为pager设置ViewPager页面滑动监听器
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -459,10 +465,11 @@ public class PageDoctorActivity extends BaseActivity implements View.OnClickList
                     params.put("page_size", page_size);
                     params.put("province_id", province_id);
                     params.put("city_id", city_id);
-                    // page is written from this thread and read in the handler after message 56
-                    // arrives.
-                    page = (RegisterDoctorPage) ApiClient.requestBeanData(application, params, "Udocinfo/getUdocList",
+                    // The page travels in the message with its index, and the handler keeps it
+                    // only if the index still matches page_no.
+                    msg.obj = ApiClient.requestBeanData(application, params, "Udocinfo/getUdocList",
                             RegisterDoctorPage.class, "getDetail");
+                    msg.arg1 = pageIndex;
                     msg.what = 56;
 
                 } catch (AppException e) {
@@ -477,12 +484,12 @@ public class PageDoctorActivity extends BaseActivity implements View.OnClickList
 
     private void loadMore() {
         if (page != null) {
-            // The next page is requested only while page_no is below page_total. When they are
-            // equal, the end is reported and the spinner stops. Before any page has loaded,
+            // The next page is requested only while page_no is below page_total. Otherwise,
+            // the end is reported and the spinner stops. Before any page has loaded,
             // nothing happens.
             if (page.getPage_no() < page.getPage_total()) {
                 loadData(page.getPage_no() + 1);
-            } else if (page.getPage_no() == page.getPage_total()) {
+            } else {
                 Toast.makeText(this, "没有更多数据了", Toast.LENGTH_SHORT).show();
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -519,6 +526,7 @@ public class PageDoctorActivity extends BaseActivity implements View.OnClickList
                     Doctor doctor = (Doctor) dh;
                     list.set(positionAda, doctor);
                     doctor.setBad_vote(doctor.getBad_vote() + 1);
+                    listAdapter.notifyDataSetChanged();
                 }
             } else if (resultCode == -1) {
                 AppException e = (AppException) data.getSerializableExtra("error");
