@@ -283,14 +283,15 @@ public class PageMyCircleActivity extends BaseActivity implements View.OnClickLi
 					
 					// A new PageInfo is made for each request. getDataList fills it, and the
 					// scroll listener reads its current page.
-					circlePageInfo = new PageInfo();
+					PageInfo pageInfo = new PageInfo();
 					
 					final List<Base> list = ApiClient.getDataList(application, params,
 							"circle/getAboutMyCircle", Circle.class,
-							"parseMCicleList" , circlePageInfo);
+							"parseMCicleList" , pageInfo);
+					circlePageInfo = pageInfo;
 					
 					// The tag is set to 1 only when more pages remain after this one.
-					if(circlePageInfo.getTotalPage()>circlePageInfo.getCurrentPage()){
+					if(pageInfo.getTotalPage()>pageInfo.getCurrentPage()){
 						mCicleListView.setTag(1);
 					}
 					
@@ -299,6 +300,8 @@ public class PageMyCircleActivity extends BaseActivity implements View.OnClickLi
 						public void run() {
 							if(list.size() == 0){
 								mycircle_info_tv.setVisibility(View.VISIBLE);
+							} else {
+								mycircle_info_tv.setVisibility(View.GONE);
 							}
 						}
 					});
@@ -313,13 +316,20 @@ public class PageMyCircleActivity extends BaseActivity implements View.OnClickLi
 				}
 				msg.arg1 = action;
 				msg.arg2 = 1;
-				// Page 1 empties the list before the handler's onChange appends, so a refresh
-				// replaces the items instead of adding to them.
-				if (pageIndex == 1) {
-					lvMyCiclesData.clear();
+				// A loaded page 1 empties the list on the UI thread right before the handler's
+				// onChange appends, so a refresh replaces the items instead of adding to them.
+				if (pageIndex == 1 && !(msg.obj instanceof Exception)) {
+					final Message result = msg;
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							lvMyCiclesData.clear();
+							handler.dispatchMessage(result);
+						}
+					});
+				} else {
+					handler.sendMessage(msg);
 				}
-
-				handler.sendMessage(msg);
 			}
 		}.start();
 	}
