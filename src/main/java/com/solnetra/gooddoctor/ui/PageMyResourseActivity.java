@@ -149,7 +149,7 @@ public class PageMyResourseActivity extends BaseActivity implements
 		
 			Intent intent = new Intent(PageMyResourseActivity.this,
 					HomePageActivity.class);
-			AppContext appContext = new AppContext();
+			AppContext appContext = (AppContext) getApplication();
 			intent.putExtra("user_id", appContext.getLoginInfo().getUserId());
 			System.out.println("他的id是什么"+appContext.getLoginInfo().getUserId());
 			startActivity(intent);
@@ -345,7 +345,7 @@ public class PageMyResourseActivity extends BaseActivity implements
 		intent.putExtra("outputX", CROP);// 输出图片大小
 		intent.putExtra("outputY", CROP);
 
-		Intent.createChooser(intent, "选择图片");
+		intent = Intent.createChooser(intent, "选择图片");
 
 		// getParent() returns null unless this activity is embedded in another, so picking and
 		// taking a photo only work in that setting. Request code 0 matches case 0 in
