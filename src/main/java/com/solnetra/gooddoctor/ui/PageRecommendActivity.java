@@ -196,8 +196,8 @@ public class PageRecommendActivity extends BaseActivity implements
 	/**
 	 * Switches the form between tabs. The good and bad tabs show the same doctor sections and
 	 * differ only in titles. The help tab hides them and shows the disease section. radio_myself
-	 * only hides sections. Each tab resets the symptom labels, but symptom ids already stored in
-	 * doc and help keep their values.
+	 * only hides sections. Each tab resets the symptom labels and clears the symptom stored in
+	 * doc and help.
 	 */
 	private final RadioGroup.OnCheckedChangeListener checkedChangeListener = new RadioGroup.OnCheckedChangeListener() {
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -220,6 +220,7 @@ public class PageRecommendActivity extends BaseActivity implements
 				button_symptom_linear_help.setVisibility(View.GONE);
 				button_symptom_recommend.setText("未选择");
 				button_symptom.setText("选择症状");
+				clearSymptom();
 				break;
 			case R.id.radio_bad:
 				doctor_info_ll.setVisibility(View.VISIBLE);
@@ -234,6 +235,7 @@ public class PageRecommendActivity extends BaseActivity implements
 				button_symptom_linear_help.setVisibility(View.GONE);
 				button_symptom_recommend.setText("未选择");
 				button_symptom.setText("选择症状");
+				clearSymptom();
 				break;
 			case R.id.radio_help:
 				button_symptom_linear_help.setVisibility(View.VISIBLE);
@@ -248,11 +250,19 @@ public class PageRecommendActivity extends BaseActivity implements
 				hospitalSpinner.setVisibility(View.INVISIBLE);
 				button_symptom_recommend.setText("未选择");
 				button_symptom.setText("选择症状");
+				clearSymptom();
 				break;
 			}
 
 		}
 	};
+
+	private void clearSymptom() {
+		doc.setSymptom_id(0);
+		doc.setSymptom_name(null);
+		help.setSymptom_id(0);
+		help.setSymptom_name(null);
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -802,7 +812,7 @@ public class PageRecommendActivity extends BaseActivity implements
 					animationDrawable = (AnimationDrawable) animatioIV
 							.getDrawable(); // 得到之前用的播放的图片
 					animationDrawable.stop(); // 取消播放
-					mediaPlayer.release();
+					mp.release();
 				}
 			});
 			break;
@@ -985,6 +995,8 @@ public class PageRecommendActivity extends BaseActivity implements
 				// choose_str is a JSON array of objects with a "name" field. "[]" means nothing is
 				// chosen. It is passed back to the picker as choose_str_old on the next visit.
 				choose_str = data.getExtras().getString("choose_str");
+				buffer.setLength(0);
+				str2 = "";
 				if (!choose_str.equals("[]")) {
 					button_prescribed_drugs.setText("已选择");
 					try {
@@ -1003,9 +1015,9 @@ public class PageRecommendActivity extends BaseActivity implements
 				} else {
 					button_prescribed_drugs.setText("未选择");
 				}
-			} else {
-				// Any other result reaching default clears the symptom ids in doc and help. The
-				// symptom labels keep their text.
+			} else if (requestCode != 10) {
+				// Any other result reaching default, except one from the drug picker, clears the
+				// symptom ids in doc and help. The symptom labels keep their text.
 				doc.setSymptom_id(0);
 				help.setSymptom_id(0);
 			}
@@ -1151,8 +1163,10 @@ public class PageRecommendActivity extends BaseActivity implements
 		illAdapter = new IllAdapter(PageRecommendActivity.this, illList);
 		illSpinner.setAdapter(illAdapter);
 		departSpinner.setOnItemSelectedListener(ills);// 科目疾病加载listener
-		Depart depart = departes.get(0);
-		getHosptialList(depart.id);
+		Area firstCounty = (Area) spinner_county.getSelectedItem();
+		if (null != firstCounty) {
+			getHosptialList(firstCounty.id);
+		}
 
 		OnItemSelectedListener plis = new OnItemSelectedListener() {
 
@@ -1348,7 +1362,7 @@ public class PageRecommendActivity extends BaseActivity implements
 
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			mRecAudioPath = new File("/mnt/sdcard/Gooddoctor/audio_files");
+			mRecAudioPath = new File(Environment.getExternalStorageDirectory().getPath() + "/Gooddoctor/audio_files");
 			mRecAudioPath.mkdirs();
 
 			try {
