@@ -30,10 +30,10 @@ import com.solnetra.gooddoctor.model.PageToolsBean;
 import com.solnetra.gooddoctor.net.ApiClient;
 import com.solvevik.lib.android.util.normal.ActivityUtil;
 import com.solvevik.lib.constant.Enums;
-import com.solvevik.lib.java.io.FileTool;
 import com.solvevik.lib.java.io.HttpFileTool;
 import com.solvevik.lib.java.model.DownloadFileListener;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -82,7 +82,7 @@ public class PageToolsActivity extends BaseActivity implements
 
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			path = "/mnt/sdcard" + "/Gooddoctor/download/";
+			path = Environment.getExternalStorageDirectory().getPath() + "/Gooddoctor/download/";
 		} else {
 			path = appContext.getFilesDir().getPath() + "/";
 		}
@@ -149,6 +149,9 @@ public class PageToolsActivity extends BaseActivity implements
 				resolveIntent.setPackage(back_name);
 		 		List<ResolveInfo> apps = pManager.queryIntentActivities(
 		 				resolveIntent, 0);
+		 		if (apps.isEmpty()) {
+		 			return;
+		 		}
 		 		ResolveInfo ri = apps.iterator().next();
 		 		if (ri != null) {
 		 			activity_name = ri.activityInfo.name;
@@ -235,7 +238,7 @@ public class PageToolsActivity extends BaseActivity implements
 		builder.setNegativeButton("取消更新", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						boolean b = FileTool.delAllFile(path);
+						boolean b = new File(path + bean.getApp_package()).delete();
 						System.out.println("b=" + b);
 						dialog.dismiss();
 						cancel(true);
@@ -264,7 +267,7 @@ public class PageToolsActivity extends BaseActivity implements
 			if (download) {
 				handler.sendEmptyMessage(DOWNLOAD_STATE_FINISH);
 			}else {
-				FileTool.delAllFile(path);
+				new File(path + bean.getApp_package()).delete();
 				handler.sendEmptyMessage(DOWNLOAD_STATE_FAIL);
 			}
 		}
