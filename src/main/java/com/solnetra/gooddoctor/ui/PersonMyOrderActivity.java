@@ -87,9 +87,7 @@ public class PersonMyOrderActivity extends BaseActivity implements View.OnClickL
         // findViewById, so it must run first.
         initDate();
         initMyOrder();
-        loadMyOrder(1);
         initCareService();
-        loadService(1);
 
         requsetHandler = new MyHandler(this) {
             @Override
@@ -106,21 +104,21 @@ public class PersonMyOrderActivity extends BaseActivity implements View.OnClickL
                         break;
                     case 42:
                         // Page 1 replaces the list and decides whether the empty-text view shows.
-                        // Later pages only append and leave that view as it is. page_no_order is
-                        // set before the thread starts, so it reflects the latest request.
-                        if (page_no_order == 1) {
+                        // Later pages only append and leave that view as it is. msg.arg1 holds
+                        // the page that this response answers.
+                        LeaseOrder result = (LeaseOrder) msg.obj;
+                        if (msg.arg1 == 1) {
                             if (list_order != null) {
                                 list_order.clear();
                             }
-                            if (leaseOrder.getList().size() == 0) {
+                            if (result.getList().size() == 0) {
                                 my_order_text.setVisibility(View.VISIBLE);
                             } else {
                                 my_order_text.setVisibility(View.GONE);
                             }
                         }
-                        // leaseOrder was assigned on the worker thread before this message was
-                        // sent, so it holds the response that produced this message.
-                        list_order.addAll(leaseOrder.getList());
+                        // msg.obj holds the response that produced this message.
+                        list_order.addAll(result.getList());
                         adapter.notifyDataSetChanged();
                         swipy_my_order.setRefreshing(false);
                         break;
@@ -129,32 +127,32 @@ public class PersonMyOrderActivity extends BaseActivity implements View.OnClickL
                         swipy_care_service.setRefreshing(false);
                         break;
                     case 43:
-                        if (page_no_service == 1) {
+                        if (msg.arg1 == 1) {
                             if (list_service != null) {
                                 list_service.clear();
                             }
-                            if (doctorOrder.getList().size() == 0) {
+                            if (((DoctorOrder) msg.obj).getList().size() == 0) {
                                 care_service_text.setVisibility(View.VISIBLE);
                             } else {
                                 care_service_text.setVisibility(View.GONE);
                             }
                         }
-                        list_service.addAll(doctorOrder.getList());
+                        list_service.addAll(((DoctorOrder) msg.obj).getList());
                         adapter_user.notifyDataSetChanged();
                         swipy_care_service.setRefreshing(false);
                         break;
                     case 44:
-                        if (page_no_service == 1) {
+                        if (msg.arg1 == 1) {
                             if (list_service != null) {
                                 list_service.clear();
                             }
-                            if (doctorOrder.getList().size() == 0) {
+                            if (((DoctorOrder) msg.obj).getList().size() == 0) {
                                 care_service_text.setVisibility(View.VISIBLE);
                             } else {
                                 care_service_text.setVisibility(View.GONE);
                             }
                         }
-                        list_service.addAll(doctorOrder.getList());
+                        list_service.addAll(((DoctorOrder) msg.obj).getList());
                         adapter_doc.notifyDataSetChanged();
                         swipy_care_service.setRefreshing(false);
                         break;
@@ -163,6 +161,8 @@ public class PersonMyOrderActivity extends BaseActivity implements View.OnClickL
                 }
             }
         };
+        loadMyOrder(1);
+        loadService(1);
     }
 
     public void initMyOrder() {
@@ -197,7 +197,7 @@ public class PersonMyOrderActivity extends BaseActivity implements View.OnClickL
         // and in loadService. The adapter, the detail screen, the endpoint and the handler code
         // (44 or 43) all depend on it, so all three places must change together.
         if ((user.getUser_type() == 1 || user.getUser_type() == 2) && user.getAudit_flag() == 1) {
-            adapter_doc = new DoctorOrderAdapter2(application, list, true, 1);
+            adapter_doc = new DoctorOrderAdapter2(application, list_service, true, 1);
             care_service_list.setAdapter(adapter_doc);
         } else {
             adapter_user = new DoctorOrderAdapter(application, list_service, 1);
@@ -263,7 +263,10 @@ public class PersonMyOrderActivity extends BaseActivity implements View.OnClickL
                     params = ApiClient.getShareParams(application);
                     params.put("page_no", pageIndex);
                     params.put("page_size", 20);
-                    leaseOrder = (LeaseOrder) ApiClient.requestBeanData(application, params, "Leasegoods/getMyOrderList", LeaseOrder.class, "getDetail");
+                    LeaseOrder result = (LeaseOrder) ApiClient.requestBeanData(application, params, "Leasegoods/getMyOrderList", LeaseOrder.class, "getDetail");
+                    leaseOrder = result;
+                    msg.obj = result;
+                    msg.arg1 = pageIndex;
                     msg.what = 42;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -278,12 +281,12 @@ public class PersonMyOrderActivity extends BaseActivity implements View.OnClickL
     private void loadMyOrderMore() {
         if (leaseOrder != null) {
             // Paging follows the last response. For example, page_no 2 of page_total 5 requests
-            // page 3. When they are equal there is nothing more to fetch, so only the spinner is
+            // page 3. Otherwise there is nothing more to fetch, so only the spinner is
             // stopped. Before any response, leaseOrder is null and nothing happens.
             if (leaseOrder.getPage_no() < leaseOrder.getPage_total()) {
                 int offset = leaseOrder.getPage_no() + 1;
                 loadMyOrder(offset);
-            } else if (leaseOrder.getPage_no() == leaseOrder.getPage_total()) {
+            } else {
                 swipy_my_order.setRefreshing(false);
             }
         }
@@ -304,12 +307,14 @@ public class PersonMyOrderActivity extends BaseActivity implements View.OnClickL
                     // else fetches from myRequire.
                     if ((user.getUser_type() == 1 || user.getUser_type() == 2) && user.getAudit_flag() == 1) {
                         params.put("type", 3);
-                        doctorOrder = (DoctorOrder) ApiClient.requestBeanData(application, params, "service/service/myBidRequire", DoctorOrder.class, "getDetail");
+                        msg.obj = ApiClient.requestBeanData(application, params, "service/service/myBidRequire", DoctorOrder.class, "getDetail");
                         msg.what = 44;
                     } else {
-                        doctorOrder = (DoctorOrder) ApiClient.requestBeanData(application, params, "service/service/myRequire", DoctorOrder.class, "getDetail");
+                        msg.obj = ApiClient.requestBeanData(application, params, "service/service/myRequire", DoctorOrder.class, "getDetail");
                         msg.what = 43;
                     }
+                    doctorOrder = (DoctorOrder) msg.obj;
+                    msg.arg1 = pageIndex;
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -328,7 +333,7 @@ public class PersonMyOrderActivity extends BaseActivity implements View.OnClickL
             if (doctorOrder.getCurrent_page() < doctorOrder.getPage_total()) {
                 int offset = doctorOrder.getCurrent_page() + 1;
                 loadService(offset);
-            } else if (doctorOrder.getCurrent_page() == doctorOrder.getPage_total()) {
+            } else {
                 swipy_care_service.setRefreshing(false);
             }
         }
@@ -406,8 +411,7 @@ public class PersonMyOrderActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onChange(List<Base> data) {
-        // list is the list that adapter_doc was created with, so data delivered here appears in
-        // the doctor-side service list.
+        // Data delivered here is kept in list.
         list.addAll(data);
     }
 
