@@ -178,9 +178,8 @@ public class PrescribedDrugsActivity extends BaseActivity implements View.OnClic
 			String string=title.getText().toString();
 			choose=new DrugChoose();
 			choose.setUsed_medicines(string);
-			// Duplicate check is a substring test on the serialized array. A name contained in an
-			// already chosen name, such as "A" after "AB", is rejected too.
-			if (array.toString().contains(string)) {
+			// Duplicate check compares the name with the name of each entry already in the array.
+			if (containsName(string)) {
 				Toast.makeText(context, "请不要重复添加", Toast.LENGTH_SHORT).show();
 			}else {
 				str_add.add(choose);
@@ -194,6 +193,16 @@ public class PrescribedDrugsActivity extends BaseActivity implements View.OnClic
 				choose_adapter.notifyDataSetChanged();
 			}
 		}
+	}
+
+	private boolean containsName(String name) {
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject o = array.optJSONObject(i);
+			if (o != null && name.equals(o.optString("name", null))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
