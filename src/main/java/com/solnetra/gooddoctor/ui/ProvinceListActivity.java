@@ -69,7 +69,7 @@ public class ProvinceListActivity extends BaseActivity implements
 		}
 		setCurr_Provice_btn.setOnClickListener(this);
 		// The header takes list position 0, so item clicks subtract 1 before indexing list.
-		mListView.addHeaderView(head);
+		mListView.addHeaderView(head, null, false);
 		mDialogText.setVisibility(View.INVISIBLE);
 
 		mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
