@@ -176,15 +176,19 @@ public class QuyiwDoctorsDetailActivity extends BaseActivity implements View.OnC
 				// Each path except 303 stops the refresh spinner.
 				switch (msg.what) {
 				case 302:
-					// The displayed evaluations are replaced by the page just fetched, and the
-					// list object given to replyAdapter is kept.
-					evalue_list.clear();
+					// Page 1 replaces the evaluations that came with the detail and later pages
+					// are appended; the list object given to replyAdapter is kept.
+					pageIndex = msg.arg1;
+					if (pageIndex == 1) {
+						evalue_list.clear();
+					}
 					evalue_list.addAll(evalue_list_two);
 					replyAdapter.notifyDataSetChanged();
 
 					swipeRefreshLayout.setRefreshing(false);
 					break;
 				case 293:
+					pageIndex = 0;
 					initData();
 
 					swipeRefreshLayout.setRefreshing(false);
@@ -243,8 +247,7 @@ public class QuyiwDoctorsDetailActivity extends BaseActivity implements View.OnC
 					getDetail();
 				} else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
 					// pageIndex starts at 0, so the first pull from the bottom requests page 1.
-					pageIndex++;
-					getMore(pageIndex);
+					getMore(pageIndex + 1);
 				}
 			}
 		});
@@ -351,6 +354,7 @@ public class QuyiwDoctorsDetailActivity extends BaseActivity implements View.OnC
 
 					evalue_list_two = two_bean.getResult().getList();
 					msg.what = 302;
+					msg.arg1 = pageIndex;
 				} catch (AppException e) {
 					e.printStackTrace();
 					msg.what = -1;
@@ -632,7 +636,7 @@ public class QuyiwDoctorsDetailActivity extends BaseActivity implements View.OnC
 				// With a stop time of 17, 17:59 still passes and 18:00 is refused.
 				if (hour > rule.getStopTime()) {
 					Toast.makeText(QuyiwDoctorsDetailActivity.this, "该号源已停止预约，详情请查看预约规则！", Toast.LENGTH_SHORT).show();
-				} else {
+				} else if (time != null) {
 					// With no patient list cached yet, the list is fetched first. Message 303 then
 					// continues to booking, or opens the add-patient screen if the list is empty.
 					if (list.size() == 0) {
@@ -696,8 +700,8 @@ public class QuyiwDoctorsDetailActivity extends BaseActivity implements View.OnC
 				adapter_time = new QuyiwChuzhenTimeAdapter(QuyiwDoctorsDetailActivity.this, chuzhen_detail_date);
 				quyiwang_doctors_source.setAdapter(adapter_time);
 				// The first time slot is preselected, so confirming without a tap still has a
-				// slot. This assumes the result holds at least one slot.
-				time = chuzhen_detail_date.get(0);
+				// slot. An empty result leaves no slot selected, and confirming then does nothing.
+				time = chuzhen_detail_date.isEmpty() ? null : chuzhen_detail_date.get(0);
 			} else if (resultCode == RESULT_OK) {
 				AppException e = (AppException) data.getSerializableExtra("error");
 				e.makeToast(this);
