@@ -52,6 +52,9 @@ public class QuyiwUserCheckActivity extends BaseActivity implements View.OnClick
 				switch (msg.what) {
 				// 失败
 				case -1:
+					if (loadingDialog2.isShowing()) {
+						loadingDialog2.dismiss();
+					}
 					((AppException) msg.obj).makeToast(application);
 					break;
 				// 身份证验证
