@@ -48,6 +48,9 @@ public class QuyiwUserInfoActivity extends BaseActivity implements View.OnClickL
 				switch (msg.what) {
 				// 失败
 				case -1:
+					if (loadingDialog2.isShowing()) {
+						loadingDialog2.dismiss();
+					}
 					((AppException) msg.obj).makeToast(application);
 					break;
 				// 删除
@@ -105,7 +108,7 @@ public class QuyiwUserInfoActivity extends BaseActivity implements View.OnClickL
 
 	// 删除
 	private void getDel() {
-		// Runs the request on a worker thread and posts 305 with the result string, or -1 with the
+		// Runs the request on a worker thread and posts 304 with the result string, or -1 with the
 		// AppException, to requsetHandler.
 		showLoadingDialog2();
 		new Thread() {
@@ -114,7 +117,7 @@ public class QuyiwUserInfoActivity extends BaseActivity implements View.OnClickL
 				try {
 					HashMap<String, Object> params = ApiClient.getShareParams(application);
 					String result = ApiClient.requestStringData(application, params, "Qyiw/addUseeDocGetTelCode", QuyiwUser.class, "getCode");
-					msg.what = 305;
+					msg.what = 304;
 					msg.obj = result;
 				} catch (AppException e) {
 					e.printStackTrace();
