@@ -58,10 +58,14 @@ public class QuyiwUserManageActivity extends BaseActivity implements View.OnClic
 				// 失败
 				case -1:
 					((AppException) msg.obj).makeToast(application);
+					if (loadingDialog2 != null && loadingDialog2.isShowing()) {
+						loadingDialog2.dismiss();
+					}
 					swipeRefreshLayout.setRefreshing(false);
 					break;
 				// 获取用户
 				case 303:
+					list = (List<QuyiwUser>) msg.obj;
 					if (loadingDialog2 != null && loadingDialog2.isShowing()) {
 						loadingDialog2.dismiss();
 					}
@@ -76,7 +80,7 @@ public class QuyiwUserManageActivity extends BaseActivity implements View.OnClic
 							}
 						}
 					}
-					// A new adapter is needed because loadData assigned a new list object; the old
+					// A new adapter is needed because list was just assigned a new object; the old
 					// adapter still holds the previous one.
 					adapter = new QuyiwUserAdapter(list, application);
 					lv_user.setAdapter(adapter);
@@ -146,9 +150,9 @@ public class QuyiwUserManageActivity extends BaseActivity implements View.OnClic
 				try {
 					HashMap<String, Object> params = ApiClient.getShareParams(application);
 					params.put("is_used", 0);
-					// list is reassigned on the worker thread and only read on the handler side
-					// after 303 arrives.
-					list = (List) ApiClient.getDataList(application, params, "Qyiw/getUseeDoc", QuyiwUser.class, "getList");
+					// The new list is handed to the handler side, which assigns list when 303
+					// arrives.
+					msg.obj = ApiClient.getDataList(application, params, "Qyiw/getUseeDoc", QuyiwUser.class, "getList");
 					msg.what = 303;
 				} catch (AppException e) {
 					e.printStackTrace();
