@@ -108,7 +108,8 @@ public class RecommendDetailActivity extends BaseActivity implements
 	private RadioGroup group = null;
 
 	/**
-	 * Full-size bitmaps for the picture pager. They are cleared and refilled on each tap.
+	 * One slot per picture in the pager; the full-size images load asynchronously into the pager
+	 * views. They are cleared and refilled on each tap.
 	 */
 	private List<Bitmap> imgIds = new ArrayList<Bitmap>();
 	private List<View> views = null;
@@ -440,6 +441,7 @@ public class RecommendDetailActivity extends BaseActivity implements
 		hospital_name_tv.setText(doctor.getHospital_name() + "—"
 				+ doctor.getHos_depart_name());
 
+		str_med = null;
 		if (doctor.getUsed_medicines() != null) {
 			str_med = doctor.getUsed_medicines().toString();
 			Log.v("--str_med", str_med);
@@ -451,11 +453,14 @@ public class RecommendDetailActivity extends BaseActivity implements
 			used_medicides_list.setAdapter(arrayAdapter);
 			Utility.setListViewHeightBasedOnChildren(used_medicides_list);
 		}
-		// str_med is a field and keeps its value between calls. The medicine section is hidden
+		// str_med is reset on each call. The medicine section is hidden
 		// when there is no list, an empty one, or the literal text "null".
 		if (str_med == null || str_med.length() == 0 || str_med.equals("null")) {
 			medicides_used.setVisibility(View.GONE);
 			used_medicides_list.setVisibility(View.GONE);
+		} else {
+			medicides_used.setVisibility(View.VISIBLE);
+			used_medicides_list.setVisibility(View.VISIBLE);
 		}
 
 		int good_sort_count = doctor.getGood_sort();
@@ -517,6 +522,7 @@ public class RecommendDetailActivity extends BaseActivity implements
 		if (evalue.getSymptom_id() == 0) {
 			symptem_name_tv.setVisibility(View.GONE);
 		} else {
+			symptem_name_tv.setVisibility(View.VISIBLE);
 			String sym_str = BodyPart.getSymptomNameById(GenericDAO.db,
 					evalue.getSymptom_id());
 			symptem_name_tv.setText("症状 : " + sym_str);
@@ -527,6 +533,7 @@ public class RecommendDetailActivity extends BaseActivity implements
 		if (evalue.getIll_id() == 0) {
 			disease_name_tv.setVisibility(View.GONE);
 		} else {
+			disease_name_tv.setVisibility(View.VISIBLE);
 			String ill_str = Ill.getIllNameById(GenericDAO.db,
 					evalue.getIll_id());
 			disease_name_tv.setText("主治 : " + ill_str);
@@ -571,7 +578,9 @@ public class RecommendDetailActivity extends BaseActivity implements
 		talker_reconder.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				mediaPlayer = new MediaPlayer();
+				if (mediaPlayer == null) {
+					mediaPlayer = new MediaPlayer();
+				}
 				// Sound files are stored under the MD5 of their URL. If the download has not
 				// finished, only a toast is shown.
 				if (CacheUtil.checkSoundExist(current_file_name)) {
@@ -680,16 +689,7 @@ public class RecommendDetailActivity extends BaseActivity implements
 							imgIds.clear();
 
 							for (int i = 0; i < images.length; i++) {
-
-								Bitmap bm = ImageLoader
-										.getInstance()
-										.loadImageSync(
-												"http://"
-														+ AppContext.HOST
-														+ "/getimg/"
-														+ pictures[i]
-														+ "_full.jpg", options);
-								imgIds.add(bm);
+								imgIds.add(null);
 							}
 
 							views = new ArrayList<View>();
@@ -701,7 +701,10 @@ public class RecommendDetailActivity extends BaseActivity implements
 							for (int i = 0; i < imgIds.size(); i++) {
 								ImageView iv = new ImageView(appContext);
 								iv.setLayoutParams(mParams);
-								iv.setImageBitmap(imgIds.get(i));
+								ImageLoader.getInstance().displayImage(
+										"http://" + AppContext.HOST + "/getimg/"
+												+ pictures[i] + "_full.jpg", iv,
+										options);
 								iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 								iv.setAdjustViewBounds(true);
 								views.add(iv);
@@ -809,6 +812,15 @@ public class RecommendDetailActivity extends BaseActivity implements
 	@Override
 	public void init() {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
