@@ -77,7 +77,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 		case R.id.get_verification_btn:// 获取激活码
 			String  name = et_name.getText().toString();
-			System.out.println(!name.equals("") && StringUtils.isMobileNumber(name));
+			if (name.equals("") || !StringUtils.isMobileNumber(name)) {
+				Toast.makeText(RegisterActivity.this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			TbUser user = new TbUser();
 			user.setTelphone(name);
 			user.setTaskType(1);
@@ -130,8 +133,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override protected void onActivityResult(int requestCode, int resultCode,		Intent data) {
-		System.out.println("data....is ...s" + data.toString());
+		System.out.println("data....is ...s" + data);
 		super.onActivityResult(requestCode, resultCode, data);
+		if (data == null) {
+			return;
+		}
 				switch (requestCode) {
 				case 1:
 					if (resultCode == 1) {
