@@ -68,7 +68,10 @@ public class RegisterFirstActivity extends BaseActivity implements View.OnClickL
 
 		case R.id.get_verification_btn:// 获取激活码
 			String  name = et_name.getText().toString();
-			System.out.println(!name.equals("") && StringUtils.isMobileNumber(name));
+			if (name.equals("") || !StringUtils.isMobileNumber(name)) {
+				Toast.makeText(getApplicationContext(),"请输入正确的手机号", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			TbUser user = new TbUser();
 			user.setTelphone(name);
 			user.setTaskType(1);
@@ -129,7 +132,7 @@ public class RegisterFirstActivity extends BaseActivity implements View.OnClickL
 
 	
 	@Override protected void onActivityResult(int requestCode, int resultCode,		Intent data) {
-		System.out.println("data....is ...s" + data.toString());
+		System.out.println("data....is ...s" + data);
 		super.onActivityResult(requestCode, resultCode, data);
 				switch (requestCode) {
 				case 1:
