@@ -227,6 +227,10 @@ public class RegisterSecondActivity extends BaseActivity implements
 				startActivity(intent);
 				RegisterSecondActivity.this.finish();
 				break;
+			case 2:
+				loadingDialog2.dismiss();
+				((AppException) msg.obj).makeToast(RegisterSecondActivity.this);
+				break;
 			}
 		}
 	};
@@ -248,6 +252,7 @@ public class RegisterSecondActivity extends BaseActivity implements
 					mHandler.sendEmptyMessage(1);
 				} catch (AppException e) {
 					e.printStackTrace();
+					mHandler.obtainMessage(2, e).sendToTarget();
 				}
 			}
 		}).start();
