@@ -354,15 +354,20 @@ public class RegisterThirdActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, intent);
 		switch (requestCode) {
 		// Codes 0 and 2 come from the picker and crop intents, and 1 from the camera. The loading
-		// dialog stays up until refresh receives the uploaded file.
+		// dialog is shown only when the step returned RESULT_OK, and stays up until refresh
+		// receives the uploaded file or the picture fails to load, save or upload.
 		case 0:
 		case 2:
+			if (resultCode == RESULT_OK) {
+				showLoadingDialog();
+			}
 			onAlbumLib(requestCode, resultCode, intent);
-			showLoadingDialog();
 			break;
 		case 1:
+			if (resultCode == RESULT_OK) {
+				showLoadingDialog();
+			}
 			photograph(requestCode, resultCode, intent);
-			showLoadingDialog();
 			break;
 		case 10:
 			// LoadingActivity reports 1 with a TbUser under "result", or -1 with an AppException
