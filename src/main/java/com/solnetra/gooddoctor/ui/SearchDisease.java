@@ -262,6 +262,12 @@ public class SearchDisease extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		disease_text_radiogroup.clearCheck();
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 	}
