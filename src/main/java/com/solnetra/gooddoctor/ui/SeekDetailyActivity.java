@@ -207,25 +207,24 @@ public class SeekDetailyActivity extends BaseActivity implements
 						images = new ImageView[mphotos.size()];
 						imgIds.clear();
 						for (int i = 0; i < images.length; i++) {
-							Bitmap bitmap = ImageLoader.getInstance().loadImageSync(
-									"http://"+AppContext.HOST+"/getimg/"+String.valueOf(mphotos.get(i))+"_full.jpg", options);
-							imgIds.add(bitmap);
+							images[i] = new ImageView(SeekDetailyActivity.this);
+							ImageLoader.getInstance().displayImage(
+									"http://"+AppContext.HOST+"/getimg/"+String.valueOf(mphotos.get(i))+"_full.jpg", images[i], options);
 						}
 						views = new ArrayList<View>();
 						vpAdapter = new ViewPagerAdapter(views);
 						LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-						for (int i = 0; i < imgIds.size(); i++) {
-							ImageView iv = new ImageView(SeekDetailyActivity.this);
+						for (int i = 0; i < images.length; i++) {
+							ImageView iv = images[i];
 							iv.setLayoutParams(mParams);
-							iv.setImageBitmap(imgIds.get(i));
 							iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 							iv.setAdjustViewBounds(true);
 							views.add(iv);
 						}
 						viewPager.setAdapter(vpAdapter);
 						viewPager.setCurrentItem(arg2);
-						for (int i = 0; i < imgIds.size(); i++) {
+						for (int i = 0; i < images.length; i++) {
 							RadioButton radioButton = (RadioButton) LayoutInflater.from(
 									SeekDetailyActivity.this).inflate(R.layout.mall_item_radio,
 									null);
@@ -352,8 +351,10 @@ public class SeekDetailyActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// A new MediaPlayer is created on every tap.
-				mediaPlayer = new MediaPlayer();
+				// One MediaPlayer is created on the first tap and reused afterwards.
+				if (mediaPlayer == null) {
+					mediaPlayer = new MediaPlayer();
+				}
 				if (CacheUtil.checkSoundExist(current_file_name)) {
 					// Stops the previous animation and restores the static icon before playback
 					// restarts.
@@ -377,9 +378,9 @@ public class SeekDetailyActivity extends BaseActivity implements
 
 			}
 		});
-		// The ids are comma separated: "12,34" gives [12, 34]. A null string or a non-numeric id
+		// The ids are comma separated: "12,34" gives [12, 34]. A non-numeric id
 		// throws here.
-		if (!mHelper.getImager_ids().equals("")) {
+		if (mHelper.getImager_ids() != null && !mHelper.getImager_ids().equals("")) {
 			talker_photo.setVisibility(View.VISIBLE);
 			mphotos = new ArrayList<Integer>();
 			String[] imgs = helper2.getHelper().getImager_ids().split(",");
@@ -494,6 +495,15 @@ public class SeekDetailyActivity extends BaseActivity implements
 
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public void init() {
 	}
