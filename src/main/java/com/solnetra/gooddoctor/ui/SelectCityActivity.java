@@ -66,7 +66,7 @@ public class SelectCityActivity extends BaseActivity {
 						| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
 				PixelFormat.TRANSLUCENT);
 		// The overlay lives in the window manager, not in the layout. It is removed in the item
-		// click handler before finish.
+		// click handler before finish, or in onDestroy otherwise.
 		mWindowManager.addView(mDialogText, lp);
 		indexBar.setTextView(mDialogText);
 
@@ -83,6 +83,7 @@ public class SelectCityActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				mWindowManager.removeView(mDialogText);
+				mDialogText = null;
 				Intent intent = new Intent();
 				intent.putExtra("city", ((Content) list.get(position)).getName());
 				// The caller receives result code 1 with the chosen name in the "city" extra.
@@ -90,6 +91,15 @@ public class SelectCityActivity extends BaseActivity {
 				finish();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mDialogText != null) {
+			mWindowManager.removeViewImmediate(mDialogText);
+			mDialogText = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
