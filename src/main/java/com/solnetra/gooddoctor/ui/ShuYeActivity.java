@@ -60,8 +60,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import net.sourceforge.simcpux.Util;
-
 /**
  * Publishes a home-service request. which_type from the launching intent picks the variant. Types
  * 1 and 2 need drug pictures, and type 7 is priced per day with its own date picker. The other
@@ -414,7 +412,7 @@ public class ShuYeActivity extends BaseActivity implements View.OnClickListener 
             String month_str;
             String day_str;
             // Zero-pads month and day for the upload date. Example: month 3, day 7 gives "03-07"
-            // after the current year. The hour and minute in time_upload and the displayed text
+            // after the picked year. The hour and minute in time_upload and the displayed text
             // are not padded, so 9:05 becomes "9:5".
             if (month < 10) {
                 month_str = "0" + month;
@@ -431,7 +429,7 @@ public class ShuYeActivity extends BaseActivity implements View.OnClickListener 
                     day_str = day + "";
                 }
             }
-            date_upload = Util.getYear() + "-" + month_str + "-" + day_str;
+            date_upload = year + "-" + month_str + "-" + day_str;
             time_upload = hour + ":" + minute;
         } else if (!param[0].equals("bitmap")) {
             loadingDialog.dismiss();
@@ -533,9 +531,14 @@ public class ShuYeActivity extends BaseActivity implements View.OnClickListener 
                 if (which_type == 6) {
                     if (write_name_edit.getText().toString().length() == 0) {
                         Toast.makeText(this, "请填写需求名称", Toast.LENGTH_SHORT).show();
+                        break;
                     }
                 }
                 if (which_type == 7) {
+                    if (date_upload == null) {
+                        Toast.makeText(this, "请选择服务时间", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     if (hire_days_edit.getText().toString().length() > 0) {
                     } else {
                         Toast.makeText(this, "请填写合法的雇佣天数", Toast.LENGTH_SHORT).show();
@@ -884,6 +887,7 @@ public class ShuYeActivity extends BaseActivity implements View.OnClickListener 
         new Thread(new Runnable() {
             @Override
             public void run() {
+                file_delete_id = null;
                 try {
                     if (choose_camer == 1) {
                         // Both branches send image03.jpg, the file that dealPictures has just
@@ -914,9 +918,12 @@ public class ShuYeActivity extends BaseActivity implements View.OnClickListener 
                     progress2 = 0;
                     break;
                 // Runs on the main thread and adds the 150x150 thumbnail with the latest uploaded
-                // file id to the grid.
+                // file id to the grid. A failed upload leaves file_delete_id null and adds nothing.
                 case 0:
                     loadingDialog.dismiss();
+                    if (file_delete_id == null) {
+                        break;
+                    }
                     bbsBean = new BbsPhotoBean();
                     bbsBean.setBitmap(bitmap2);
                     bbsBean.setFile_id(file_delete_id);
@@ -1000,7 +1007,7 @@ public class ShuYeActivity extends BaseActivity implements View.OnClickListener 
     private Bitmap compressImage(Bitmap image) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);//质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
-        int option = 1000;
+        int option = 100;
         while (baos.toByteArray().length / 1024 > 3000) {    //循环判断如果压缩后图片是否大于3M,大于继续压缩
             baos.reset();//重置baos即清空baos
             option -= 10;
@@ -1067,7 +1074,7 @@ public class ShuYeActivity extends BaseActivity implements View.OnClickListener 
         }
         params.put("address", address_edit.getText().toString());
         params.put("introduce", remarks_main);
-        params.put("need_device", isNeed_device);
+        params.put("need_device", no_radio.isChecked() ? 0 : isNeed_device);
         params.put("certify", lic_str);
         params.put("service_times", times);
         params.put("service_do", mode);
