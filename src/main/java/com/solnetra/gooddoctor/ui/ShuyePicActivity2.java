@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -136,6 +137,7 @@ public class ShuyePicActivity2 extends BaseActivity implements View.OnClickListe
             // empty and aligned.
             if (file.isDirectory()) {
                 File[] f = file.listFiles();
+                Arrays.sort(f);
                 if (list_img.size() == f.length) {
                     for (int i = 0; i < f.length; i++) {
                         bList.add(BitmapFactory.decodeFile(f[i]
@@ -238,6 +240,9 @@ public class ShuyePicActivity2 extends BaseActivity implements View.OnClickListe
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(application, "保存图片失败", Toast.LENGTH_SHORT)
+                                    .show();
+                            return;
                         }
                     }
                     Intent intent = new Intent();
