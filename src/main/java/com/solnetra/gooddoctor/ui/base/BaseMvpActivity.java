@@ -130,6 +130,7 @@ public abstract class BaseMvpActivity<P extends BaseContract.ContractPresenter>
 		if (presenter != null) presenter.detachView();
 		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 		ActivityStack.getInstance().finishActivity(this);
+		if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
 		loadingHelper = null;
 		pageHelper = null;
 	}
