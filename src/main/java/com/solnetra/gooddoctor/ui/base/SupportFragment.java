@@ -246,7 +246,7 @@ public class SupportFragment extends RxFragment implements ISupportFragment {
     }
 
     public void startWithPopForResult(ISupportFragment targetFragment, int requestCode) {
-        supportDelegate.start(targetFragment, requestCode);
+        supportDelegate.startForResult(targetFragment, requestCode);
     }
 
     public void replaceFragment(ISupportFragment targetFragment) {
