@@ -73,11 +73,10 @@ public class SujieTest extends AppTest {
         return name.substring(name.indexOf('-') + 1);
     }
 
-    /** Pays by Alipay (the default choice): the Alipay screen comes over the pay screen and goes once it has answered. */
+    /** Pays by Alipay (the default choice); the answer comes while the pay screen is in front. */
     private static void payByAlipay(Activity pay, String answer) {
         click(pay, R.id.btn);
         waitFor("Alipay answered", () -> answer.equals(Host.lastToast()), 6000);
-        Host.visitAnotherApp(pay);
     }
 
     private static SujieOrderActivity myOrders(MainActivity main) {

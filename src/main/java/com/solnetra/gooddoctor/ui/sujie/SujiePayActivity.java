@@ -86,6 +86,7 @@ public class SujiePayActivity extends BaseNormalActivity<PayPresenterImpl> imple
      * front.
      */
     private boolean paySuccess = false;
+    private boolean screenResumed = false;
 
     /**
      * amount travels as text and is parsed with Float.parseFloat in onRelease, so null or
@@ -196,11 +197,18 @@ public class SujiePayActivity extends BaseNormalActivity<PayPresenterImpl> imple
     @Override
     protected void onResume() {
         super.onResume();
+        screenResumed = true;
         if (paySuccess) {
             // The flag is reset first, so a later resume does not repeat the success path.
             paySuccess = false;
             getTimestamp();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        screenResumed = false;
+        super.onPause();
     }
 
     private void generateNonceStr() {
@@ -218,8 +226,12 @@ public class SujiePayActivity extends BaseNormalActivity<PayPresenterImpl> imple
                         // Only status "9000" counts as success. Any other status, null included,
                         // shows the failure toast and keeps the page open.
                         if (TextUtils.equals(resultStatus, "9000")) {
-                            paySuccess = true;
                             ToastUtils.showShortText(appContext, "支付成功");
+                            if (screenResumed) {
+                                getTimestamp();
+                            } else {
+                                paySuccess = true;
+                            }
                         } else {
                             ToastUtils.showShortText(appContext, "支付失败");
                         }
