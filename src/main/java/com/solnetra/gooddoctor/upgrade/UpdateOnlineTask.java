@@ -58,7 +58,7 @@ public class UpdateOnlineTask extends AsyncJsonTask<UpdateInfo> {
 			this.execute(URLs.UP_DATE_URL+versionName);
 			Log.d(TAG, "versionName .."+URLs.UP_DATE_URL+versionName);
 			if(android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)){
-				path = "/mnt/sdcard/Gooddoctor/download/";
+				path = android.os.Environment.getExternalStorageDirectory().getPath() + "/Gooddoctor/download/";
 			}else{
 				path = this.getContext().getFilesDir().getPath() + "/";
 			}
@@ -81,7 +81,7 @@ public class UpdateOnlineTask extends AsyncJsonTask<UpdateInfo> {
 				name_full= "diandianyi" + data.getString("version")+"full.apk";
 				version.setUrl(data.getString("url"));
 				version.setVersion(data.isNull("version") ? "v1.0.0" : data.getString("version"));
-				String s = 	data.getString("noticecontent")==null?"":data.getString("noticecontent");
+				String s = 	data.optString("noticecontent", "");
 				updatetype = data.getInt("updatetype");
 				file=new File(path + version.getFileName());
 				file_full=new File(path + name_full);
@@ -103,7 +103,7 @@ public class UpdateOnlineTask extends AsyncJsonTask<UpdateInfo> {
 		case 0:
 			Toast.makeText(this.getContext(), "已是最新版本",0).show();
 			//删除本地升级文件
-			FileTool.delAllFile("/mnt/sdcard/Gooddoctor/download/");
+			FileTool.delAllFile(android.os.Environment.getExternalStorageDirectory().getPath() + "/Gooddoctor/download/");
 			break;
 		case 1:
 			Toast.makeText(this.getContext(), "已是最新版本",0).show();
@@ -215,7 +215,7 @@ public class UpdateOnlineTask extends AsyncJsonTask<UpdateInfo> {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				boolean b = FileTool.delAllFile(path);
+				boolean b = file.delete();
 				System.out.println("b=" + b);
 				dialog.dismiss();
 				UpdateOnlineTask.this.cancel(true);
@@ -298,7 +298,7 @@ public class UpdateOnlineTask extends AsyncJsonTask<UpdateInfo> {
 						handler.sendEmptyMessage(DOWNLOAD_STATE_FINISH);
 					}
 				}else{
-					FileTool.delAllFile(path);
+					file.delete();
 					handler.sendEmptyMessage(DOWNLOAD_STATE_FAIL);
 				}
 		}
