@@ -59,6 +59,13 @@ public class ImageUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (baos != null) {
+                try {
+                    baos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -83,7 +90,7 @@ public class ImageUtils {
         int options = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 质量压缩到100
 
-        while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) { // 循环判断如果压缩后图片是否大于
             // 100kb,大于继续压缩
             baos.reset();// 重置baos即让下一次的写入覆盖之前的内容
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 将压缩后的图片保存到baos中
@@ -117,7 +124,7 @@ public class ImageUtils {
         float sh = 480.0f;
         float sw = 800.0f;
         // 如果图片宽高度都低于预定义宽度，则无需压缩
-        if (w > h && w > sh) {
+        if (w >= h && w > sh) {
             size = (int) (opts.outWidth / sh);
         } else if (w < h && h > sw) {
             size = (int) (opts.outHeight / sw);
@@ -125,7 +132,8 @@ public class ImageUtils {
 
         opts.inSampleSize = size > 0 ? size : 1;
 
-        return compressAndScale(BitmapFactory.decodeFile(pathName, opts));
+        Bitmap decoded = BitmapFactory.decodeFile(pathName, opts);
+        return decoded == null ? null : compressAndScale(decoded);
     }
 
     // 压缩并缩放图片
@@ -154,7 +162,7 @@ public class ImageUtils {
         float sh = 1080.0f;
         float sw = 1920.0f;
         // 如果图片宽高度都低于预定义宽度，则无需压缩
-        if (w > h && w > sh) {
+        if (w >= h && w > sh) {
             size = (int) (o.outWidth / sh);
         } else if (w < h && h > sw) {
             size = (int) (o.outHeight / sw);
