@@ -12,7 +12,7 @@ public class LetterUtils {
 	 */
 	public static String getFirstLetter(String str) {
 		String convert = "#";
-		if (str != null) {
+		if (str != null && str.length() > 0) {
 			char word = str.charAt(0);
 			System.out.print(word + "  ---From:  " + str);
 			if ((word >= 'A' && word <= 'Z') || (word >= 'a' && word <= 'z')
@@ -21,7 +21,9 @@ public class LetterUtils {
 			} else {
 				String pinyinArray[] = PinyinHelper
 						.toHanyuPinyinStringArray(word);
-				convert = pinyinArray[0];
+				if (pinyinArray != null && pinyinArray.length > 0) {
+					convert = pinyinArray[0];
+				}
 			}
 			convert = convert.toUpperCase();
 			System.out.print("  -- " + convert);
