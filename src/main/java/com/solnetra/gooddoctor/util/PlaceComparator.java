@@ -18,7 +18,9 @@ public class PlaceComparator implements Comparator {
 	}
 
 	public int compareLetters(Place cc1, Place cc2) {
-		if (cc1.getLetter().equals("@") || cc2.getLetter().equals("#")) {
+		if (cc1.getLetter().equals(cc2.getLetter())) {
+			return 0;
+		} else if (cc1.getLetter().equals("@") || cc2.getLetter().equals("#")) {
 			return -1;
 		} else if (cc1.getLetter().equals("#") || cc2.getLetter().equals("@")) {
 			return 1;
