@@ -48,18 +48,23 @@ public class SoundFiles {
         File sourceLocation = new File(SOUND_DIR, fileName);
         try {
             InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(sourceLocation);
-
-            // Copy the bits from input stream to output stream
-            byte[] buf = new byte[8192];
-            int len;
-            // read returns -1 at end of stream, and only the first len bytes of buf are valid, so
-            // only those are written.
-            while ((len = in.read(buf, 0, buf.length)) != -1) {
-                out.write(buf, 0, len);
+            try {
+                OutputStream out = new FileOutputStream(sourceLocation);
+                try {
+                    // Copy the bits from input stream to output stream
+                    byte[] buf = new byte[8192];
+                    int len;
+                    // read returns -1 at end of stream, and only the first len bytes of buf are valid, so
+                    // only those are written.
+                    while ((len = in.read(buf, 0, buf.length)) != -1) {
+                        out.write(buf, 0, len);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            out.close();
-            in.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -166,9 +171,10 @@ public class SoundFiles {
                 msg.what=1;
                 msg.arg1=player.getDuration();
                 handler.sendMessage(msg);
-                player.release();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                player.release();
             }
         }else{
             OkHttpUtils
@@ -181,6 +187,7 @@ public class SoundFiles {
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            player.release();
                         }
 
                         @Override
@@ -192,9 +199,10 @@ public class SoundFiles {
                                 msg.what=1;
                                 msg.arg1=player.getDuration();
                                 handler.sendMessage(msg);
-                                player.release();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                            } finally {
+                                player.release();
                             }
                         }
                     });
