@@ -140,7 +140,7 @@ public class BallonImageView extends SimpleDraweeView {
 		animSet.playTogether(moveX, moveY, scaleX, scaleY);
 		// The set's duration overrides each child's duration, including the scale animators'
 		// default.
-		animSet.setDuration(duration).start();
+		animSet.setDuration(duration);
 		
 		animSet.addListener(new Animator.AnimatorListener() {
 			
@@ -164,5 +164,6 @@ public class BallonImageView extends SimpleDraweeView {
 				
 			}
 		});
+		animSet.start();
 	}
 }
