@@ -86,8 +86,7 @@ public class BallonLayout extends FrameLayout {
 
 	protected void onMeasure(int paramInt1, int paramInt2) {
 		super.onMeasure(paramInt1, paramInt2);
-		displayWidth = paramInt1;
-		centerY = centerX = paramInt2 / 2;
+		updateSize();
 		postInvalidate();
 	}
 
@@ -255,7 +254,7 @@ public class BallonLayout extends FrameLayout {
 		ballon5.setRadius(r);
 		ballon5.setColorAndText(colorOf(4), text);
 		ballon5.animateTo(centerX, centerY, x, y, getRandomDuration());
-		stackBottom += 2 * r;
+		stackBottom = y + 2 * r;
 	}
 
 	private void setImageView6(String text) {
