@@ -94,8 +94,9 @@ public class ImagePickerActivity extends Activity {
             if (in == null) {
                 return;
             }
-            OutputStream out = new FileOutputStream(file);
+            OutputStream out = null;
             try {
+                out = new FileOutputStream(file);
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
@@ -103,7 +104,9 @@ public class ImagePickerActivity extends Activity {
                 }
             } finally {
                 in.close();
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
             }
             paths.add(file.getPath());
         } catch (IOException e) {
