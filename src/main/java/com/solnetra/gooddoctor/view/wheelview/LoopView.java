@@ -57,6 +57,7 @@ public class LoopView extends View {
             @Override
             public boolean onDown(MotionEvent e) {
                 scroller.forceFinished(true);
+                flinging = false;
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
             }
