@@ -110,7 +110,7 @@ public class IllList extends LinearLayout {
         departListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                positionOut = position;
+                positionOut = showAll ? position : position + 1;
                 // Without showAll the first department is hidden, so group row p shows departList
                 // entry p+1.
                 int getPos = position;
