@@ -352,10 +352,15 @@ public class CircleMycollectionBbsActivity extends BaseActivity implements
 					msg.what = -1;
 					msg.obj = e;
 				}
-				// A page-1 load replaces the list. It is cleared here on the worker thread before
-				// the message is posted, and this happens even when the request failed.
+				// A page-1 load replaces the list. It is cleared on the UI thread ahead of
+				// the message being posted, and this happens even when the request failed.
 				if (pageIndex == 1) {
-					lvMyCiclesData.clear();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							lvMyCiclesData.clear();
+							bAdapter.notifyDataSetChanged();
+						}
+					});
 				}
 				// action 1 is the first load, 2 is pull-to-refresh and 3 is loading more at the
 				// bottom.

@@ -226,7 +226,12 @@ public class MyResourseInteractionActivity extends BaseActivity {
 				// A page 1 load replaces the list, so the list is emptied before the handler
 				// appends the new items.
 				if (pageIndex == 1) {
-					lvMyCiclesData.clear();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							lvMyCiclesData.clear();
+							bAdapter.notifyDataSetChanged();
+						}
+					});
 				}
 				// arg1 is the action (1 first load, 2 pull refresh, 3 load more); arg2 of 1 takes
 				// the default branch in handleLvData.

@@ -319,7 +319,12 @@ public class PageMyBbsActivity extends BaseActivity implements View.OnClickListe
 				// Page 1 replaces the list. The clear happens even when the request threw, so a
 				// failed refresh leaves the list empty and the handler then sets tag 4.
 				if (pageIndex == 1) {
-					lvMyCiclesData.clear();// 先清除原有数据
+					runOnUiThread(new Runnable() {
+						public void run() {
+							lvMyCiclesData.clear();// 先清除原有数据
+							bAdapter.notifyDataSetChanged();
+						}
+					});
 
 				}
 				// arg1 is the action: 1 initial load, 2 pull-to-refresh, 3 load more. Only 2 makes

@@ -169,7 +169,7 @@ public class ArticalListActivity extends BaseActivity {
 					mListView.setTag(2);
 					lvartical_foot_more.setText(R.string.load_ing);
 					lvFootProgress.setVisibility(View.VISIBLE);
-					int pageIndex = lvCiclesSumData / 20;
+					int pageIndex = lists.size() / 20 + 1;
 					loadCircleData(pageIndex, lvArticalHandler, 3);
 				}
 			}
@@ -221,7 +221,12 @@ public class ArticalListActivity extends BaseActivity {
 				// Page 1 replaces rather than appends, because onChange adds to lists. This clear
 				// runs even when the request failed.
 				if (pageIndex == 1) {
-					lists.clear();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							lists.clear();
+							adapter.notifyDataSetChanged();
+						}
+					});
 				}
 				msg.arg1 = action;
 				handler.sendMessage(msg);

@@ -349,7 +349,7 @@ public class BbsTalkactActivity extends BaseActivity implements View.OnClickList
 		if (Environment.getExternalStorageState().equals(
 				// 判断sd卡是否存在
 				android.os.Environment.MEDIA_MOUNTED)) {
-			mRecAudioPath = new File("/mnt/sdcard/Gooddoctor/audio_files");
+			mRecAudioPath = new File(Environment.getExternalStorageDirectory().getPath() + "/Gooddoctor/audio_files");
 			mRecAudioPath.mkdirs();
 			try {
 				// 创建临时的音频文件

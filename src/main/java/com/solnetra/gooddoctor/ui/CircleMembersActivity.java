@@ -188,7 +188,12 @@ public class CircleMembersActivity extends BaseActivity {
                 }
                 // A page-1 load empties the list even when the request failed.
                 if (pageIndex == 1) {
-                    lvMembersData.clear();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            lvMembersData.clear();
+                            cAdapter.notifyDataSetChanged();
+                        }
+                    });
                 }
                 msg.arg1 = action;
                 msg.arg2 = 1;

@@ -493,7 +493,7 @@ public class CircleReplyActivity extends BaseActivity implements
 		if (bean != null) {
 			if (bean.getPage_no() < bean.getPage_total()) {
 				loadData(bean.getPage_no() + 1);
-			} else if (bean.getPage_no() == bean.getPage_total()) {
+			} else {
 				swipeRefreshLayout.setRefreshing(false);
 			}
 		} else {

@@ -201,7 +201,12 @@ public class DoctorOrderCompleteActivity extends BaseActivity {
 					}
 					// Page 1 replaces the list, while later pages are appended through onChange.
 					if (pageIndex == 1) {
-						lvMyCiclesData.clear();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								lvMyCiclesData.clear();
+								adapter.notifyDataSetChanged();
+							}
+						});
 					}
 					msg.what = list.size();
 					msg.obj = list;

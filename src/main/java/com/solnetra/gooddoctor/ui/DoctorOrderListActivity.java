@@ -203,7 +203,12 @@ public class DoctorOrderListActivity extends BaseActivity {
 					// Page 1 clears the old rows only after a successful fetch, so a failed
 					// refresh keeps them.
 					if (pageIndex == 1)
-						lvMyCiclesData.clear();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								lvMyCiclesData.clear();
+								adapter.notifyDataSetChanged();
+							}
+						});
 				} catch (Exception e) {
 					e.printStackTrace();
 					msg.what = -1;

@@ -230,7 +230,12 @@ public class DoctorUpDoorListActivity extends BaseActivity implements
 				// For page 1 the old rows are cleared before the message is sent, so the new rows
 				// replace the list instead of being appended.
 				if (pageIndex == 1) {
-					lvMyCiclesData.clear();// 先清除原有数据
+					runOnUiThread(new Runnable() {
+						public void run() {
+							lvMyCiclesData.clear();// 先清除原有数据
+							adapter.notifyDataSetChanged();
+						}
+					});
 				}
 
 				msg.arg1 = action;

@@ -129,7 +129,12 @@ public class HealthAnswerListActivity extends BaseActivity implements
 					msg.what=list.size();
 					msg.obj = list;
 					if (pageIndex == 1) {
-						lvMyCiclesData.clear();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								lvMyCiclesData.clear();
+								adapter.notifyDataSetChanged();
+							}
+						});
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

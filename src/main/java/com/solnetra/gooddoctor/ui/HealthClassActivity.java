@@ -187,7 +187,12 @@ public class HealthClassActivity extends BaseActivity {
 				// Page 1 means a fresh load, so old rows are dropped before the handler delivers
 				// the new ones.
 				if (pageIndex == 1) {
-					list.clear();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							list.clear();
+							listAdapter.notifyDataSetChanged();
+						}
+					});
 				}
 				msg.arg1 = action;
 

@@ -265,7 +265,12 @@ public class IntegralMyScroeActivity extends BaseActivity implements
 
 				// Page 1 clears the rows before the handler appends, even when the request failed.
 				if (pageIndex == 1) {
-					lvMyCiclesData.clear();// 先清除原有数据
+					runOnUiThread(new Runnable() {
+						public void run() {
+							lvMyCiclesData.clear();// 先清除原有数据
+							first.notifyDataSetChanged();
+						}
+					});
 				}
 
 				msg.arg1 = action;// 告知处理机action

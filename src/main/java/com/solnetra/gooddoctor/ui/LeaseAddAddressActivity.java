@@ -170,9 +170,10 @@ public class LeaseAddAddressActivity extends BaseActivity{
 		if (requestCode == 221) {
 			if (resultCode == 1) {
 				Toast.makeText(application, "添加地址成功", Toast.LENGTH_SHORT).show();
+				setResult(1);
 				// is_from picks the next screen after an add. 1 reopens MallRightBuyActivity with
 				// the caller's "task" (is_from_car 0). 2 reopens it with the caller's "json_str"
-				// (is_from_car 1). Any other value returns 1 to the caller.
+				// (is_from_car 1). Every value returns 1 to the caller.
 				int is_from = getIntent().getIntExtra("is_from", 0);
 				if(is_from == 1){
 					Intent intent = new Intent(this, MallRightBuyActivity.class);
@@ -189,7 +190,6 @@ public class LeaseAddAddressActivity extends BaseActivity{
 					startActivityForResult(in_right_buy, 100);
 					finish();
 				}else{
-					setResult(1);
 					finish();
 				}
 			} else if (resultCode == -1) {

@@ -193,7 +193,12 @@ public class LeaseMyOrderActivity extends BaseActivity {
 				// The list is cleared only for page 1, just before the message is posted, so later
 				// pages append through onChange.
 				if (pageIndex == 1) {
-					list.clear();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							list.clear();
+							adapter.notifyDataSetChanged();
+						}
+					});
 				}
 				handler.sendMessage(msg);
 			}
@@ -320,6 +325,9 @@ public class LeaseMyOrderActivity extends BaseActivity {
 					intent.putExtra("which_one", 1);
 					startActivityForResult(intent, 90);
 				}
+			} else if (resultCode == -1) {
+				((AppException) data.getSerializableExtra("error"))
+						.makeToast(LeaseMyOrderActivity.this);
 			}
 		} else if (requestCode == 1) {
 			if (resultCode == 1) {

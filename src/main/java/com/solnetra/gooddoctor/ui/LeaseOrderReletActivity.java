@@ -365,6 +365,10 @@ public class LeaseOrderReletActivity extends BaseActivity implements
 					intent.putExtra("which_one", 1);
 					startActivityForResult(intent, 90);
 				}
+			} else if (resultCode == -1) {
+				AppException e = (AppException) data
+						.getSerializableExtra("error");
+				e.makeToast(this);
 			}
 		} else if (requestCode == 90) { // 支付成功回调
 			if (resultCode == 1) {

@@ -707,7 +707,7 @@ public class LookHelpRecommengDetailActivity extends BaseActivity implements Vie
 		// Recording needs mounted external storage. Files go under a fixed directory that is
 		// created if missing.
 		if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
-			mRecAudioPath = new File("/mnt/sdcard/Gooddoctor/audio_files");
+			mRecAudioPath = new File(Environment.getExternalStorageDirectory().getPath() + "/Gooddoctor/audio_files");
 			mRecAudioPath.mkdirs();
 		} else {
 			Toast.makeText(LookHelpRecommengDetailActivity.this, "没有SD卡,请插入sd卡",Toast.LENGTH_LONG).show();

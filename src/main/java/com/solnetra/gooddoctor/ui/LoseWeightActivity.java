@@ -512,11 +512,16 @@ public class LoseWeightActivity extends BaseActivity implements OnClickListener,
                     msg.what = -1;
                     msg.obj = e;
                 }
-                // Page 1 empties the shared list and the address list on this worker thread, even
-                // when the request failed. The new rows come back only through the handler.
+                // Page 1 empties the shared list and the address list on the UI thread, ahead of the
+                // message, even when the request failed. New rows come back only through the handler.
                 if (pageIndex == 1) {
-                    lvMyCiclesData.clear();
-                    address.clear();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            lvMyCiclesData.clear();
+                            address.clear();
+                            bAdapter.notifyDataSetChanged();
+                        }
+                    });
                 }
                 // arg1 tells the handler which caller this is: 1 for the first load from init, 2
                 // for pull-to-refresh or a filter or sort change, 3 for loading the next page at

@@ -429,7 +429,12 @@ public class MallAllActivity extends BaseActivity implements View.OnClickListene
 					msg.obj = e;
 				}
 				if (pageIndex == 1)
-					mList.clear();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							mList.clear();
+							adapter.notifyDataSetChanged();
+						}
+					});
 
 				msg.arg1 = action;
 				msg.arg2 = 1;

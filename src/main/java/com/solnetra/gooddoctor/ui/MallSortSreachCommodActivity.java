@@ -215,7 +215,12 @@ public class MallSortSreachCommodActivity extends BaseActivity {
                 }
                 // Outside the try, so page 1 clears the list even after a failed request.
                 if (pageIndex == 1) {
-                    mList.clear();// 先清除原有数据
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            mList.clear();// 先清除原有数据
+                            adapter.notifyDataSetChanged();
+                        }
+                    });
                 }
                 msg.arg1 = action;
                 msg.arg2 = 1;

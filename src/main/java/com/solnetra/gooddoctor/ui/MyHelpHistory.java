@@ -208,7 +208,12 @@ public class MyHelpHistory extends BaseActivity{
 				// replaces the old rows instead of appending. This happens even when the request
 				// failed.
 				if (pageIndex == 1){
-					list.clear();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							list.clear();
+							listAdapter.notifyDataSetChanged();
+						}
+					});
 				}
 				handler.sendMessage(msg);
 			}

@@ -220,7 +220,12 @@ public class MyRecommendHistory extends BaseActivity {
 				msg.arg2 = 1;
 				// Page 1 replaces the list, even when the request failed.
 				if (pageIndex == 1) {
-					list.clear();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							list.clear();
+							listAdapter.notifyDataSetChanged();
+						}
+					});
 				}
 				handler.sendMessage(msg);
 			}

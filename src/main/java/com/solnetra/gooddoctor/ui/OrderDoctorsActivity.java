@@ -231,10 +231,15 @@ public class OrderDoctorsActivity extends BaseActivity{
 					msg.what = -1;
 					msg.obj = e;
 				}
-				// Page 1 clears mList on this worker thread before the message is posted. Rows
+				// Page 1 clears mList on the UI thread ahead of the message. Rows
 				// from onChange therefore replace the old ones instead of being appended to them.
 				if(pageIndex==1){
-					mList.clear();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							mList.clear();
+							adapter.notifyDataSetChanged();
+						}
+					});
 				}
 				msg.arg1 = action;
 				msg.arg2 = 1;

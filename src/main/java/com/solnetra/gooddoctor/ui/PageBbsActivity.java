@@ -485,8 +485,13 @@ public class PageBbsActivity extends BaseActivity implements View.OnClickListene
                 // Both lists are cleared together so address positions keep matching post
                 // positions.
                 if (pageIndex == 1) {
-                    lvMyCiclesData.clear();// 是刷新先清除之前的数据
-                    address.clear();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            lvMyCiclesData.clear();// 是刷新先清除之前的数据
+                            address.clear();
+                            bAdapter.notifyDataSetChanged();
+                        }
+                    });
                 }
                 handler.sendMessage(msg);
             }

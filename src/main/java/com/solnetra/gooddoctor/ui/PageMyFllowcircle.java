@@ -142,8 +142,8 @@ public class PageMyFllowcircle extends BaseActivity implements View.OnClickListe
 					mCicleListView.setTag(2);
 					lvCicle_foot_more.setText(R.string.load_ing);
 					lvNews_foot_progress.setVisibility(View.VISIBLE);
-					// 当前pageIndex
-					int pageIndex = lvCiclesSumData / 20;
+					// 下一页pageIndex
+					int pageIndex = lvMyCiclesData.size() / 20 + 1;
 					loadCircleData(pageIndex, lvCicleHandler,
 							3);
 				}
@@ -202,7 +202,12 @@ public class PageMyFllowcircle extends BaseActivity implements View.OnClickListe
 				// Page 1 empties the list before the handler appends, so page 1 replaces the items
 				// instead of adding to them.
 				if (pageIndex == 1) {
-					lvMyCiclesData.clear();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							lvMyCiclesData.clear();
+							cAdapter.notifyDataSetChanged();
+						}
+					});
 				}
 
 				handler.sendMessage(msg);

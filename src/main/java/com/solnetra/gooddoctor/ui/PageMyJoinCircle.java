@@ -145,8 +145,8 @@ public class PageMyJoinCircle extends BaseActivity implements View.OnClickListen
 							.setTag(2);
 					lvCicle_foot_more.setText(R.string.load_ing);
 					lvNews_foot_progress.setVisibility(View.VISIBLE);
-					// current page
-					int pageIndex = lvCiclesSumData / 20;
+					// next page
+					int pageIndex = lvMyCiclesData.size() / 20 + 1;
 					loadCircleData(pageIndex, lvCicleHandler,
 							3);
 				}
@@ -218,7 +218,12 @@ public class PageMyJoinCircle extends BaseActivity implements View.OnClickListen
 				// Page 1 empties the data before the result is posted. A pull-down or first load
 				// therefore replaces the rows rather than adding to them through onChange.
 				if (pageIndex == 1) {
-					lvMyCiclesData.clear();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							lvMyCiclesData.clear();
+							cAdapter.notifyDataSetChanged();
+						}
+					});
 				}
 				handler.sendMessage(msg);
 			}

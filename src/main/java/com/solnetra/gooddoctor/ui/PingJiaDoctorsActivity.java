@@ -282,7 +282,12 @@ public class PingJiaDoctorsActivity extends BaseActivity implements OnClickListe
 				// For page 1 the list is emptied before the handler is told, so a first load or
 				// refresh replaces the rows, while pages 2 and up are appended by onChange.
 				if(pageIndex == 1)
-					mList.clear();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							mList.clear();
+							adapter.notifyDataSetChanged();
+						}
+					});
 
 				handler.sendMessage(msg);
 			}

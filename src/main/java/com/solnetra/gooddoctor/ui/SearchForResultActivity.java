@@ -204,9 +204,14 @@ public class SearchForResultActivity extends BaseActivity {
                 msg.arg1 = action;
                 msg.arg2 = 1;
 
-                // This clears on the worker thread, before the message is posted to the handler.
+                // This clears on the UI thread, ahead of the message posted to the handler.
                 if (pageIndex == 1) {
-                    lvMembersData.clear();// 清除原有数据
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            lvMembersData.clear();// 清除原有数据
+                            adapter.notifyDataSetChanged();
+                        }
+                    });
                 }
                 handler.sendMessage(msg);
             }

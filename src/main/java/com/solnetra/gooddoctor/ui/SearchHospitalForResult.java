@@ -175,7 +175,12 @@ public class SearchHospitalForResult extends BaseActivity {
 				// A first-page request empties the old rows before the message is sent, so a new
 				// search does not add to the previous results.
 				if (pageIndex == 1)
-					lvMembersData.clear();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							lvMembersData.clear();
+							adapter.notifyDataSetChanged();
+						}
+					});
 				handler.sendMessage(msg);
 			}
 		}.start();

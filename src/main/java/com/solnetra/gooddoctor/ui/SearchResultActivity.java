@@ -155,8 +155,8 @@ public class SearchResultActivity extends BaseActivity {
 					mCicleListView.setTag(UIHelper.LISTVIEW_DATA_LOADING);
 					lvCicle_foot_more.setText(R.string.load_ing);
 					lvNews_foot_progress.setVisibility(View.VISIBLE);
-					// 当前page
-					int pageIndex = lvCiclesSumData / 20;
+					// 下一页
+					int pageIndex = lvMyCiclesData.size() / 20 + 1;
 					loadCircleData(pageIndex, lvCicleHandler,
 							UIHelper.LISTVIEW_ACTION_SCROLL);
 				}
@@ -218,7 +218,12 @@ public class SearchResultActivity extends BaseActivity {
 				// Page 1, from the first load or from pull-to-refresh, drops the old rows so the
 				// list starts over instead of growing.
 				if (pageIndex == 1)
-					lvMyCiclesData.clear();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							lvMyCiclesData.clear();
+							cAdapter.notifyDataSetChanged();
+						}
+					});
 				handler.sendMessage(msg);
 			}
 		}.start();
