@@ -313,7 +313,7 @@ public class CircleMembersActivity extends BaseActivity {
     @Override
     public void onChange(List<Base> data) {
         super.onChange(data);
-        // Appends each delivered page. Page-1 loads rely on the clear done in the worker thread.
+        // Appends each delivered page. Page-1 loads rely on the clear posted to the UI thread first.
         lvMembersData.addAll(data);
     };
 }
