@@ -355,12 +355,7 @@ public class CircleMycollectionBbsActivity extends BaseActivity implements
 				// A page-1 load replaces the list. It is cleared on the UI thread ahead of
 				// the message being posted, and this happens even when the request failed.
 				if (pageIndex == 1) {
-					runOnUiThread(new Runnable() {
-						public void run() {
-							lvMyCiclesData.clear();
-							bAdapter.notifyDataSetChanged();
-						}
-					});
+					clearOnUiThread(lvMyCiclesData, bAdapter);
 				}
 				// action 1 is the first load, 2 is pull-to-refresh and 3 is loading more at the
 				// bottom.

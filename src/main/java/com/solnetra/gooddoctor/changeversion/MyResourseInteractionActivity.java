@@ -226,12 +226,7 @@ public class MyResourseInteractionActivity extends BaseActivity {
 				// A page 1 load replaces the list, so the list is emptied before the handler
 				// appends the new items.
 				if (pageIndex == 1) {
-					runOnUiThread(new Runnable() {
-						public void run() {
-							lvMyCiclesData.clear();
-							bAdapter.notifyDataSetChanged();
-						}
-					});
+					clearOnUiThread(lvMyCiclesData, bAdapter);
 				}
 				// arg1 is the action (1 first load, 2 pull refresh, 3 load more); arg2 of 1 takes
 				// the default branch in handleLvData.

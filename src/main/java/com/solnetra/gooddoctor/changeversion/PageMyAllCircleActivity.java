@@ -207,12 +207,7 @@ public class PageMyAllCircleActivity extends BaseActivity implements
 				// Page 1 means initial load or pull refresh, so old rows are dropped before the
 				// new page arrives.
 				if (pageIndex == 1) {
-					runOnUiThread(new Runnable() {
-						public void run() {
-							lvMyCiclesData.clear();// 先清除原有数据
-							cAdapter.notifyDataSetChanged();
-						}
-					});
+					clearOnUiThread(lvMyCiclesData, cAdapter);// 先清除原有数据
 				}
 
 				// Action is 1 for initial load, 2 for refresh, 3 for load more.

@@ -319,12 +319,7 @@ public class PageMyBbsActivity extends BaseActivity implements View.OnClickListe
 				// Page 1 replaces the list. The clear happens even when the request threw, so a
 				// failed refresh leaves the list empty and the handler then sets tag 4.
 				if (pageIndex == 1) {
-					runOnUiThread(new Runnable() {
-						public void run() {
-							lvMyCiclesData.clear();// 先清除原有数据
-							bAdapter.notifyDataSetChanged();
-						}
-					});
+					clearOnUiThread(lvMyCiclesData, bAdapter);// 先清除原有数据
 
 				}
 				// arg1 is the action: 1 initial load, 2 pull-to-refresh, 3 load more. Only 2 makes

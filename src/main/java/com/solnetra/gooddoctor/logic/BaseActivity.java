@@ -542,6 +542,18 @@ public abstract class BaseActivity extends Activity implements OnReceiveNewMesse
         };
     }
 
+    /**
+     * 在 UI 线程清空列表并通知显示它的 adapter。工作线程在发出第一页的消息之前调用，清空先于该消息执行
+     */
+    protected void clearOnUiThread(final List<?> list, final BaseAdapter adapter) {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                list.clear();
+                adapter.notifyDataSetChanged();
+            }
+        });
+    }
+
     // ---------------- 疾病、症状、出诊时间的选择列表 ----------------
 
     /**

@@ -221,12 +221,7 @@ public class ArticalListActivity extends BaseActivity {
 				// Page 1 replaces rather than appends, because onChange adds to lists. This clear
 				// runs even when the request failed.
 				if (pageIndex == 1) {
-					runOnUiThread(new Runnable() {
-						public void run() {
-							lists.clear();
-							adapter.notifyDataSetChanged();
-						}
-					});
+					clearOnUiThread(lists, adapter);
 				}
 				msg.arg1 = action;
 				handler.sendMessage(msg);

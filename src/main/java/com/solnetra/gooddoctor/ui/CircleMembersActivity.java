@@ -188,12 +188,7 @@ public class CircleMembersActivity extends BaseActivity {
                 }
                 // A page-1 load empties the list even when the request failed.
                 if (pageIndex == 1) {
-                    runOnUiThread(new Runnable() {
-                        public void run() {
-                            lvMembersData.clear();
-                            cAdapter.notifyDataSetChanged();
-                        }
-                    });
+                    clearOnUiThread(lvMembersData, cAdapter);
                 }
                 msg.arg1 = action;
                 msg.arg2 = 1;

@@ -201,12 +201,7 @@ public class DoctorOrderCompleteActivity extends BaseActivity {
 					}
 					// Page 1 replaces the list, while later pages are appended through onChange.
 					if (pageIndex == 1) {
-						runOnUiThread(new Runnable() {
-							public void run() {
-								lvMyCiclesData.clear();
-								adapter.notifyDataSetChanged();
-							}
-						});
+						clearOnUiThread(lvMyCiclesData, adapter);
 					}
 					msg.what = list.size();
 					msg.obj = list;

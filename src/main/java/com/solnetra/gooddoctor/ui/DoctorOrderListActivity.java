@@ -203,12 +203,7 @@ public class DoctorOrderListActivity extends BaseActivity {
 					// Page 1 clears the old rows only after a successful fetch, so a failed
 					// refresh keeps them.
 					if (pageIndex == 1)
-						runOnUiThread(new Runnable() {
-							public void run() {
-								lvMyCiclesData.clear();
-								adapter.notifyDataSetChanged();
-							}
-						});
+						clearOnUiThread(lvMyCiclesData, adapter);
 				} catch (Exception e) {
 					e.printStackTrace();
 					msg.what = -1;

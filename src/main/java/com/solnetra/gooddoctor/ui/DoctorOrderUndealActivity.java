@@ -190,12 +190,7 @@ public class DoctorOrderUndealActivity extends BaseActivity {
 				// Page 1 clears the rows whether or not the fetch succeeded, so a failed first
 				// page leaves the list empty.
 				if (pageIndex == 1)
-					runOnUiThread(new Runnable() {
-						public void run() {
-							lvMyCiclesData.clear();
-							adapter.notifyDataSetChanged();
-						}
-					});
+					clearOnUiThread(lvMyCiclesData, adapter);
 				msg.arg1 = action;
 				msg.arg2 = 1;
 				handler.sendMessage(msg);

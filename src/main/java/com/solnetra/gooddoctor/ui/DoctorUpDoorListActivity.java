@@ -230,12 +230,7 @@ public class DoctorUpDoorListActivity extends BaseActivity implements
 				// For page 1 the old rows are cleared before the message is sent, so the new rows
 				// replace the list instead of being appended.
 				if (pageIndex == 1) {
-					runOnUiThread(new Runnable() {
-						public void run() {
-							lvMyCiclesData.clear();// 先清除原有数据
-							adapter.notifyDataSetChanged();
-						}
-					});
+					clearOnUiThread(lvMyCiclesData, adapter);// 先清除原有数据
 				}
 
 				msg.arg1 = action;

@@ -129,12 +129,7 @@ public class HealthAnswerListActivity extends BaseActivity implements
 					msg.what=list.size();
 					msg.obj = list;
 					if (pageIndex == 1) {
-						runOnUiThread(new Runnable() {
-							public void run() {
-								lvMyCiclesData.clear();
-								adapter.notifyDataSetChanged();
-							}
-						});
+						clearOnUiThread(lvMyCiclesData, adapter);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

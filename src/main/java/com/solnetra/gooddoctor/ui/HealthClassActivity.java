@@ -187,12 +187,7 @@ public class HealthClassActivity extends BaseActivity {
 				// Page 1 means a fresh load, so old rows are dropped before the handler delivers
 				// the new ones.
 				if (pageIndex == 1) {
-					runOnUiThread(new Runnable() {
-						public void run() {
-							list.clear();
-							listAdapter.notifyDataSetChanged();
-						}
-					});
+					clearOnUiThread(list, listAdapter);
 				}
 				msg.arg1 = action;
 

@@ -265,12 +265,7 @@ public class IntegralMyScroeActivity extends BaseActivity implements
 
 				// Page 1 clears the rows before the handler appends, even when the request failed.
 				if (pageIndex == 1) {
-					runOnUiThread(new Runnable() {
-						public void run() {
-							lvMyCiclesData.clear();// 先清除原有数据
-							first.notifyDataSetChanged();
-						}
-					});
+					clearOnUiThread(lvMyCiclesData, first);// 先清除原有数据
 				}
 
 				msg.arg1 = action;// 告知处理机action

@@ -193,12 +193,7 @@ public class LeaseMyOrderActivity extends BaseActivity {
 				// The list is cleared only for page 1, just before the message is posted, so later
 				// pages append through onChange.
 				if (pageIndex == 1) {
-					runOnUiThread(new Runnable() {
-						public void run() {
-							list.clear();
-							adapter.notifyDataSetChanged();
-						}
-					});
+					clearOnUiThread(list, adapter);
 				}
 				handler.sendMessage(msg);
 			}

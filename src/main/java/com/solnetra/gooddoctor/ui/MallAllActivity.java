@@ -429,12 +429,7 @@ public class MallAllActivity extends BaseActivity implements View.OnClickListene
 					msg.obj = e;
 				}
 				if (pageIndex == 1)
-					runOnUiThread(new Runnable() {
-						public void run() {
-							mList.clear();
-							adapter.notifyDataSetChanged();
-						}
-					});
+					clearOnUiThread(mList, adapter);
 
 				msg.arg1 = action;
 				msg.arg2 = 1;

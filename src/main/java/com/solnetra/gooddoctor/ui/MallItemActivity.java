@@ -48,7 +48,6 @@ public class MallItemActivity extends BaseActivity implements View.OnClickListen
     private MallAllModel mall = null;
     private MallGoodsShuxing goods = null;
     private List<MallItemBean> item = null;
-    private List<Bitmap> imgIds = new ArrayList<Bitmap>();
     private LinearLayout end;
     private ViewPagerAdapter vpAdapter;
     private List<View> views = null;
@@ -141,11 +140,8 @@ public class MallItemActivity extends BaseActivity implements View.OnClickListen
                 case 1:
                     goods = (MallGoodsShuxing) data.getSerializableExtra("result");
                     item = goods.getPic_ids();
-                    for (int i = 0; i < item.size(); i++) {
-                        imgIds.add(null); // 图片在initData中异步加载
-                    }
-                    // This must run after imgIds is filled, because the number of pages and dots
-                    // comes from imgIds.size().
+                    // This must run after item is set, because the number of pages and dots
+                    // comes from item.size().
                     initData();//产生效果
                     item_name_detail.setText(goods.getTitle() + "");
                     //将值传到adapter中
@@ -174,7 +170,7 @@ public class MallItemActivity extends BaseActivity implements View.OnClickListen
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         // There is one page per picture, so page i shows picture i.
-        for (int i = 0; i < imgIds.size(); i++) {
+        for (int i = 0; i < item.size(); i++) {
             ImageView iv = new ImageView(this);
             iv.setLayoutParams(mParams);
             String location = "http://" + AppContext.HOST + "/getimg/" + item.get(i).getPic_id() + "_full.jpg";
@@ -188,7 +184,7 @@ public class MallItemActivity extends BaseActivity implements View.OnClickListen
         pager.setCurrentItem(0);
 
         //xml布局文件转换成View对象
-        for (int i = 0; i < imgIds.size(); i++) {
+        for (int i = 0; i < item.size(); i++) {
             RadioButton radioButton = (RadioButton) LayoutInflater.from(this)
                     .inflate(R.layout.mall_item_radio, null);
             // Each dot's id is its index, so a checked id is also a child index and a page index.

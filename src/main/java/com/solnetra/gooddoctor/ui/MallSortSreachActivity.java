@@ -232,12 +232,7 @@ public class MallSortSreachActivity extends BaseActivity implements View.OnClick
                 // The clear sits outside the try, so a page-1 load empties the list even when the
                 // request failed.
                 if (pageIndex == 1) {
-                    runOnUiThread(new Runnable() {
-                        public void run() {
-                            mList.clear();// 先清除原有数据
-                            adapter.notifyDataSetChanged();
-                        }
-                    });
+                    clearOnUiThread(mList, adapter);// 先清除原有数据
                 }
                 msg.arg1 = action;
                 msg.arg2 = 1;

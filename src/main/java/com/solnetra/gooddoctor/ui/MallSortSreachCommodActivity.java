@@ -215,12 +215,7 @@ public class MallSortSreachCommodActivity extends BaseActivity {
                 }
                 // Outside the try, so page 1 clears the list even after a failed request.
                 if (pageIndex == 1) {
-                    runOnUiThread(new Runnable() {
-                        public void run() {
-                            mList.clear();// 先清除原有数据
-                            adapter.notifyDataSetChanged();
-                        }
-                    });
+                    clearOnUiThread(mList, adapter);// 先清除原有数据
                 }
                 msg.arg1 = action;
                 msg.arg2 = 1;

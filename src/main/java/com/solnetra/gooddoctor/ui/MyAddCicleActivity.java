@@ -205,12 +205,7 @@ public class MyAddCicleActivity extends BaseActivity implements
 					// shared rows are cleared on the UI thread ahead of the message. Rows delivered
 					// through onChange then land in an empty list.
 					if (pageIndex == 1)
-						runOnUiThread(new Runnable() {
-							public void run() {
-								lvMyCiclesData.clear();
-								cAdapter.notifyDataSetChanged();
-							}
-						});
+						clearOnUiThread(lvMyCiclesData, cAdapter);
 					handler.sendMessage(msg);
 				}
 			}.start();

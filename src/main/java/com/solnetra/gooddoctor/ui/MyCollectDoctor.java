@@ -198,12 +198,7 @@ public class MyCollectDoctor extends BaseActivity {
                 // Page 1 replaces the list. It is cleared after the request, even when the request
                 // failed, and before the handler gets the message.
                 if (pageIndex == 1) {
-                    runOnUiThread(new Runnable() {
-                        public void run() {
-                            list.clear();
-                            listAdapter.notifyDataSetChanged();
-                        }
-                    });
+                    clearOnUiThread(list, listAdapter);
                 }
                 // arg1 carries the action (1 first load, 2 refresh, 3 more) to the handler; arg2
                 // is always 1.

@@ -208,12 +208,7 @@ public class MyHelpHistory extends BaseActivity{
 				// replaces the old rows instead of appending. This happens even when the request
 				// failed.
 				if (pageIndex == 1){
-					runOnUiThread(new Runnable() {
-						public void run() {
-							list.clear();
-							listAdapter.notifyDataSetChanged();
-						}
-					});
+					clearOnUiThread(list, listAdapter);
 				}
 				handler.sendMessage(msg);
 			}

@@ -160,12 +160,7 @@ public class MyOrderNumActivity extends BaseActivity {
 				// Page 1 empties mList before the handler runs, even if the request failed.
 				// onChange then appends the new rows.
 				if (pageIndex == 1) {
-					runOnUiThread(new Runnable() {
-						public void run() {
-							mList.clear();
-							adapter.notifyDataSetChanged();
-						}
-					});
+					clearOnUiThread(mList, adapter);
 				}
 				msg.arg1 = action;
 				msg.arg2 = 1;

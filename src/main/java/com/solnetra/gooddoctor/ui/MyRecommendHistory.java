@@ -220,12 +220,7 @@ public class MyRecommendHistory extends BaseActivity {
 				msg.arg2 = 1;
 				// Page 1 replaces the list, even when the request failed.
 				if (pageIndex == 1) {
-					runOnUiThread(new Runnable() {
-						public void run() {
-							list.clear();
-							listAdapter.notifyDataSetChanged();
-						}
-					});
+					clearOnUiThread(list, listAdapter);
 				}
 				handler.sendMessage(msg);
 			}

@@ -234,12 +234,7 @@ public class OrderDoctorsActivity extends BaseActivity{
 				// Page 1 clears mList on the UI thread ahead of the message. Rows
 				// from onChange therefore replace the old ones instead of being appended to them.
 				if(pageIndex==1){
-					runOnUiThread(new Runnable() {
-						public void run() {
-							mList.clear();
-							adapter.notifyDataSetChanged();
-						}
-					});
+					clearOnUiThread(mList, adapter);
 				}
 				msg.arg1 = action;
 				msg.arg2 = 1;

@@ -202,12 +202,7 @@ public class PageMyFllowcircle extends BaseActivity implements View.OnClickListe
 				// Page 1 empties the list before the handler appends, so page 1 replaces the items
 				// instead of adding to them.
 				if (pageIndex == 1) {
-					runOnUiThread(new Runnable() {
-						public void run() {
-							lvMyCiclesData.clear();
-							cAdapter.notifyDataSetChanged();
-						}
-					});
+					clearOnUiThread(lvMyCiclesData, cAdapter);
 				}
 
 				handler.sendMessage(msg);

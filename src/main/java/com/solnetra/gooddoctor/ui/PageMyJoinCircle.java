@@ -218,12 +218,7 @@ public class PageMyJoinCircle extends BaseActivity implements View.OnClickListen
 				// Page 1 empties the data before the result is posted. A pull-down or first load
 				// therefore replaces the rows rather than adding to them through onChange.
 				if (pageIndex == 1) {
-					runOnUiThread(new Runnable() {
-						public void run() {
-							lvMyCiclesData.clear();
-							cAdapter.notifyDataSetChanged();
-						}
-					});
+					clearOnUiThread(lvMyCiclesData, cAdapter);
 				}
 				handler.sendMessage(msg);
 			}

@@ -282,12 +282,7 @@ public class PingJiaDoctorsActivity extends BaseActivity implements OnClickListe
 				// For page 1 the list is emptied before the handler is told, so a first load or
 				// refresh replaces the rows, while pages 2 and up are appended by onChange.
 				if(pageIndex == 1)
-					runOnUiThread(new Runnable() {
-						public void run() {
-							mList.clear();
-							adapter.notifyDataSetChanged();
-						}
-					});
+					clearOnUiThread(mList, adapter);
 
 				handler.sendMessage(msg);
 			}

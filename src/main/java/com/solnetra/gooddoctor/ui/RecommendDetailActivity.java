@@ -107,11 +107,6 @@ public class RecommendDetailActivity extends BaseActivity implements
 	public static final String TAG = "RecommendDetailActivity";
 	private RadioGroup group = null;
 
-	/**
-	 * One slot per picture in the pager; the full-size images load asynchronously into the pager
-	 * views. They are cleared and refilled on each tap.
-	 */
-	private List<Bitmap> imgIds = new ArrayList<Bitmap>();
 	private List<View> views = null;
 	private ViewPagerAdapter vpAdapter;
 
@@ -686,19 +681,13 @@ public class RecommendDetailActivity extends BaseActivity implements
 
 							images = new ImageView[pictures.length];
 
-							imgIds.clear();
-
-							for (int i = 0; i < images.length; i++) {
-								imgIds.add(null);
-							}
-
 							views = new ArrayList<View>();
 							vpAdapter = new ViewPagerAdapter(views);
 							LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
 									LayoutParams.FILL_PARENT,
 									LayoutParams.FILL_PARENT);
 
-							for (int i = 0; i < imgIds.size(); i++) {
+							for (int i = 0; i < images.length; i++) {
 								ImageView iv = new ImageView(appContext);
 								iv.setLayoutParams(mParams);
 								ImageLoader.getInstance().displayImage(
@@ -714,7 +703,7 @@ public class RecommendDetailActivity extends BaseActivity implements
 							viewPager.setCurrentItem(position);
 
 							// 为小圆点指示器添加多个RadioButton
-							for (int i = 0; i < imgIds.size(); i++) {
+							for (int i = 0; i < images.length; i++) {
 								RadioButton rb = (RadioButton) LayoutInflater
 										.from(appContext).inflate(
 												R.layout.mall_item_radio, null);

@@ -206,12 +206,7 @@ public class SearchForResultActivity extends BaseActivity {
 
                 // This clears on the UI thread, ahead of the message posted to the handler.
                 if (pageIndex == 1) {
-                    runOnUiThread(new Runnable() {
-                        public void run() {
-                            lvMembersData.clear();// 清除原有数据
-                            adapter.notifyDataSetChanged();
-                        }
-                    });
+                    clearOnUiThread(lvMembersData, adapter);// 清除原有数据
                 }
                 handler.sendMessage(msg);
             }

@@ -175,12 +175,7 @@ public class SearchHospitalForResult extends BaseActivity {
 				// A first-page request empties the old rows before the message is sent, so a new
 				// search does not add to the previous results.
 				if (pageIndex == 1)
-					runOnUiThread(new Runnable() {
-						public void run() {
-							lvMembersData.clear();
-							adapter.notifyDataSetChanged();
-						}
-					});
+					clearOnUiThread(lvMembersData, adapter);
 				handler.sendMessage(msg);
 			}
 		}.start();

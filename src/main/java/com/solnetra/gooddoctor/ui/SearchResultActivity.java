@@ -218,12 +218,7 @@ public class SearchResultActivity extends BaseActivity {
 				// Page 1, from the first load or from pull-to-refresh, drops the old rows so the
 				// list starts over instead of growing.
 				if (pageIndex == 1)
-					runOnUiThread(new Runnable() {
-						public void run() {
-							lvMyCiclesData.clear();
-							cAdapter.notifyDataSetChanged();
-						}
-					});
+					clearOnUiThread(lvMyCiclesData, cAdapter);
 				handler.sendMessage(msg);
 			}
 		}.start();

@@ -104,7 +104,6 @@ public class SeekDetailyActivity extends BaseActivity implements
 	private ViewPagerAdapter vpAdapter;
 	private RadioGroup group;
 	private ImageView[] images;
-	private List<Bitmap> imgIds = new ArrayList<Bitmap>();
 
 	private Helper mHelper;
 	private ReplyAdapter rAdapter;
@@ -205,7 +204,6 @@ public class SeekDetailyActivity extends BaseActivity implements
 						window.setBackgroundDrawable(new PaintDrawable());
 						window.showAtLocation(arg0, Gravity.CENTER, 0, 0);
 						images = new ImageView[mphotos.size()];
-						imgIds.clear();
 						for (int i = 0; i < images.length; i++) {
 							images[i] = new ImageView(SeekDetailyActivity.this);
 							ImageLoader.getInstance().displayImage(
