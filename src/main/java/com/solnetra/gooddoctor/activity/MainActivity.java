@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
 
                     @Override
                     public void onResponse(File response, int id) {
-                        onDownloaded((File) response, id);
+                        onDownloaded(response, id);
                     }
 
                     public void onDownloaded(File file, int id) {

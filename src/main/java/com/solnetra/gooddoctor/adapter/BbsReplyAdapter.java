@@ -112,7 +112,7 @@ public class BbsReplyAdapter extends BaseAdapter {
 			return null;
 		}
 
-		return (Base) replys.get(position);
+		return replys.get(position);
 	}
 
 	@Override

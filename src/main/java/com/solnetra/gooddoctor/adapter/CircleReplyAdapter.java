@@ -138,7 +138,7 @@ public class CircleReplyAdapter extends BaseAdapter {
 		// many entries.
 		if (reply.getReply_count() > reply.getNum()) {
 			for (int i = 0; i < reply.getNum(); i++) {
-				list_info.add((CircleReplyInfo) reply.getReply_info().get(i));
+				list_info.add(reply.getReply_info().get(i));
 			}
 			// With num 2 the exact remainder is shown, for example 7 - 2 = 5 gives "更多5条回复". Num
 			// 10 gives a generic label, and other values leave the text unchanged.

@@ -139,10 +139,10 @@ public class DoctorHomeAdapter extends BaseAdapter {
 		// Both service lists must be non-null, and every element must be a ServiceBean or the cast
 		// throws.
 		for(int i=0;i<bean.getVisit_service().size();i++) {
-			tags.add(((ServiceBean) bean.getVisit_service().get(i)).getName());
+			tags.add(bean.getVisit_service().get(i).getName());
 		}
 		for(int i=0;i<bean.getUnvisit_service().size();i++) {
-			tags.add(((ServiceBean) bean.getUnvisit_service().get(i)).getName());
+			tags.add(bean.getUnvisit_service().get(i).getName());
 		}
 
 		// With no tags the whole tag view is hidden, including the leading "提供项目" label.

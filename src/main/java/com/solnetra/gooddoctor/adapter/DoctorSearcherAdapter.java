@@ -182,10 +182,10 @@ public class DoctorSearcherAdapter extends BaseAdapter {
             datas.add("预约加号");
         }
         for (int i = 0; i < bean.getVisit_service().size(); i++) {
-            datas.add(((ServiceBean) bean.getVisit_service().get(i)).getName());
+            datas.add(bean.getVisit_service().get(i).getName());
         }
         for (int i = 0; i < bean.getUnvisit_service().size(); i++) {
-            datas.add(((ServiceBean) bean.getUnvisit_service().get(i)).getName());
+            datas.add(bean.getUnvisit_service().get(i).getName());
         }
         if (datas.size() == 0) {
             holder_doc.doctor_tag.setVisibility(View.GONE);

@@ -124,10 +124,10 @@ public class GuahaoDoctorsAdapter extends BaseAdapter {
         for (int i = 0; i < bean.getVisit_service().size(); i++) {
             // Each element of the service lists is cast to ServiceBean, so any other element type
             // throws ClassCastException.
-            list.add(((ServiceBean) bean.getVisit_service().get(i)).getName());
+            list.add(bean.getVisit_service().get(i).getName());
         }
         for (int i = 0; i < bean.getUnvisit_service().size(); i++) {
-            list.add(((ServiceBean) bean.getUnvisit_service().get(i)).getName());
+            list.add(bean.getUnvisit_service().get(i).getName());
         }
         //显示提供项目
         if (list.size() == 0) {

@@ -72,7 +72,7 @@ public class GuahaoOrderAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		GuahaoOrder order = (GuahaoOrder) list.get(position);
+		GuahaoOrder order = list.get(position);
 		holder.tv_name.setText(order.getUser_name());
 		holder.tv_hospital.setText(order.getHospitalName());
 		holder.tv_department.setText(order.getDeptName());

@@ -112,7 +112,7 @@ public class LeaseMyOrderAdapter extends BaseAdapter {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
 				Intent intent = new Intent(activity,LeaseOrderDetailActivity.class);
 				// index is the position within this order's goods list.
-				intent.putExtra("detail_id", ((LeaseGoodsBean) bean.getGoods_info().get(index)).getDetail_id());
+				intent.putExtra("detail_id", bean.getGoods_info().get(index).getDetail_id());
 				intent.putExtra("order_index", bean.getOrder_index());
 				intent.putExtra("is_payed", bean.getIs_payed());
 				// Request code 1, handled by the activity.

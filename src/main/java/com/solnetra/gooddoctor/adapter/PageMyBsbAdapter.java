@@ -85,7 +85,7 @@ public class PageMyBsbAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return list == null ? null : (Base) list.get(position);
+		return list == null ? null : list.get(position);
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class PageToolsAdapter extends BaseAdapter {
 		// each item.
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = (View) LayoutInflater.from(this.context).inflate(
+			convertView = LayoutInflater.from(this.context).inflate(
 					R.layout.pagetools_lv_item, null);
 			holder.tools_img = (ImageView) convertView
 					.findViewById(R.id.tools_img);

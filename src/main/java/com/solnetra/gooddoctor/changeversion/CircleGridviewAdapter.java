@@ -111,7 +111,7 @@ public class CircleGridviewAdapter extends BaseAdapter {
 			return convertView;
 		}
 		// Only positions below list.size() reach this point.
-		final Circle circle = (Circle) list.get(position);
+		final Circle circle = list.get(position);
 
 		holder.recommend_circle_tv.setText(circle.getCicleName());
 		// Values other than 0 and 1 leave the badge as the recycled view had it.

@@ -329,7 +329,7 @@ public class PageMyCircleChange   extends BaseActivity implements OnClickListene
 			Bundle mBundle2=new Bundle();
 		    // getCircle_vip() must hold at least three entries. Index 1 opens here, index 0 for
 		    // jiuyi, and index 2 heads the "my circles" grid.
-		    mBundle2.putSerializable("circle",(Circle) bean.getCircle_vip().get(1));
+		    mBundle2.putSerializable("circle",bean.getCircle_vip().get(1));
 		    it2.putExtras(mBundle2);
 			startActivity(it2);
 			point_nurse.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class PageMyCircleChange   extends BaseActivity implements OnClickListene
 		case R.id.jiuyi_linearlayout:
 			Intent it3=new Intent(PageMyCircleChange.this,PageBbsActivity.class);
 			Bundle mBundle3=new Bundle();
-		    mBundle3.putSerializable("circle",(Circle) bean.getCircle_vip().get(0));
+		    mBundle3.putSerializable("circle",bean.getCircle_vip().get(0));
 		    it3.putExtras(mBundle3);
 			startActivity(it3);
 			point_jiuyi.setVisibility(View.GONE);
@@ -395,7 +395,7 @@ public class PageMyCircleChange   extends BaseActivity implements OnClickListene
 		 //开始加载数据
 		listMy.clear();
 		// The "my circles" grid always starts with the third vip circle.
-		listMy.add((Circle) bean.getCircle_vip().get(2));
+		listMy.add(bean.getCircle_vip().get(2));
 		// Exactly five personal circles are cut to four, so the grid holds five with the vip
 		// entry. The cut changes bean's own list, so a second call on the same bean drops nothing
 		// more.

@@ -137,7 +137,7 @@ public class HealthFragment extends BaseFragment {
                         super.handleMessage(msg);
                         // Only message code 1 is handled; arg1 becomes the duration text.
                         if (msg.what==1 && holder.getView(R.id.health_voice_duration).getTag()==article){
-                            holder.setText(R.id.health_voice_duration, CommonUtils.formatElapsedMinuteSecond(((int)msg.arg1)));
+                            holder.setText(R.id.health_voice_duration, CommonUtils.formatElapsedMinuteSecond(msg.arg1));
                         }
                     }
                 };

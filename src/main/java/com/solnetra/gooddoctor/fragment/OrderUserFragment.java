@@ -84,7 +84,7 @@ public class OrderUserFragment extends BaseFragment {
             // The rating is sgv/st scaled to five stars, e.g. sgv 8 and st 10 give 4.0. An st of 0
             // would divide by zero, so it shows the full five instead.
             if(order.getUser_services_info_arr().getSt()==0) ratingBar.setRating(5f);
-            else ratingBar.setRating((float) (order.getUser_services_info_arr().getSgv()/ (float)order.getUser_services_info_arr().getSt())*5);
+            else ratingBar.setRating((order.getUser_services_info_arr().getSgv()/ (float)order.getUser_services_info_arr().getSt())*5);
         }
     }
 }

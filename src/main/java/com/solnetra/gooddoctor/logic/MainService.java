@@ -134,7 +134,7 @@ public class MainService extends Service implements Runnable {
 		case Task.RETURN_TYPE_BEAN:
 			try {
 				data = ApiClient.requestBeanData(ac, ts.getTaskParam(), ts
-						.getBizName(), ts.getBeanCls(), (String) ts
+						.getBizName(), ts.getBeanCls(), ts
 						.getMethodName());
 				message.arg1 = 1;
 				message.obj = data;
@@ -148,7 +148,7 @@ public class MainService extends Service implements Runnable {
 		case Task.RETURN_TYPE_LIST:
 			try {
 				data = ApiClient.getDataList(ac, ts.getTaskParam(), ts
-						.getBizName(), ts.getBeanCls(), (String) ts
+						.getBizName(), ts.getBeanCls(), ts
 						.getMethodName());
 				message.arg1 = 1;
 				message.obj = data;
@@ -162,7 +162,7 @@ public class MainService extends Service implements Runnable {
 		case Task.RETURN_TYPE_STRING:
 			try {
 				data = ApiClient.requestStringData(ac, ts.getTaskParam(), ts
-						.getBizName(), ts.getBeanCls(), (String) ts
+						.getBizName(), ts.getBeanCls(), ts
 						.getMethodName());
 				message.arg1 = 1;
 				message.obj = data;

@@ -71,7 +71,7 @@ public class BadTopBean extends Base {
 					MessageManager.current_messege = jsonObject2.getInt("remind_flag");
 				}
 				if (dataJson.has("BIZDATA")) {
-					JSONArray bizdataaArray = (JSONArray) dataJson
+					JSONArray bizdataaArray = dataJson
 							.getJSONArray("BIZDATA");
 					BusinessData = new ArrayList<BadTopBean>();
 					for (int i = 0; i < bizdataaArray.length(); i++) {

@@ -72,7 +72,7 @@ public class MyFriendBean extends Base {
 		if(!object.isNull("apply_friend")){
 		JSONArray array=object.getJSONArray("apply_friend");
 		for (int i = 0; i < array.length(); i++) {
-			JSONObject object_info =(JSONObject) array.getJSONObject(i);
+			JSONObject object_info =array.getJSONObject(i);
 			MyFriendBean bean=new MyFriendBean();
 			// Friends_flag is set only inside this user_id check. An applicant without user_id
 			// keeps flag 0 rather than 1.
@@ -95,7 +95,7 @@ public class MyFriendBean extends Base {
 		if(!object.isNull("friends")){
 			JSONArray array=object.getJSONArray("friends");
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject object_info =(JSONObject) array.getJSONObject(i);
+				JSONObject object_info =array.getJSONObject(i);
 				MyFriendBean bean=new MyFriendBean();
 				// Same rule for friends: the flag is 2 only when user_id is present, otherwise it
 				// stays 0.

@@ -68,7 +68,7 @@ public class AddCicleActivity extends BaseActivity implements View.OnClickListen
         Flag_tv = getIntent().getStringExtra("Flag_tv");
 
         if (part != null) {
-            addcicle_type_description.setText(((BodyPart) part).name);
+            addcicle_type_description.setText(part.name);
         }
         // This runs after the part branch, so Flag_tv wins when both are present.
         if (Flag_tv != null) {
@@ -138,7 +138,7 @@ public class AddCicleActivity extends BaseActivity implements View.OnClickListen
             params.put("circle_name", cicle_name);
             params.put("description", cicle_description);
             if (part != null) {//由病症进入时带有病id
-                params.put("symptom_id", ((BodyPart) part).id);//病id
+                params.put("symptom_id", part.id);//病id
             } else {
                 params.put("symptom_id", 0);
             }

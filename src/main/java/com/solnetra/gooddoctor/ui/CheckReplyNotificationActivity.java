@@ -503,7 +503,7 @@ public class CheckReplyNotificationActivity extends BaseActivity {
         if (data != null) {
             if (data instanceof List<?>) {
                 // Appends each delivered page to the list the reply adapter shows.
-                lvMyCiclesData.addAll((List<Base>) data);
+                lvMyCiclesData.addAll(data);
                 lvCiclesSumData = lvMyCiclesData.size();
             }
         }

@@ -527,10 +527,10 @@ public class CircleReplyActivity extends BaseActivity implements
 			bottomVisible();
 		} else if (flag.equals("reply_to")) {
 			et_reply.setHint("回复 "
-					+ ((CircleReplyInfo) list.get((Integer) param[1]).getReply_info()
-							.get((Integer) param[2])).getUser_name() + "：");
-			reply_id = ((CircleReplyInfo) list.get((Integer) param[1]).getReply_info()
-					.get((Integer) param[2])).getReply_id();
+					+ list.get((Integer) param[1]).getReply_info()
+							.get((Integer) param[2]).getUser_name() + "：");
+			reply_id = list.get((Integer) param[1]).getReply_info()
+					.get((Integer) param[2]).getReply_id();
 			bottomVisible();
 		} else if (flag.equals("evalue")) {
 			replyPingJia((String) param[1], (String) param[2]);

@@ -56,8 +56,8 @@ public class GuahaoDepartmentActivity extends BaseActivity {
                 intent.putExtra("super_depart_id", department.getSuper_depart_id());
                 // Sub-department entries are cast to DepartmentSon2, so the son list must hold
                 // only that type.
-                intent.putExtra("depart_id", ((DepartmentSon2) department.getSon().get(position)).getDepart_id());
-                intent.putExtra("depart_name", ((DepartmentSon2) department.getSon().get(position)).getDepart_name());
+                intent.putExtra("depart_id", department.getSon().get(position).getDepart_id());
+                intent.putExtra("depart_name", department.getSon().get(position).getDepart_name());
                 intent.putExtra("city_id", city_id);
                 // hos_id 0 is sent because this entry starts from a department and has no hospital
                 // chosen.

@@ -870,8 +870,8 @@ public class LoseWeightActivity extends BaseActivity implements OnClickListener,
         for (int i = 0; i < length; i++) {
             doubleArray1[i] = 0;
             for (int j = 0; j < timesBean.getFirtTypeList().size(); j++) {
-                if (stringX[i].equals(((BbsReply) timesBean.getFirtTypeList().get(j)).getWeight_date())) {
-                    doubleArray1[i] = ((BbsReply) timesBean.getFirtTypeList().get(j)).getWeight();
+                if (stringX[i].equals(timesBean.getFirtTypeList().get(j).getWeight_date())) {
+                    doubleArray1[i] = timesBean.getFirtTypeList().get(j).getWeight();
                 }
             }
         }

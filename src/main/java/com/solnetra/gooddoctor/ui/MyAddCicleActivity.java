@@ -171,7 +171,7 @@ public class MyAddCicleActivity extends BaseActivity implements
 						HashMap<String, Object> params = new HashMap<String, Object>();
 						params.put("page_number", pageIndex);
 						params.put("page_size", 20);
-						list = (List<Base>) ApiClient.getDataList(application,
+						list = ApiClient.getDataList(application,
 								params, "circle/getMyCircle", Circle.class,
 								"parseMCicleList");
 						if (list.size() == 0) {

@@ -155,7 +155,7 @@ public class NotificationCheckReplyAcctivity extends BaseActivity {
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             // The channel name decides below whether topic content is shown as plain text or as
             // formatted HTML.
-            msg = (String) appInfo.metaData.getString("UMENG_CHANNEL");
+            msg = appInfo.metaData.getString("UMENG_CHANNEL");
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

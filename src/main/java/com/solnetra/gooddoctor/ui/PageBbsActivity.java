@@ -459,7 +459,7 @@ public class PageBbsActivity extends BaseActivity implements View.OnClickListene
 
                     @SuppressWarnings("unchecked")
                     List<Base> list =
-                            (List<Base>) ApiClient.getDataList(application, params, "Bbs/getArticleList",
+                            ApiClient.getDataList(application, params, "Bbs/getArticleList",
                                     ArticalBean.class, "transbbsList");
 
                     if (pageIndex == 1) {

@@ -552,9 +552,9 @@ public class PageRecommendActivity extends BaseActivity implements
 		// The rating is stored as twice the star count so that half stars become whole numbers,
 		// e.g. 3.5 stars gives 7.
 		evalue.setRegister_degree((int) (rateing_registerhot.getRating() * 2));
-		evalue.setReason((String) recommend_description.getText().toString());
+		evalue.setReason(recommend_description.getText().toString());
 
-		help.setDescription((String) recommend_description.getText().toString());
+		help.setDescription(recommend_description.getText().toString());
 
 		Hospital hp = ((Hospital) hospitalSpinner.getSelectedItem());
 		if (null != hp) {
@@ -1176,7 +1176,7 @@ public class PageRecommendActivity extends BaseActivity implements
 				// A province change resets the city list and the county list to the first entries
 				// below the new province.
 				Area lProvince = provinceAdapter.getItem(position);
-				ArrayList<Area> city = (ArrayList<Area>) getAreaList(
+				ArrayList<Area> city = getAreaList(
 						lProvince.id, 2);
 				cityAdapter = new AreaAdapter(PageRecommendActivity.this,
 						android.R.layout.simple_spinner_item, city);
@@ -1185,7 +1185,7 @@ public class PageRecommendActivity extends BaseActivity implements
 
 				// 县
 				Area firstCity = city.get(0);
-				ArrayList<Area> county = (ArrayList<Area>) getAreaList(
+				ArrayList<Area> county = getAreaList(
 						firstCity.id, 3);
 				countyAdapter = new AreaAdapter(PageRecommendActivity.this,
 						android.R.layout.simple_spinner_item, county);
@@ -1206,8 +1206,8 @@ public class PageRecommendActivity extends BaseActivity implements
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				// A city change reloads only the counties.
-				Area lCity = (Area) cityAdapter.getItem(position);
-				ArrayList<Area> county = (ArrayList<Area>) getAreaList(
+				Area lCity = cityAdapter.getItem(position);
+				ArrayList<Area> county = getAreaList(
 						lCity.id, 3);
 				countyAdapter = new AreaAdapter(PageRecommendActivity.this,
 						android.R.layout.simple_spinner_item, county);
@@ -1229,7 +1229,7 @@ public class PageRecommendActivity extends BaseActivity implements
 					int position, long id) {
 				// A county change loads the hospital list for that county, from cache or from the
 				// server.
-				Area depart = (Area) countyAdapter.getItem(position);
+				Area depart = countyAdapter.getItem(position);
 				getHosptialList(depart.id);
 			}
 

@@ -161,7 +161,7 @@ public class SearchDisease extends BaseActivity implements View.OnClickListener,
 			turnBack();
 			break;
 		case R.id.search_disease_cancel_btn:
-			boolean vis = (boolean) (categoryList.getVisibility() == View.VISIBLE);
+			boolean vis = (categoryList.getVisibility() == View.VISIBLE);
 			if (vis)
 				hideList(vis);
 			break;
@@ -176,7 +176,7 @@ public class SearchDisease extends BaseActivity implements View.OnClickListener,
 		// Back hides a visible category list instead of leaving the screen. super is skipped in
 		// that case.
 		if (keyCode == KeyEvent.KEYCODE_BACK && categoryList != null) {
-			vis = (boolean) (categoryList.getVisibility() == View.VISIBLE);
+			vis = (categoryList.getVisibility() == View.VISIBLE);
 			if (vis) {
 				hideList(vis);
 				return false;

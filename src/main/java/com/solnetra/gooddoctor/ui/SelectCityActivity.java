@@ -85,7 +85,7 @@ public class SelectCityActivity extends BaseActivity {
 				mWindowManager.removeView(mDialogText);
 				mDialogText = null;
 				Intent intent = new Intent();
-				intent.putExtra("city", ((Content) list.get(position)).getName());
+				intent.putExtra("city", list.get(position).getName());
 				// The caller receives result code 1 with the chosen name in the "city" extra.
 				setResult(1, intent);
 				finish();

@@ -65,7 +65,7 @@ public class BallonImageView extends SimpleDraweeView {
 	// 画外环
 	private void drawOuterCircle(Canvas canvas) {
 		int cw = getWidth();
-		int circleInnerW = (int) (cw - cw / RING_DIVISOR);
+		int circleInnerW = cw - cw / RING_DIVISOR;
 		// The outer circle is offset right and down by cw / 14. For cw 280: center 150, radius
 		// 130, while the inner circle has center 130, radius 130.
 		int cx = circleInnerW / 2 + cw / RING_DIVISOR;
@@ -81,7 +81,7 @@ public class BallonImageView extends SimpleDraweeView {
 	// 画内环
 	private void drawInnerCircle(Canvas canvas) {
 		int cw = getWidth();
-		int circleInnerW = (int) (cw - cw / RING_DIVISOR);
+		int circleInnerW = cw - cw / RING_DIVISOR;
 		int cx = circleInnerW / 2;
 		int cy = cx;
 		int cr = cx;
@@ -93,7 +93,7 @@ public class BallonImageView extends SimpleDraweeView {
 
 	private void drawText(Canvas canvas) {
 		int cw = getWidth();
-		int circleInnerW = (int) (cw - cw / RING_DIVISOR);
+		int circleInnerW = cw - cw / RING_DIVISOR;
 		// Text size is one fifth of the view width, so width 280 gives 56 px.
 		int textRealHeight = cw / 5;
 		strokePaint.setTextSize(textRealHeight);

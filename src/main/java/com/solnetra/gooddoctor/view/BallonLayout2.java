@@ -61,7 +61,7 @@ public class BallonLayout2 extends FrameLayout {
 		int[] location = new int[2];
 		getLocationInWindow(location);
 		displayWidth = getMeasuredWidth();
-		ballonRadius = (int) displayWidth / 16;
+		ballonRadius = displayWidth / 16;
 		// Offsetting by the radius centers the image on (width / 2, width / 2). startY also uses
 		// the width, not the height.
 		startX = getMeasuredWidth() / 2 - ballonRadius;

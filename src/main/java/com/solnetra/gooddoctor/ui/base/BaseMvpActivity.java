@@ -531,7 +531,7 @@ public abstract class BaseMvpActivity<P extends BaseContract.ContractPresenter>
 
 		@Override
 		public void handleMessage(Message msg) {
-			BaseMvpActivity activity = (BaseMvpActivity) activityRef.get();
+			BaseMvpActivity activity = activityRef.get();
 			if (activity == null) {
 				return;
 			}
