@@ -68,14 +68,14 @@ public class Accept extends Base {
     }
 
     /**
-     * The whole string goes to a_2.a with Accept.class, with no wrapper key removed first.
+     * The whole string goes to JSON.parseObject with Accept.class, with no wrapper key removed first.
      */
     public static Accept getDetail(String string) {
         return JSON.parseObject(string, Accept.class);
     }
 
     /**
-     * The whole string goes to a_2.b, and its result is returned as is.
+     * The whole string goes to JSON.parseArray, and its result is returned as is.
      */
     public static List<Accept> getList(String string) {
         return JSON.parseArray(string, Accept.class);

@@ -38,7 +38,7 @@ public class AccountAll extends Base {
     private Page page_info;
 
     /**
-     * The whole string goes to a_2.a, with no wrapper key removed first.
+     * The whole string goes to JSON.parseObject, with no wrapper key removed first.
      */
     public static AccountAll getAll(String string){
         return JSON.parseObject(string,AccountAll.class);

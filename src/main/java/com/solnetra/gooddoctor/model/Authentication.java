@@ -390,7 +390,7 @@ public class Authentication extends Base {
     }
 
     /**
-     * Only the object under the "result" key is handed to a_2.a. If the text is not a JSON object,
+     * Only the object under the "result" key is handed to JSON.parseObject. If the text is not a JSON object,
      * or "result" is missing or is not an object, the JSONException is printed and null is
      * returned. Exceptions of other types are not caught.
      */
@@ -398,7 +398,7 @@ public class Authentication extends Base {
         JSONObject jsonObject= null;
         try {
             jsonObject = new JSONObject(string);
-            // The inner object is written back to text before a_2.a is called.
+            // The inner object is written back to text before JSON.parseObject is called.
             String r=jsonObject.getJSONObject("result").toString();
             return JSON.parseObject(r,Authentication.class);
         } catch (JSONException e) {

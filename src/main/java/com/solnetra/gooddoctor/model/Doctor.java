@@ -157,7 +157,7 @@ public class Doctor extends DoctorHelp {
     }
 
     /**
-     * The whole string goes to a_2.a with no key unwrapped. Authentication.getDetail, by contrast,
+     * The whole string goes to JSON.parseObject with no key unwrapped. Authentication.getDetail, by contrast,
      * first takes the object under "result".
      */
     public static Doctor getDetail(String string) {

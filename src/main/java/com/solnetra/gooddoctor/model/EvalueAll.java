@@ -23,7 +23,7 @@ public class EvalueAll extends Base {
     }
 
     /**
-     * The whole string goes to a_2.a. e_info and d_info stay null until set.
+     * The whole string goes to JSON.parseObject. e_info and d_info stay null until set.
      */
     public static EvalueAll getDetail(String string) {
         return JSON.parseObject(string, EvalueAll.class);

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSON;
 import java.util.List;
 
 /**
- * One set of Nurse items plus its Page info. getAll passes the whole string to a_2.a.
+ * One set of Nurse items plus its Page info. getAll passes the whole string to JSON.parseObject.
  */
 public class NurseAll extends Base {
     private List<Nurse> list;

@@ -87,7 +87,7 @@ public class AutoTabLayout extends android.support.design.widget.TabLayout {
 	private void setUpTabTextSize(Tab mTab) {
 		if (textAppearanceId == NO_VALUE || mTab.getCustomView() != null)
 			return;
-		// Assumes child 0 is the tab strip, that its child at mTab.d() is this tab, and that the
+		// Assumes child 0 is the tab strip, that its child at mTab.getPosition() is this tab, and that the
 		// tab's TextView sits at index 1. Another hierarchy breaks these casts.
 		ViewGroup tabStrip = (ViewGroup) getChildAt(0);
 		ViewGroup tabView = (ViewGroup) tabStrip.getChildAt(mTab.getPosition());
