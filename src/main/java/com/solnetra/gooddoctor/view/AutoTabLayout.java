@@ -37,7 +37,7 @@ public class AutoTabLayout extends android.support.design.widget.TabLayout {
 				R.styleable.TabLayout, defStyle,
 				R.style.Widget_Design_TabLayout);
 		// After this call, textAppearanceId holds a pixel size or NO_VALUE, not a resource id.
-		textAppearanceId = resolveTabTextSize(typedArray.getResourceId(22,
+		textAppearanceId = resolveTabTextSize(typedArray.getResourceId(R.styleable.TabLayout_tabTextAppearance,
 				R.style.TextAppearance_Design_Tab));
 		typedArray.recycle();
 	}
@@ -45,7 +45,7 @@ public class AutoTabLayout extends android.support.design.widget.TabLayout {
 	private void initAttributes(Context context, AttributeSet attrs) {
 		TypedArray array = context.obtainStyledAttributes(attrs,
 				R.styleable.AutoTabLayout);
-		autoTextSize = array.getBoolean(0,
+		autoTextSize = array.getBoolean(R.styleable.AutoTabLayout_autoTextSize,
 				false);
 		array.recycle();
 	}
@@ -57,11 +57,11 @@ public class AutoTabLayout extends android.support.design.widget.TabLayout {
 			// Only a dimension value is read. Anything else yields NO_VALUE, and tab text sizes
 			// are then left untouched.
 			if (!AutoLayoutValues.isDimensionValue(textAppearance
-					.peekValue(0))) {
+					.peekValue(R.styleable.TextAppearance_android_textSize))) {
 				return NO_VALUE;
 			} else {
 				return textAppearance.getDimensionPixelSize(
-						0, NO_VALUE);
+						R.styleable.TextAppearance_android_textSize, NO_VALUE);
 			}
 		} finally {
 			// Recycled in finally so the TypedArray is released on both returns.
