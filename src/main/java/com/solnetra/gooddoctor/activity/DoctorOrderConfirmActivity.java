@@ -106,7 +106,7 @@ public class DoctorOrderConfirmActivity extends BaseActivity implements View.OnC
                 // makeSceneTransitionAnimation exists only from API 21. It shares the user
                 // fragment container under the name "share", and older versions start the page
                 // without a transition.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     startActivity(intent2,
                             ActivityOptions.makeSceneTransitionAnimation(this, findViewById(R.id.doctor_order_confirm_share), "share").toBundle());
                 } else {

@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         //判读版本是否在7.0以上
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri apkUri =
                     FileProvider.getUriForFile(context, "com.solnetra.gooddoctor.FileProvider", file);//在AndroidManifest中的android:authorities值

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -65,7 +66,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         listView = (ListView) findViewById(R.id.my_account_list);
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.my_account_ptr);
         final MaterialHeader refreshHeader = new MaterialHeader(appContext);
-        refreshHeader.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        refreshHeader.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         refreshHeader.setPadding(0, 15, 0, 15);
         refreshHeader.setPtrFrameLayout(refreshLayout);
         refreshLayout.setLoadingMinTime(800);

@@ -1,6 +1,7 @@
 package com.solnetra.gooddoctor.activity;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.solnetra.gooddoctor.R;
@@ -53,7 +54,7 @@ public class MyCollectActivity extends BaseActivity {
 
         MaterialHeader header = new MaterialHeader(appContext);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, natural height.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, 15, 0, 15);
         header.setPtrFrameLayout(ptrLayout);
         ptrLayout.setLoadingMinTime(800);

@@ -3,6 +3,7 @@ package com.solnetra.gooddoctor.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -76,7 +77,7 @@ public class NurseActivity extends BaseActivity {
         ptrLayout = (PtrClassicFrameLayout) findViewById(R.id.nurse_ptr);
 
         MaterialHeader header = new MaterialHeader(appContext);
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, 15, 0, 15);
         header.setPtrFrameLayout(ptrLayout);
         ptrLayout.setLoadingMinTime(800);

@@ -381,7 +381,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
         // The scene transition needs API 21. The target screen must use the same "share"
         // transition name.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(this, findViewById(R.id.order_confirm_share), "share").toBundle());
         } else {
             startActivity(intent);

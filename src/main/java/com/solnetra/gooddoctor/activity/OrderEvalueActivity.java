@@ -209,7 +209,7 @@ public class OrderEvalueActivity extends BaseActivity implements View.OnClickLis
                             intent.putExtra("order", order);
                             // The shared-element transition needs API 21. Older versions start the
                             // detail screen without it.
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(OrderEvalueActivity.this,
                                         findViewById(R.id.order_evalue_share), "share");
                                 startActivity(intent, options.toBundle());

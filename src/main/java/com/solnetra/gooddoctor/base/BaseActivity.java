@@ -219,9 +219,9 @@ public abstract class BaseActivity extends AutoLayoutActivity implements Dispatc
         public void onResult(SHARE_MEDIA platform) {
             Log.d("plat","platform"+platform);
             if(platform.name().equals("WEIXIN_FAVORITE")){
-                Toast.makeText(BaseActivity.this,""+" 收藏成功啦",0).show();
+                Toast.makeText(BaseActivity.this,""+" 收藏成功啦",Toast.LENGTH_SHORT).show();
             }else{
-                Toast.makeText(BaseActivity.this,""+" 分享成功啦",0).show();
+                Toast.makeText(BaseActivity.this,""+" 分享成功啦",Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -234,7 +234,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements Dispatc
          */
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            Toast.makeText(BaseActivity.this,""+" 分享失败啦",0).show();
+            Toast.makeText(BaseActivity.this,""+" 分享失败啦",Toast.LENGTH_SHORT).show();
             if(t!=null){
                 Log.d("throw","throw:"+t.getMessage());
             }
@@ -246,7 +246,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements Dispatc
          */
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            Toast.makeText(BaseActivity.this,""+" 分享取消了",0).show();
+            Toast.makeText(BaseActivity.this,""+" 分享取消了",Toast.LENGTH_SHORT).show();
 
         }
     };

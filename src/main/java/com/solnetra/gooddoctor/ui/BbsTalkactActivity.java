@@ -666,7 +666,7 @@ public class BbsTalkactActivity extends BaseActivity implements View.OnClickList
 			animationDrawable.start();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(BbsTalkactActivity.this, "播放出现问题", 1).show();
+			Toast.makeText(BbsTalkactActivity.this, "播放出现问题", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -468,12 +469,12 @@ public class DoctorInfoSet extends BaseActivity implements View.OnClickListener 
                     licence_adapter.notifyDataSetChanged();
                 } else if (which_pic == 3) {
                     id_card_img1 = file.getFile_id();
-                    doctor_info_camera3.setBackgroundColor(0);
+                    doctor_info_camera3.setBackgroundColor(Color.TRANSPARENT);
                     doctor_info_camera3.setImageBitmap(bitmap);
                     protraitBitmap = null;
                 } else if (which_pic == 4) {
                     id_card_img2 = file.getFile_id();
-                    doctor_info_camera4.setBackgroundColor(0);
+                    doctor_info_camera4.setBackgroundColor(Color.TRANSPARENT);
                     doctor_info_camera4.setImageBitmap(bitmap);
                     protraitBitmap = null;
                 }

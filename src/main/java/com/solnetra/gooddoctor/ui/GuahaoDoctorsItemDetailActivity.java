@@ -499,7 +499,7 @@ public class GuahaoDoctorsItemDetailActivity extends BaseActivity implements OnC
 			if (resultCode == 1){
 				// The follow and unfollow results only show a toast. main_bean's follow state is
 				// not updated here.
-				Toast.makeText(this, "关注成功成功", 0).show();
+				Toast.makeText(this, "关注成功成功", Toast.LENGTH_SHORT).show();
 			}else if (resultCode == -1) {				
 				((AppException)data.getSerializableExtra("error")).makeToast(this);
 			}
@@ -508,7 +508,7 @@ public class GuahaoDoctorsItemDetailActivity extends BaseActivity implements OnC
     	case 284://取消关注				
 		if(data!=null){
 			if (resultCode == 1){
-				Toast.makeText(this, "取消关注成功", 0).show();
+				Toast.makeText(this, "取消关注成功", Toast.LENGTH_SHORT).show();
 			}else if (resultCode == -1) {				
 				((AppException)data.getSerializableExtra("error")).makeToast(this);
 			}
@@ -517,7 +517,7 @@ public class GuahaoDoctorsItemDetailActivity extends BaseActivity implements OnC
     	case 285://添加回复
 		if(data!=null){
 			if (resultCode == 1){
-				Toast.makeText(this, "回复成功！", 0).show();
+				Toast.makeText(this, "回复成功！", Toast.LENGTH_SHORT).show();
 				// The reply list is refreshed in place and re-measured.
 				adapter.notifyDataSetChanged();
 				Utility.setListViewHeightBasedOnChildren(recomend_info_reply_list);
@@ -529,7 +529,7 @@ public class GuahaoDoctorsItemDetailActivity extends BaseActivity implements OnC
     	case 66:
     		if(data!=null){
     			if (resultCode == 1){
-    				Toast.makeText(this, "投票成功", 0).show();
+    				Toast.makeText(this, "投票成功", Toast.LENGTH_SHORT).show();
     				
     				// vote_flag and the four 0/1 flags were set when the dialog was confirmed.
     				// Only the local copy of main_bean is incremented here, one per ticked box, so
@@ -606,7 +606,7 @@ public class GuahaoDoctorsItemDetailActivity extends BaseActivity implements OnC
 		//预约挂号一行
 		case R.id.appointment_register_line:
 				
-			Toast.makeText(appContext, "预约挂号", 0).show();
+			Toast.makeText(appContext, "预约挂号", Toast.LENGTH_SHORT).show();
 			break;
 			
 		//上门服务这一行	
@@ -625,13 +625,13 @@ public class GuahaoDoctorsItemDetailActivity extends BaseActivity implements OnC
 				service_line.putExtras(bundle);
 				startActivity(service_line);
 			}else {
-				Toast.makeText(appContext, "该医生未开通医生上门服务", 0).show();
+				Toast.makeText(appContext, "该医生未开通医生上门服务", Toast.LENGTH_SHORT).show();
 			}
 			
 			break;
 		//非上门服务和问诊灰色
 		case R.id.door_service_line_not_line:
-			Toast.makeText(appContext, "非上门服务", 0).show();
+			Toast.makeText(appContext, "非上门服务", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.more_line:
 			//点击更多,弹出PopupWindow

@@ -508,10 +508,10 @@ public class HugongRegisterActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// requestCode 1 is treated as a camera result and is only processed on RESULT_OK (-1).
+		// requestCode 1 is treated as a camera result and is only processed on RESULT_OK.
 		// Codes 0 and 2 are treated as album picks and need non-null data.
 		case 1:
-			if (resultCode == -1)
+			if (resultCode == RESULT_OK)
 				photograph(requestCode, resultCode, data);
 			break;
 		case 0:

@@ -768,10 +768,10 @@ public class LookHelpRecommengDetailActivity extends BaseActivity implements Vie
 			animationDrawable.start();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-			Toast.makeText(LookHelpRecommengDetailActivity.this, "播放出现问题", 1).show();
+			Toast.makeText(LookHelpRecommengDetailActivity.this, "播放出现问题", Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
-			Toast.makeText(LookHelpRecommengDetailActivity.this, "播放出现问题了", 1).show();
+			Toast.makeText(LookHelpRecommengDetailActivity.this, "播放出现问题了", Toast.LENGTH_LONG).show();
 		}
 	}
 

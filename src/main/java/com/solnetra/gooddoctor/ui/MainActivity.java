@@ -79,7 +79,7 @@ public class MainActivity extends TabActivity implements OnReceiveNewMessege{
 		setLocationOption();
 		mLocClient.start();
 		mLocClient.requestLocation();
-		share = getSharedPreferences("test", 0);
+		share = getSharedPreferences("test", MODE_PRIVATE);
 		SharedPreferences.Editor editor = share.edit();
 		// Written on every launch, not only the first.
 		editor.putBoolean("isFirst", false);

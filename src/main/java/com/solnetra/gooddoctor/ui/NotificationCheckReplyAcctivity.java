@@ -201,7 +201,7 @@ public class NotificationCheckReplyAcctivity extends BaseActivity {
             public boolean onLongClick(View v) {
                 ClipboardManager c = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 c.setText(talker_bingqing.getText());
-                Toast.makeText(appContext, "复制文本成功", 1).show();
+                Toast.makeText(appContext, "复制文本成功", Toast.LENGTH_LONG).show();
                 // Returning false leaves the long click unconsumed, so other long-click handling
                 // still runs after the copy.
                 return false;

@@ -153,7 +153,7 @@ public class PageMyresourseGroupActivity extends TabActivity implements
 				appContext.saveLoginInfo(user);
 				UIHelper.showUserFace(bean.getImageView(), appContext
 						.getLoginInfo().getUserImg());
-				Toast.makeText(this, "修改成功", 1).show();
+				Toast.makeText(this, "修改成功", Toast.LENGTH_LONG).show();
 			} else if (resultCode == -1) {
 				((AppException) data.getSerializableExtra("error"))
 						.makeToast(this);

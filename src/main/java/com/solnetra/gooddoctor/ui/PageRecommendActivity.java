@@ -1453,10 +1453,10 @@ public class PageRecommendActivity extends BaseActivity implements
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			// Duration 1 equals Toast.LENGTH_LONG.
-			Toast.makeText(PageRecommendActivity.this, "播放出现问题", 1).show();
+			Toast.makeText(PageRecommendActivity.this, "播放出现问题", Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
-			Toast.makeText(PageRecommendActivity.this, "播放出现问题了", 1).show();
+			Toast.makeText(PageRecommendActivity.this, "播放出现问题了", Toast.LENGTH_LONG).show();
 		}
 
 	}

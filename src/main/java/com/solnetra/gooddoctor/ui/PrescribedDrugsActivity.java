@@ -172,8 +172,7 @@ public class PrescribedDrugsActivity extends BaseActivity implements View.OnClic
 		@Override
 		public void onItemClick(AdapterView<?> adpter, View view, int position,
 				long id) {
-			// 0 is View.VISIBLE.
-			listView_choose.setVisibility(0);
+			listView_choose.setVisibility(View.VISIBLE);
 			TextView title = (TextView) view.findViewById(R.id.drug_item);
 			String string=title.getText().toString();
 			choose=new DrugChoose();

@@ -267,14 +267,14 @@ public class ShuyePicActivity2 extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Codes 0 and 2 are album picks and run whenever data is present. Code 1 is the camera
-            // and needs RESULT_OK (-1).
+            // and needs RESULT_OK.
             case 0:
                 if (data != null) {// 数据不为空才执行
                     onAlbumLib(requestCode, resultCode, data);
                 }
                 break;
             case 1:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     photograph(requestCode, resultCode, data);
                 }
                 break;

@@ -150,13 +150,13 @@ public class UnvisitActivity extends BaseActivity implements View.OnClickListene
     private void checkInfo() {
         // Checks run in order; only the first failing one shows a toast.
         if (et_name.getText().toString().trim().equals("")) {
-            Toast.makeText(application, "请填写姓名", 0).show();
+            Toast.makeText(application, "请填写姓名", Toast.LENGTH_SHORT).show();
         } else if (et_phone.getText().toString().trim().equals("")) {
-            Toast.makeText(application, "请填写电话号码", 0).show();
+            Toast.makeText(application, "请填写电话号码", Toast.LENGTH_SHORT).show();
         } else if (time_bean == null) {
-            Toast.makeText(application, "请选择服务日期", 0).show();
+            Toast.makeText(application, "请选择服务日期", Toast.LENGTH_SHORT).show();
         } else if (!checkbox.isChecked()) {
-            Toast.makeText(application, "请阅读并同意《点点医医护上门服务协议》", 0).show();
+            Toast.makeText(application, "请阅读并同意《点点医医护上门服务协议》", Toast.LENGTH_SHORT).show();
         } else {
             if (item.getName().equals("预约加号")) {// 根据服务项目处理服务次数
                 times = 1;// 次数为1

@@ -89,7 +89,7 @@ public class UpdateOnlineTask extends AsyncJsonTask<UpdateInfo> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			Toast.makeText(context, "解析错误",0).show();
+			Toast.makeText(context, "解析错误",Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			com.solvevik.lib.log.Log.info("获取当前版本号失败！",e);
 		}
@@ -101,12 +101,12 @@ public class UpdateOnlineTask extends AsyncJsonTask<UpdateInfo> {
 	private void showDialog(int type,String info){
 		switch (type) {
 		case 0:
-			Toast.makeText(this.getContext(), "已是最新版本",0).show();
+			Toast.makeText(this.getContext(), "已是最新版本",Toast.LENGTH_SHORT).show();
 			//删除本地升级文件
 			FileTool.delAllFile(android.os.Environment.getExternalStorageDirectory().getPath() + "/Gooddoctor/download/");
 			break;
 		case 1:
-			Toast.makeText(this.getContext(), "已是最新版本",0).show();
+			Toast.makeText(this.getContext(), "已是最新版本",Toast.LENGTH_SHORT).show();
 			break;
 		case 2:
 			showNoticeDialog(info);

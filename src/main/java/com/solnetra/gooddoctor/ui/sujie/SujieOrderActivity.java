@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import butterknife.BindView;
@@ -54,7 +55,7 @@ public class SujieOrderActivity extends BaseNormalActivity<OrderPresenterImpl> i
     public void bindView(View view, Bundle savedInstanceState) {
         MaterialHeader header = new MaterialHeader(appContext);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, 15, 0, 15);
         header.setPtrFrameLayout(mPtrOrder);
         // The refresh header stays visible for at least 800 ms and takes 800 ms to close.
