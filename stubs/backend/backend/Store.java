@@ -210,14 +210,14 @@ final class Store {
                     raw.write(c & 255);
                 }
             }
-            ByteArrayOutputStream z = new ByteArrayOutputStream();
-            try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
-                d.write(raw.toByteArray());
+            ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+            try (DeflaterOutputStream deflater = new DeflaterOutputStream(deflated)) {
+                deflater.write(raw.toByteArray());
             }
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             png.write(new byte[]{(byte) 137, 80, 78, 71, 13, 10, 26, 10});
             chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(n).putInt(n).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0).array());
-            chunk(png, "IDAT", z.toByteArray());
+            chunk(png, "IDAT", deflated.toByteArray());
             chunk(png, "IEND", new byte[0]);
             return addFile(png.toByteArray(), "1", "seed.png", "image/png", "");
         } catch (java.io.IOException e) {
@@ -240,14 +240,14 @@ final class Store {
                     raw.write(dark ? 0 : 255);
                 }
             }
-            ByteArrayOutputStream z = new ByteArrayOutputStream();
-            try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
-                d.write(raw.toByteArray());
+            ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+            try (DeflaterOutputStream deflater = new DeflaterOutputStream(deflated)) {
+                deflater.write(raw.toByteArray());
             }
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             png.write(new byte[]{(byte) 137, 80, 78, 71, 13, 10, 26, 10});
             chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(n).putInt(n).put((byte) 8).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0).array());
-            chunk(png, "IDAT", z.toByteArray());
+            chunk(png, "IDAT", deflated.toByteArray());
             chunk(png, "IEND", new byte[0]);
             return addFile(png.toByteArray(), "1", "qrcode.png", "image/png", "");
         } catch (com.google.zxing.WriterException | java.io.IOException e) {

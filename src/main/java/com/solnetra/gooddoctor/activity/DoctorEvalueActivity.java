@@ -168,23 +168,23 @@ public class DoctorEvalueActivity extends BaseActivity implements View.OnClickLi
      */
     private ICallback<String> requestCallback = new ICallback<String>() {
         @Override
-        public void onPreExecute(Object paramObject) {
-            ApiRequest request = (ApiRequest) paramObject;
+        public void onPreExecute(Object task) {
+            ApiRequest request = (ApiRequest) task;
             // The loading view is shown when the request starts and hidden in the finish callback
             // below, whatever the outcome.
             loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onProgress(Object paramObject1, int paramInt, long paramLong1, long paramLong2, Object paramObject2) {
+        public void onProgress(Object task, int percent, long current, long total, Object extraData) {
 
         }
 
         @Override
-        public void onPostExecute(Object paramObject, Code paramRequestState, Exception paramException, String paramString) {
-            ApiRequest request = (ApiRequest) paramObject;
+        public void onPostExecute(Object task, Code code, Exception exception, String data) {
+            ApiRequest request = (ApiRequest) task;
             loadingView.setVisibility(View.GONE);
-            switch (paramRequestState) {
+            switch (code) {
                 case SUCCESS:
                     // Only the evaluation request moves on to the detail screen and closes this
                     // one. Finishing keeps back navigation from returning to an already submitted
@@ -206,7 +206,7 @@ public class DoctorEvalueActivity extends BaseActivity implements View.OnClickLi
                 case EXCEPTION:
                     // Only the exception state shows a message. Any other state just hides the
                     // loading view.
-                    ToastUtils.showShortText(appContext, paramException.getMessage());
+                    ToastUtils.showShortText(appContext, exception.getMessage());
                     break;
             }
         }

@@ -177,8 +177,8 @@ public class DoctorEvalueDetailActivity extends BaseActivity implements BaseFrag
         String content;
 
         @Override
-        public void notifyDataChanged(String paramData, boolean paramBoolean) {
-            loadDetail(paramData, paramBoolean);
+        public void notifyDataChanged(String data, boolean isRefresh) {
+            loadDetail(data, isRefresh);
         }
 
         @Override
@@ -189,12 +189,12 @@ public class DoctorEvalueDetailActivity extends BaseActivity implements BaseFrag
         /**
          * 加载详情
          *
-         * @param paramData    数据
+         * @param data    数据
          */
-        public void loadDetail(String paramData, boolean paramBoolean) {
+        public void loadDetail(String data, boolean isRefresh) {
             // The raw response is kept so b() can return it. Parsing fills all three evaluation
             // fields before the views are filled.
-            content = paramData;
+            content = data;
             evalueAll = EvalueAll.getDetail(content);
             userEvalue = evalueAll.getE_info().getUtod();
             doctorEvalue = evalueAll.getE_info().getDtou();

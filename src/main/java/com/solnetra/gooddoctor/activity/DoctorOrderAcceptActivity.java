@@ -172,8 +172,8 @@ public class DoctorOrderAcceptActivity extends BaseActivity implements View.OnCl
         String content;
 
         @Override
-        public void notifyDataChanged(String paramData, boolean paramBoolean) {
-            loadDetail(paramData, paramBoolean);
+        public void notifyDataChanged(String data, boolean isRefresh) {
+            loadDetail(data, isRefresh);
         }
 
         @Override
@@ -184,10 +184,10 @@ public class DoctorOrderAcceptActivity extends BaseActivity implements View.OnCl
         /**
          * 加载详情
          *
-         * @param paramData    数据
+         * @param data    数据
          */
-        public void loadDetail(String paramData, boolean paramBoolean) {
-            content = paramData;
+        public void loadDetail(String data, boolean isRefresh) {
+            content = data;
             // The parsed result is only stored. isEmpty depends on content, not on orderUser.
             orderUser = OrderUser.getDetail(content);
         }

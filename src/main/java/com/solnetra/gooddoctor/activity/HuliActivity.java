@@ -121,7 +121,7 @@ public class HuliActivity extends BaseActivity implements View.OnClickListener {
         adapter_huli = new BaseListAdapter<Service>(this, R.layout.item_huli, list_huli) {
 
             @Override
-            public void notifyDataChanged(String s, boolean z) {
+            public void notifyDataChanged(String data, boolean isRefresh) {
             }
 
             @Override
@@ -275,7 +275,7 @@ public class HuliActivity extends BaseActivity implements View.OnClickListener {
                             adapter_good = new RecyclerMultiCommonAdapter<Nurse>(HuliActivity.this, list_good, support) {
 
                                 @Override
-                                public void notifyDataChanged(String s, boolean z) {
+                                public void notifyDataChanged(String data, boolean isRefresh) {
                                 }
 
                                 @Override
@@ -333,7 +333,7 @@ public class HuliActivity extends BaseActivity implements View.OnClickListener {
                             adapter_new = new RecyclerMultiCommonAdapter<Nurse>(HuliActivity.this, list_new, support) {
 
                                 @Override
-                                public void notifyDataChanged(String s, boolean z) {
+                                public void notifyDataChanged(String data, boolean isRefresh) {
                                 }
 
                                 @Override

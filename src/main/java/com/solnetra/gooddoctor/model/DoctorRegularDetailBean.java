@@ -402,7 +402,7 @@ public class DoctorRegularDetailBean extends Base {
 	}
 
 	@Override
-	public Base parseObject(JSONObject paramJSONObject) throws AppException {
+	public Base parseObject(JSONObject jsonObject) throws AppException {
 		return null;
 	}
 

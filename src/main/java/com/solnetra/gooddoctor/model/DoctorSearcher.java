@@ -323,7 +323,7 @@ public class DoctorSearcher extends Base {
 	}
 
 	@Override
-	public Base parseObject(JSONObject paramJSONObject) throws AppException {
+	public Base parseObject(JSONObject jsonObject) throws AppException {
 		return null;
 	}
 

@@ -111,13 +111,13 @@ public class IsFirstLoginActivity extends BaseActivity {
 		});
 		group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup p1, int p2) {
+			public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 				// The checked id is used as a child position, which works only while ids equal
 				// indices; a cleared selection gives -1, getChildAt returns null and the page is
 				// left unchanged.
 				if (group != null && group.getChildCount() > 0
-						&& group.getChildAt(p2) != null) {
-					viewPager.setCurrentItem(p2);
+						&& group.getChildAt(checkedId) != null) {
+					viewPager.setCurrentItem(checkedId);
 				}
 			}
 		});

@@ -34,8 +34,8 @@ public class StorageUtils {
     public static long getAvailableSdCardSize() {
         long l = 0L;
         if (isExternalStorageMounted()) {
-            StatFs localStatFs = new StatFs(getExternalStorageRoot());
-            l = (localStatFs.getAvailableBlocks() - 4L) * localStatFs.getBlockSize();
+            StatFs statFs = new StatFs(getExternalStorageRoot());
+            l = (statFs.getAvailableBlocks() - 4L) * statFs.getBlockSize();
         }
         return l;
     }

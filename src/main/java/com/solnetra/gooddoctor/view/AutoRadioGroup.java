@@ -15,54 +15,54 @@ import com.solnetra.gooddoctor.view.autolayout.utils.AutoLayoutHelper;
 public class AutoRadioGroup extends RadioGroup {
 	private AutoLayoutHelper autoLayoutHelper = new AutoLayoutHelper(this);
 
-	public AutoRadioGroup(Context paramContext) {
-		super(paramContext);
+	public AutoRadioGroup(Context context) {
+		super(context);
 	}
 
-	public AutoRadioGroup(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public AutoRadioGroup(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-		super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		super.onLayout(changed, l, t, r, b);
 	}
 
-	protected void onMeasure(int paramInt1, int paramInt2) {
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// The adjustment is skipped in the layout editor preview. It must run before
 		// super.onMeasure so the adjusted params are the ones measured.
 		if (!isInEditMode())
 			this.autoLayoutHelper.adjustMeasure();
-		super.onMeasure(paramInt1, paramInt2);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	/**
 	 * Returning the nested LayoutParams is what makes inflated children carry AutoLayoutInfo.
 	 */
-	public LayoutParams generateLayoutParams(AttributeSet paramAttributeSet) {
-		return new LayoutParams(getContext(), paramAttributeSet);
+	public LayoutParams generateLayoutParams(AttributeSet attrs) {
+		return new LayoutParams(getContext(), attrs);
 	}
 
 	public static class LayoutParams extends RadioGroup.LayoutParams implements AutoLayoutHelper.AutoLayoutHost {
 		private AutoLayoutInfo autoLayoutInfo;
 
-		public LayoutParams(Context paramContext, AttributeSet paramAttributeSet) {
-			super(paramContext, paramAttributeSet);
-			this.autoLayoutInfo = AutoLayoutHelper.parseAutoLayoutInfo(paramContext, paramAttributeSet);
+		public LayoutParams(Context context, AttributeSet attrs) {
+			super(context, attrs);
+			this.autoLayoutInfo = AutoLayoutHelper.parseAutoLayoutInfo(context, attrs);
 		}
 
 		/**
 		 * Params built in code get no AutoLayoutInfo, so getAutoLayoutInfo returns null for them.
 		 */
-		public LayoutParams(int paramInt1, int paramInt2) {
-			super(paramInt1, paramInt2);
+		public LayoutParams(int width, int height) {
+			super(width, height);
 		}
 
-		public LayoutParams(ViewGroup.LayoutParams paramLayoutParams) {
-			super(paramLayoutParams);
+		public LayoutParams(ViewGroup.LayoutParams source) {
+			super(source);
 		}
 
-		public LayoutParams(ViewGroup.MarginLayoutParams paramMarginLayoutParams) {
-			super(paramMarginLayoutParams);
+		public LayoutParams(ViewGroup.MarginLayoutParams source) {
+			super(source);
 		}
 
 		public AutoLayoutInfo getAutoLayoutInfo() {

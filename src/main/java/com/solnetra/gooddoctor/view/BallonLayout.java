@@ -84,8 +84,8 @@ public class BallonLayout extends FrameLayout {
 		}
 	}
 
-	protected void onMeasure(int paramInt1, int paramInt2) {
-		super.onMeasure(paramInt1, paramInt2);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		updateSize();
 		postInvalidate();
 	}

@@ -55,9 +55,9 @@ public class BallonLayout2 extends FrameLayout {
 		super(context, attrs);
 	}
 
-	protected void onMeasure(int paramInt1, int paramInt2) {
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-		super.onMeasure(paramInt1, paramInt2);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int[] location = new int[2];
 		getLocationInWindow(location);
 		displayWidth = getMeasuredWidth();

@@ -7,25 +7,25 @@ import android.widget.GridView;
 
 public class MyMesureGridView extends GridView
 {
-  public MyMesureGridView(Context paramContext, AttributeSet paramAttributeSet)
+  public MyMesureGridView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
-  public MyMesureGridView(Context paramContext)
+  public MyMesureGridView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public MyMesureGridView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public MyMesureGridView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
   }
 
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
     // AT_MOST with Integer.MAX_VALUE >> 2 lets the grid take the height of all its rows instead of
     // scrolling. Its height grows with the item count.
-    super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(536870911, -2147483648));
+    super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
   }
 }

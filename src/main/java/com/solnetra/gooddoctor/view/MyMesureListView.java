@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.ListView;
 
 public class MyMesureListView extends ListView {
-	public MyMesureListView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public MyMesureListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public void onMeasure(int paramInt1, int paramInt2) {
+	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Same AT_MOST spec: the list measures every row at full height.
-		super.onMeasure(paramInt1,
-				View.MeasureSpec.makeMeasureSpec(536870911, -2147483648));
+		super.onMeasure(widthMeasureSpec,
+				View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
 	}
 }
