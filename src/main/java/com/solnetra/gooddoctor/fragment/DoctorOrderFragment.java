@@ -99,10 +99,10 @@ public class DoctorOrderFragment extends BaseFragment {
     private void initViews() {
         orderList = (ListView) rootView.findViewById(R.id.doctor_order_list);
         ptrLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.doctor_order_ptr);
-        // The header is sized match-parent by wrap-content (-1, -2) and padded 15 px top and
+        // The header is sized match-parent by wrap-content and padded 15 px top and
         // bottom.
         final MaterialHeader header = new MaterialHeader(appContext);
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, 15, 0, 15);
         header.setPtrFrameLayout(ptrLayout);
         // Loading shows for at least 800 ms, and the header takes 800 ms to close, so fast

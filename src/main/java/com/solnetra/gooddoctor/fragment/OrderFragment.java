@@ -107,7 +107,7 @@ public class OrderFragment extends BaseFragment {
         final MaterialHeader header = new MaterialHeader(appContext);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the header spans the width and takes its
         // own height.
-        PtrFrameLayout.LayoutParams params = new PtrFrameLayout.LayoutParams(-1, -2);
+        PtrFrameLayout.LayoutParams params = new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         header.setLayoutParams(params);
         // Padding is 15 pixels above and below, not density-scaled.
         header.setPadding(0, 15, 0, 15);

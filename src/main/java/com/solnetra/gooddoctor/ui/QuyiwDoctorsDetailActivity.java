@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -493,7 +494,7 @@ public class QuyiwDoctorsDetailActivity extends BaseActivity implements View.OnC
 		View contentView = LayoutInflater.from(this).inflate(R.layout.popup_quyiwang_doctors_source, null);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width and content height. The popup is
 		// focusable.
-		popup_time = new PopupWindow(contentView, -1, -2, true);
+		popup_time = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
 		quyiwang_source_cancel = (TextView) contentView.findViewById(R.id.quyiwang_source_cancel);
 		quyiwang_source_time = (TextView) contentView.findViewById(R.id.quyiwang_source_time);
