@@ -1,6 +1,7 @@
 package com.solnetra.gooddoctor.ui.sujie;
 
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -86,7 +87,6 @@ public class SujiePayActivity extends BaseNormalActivity<PayPresenterImpl> imple
      * front.
      */
     private boolean paySuccess = false;
-    private boolean screenResumed = false;
 
     /**
      * amount travels as text and is parsed with Float.parseFloat in onRelease, so null or
@@ -197,18 +197,11 @@ public class SujiePayActivity extends BaseNormalActivity<PayPresenterImpl> imple
     @Override
     protected void onResume() {
         super.onResume();
-        screenResumed = true;
         if (paySuccess) {
             // The flag is reset first, so a later resume does not repeat the success path.
             paySuccess = false;
             getTimestamp();
         }
-    }
-
-    @Override
-    protected void onPause() {
-        screenResumed = false;
-        super.onPause();
     }
 
     private void generateNonceStr() {
@@ -227,7 +220,7 @@ public class SujiePayActivity extends BaseNormalActivity<PayPresenterImpl> imple
                         // shows the failure toast and keeps the page open.
                         if (TextUtils.equals(resultStatus, "9000")) {
                             ToastUtils.showShortText(appContext, "支付成功");
-                            if (screenResumed) {
+                            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                                 getTimestamp();
                             } else {
                                 paySuccess = true;
