@@ -210,16 +210,7 @@ final class Store {
                     raw.write(c & 255);
                 }
             }
-            ByteArrayOutputStream deflated = new ByteArrayOutputStream();
-            try (DeflaterOutputStream deflater = new DeflaterOutputStream(deflated)) {
-                deflater.write(raw.toByteArray());
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            png.write(new byte[]{(byte) 137, 80, 78, 71, 13, 10, 26, 10});
-            chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(n).putInt(n).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0).array());
-            chunk(png, "IDAT", deflated.toByteArray());
-            chunk(png, "IEND", new byte[0]);
-            return addFile(png.toByteArray(), "1", "seed.png", "image/png", "");
+            return addFile(png(n, 2, raw.toByteArray()), "1", "seed.png", "image/png", "");
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
@@ -240,19 +231,24 @@ final class Store {
                     raw.write(dark ? 0 : 255);
                 }
             }
-            ByteArrayOutputStream deflated = new ByteArrayOutputStream();
-            try (DeflaterOutputStream deflater = new DeflaterOutputStream(deflated)) {
-                deflater.write(raw.toByteArray());
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            png.write(new byte[]{(byte) 137, 80, 78, 71, 13, 10, 26, 10});
-            chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(n).putInt(n).put((byte) 8).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0).array());
-            chunk(png, "IDAT", deflated.toByteArray());
-            chunk(png, "IEND", new byte[0]);
-            return addFile(png.toByteArray(), "1", "qrcode.png", "image/png", "");
+            return addFile(png(n, 0, raw.toByteArray()), "1", "qrcode.png", "image/png", "");
         } catch (com.google.zxing.WriterException | java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** An n x n PNG (8 bits a sample, colour type 2 for RGB, 0 for grey) of these filtered rows. */
+    private static byte[] png(int n, int colourType, byte[] rows) throws java.io.IOException {
+        ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+        try (DeflaterOutputStream deflater = new DeflaterOutputStream(deflated)) {
+            deflater.write(rows);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 137, 80, 78, 71, 13, 10, 26, 10});
+        chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(n).putInt(n).put((byte) 8).put((byte) colourType).put((byte) 0).put((byte) 0).put((byte) 0).array());
+        chunk(png, "IDAT", deflated.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
     }
 
     private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws java.io.IOException {
