@@ -268,10 +268,17 @@ final class Api {
         return phone.matches("1\\d{10}");
     }
 
+    /** The SMS gateway's send of a code to a phone (kept for BackendServer.lastSms and shown on the console); the answer is empty. */
+    private Object text(String phone, String code) {
+        s.sms.put(phone, code);
+        System.out.println("SMS to " + phone + ": " + code);
+        return obj();
+    }
+
     /** The key and IV of the app's AES/CBC "data" field (util.AesUtil), which this server shares with its app. */
     private static final String SMS_KEY = "YOUR_AES_KEY_16B", SMS_IV = "2909181785510428";
 
-    /** SMS code for register (type 0) or password reset (type 1); the code comes back in the answer (the client fills it in). */
+    /** SMS code for register (type 0) or password reset (type 1), texted to the phone; the answer does not carry it. */
     private Object getValidate(Call c) {
         String phone = "", type = "";
         if (!c.p("data").isEmpty()) {
@@ -302,7 +309,7 @@ final class Api {
         ss.smsType = type;
         ss.smsCode = String.format("%06d", s.random.nextInt(1000000));
         ss.smsTime = System.currentTimeMillis();
-        return obj("check_code", ss.smsCode);
+        return text(phone, ss.smsCode);
     }
 
     private Object validateCheckCode(Call c) {
@@ -1489,7 +1496,7 @@ final class Api {
         c.session.accountCode = String.format("%06d", s.random.nextInt(1000000));
         c.session.accountTime = System.currentTimeMillis();
         c.session.accountVerified = false;
-        return obj("check_code", c.session.accountCode);
+        return text(c.session.accountPhone, c.session.accountCode);
     }
 
     private Object accountCheck(Call c) {

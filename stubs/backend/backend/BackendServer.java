@@ -134,6 +134,13 @@ public final class BackendServer {
         }
     }
 
+    /** The last SMS code texted to this phone, or null. */
+    public String lastSms(String phone) {
+        synchronized (store) {
+            return store.sms.get(phone);
+        }
+    }
+
     /** Adds money to a user's balance (a top-up), with a ledger row. */
     public void topUp(String phone, double amount) {
         synchronized (store) {

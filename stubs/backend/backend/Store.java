@@ -50,6 +50,7 @@ final class Store {
     final Map<String, JSONObject> users = new LinkedHashMap<>();      // user_id -> user; keys starting with "_" are never sent
     final Map<String, JSONObject> certs = new HashMap<>();            // user_id -> certification record
     final Map<String, Session> sessions = new HashMap<>();
+    final Map<String, String> sms = new HashMap<>();                  // phone -> the last code texted to it
     final Map<String, FileRec> files = new HashMap<>();
     final Map<Integer, String> cities = new LinkedHashMap<>();
     final Map<Integer, Integer> provinceOfCity = new HashMap<>();

@@ -24,7 +24,8 @@ public class CertificationTest extends StaffTest {
     @Test
     public void newUserAppliesAsNurseAndIsApprovedAtTheNextLogin() throws Exception {
         UserClient other = new UserClient(server.baseUrl());   // registers, then logs in with its registered name, as the app does
-        String code = other.object("Login/getValidatev2", "telno", "13811110008", "type", "0").getString("check_code");
+        other.object("Login/getValidatev2", "telno", "13811110008", "type", "0");
+        String code = server.lastSms("13811110008");
         other.call("Login/validateCheckCode", "telno", "13811110008", "check_code", code, "type", "0");
         other.call("Login/register", "username", "静怡", "password", "123456");
         MainActivity main = logIn("静怡", "123456");

@@ -24,14 +24,17 @@ import org.robolectric.shadows.ShadowToast;
 /** Registering with phone + SMS code, and recovering a forgotten password. */
 public class RegisterAndRecoveryTest extends AppTest {
 
-    /** Asks for an SMS code and waits until the server's answer fills it in; returns it ("" if none came). */
+    /** Asks for an SMS code and, once the answer has come, types in the code texted to the phone; returns it ("" if none came). */
     private static String requestCode(Activity a, int phoneBox, String phone, int getButton, int codeBox) {
         type(a, phoneBox, phone);
         type(a, codeBox, "");
         int toasts = ShadowToast.shownToastCount();
         touch(a, getButton);
-        for (int i = 0; i < 100 && text(a, codeBox).isEmpty() && ShadowToast.shownToastCount() == toasts; i++) Host.idle(50);
-        return text(a, codeBox);
+        for (int i = 0; i < 100 && a.findViewById(getButton).isEnabled() && ShadowToast.shownToastCount() == toasts; i++) Host.idle(50);
+        assertEquals("the app does not fill in the code itself", "", text(a, codeBox));
+        String code = a.findViewById(getButton).isEnabled() ? "" : server.lastSms(phone);
+        type(a, codeBox, code);
+        return code;
     }
 
     private static String text(Activity a, int id) {
@@ -98,7 +101,8 @@ public class RegisterAndRecoveryTest extends AppTest {
     public void passwordChangedOnAnotherPhoneIsAskedForAndKept() {
         logIn("13800000002", "123456");
         UserClient other = new UserClient(server.baseUrl());
-        String code = other.object("Login/getValidatev2", "telno", "13800000002", "type", "1").getString("check_code");
+        other.object("Login/getValidatev2", "telno", "13800000002", "type", "1");
+        String code = server.lastSms("13800000002");
         other.call("Login/validateCheckCode", "telno", "13800000002", "check_code", code, "type", "1");
         other.call("Login/modipassword", "password", "newpass1");
 

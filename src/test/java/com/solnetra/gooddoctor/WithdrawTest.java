@@ -33,7 +33,7 @@ public class WithdrawTest extends AppTest {
         return account;
     }
 
-    /** Fills in the withdrawal form (ids withdraw_<kind>_*), gets the SMS code the server fills in, and submits. */
+    /** Fills in the withdrawal form (ids withdraw_<kind>_*), types in the SMS code texted to the phone, and submits. */
     private static EditText withdraw(Activity form, String kind, String card, String name, String amount) {
         EditText phone = form.findViewById(id(form, kind, "phone")), code = form.findViewById(id(form, kind, "code"));
         waitFor("own phone filled in", () -> phone.length() > 0, 5000);
@@ -41,7 +41,9 @@ public class WithdrawTest extends AppTest {
         type(form, id(form, kind, "name"), name);
         type(form, id(form, kind, "num"), amount);
         touch(form, id(form, kind, "get"));
-        waitFor("code filled in", () -> code.length() > 0, 5000);
+        waitFor("code sent", () -> !form.findViewById(id(form, kind, "get")).isEnabled(), 5000);
+        assertEquals("the app does not fill in the code itself", "", code.getText().toString());
+        type(form, id(form, kind, "code"), server.lastSms(phone.getText().toString()));
         click(form, id(form, kind, "btn"));
         return code;
     }

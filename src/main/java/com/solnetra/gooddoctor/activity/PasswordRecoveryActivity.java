@@ -120,12 +120,6 @@ public class PasswordRecoveryActivity extends BaseActivity implements View.OnCli
                 case SUCCESS:
                     switch (request.getParams().getType()) {
                         case 20:
-                            try {
-                                JSONObject jsonObject = new JSONObject(value);
-                                codeInput.setText(jsonObject.getString("check_code"));
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
                             sentPhone = phoneInput.getText().toString().trim();
                             countDown.start();
                             getCodeView.setEnabled(false);

@@ -127,12 +127,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     int requestName = request.getParams().getType();
                     switch (requestName) {
                         case 20:// 发送验证码
-                            try {
-                                JSONObject json = new JSONObject(result);
-                                codeEdit.setText(json.getString("check_code"));
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
                             verifiedPhone = phoneEdit.getText().toString().trim();
                             countDownTimer.start();
                             getCodeText.setEnabled(false);

@@ -24,9 +24,6 @@ import com.shizhefei.task.TaskHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 public class WithdrawAlipayActivity extends BaseActivity implements View.OnClickListener {
 
     private TaskHelper<Object> requestManager;
@@ -246,12 +243,6 @@ public class WithdrawAlipayActivity extends BaseActivity implements View.OnClick
                 case SUCCESS:
                     switch (request.getParams().getType()) {
                         case 41:
-                            try {
-                                JSONObject object = new JSONObject(result);
-                                codeEdit.setText(object.getString("check_code"));
-                            } catch (JSONException ex) {
-                                ex.printStackTrace();
-                            }
                             verifiedPhone = phoneEdit.getText().toString().trim();
                             countDownTimer.start();
                             getCodeButton.setEnabled(false);

@@ -145,7 +145,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						timer.setVisibility(View.VISIBLE);// 显示timer
 						initTimer(60L);
 						timer.start();
-						et_checkcode.setText(data.getStringExtra("result"));
 						Toast.makeText(this, "我们将给您发送一条验证码短信，请将验证码填写到下面", Toast.LENGTH_SHORT).show();
 					} else if (resultCode == -1) {
 						AppException e = (AppException) data.getSerializableExtra("error");

@@ -142,7 +142,6 @@ public class RegisterFirstActivity extends BaseActivity implements View.OnClickL
 						initTimer(60L);
 						timer.start();
 						Toast.makeText(this, "我们将给您发送一条验证码短信，请将验证码填写到下面", Toast.LENGTH_SHORT).show();
-						et_checkcode.setText((String) data.getSerializableExtra("result"));
 					} else if (resultCode == -1) {
 						AppException e = (AppException) data.getSerializableExtra("error");
 						e.makeToast(this);
