@@ -230,7 +230,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		ContentValues values = new ContentValues();
 		values.put("tel_no",user.getTelphone());
 		values.put("nick_name",user.getUserName());
-		values.put("password",user.getUserPassword());
 		long id = GenericDAO.getInstance(this).insert("user", values);
 		Log.d("dbtest", "id = " + id);
 	}
