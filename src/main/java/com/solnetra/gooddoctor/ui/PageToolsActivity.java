@@ -82,7 +82,7 @@ public class PageToolsActivity extends BaseActivity implements
 
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			path = Environment.getExternalStorageDirectory().getPath() + "/Gooddoctor/download/";
+			path = appContext.getExternalFilesDir(null).getPath() + "/Gooddoctor/download/";
 		} else {
 			path = appContext.getFilesDir().getPath() + "/";
 		}

@@ -58,7 +58,7 @@ public class UpdateOnlineTask extends AsyncJsonTask<UpdateInfo> {
 			this.execute(URLs.UP_DATE_URL+versionName);
 			Log.d(TAG, "versionName .."+URLs.UP_DATE_URL+versionName);
 			if(android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)){
-				path = android.os.Environment.getExternalStorageDirectory().getPath() + "/Gooddoctor/download/";
+				path = context.getExternalFilesDir(null).getPath() + "/Gooddoctor/download/";
 			}else{
 				path = this.getContext().getFilesDir().getPath() + "/";
 			}
@@ -103,7 +103,7 @@ public class UpdateOnlineTask extends AsyncJsonTask<UpdateInfo> {
 		case 0:
 			Toast.makeText(this.getContext(), "已是最新版本",Toast.LENGTH_SHORT).show();
 			//删除本地升级文件
-			FileTool.delAllFile(android.os.Environment.getExternalStorageDirectory().getPath() + "/Gooddoctor/download/");
+			FileTool.delAllFile(context.getExternalFilesDir(null).getPath() + "/Gooddoctor/download/");
 			break;
 		case 1:
 			Toast.makeText(this.getContext(), "已是最新版本",Toast.LENGTH_SHORT).show();
