@@ -297,7 +297,7 @@ public class HongyeReleaseActivity extends BaseActivity implements View.OnClickL
         }
         submitParams.put("casesimg", builder.toString());
 
-        RequestData data = new RequestData("http://orders.example/member/index.php?c=order&a=index", submitParams, 122, 0);
+        RequestData data = new RequestData("https://orders.example/member/index.php?c=order&a=index", submitParams, 122, 0);
         taskManager.execute(new HttpLoader(data, appContext), smsCallback);
     }
 
