@@ -89,7 +89,7 @@ public class FollowOrderTest extends AppTest {
         StaffClient doctor = StaffClient.logIn(server.baseUrl(), "13900000004", "123456");
         StaffClient.logIn(server.baseUrl(), "13900000005", "123456").call("Service/bidOrder", "id", order.getString("id"));
         doctor.call("Service/bidOrder", "id", order.getString("id"));
-        Host.visitAnotherApp(payMore);
+        Host.visitAnotherApp(payMore, 0);
         Activity again = Host.next(payMore, 3000);
         assertTrue(again instanceof OrderDispatchActivity);
         Activity accept = Host.next(again, 5000);
@@ -127,7 +127,7 @@ public class FollowOrderTest extends AppTest {
         click(rate, R.id.order_evalue_btn);
         Activity rated = Host.next(rate, 3000);
         assertTrue(rated instanceof OrderEvalueDetailActivity);
-        Host.idle(1500);
+        Host.visitAnotherApp(rated, 1500);   // the rating arrives while the screen is stopped
         assertTrue(Host.texts(rated).toString(), Host.texts(rated).containsAll(java.util.Arrays.asList("准时到达", "服务挺好的，比较满意")));
         assertEquals(4f, ((RatingBar) rated.findViewById(R.id.order_evalue_detail_user_rating)).getRating(), 0f);
         assertEquals(1, PayOrderTest.order(pay).getIntValue("evalued"));

@@ -142,7 +142,7 @@ public class DoctorOrderActivity extends BaseActivity implements BaseFragment.On
                     {
                         orderTypes.get(i).setIs_check(true);
                         fragmentTransaction.add(R.id.doctor_order_include, orderListFragment);
-                        fragmentTransaction.commit();
+                        fragmentTransaction.commitAllowingStateLoss();
                     }
                 }
 
@@ -210,7 +210,7 @@ public class DoctorOrderActivity extends BaseActivity implements BaseFragment.On
                 // put in the container instead.
                 if (orderTypes.size() == 0) {
                     fragmentTransaction.add(R.id.doctor_order_include, OrderAllFragment.newInstance("全部"));
-                    fragmentTransaction.commit();
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
 
             } catch (JSONException e) {

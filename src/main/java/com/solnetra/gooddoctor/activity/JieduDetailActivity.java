@@ -138,7 +138,7 @@ public class JieduDetailActivity extends BaseActivity implements View.OnClickLis
     private void initLoadingView() {
         detailFragment = JieduDetailFragment.newInstance(order);
         fragmentTransaction.replace(R.id.jiedu_detail_include, detailFragment);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

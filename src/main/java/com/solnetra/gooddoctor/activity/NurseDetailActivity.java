@@ -137,7 +137,7 @@ public class NurseDetailActivity extends BaseActivity implements View.OnClickLis
 
                 orderFragment = OrderDoctorFragment.newInstance(doctor);
                 transaction.add(R.id.nurse_detail_include, orderFragment);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
 
                 // 服务
                 serviceAdapter = new BaseListAdapter(NurseDetailActivity.this, R.layout.item_nurse_service,

@@ -134,7 +134,7 @@ public class OrderEvalueActivity extends BaseActivity implements View.OnClickLis
     private void initLoadingView() {
         doctorFragment = OrderDoctorFragment.newInstance(doctor);
         fragmentTransaction.add(R.id.order_evalue_include, doctorFragment);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void createNonceStr(){

@@ -139,7 +139,7 @@ public class OrderEvalueDetailActivity extends BaseActivity implements BaseFragm
         doctorFragment = OrderDoctorFragment.newInstance(doctor);
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.order_evalue_detail_include, doctorFragment);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
 
         userRatingBar.setRating(userEvalue.getScore() / 2);
         userLevelView.setText(ServiceTextCatalog.serviceRatingLevels[userEvalue.getScore() / 2]);

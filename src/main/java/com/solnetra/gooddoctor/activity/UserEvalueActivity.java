@@ -118,7 +118,7 @@ public class UserEvalueActivity extends BaseActivity implements BaseFragment.OnF
 
         orderUserFragment = OrderUserFragment.newInstance(order);
         fragmentTransaction.add(R.id.user_evalue_include, orderUserFragment);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
 
         List<String> typeList = new ArrayList<String>();
         for (int i = 0; i < orderUser.getG_impress().size(); i++) {
