@@ -403,11 +403,11 @@ public class ZhuanjiaReleaseActivity extends BaseActivity implements OnClickList
 		orderParams.put("time_float", "0");
 		DecimalFormat decimalFormat = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		String priceT = priceEdit.getText().toString();
-		// offer_price is the typed price plus the surcharge, formatted with two decimals: "250"
-		// with surcharge 0 gives "250.00". The "#.00" pattern drops a leading zero, so 0.5 would
-		// give ".50". dn_tmp_price keeps the raw text.
-		String money = decimalFormat.format(Float.parseFloat(priceT) + surcharge);
 		if (CommonUtils.isDigits(priceT)) {
+			// offer_price is the typed price plus the surcharge, formatted with two decimals: "250"
+			// with surcharge 0 gives "250.00". The "#.00" pattern drops a leading zero, so 0.5 would
+			// give ".50". dn_tmp_price keeps the raw text.
+			String money = decimalFormat.format(Float.parseFloat(priceT) + surcharge);
 			orderParams.put("dn_tmp_price", priceT);
 			orderParams.put("is_alongwith", "0");
 			orderParams.put("offer_price", money);
