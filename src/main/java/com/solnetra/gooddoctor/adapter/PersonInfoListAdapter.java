@@ -63,6 +63,7 @@ public class PersonInfoListAdapter extends BaseAdapter {
 			holder.doc_description = (TextView)convertView.findViewById(R.id.doc_description);
 			holder.tv_sound_time = (TextView)convertView.findViewById(R.id.tv_sound_time);
 			holder.sound_time_rl = (RelativeLayout)convertView.findViewById(R.id.sound_time_rl);
+			holder.doctor_face_img = (ImageView)convertView.findViewById(R.id.doctor_face_img);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder)convertView.getTag();
