@@ -129,9 +129,9 @@ public class CircleMembersActivity extends BaseActivity {
                     mCicleListView.setTag(2);
                     lvCicle_foot_more.setText(R.string.load_ing);
                     lvNews_foot_progress.setVisibility(View.VISIBLE);
-                    // The page number is the loaded count divided by the page size, rounded down;
-                    // 45 loaded rows give 2.
-                    int pageIndex = lvCiclesSumData / 20;
+                    // The page number is the loaded count divided by the page size, rounded down,
+                    // plus one; 45 loaded rows give 3.
+                    int pageIndex = lvMembersData.size() / 20 + 1;
                     loadCircleData(pageIndex, lvCicleHandler, 3);
                 }
             }
