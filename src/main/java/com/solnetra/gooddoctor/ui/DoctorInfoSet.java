@@ -1007,7 +1007,7 @@ public class DoctorInfoSet extends BaseActivity implements View.OnClickListener 
                     spinner_county.setSelection(i, true);
                 }
             }
-            getHospitalList(spinner_county.getSelectedItem().toString().charAt(0));
+            getHospitalList(((Area) spinner_county.getSelectedItem()).id);
         } else {
             // Default location: the first province, its first city and that city's first county.
             // Each level is expected to have at least one entry.
