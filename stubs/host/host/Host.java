@@ -131,13 +131,12 @@ public final class Host {
         callers.clear();
     }
 
-    /** Another app's screen (a payment app) covers this screen for awayMillis, then the person comes back to it. */
-    public static void visitAnotherApp(Activity a, long awayMillis) {
+    /** Another app's screen (a payment app) covers this screen, then the person comes back to it. */
+    public static void visitAnotherApp(Activity a) {
         for (ActivityController<? extends Activity> c : shown) {
             if (c.get() == a) {
                 c.pause().stop();
                 runDue();
-                if (awayMillis > 0) idle(awayMillis);
                 c.restart().resume();
                 runDue();
                 return;

@@ -28,6 +28,8 @@ import host.Host;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class FollowOrderTest extends AppTest {
 
@@ -89,7 +91,7 @@ public class FollowOrderTest extends AppTest {
         StaffClient doctor = StaffClient.logIn(server.baseUrl(), "13900000004", "123456");
         StaffClient.logIn(server.baseUrl(), "13900000005", "123456").call("Service/bidOrder", "id", order.getString("id"));
         doctor.call("Service/bidOrder", "id", order.getString("id"));
-        Host.visitAnotherApp(payMore, 0);
+        Host.visitAnotherApp(payMore);
         Activity again = Host.next(payMore, 3000);
         assertTrue(again instanceof OrderDispatchActivity);
         Activity accept = Host.next(again, 5000);
@@ -127,7 +129,13 @@ public class FollowOrderTest extends AppTest {
         click(rate, R.id.order_evalue_btn);
         Activity rated = Host.next(rate, 3000);
         assertTrue(rated instanceof OrderEvalueDetailActivity);
-        Host.visitAnotherApp(rated, 1500);   // the rating arrives while the screen is stopped
+        ActivityController<OrderEvalueDetailActivity> left =
+                Robolectric.buildActivity(OrderEvalueDetailActivity.class, rated.getIntent()).create().start().resume().pause().stop();
+        Host.idle(1500);   // the rating arrives while the user has left the screen
+        left.restart().resume();
+        assertTrue("it shows when the user comes back", Host.texts(left.get()).contains("准时到达"));
+        left.pause().stop().destroy();
+        Host.idle(1500);
         assertTrue(Host.texts(rated).toString(), Host.texts(rated).containsAll(java.util.Arrays.asList("准时到达", "服务挺好的，比较满意")));
         assertEquals(4f, ((RatingBar) rated.findViewById(R.id.order_evalue_detail_user_rating)).getRating(), 0f);
         assertEquals(1, PayOrderTest.order(pay).getIntValue("evalued"));

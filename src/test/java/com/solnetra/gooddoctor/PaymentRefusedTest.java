@@ -21,7 +21,7 @@ public class PaymentRefusedTest extends AppTest {
 
         click(pay, R.id.pay_ali);
         waitForToast("支付失败");
-        Host.visitAnotherApp(pay, 0);
+        Host.visitAnotherApp(pay);
         assertEquals(-1, PayOrderTest.order(pay).getIntValue("status"));
 
         click(pay, R.id.pay_weixin);
