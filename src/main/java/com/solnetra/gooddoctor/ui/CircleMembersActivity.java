@@ -42,7 +42,6 @@ public class CircleMembersActivity extends BaseActivity {
     private TextView lvCicle_foot_more;
     private ProgressBar lvNews_foot_progress;
     private View lvCicle_footer;
-    private int lvCiclesSumData;
 
     // 圈子标题
     private TextView cicle_friend_title_tv;
