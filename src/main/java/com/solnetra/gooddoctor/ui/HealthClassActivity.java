@@ -34,7 +34,6 @@ public class HealthClassActivity extends BaseActivity {
 	private Handler lvHandler;// 下拉获得更多数据的Handler
 	private TextView city_select_tv;
 	private AppContext context;
-	private int lvSumData;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -125,7 +124,7 @@ public class HealthClassActivity extends BaseActivity {
 					mListView.setTag(2);
 					lvFootMore.setText(R.string.load_ing);
 					lvFootProgress.setVisibility(View.VISIBLE);
-					int currentPage = lvSumData / 20;
+					int currentPage = list.size() / 20 + 1;
 					loadData(currentPage, lvHandler, 3);
 				}
 			}
@@ -161,7 +160,7 @@ public class HealthClassActivity extends BaseActivity {
 				try {
 					HashMap<String, Object> params = ApiClient
 							.getShareParams(application);
-					params.put("page_number", 1);
+					params.put("page_number", pageIndex);
 					params.put("page_size", 20);
 					// symptom_id wins when it is non-zero. Otherwise ill_id is sent, even if it is
 					// also 0.

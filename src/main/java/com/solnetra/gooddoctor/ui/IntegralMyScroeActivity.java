@@ -54,11 +54,6 @@ public class IntegralMyScroeActivity extends BaseActivity implements
 	private View lvCicle_footer;
 	private TextView lvCicle_foot_more;
 	private ProgressBar lvNews_foot_progress;
-	/**
-	 * Next page for load-more. Page 1 comes from init and pull-to-refresh, so scrolling starts at
-	 * 2.
-	 */
-	private int pageNum = 2;
 
 	private IntegralFirstAdapter first;
 
@@ -159,9 +154,8 @@ public class IntegralMyScroeActivity extends BaseActivity implements
 					bbs_listview.setTag(2);
 					lvCicle_foot_more.setText(R.string.load_ing);
 					lvNews_foot_progress.setVisibility(View.VISIBLE);
-					// Post-increment sends the current page and moves on, e.g. 2 now and 3 next
-					// time.
-					loadCircleData(pageNum++, lvCicleHandler, 3);
+					// The next page follows the rows shown, e.g. 20 rows ask for page 2.
+					loadCircleData(lvMyCiclesData.size() / 20 + 1, lvCicleHandler, 3);
 				}
 			}
 
@@ -249,8 +243,8 @@ public class IntegralMyScroeActivity extends BaseActivity implements
 				}
 				try {
 					HashMap<String, Object> params = new HashMap<String, Object>();
-					params.put("page_num", 20);
-					params.put("page_size", pageIndex);
+					params.put("page_num", pageIndex);
+					params.put("page_size", 20);
 
 					List<Base> list = ApiClient.getDataList(application, params,
 							"Score/getConvertLog", GetIngegral.class, "getRecord");

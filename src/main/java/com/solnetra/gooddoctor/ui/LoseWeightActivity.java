@@ -98,7 +98,6 @@ public class LoseWeightActivity extends BaseActivity implements OnClickListener,
     private LinearLayout t1, t2;
     private ImageView published;
     private Circle circle = new Circle();
-    private int pageNum = 2;
     private UMSocialService mController = null;
     private LinearLayout achart_linear;
     private AchartEnginedd achartEngine = new AchartEnginedd();
@@ -276,9 +275,8 @@ public class LoseWeightActivity extends BaseActivity implements OnClickListener,
                     bbs_listview.setTag(2);
                     lvCicle_foot_more.setText(R.string.load_ing);
                     lvNews_foot_progress.setVisibility(View.VISIBLE);
-                    // pageNum starts at 2 because page 1 comes from init or refresh, and it is
-                    // incremented once per page requested.
-                    loadCircleData(pageNum++, lvCicleHandler, 3);
+                    // The next page follows the rows shown; page 1 comes from init or refresh.
+                    loadCircleData(lvMyCiclesData.size() / 20 + 1, lvCicleHandler, 3);
                 }
             }
 

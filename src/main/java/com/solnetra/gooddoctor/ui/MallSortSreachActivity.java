@@ -43,12 +43,6 @@ public class MallSortSreachActivity extends BaseActivity implements View.OnClick
     private Handler lvCicleHandler;
     private int lvCiclesSumData;
     /**
-     * Next page index for a bottom-scroll load. It starts at 2 because a search and
-     * pull-to-refresh both ask for page 1. Each load-more takes the current value and then
-     * increments it.
-     */
-    private int pageNum=2;
-    /**
      * Last submitted keyword, reused by pull-to-refresh and load-more. It stays empty until the
      * search button is tapped with some text.
      */
@@ -119,9 +113,9 @@ public class MallSortSreachActivity extends BaseActivity implements View.OnClick
                     lvCicle_foot_more.setText(R.string.load_ing);
                     lvNews_foot_progress.setVisibility(View.VISIBLE);
 
-                    // Action 3 marks a load-more in msg.arg1. The post-increment sends 2 on the
-                    // first call and 3 on the next.
-                    loadCircleData(pageNum++, lvCicleHandler,
+                    // Action 3 marks a load-more in msg.arg1. The next page follows the rows shown,
+                    // e.g. 20 rows ask for page 2.
+                    loadCircleData(mList.size() / 20 + 1, lvCicleHandler,
                             3,str);
                 }
             }
@@ -218,7 +212,7 @@ public class MallSortSreachActivity extends BaseActivity implements View.OnClick
                     param.put("city_id",1);
                     param.put("class_id", 0);
                     param.put("key", str);//key
-                    param.put("page_no", 1);//分页参数-开始页=1
+                    param.put("page_no", pageIndex);//分页参数-开始页=1
                     param.put("page_size", 20);//分页参数-每页数量=20
                     // Blocking network call, which is why it runs on this worker thread.
                     List<MallAllModel> models = (List) ApiClient.getDataList(application,param, "Leasegoods/searchGoods", MallAllModel.class, "getWordComm");

@@ -39,11 +39,6 @@ public class MallSortSreachCommodActivity extends BaseActivity {
     private ProgressBar lvNews_foot_progress;
     private Handler lvCicleHandler;
     private int lvCiclesSumData;
-    /**
-     * Next page index for a bottom-scroll load. It starts at 2 because the first load and
-     * pull-to-refresh both ask for page 1.
-     */
-    private int pageNum = 2;
     private String key_name = "";
     private int city_id;
     private int class_id;
@@ -124,8 +119,9 @@ public class MallSortSreachCommodActivity extends BaseActivity {
                     lvCicle_foot_more.setText(R.string.load_ing);
                     lvNews_foot_progress.setVisibility(View.VISIBLE);
 
-                    // Action 3 marks a load-more; the post-increment sends 2, then 3.
-                    loadCircleData(pageNum++, lvCicleHandler,
+                    // Action 3 marks a load-more; the next page follows the rows shown, e.g. 20 rows
+                    // ask for page 2.
+                    loadCircleData(mList.size() / 20 + 1, lvCicleHandler,
                             3, key_name, city_id, class_id);
                 }
             }
@@ -203,7 +199,7 @@ public class MallSortSreachCommodActivity extends BaseActivity {
                     param.put("city_id", city_id);
                     param.put("class_id", class_id);
                     param.put("key", str);//key
-                    param.put("page_no", 1);//分页参数-开始页=1
+                    param.put("page_no", pageIndex);//分页参数-开始页=1
                     param.put("page_size", 20);//分页参数-每页数量=20
                     List<MallAllModel> models = (List) ApiClient.getDataList(application, param, "Leasegoods/searchGoods", MallAllModel.class, "getWordComm");
                     msg.what = models.size();

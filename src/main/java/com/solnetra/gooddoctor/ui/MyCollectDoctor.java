@@ -39,10 +39,6 @@ public class MyCollectDoctor extends BaseActivity {
     private TextView lvFootMore;
     private ProgressBar lvFootProgress;
     private PullToRefreshListView mListView;
-    /**
-     * Row count taken at the start of each loadData; the next page number is derived from it.
-     */
-    private int lvSumData;
     private Handler lvHandler;
     private List<Base> list = new ArrayList<Base>();
     String symtom_id = "";
@@ -132,7 +128,7 @@ public class MyCollectDoctor extends BaseActivity {
                     lvFootMore.setText(R.string.load_ing);
                     lvFootProgress.setVisibility(View.VISIBLE);
                     // 当前pageIndex
-                    int pageIndex = lvSumData/20+1;
+                    int pageIndex = list.size()/20+1;
                     loadData(pageIndex, lvHandler,
                             3);
                 }
@@ -176,7 +172,6 @@ public class MyCollectDoctor extends BaseActivity {
     private void loadData(final int pageIndex, final Handler handler, final int action) {
         new Thread() {
             public void run() {
-                lvSumData = list.size();
                 Message msg = new Message();
                 try {
                     HashMap<String, Object> params = ApiClient.getShareParams(application);

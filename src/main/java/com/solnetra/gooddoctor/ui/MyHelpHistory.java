@@ -40,8 +40,6 @@ public class MyHelpHistory extends BaseActivity{
 	private ProgressBar lvFootProgress;
 	private Handler lvHandler;
 
-	private int lvSumData;
-
 	private List<Base> list = new ArrayList<Base>();
 
 	String symtom_id = "";
@@ -127,7 +125,7 @@ public class MyHelpHistory extends BaseActivity{
 					lvFootMore.setText(R.string.load_ing);
 					lvFootProgress.setVisibility(View.VISIBLE);
 					// 当前pageIndex
-					int pageIndex = lvSumData
+					int pageIndex = list.size()
 							/ 20 + 1;
 					loadData(pageIndex, lvHandler, 3);
 				}
@@ -179,7 +177,6 @@ public class MyHelpHistory extends BaseActivity{
 		// message.
 		new Thread() {
 			public void run() {
-				lvSumData = list.size();
 				
 				Message msg = new Message();
 				boolean isRefresh = false;

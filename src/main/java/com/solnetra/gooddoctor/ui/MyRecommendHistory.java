@@ -36,7 +36,6 @@ public class MyRecommendHistory extends BaseActivity {
 	private View lvFooter;
 	private TextView lvFootMore;
 	private ProgressBar lvFootProgress;
-	private int lvSumData;
 	TextView systv;
 	private List<Base> list = new ArrayList<Base>();
 	String symtom_id = "", area_id = "";
@@ -146,7 +145,7 @@ public class MyRecommendHistory extends BaseActivity {
 					lvFootMore.setText(R.string.load_ing);
 					lvFootProgress.setVisibility(View.VISIBLE);
 					// 当前pageIndex
-					int pageIndex = lvSumData / 20 + 1;
+					int pageIndex = list.size() / 20 + 1;
 					loadData(pageIndex, lvHandler, 3);
 				}
 			}
@@ -193,8 +192,6 @@ public class MyRecommendHistory extends BaseActivity {
 			final int action) {
 		new Thread() {
 			public void run() {
-				// Snapshot before any clear below, so the next scroll computes the following page.
-				lvSumData = list.size();
 
 				List<Base> listtemp = null;
 				Message msg = new Message();

@@ -66,7 +66,6 @@ public class PageBbsActivity extends BaseActivity implements View.OnClickListene
     private PullToRefreshListView bbs_listview;
     private BbsNewAdapter bAdapter;
     private List<Base> lvMyCiclesData = new ArrayList<Base>();
-    private int lvCiclesSumData;
     private Handler lvCicleHandler;
 
     private View lvCicle_footer;
@@ -216,11 +215,9 @@ public class PageBbsActivity extends BaseActivity implements View.OnClickListene
                     bbs_listview.setTag(2);
                     lvCicle_foot_more.setText(R.string.load_ing);
                     lvNews_foot_progress.setVisibility(View.VISIBLE);
-                    // lvCiclesSumData is the list size captured when the previous load started,
-                    // not the current size, so that load's page is added back with +2. Example: 40
-                    // posts shown and the last load began at 20, so 20 / 20 + 2 = 3. The divisor
-                    // must stay equal to page_size.
-                    int pageIndex = lvCiclesSumData / 20 + 2;
+                    // The next page follows the posts shown. Example: 40 posts shown, so
+                    // 40 / 20 + 1 = 3. The divisor must stay equal to page_size.
+                    int pageIndex = lvMyCiclesData.size() / 20 + 1;
                     loadCircleData(pageIndex, lvCicleHandler, 3);
                 }
             }
@@ -439,9 +436,6 @@ public class PageBbsActivity extends BaseActivity implements View.OnClickListene
         new Thread() {
             @Override
             public void run() {
-                // This is taken before a page-1 load clears the list, and the scroll listener on
-                // the UI thread reads it later to work out the next page number.
-                lvCiclesSumData = lvMyCiclesData.size();
                 Message msg = new Message();
                 if (action == 2) {
 
