@@ -198,16 +198,15 @@ public class LeaseAddAddressActivity extends BaseActivity{
 				e.makeToast(application);
 			}
 		}else if(requestCode == 223){
-			// A successful modify sets result 1 but keeps this screen open.
+			// A successful modify returns 1 and closes this screen; a failure keeps it open.
 			if (resultCode == 1) {
 				Toast.makeText(application, "修改地址成功", Toast.LENGTH_SHORT).show();
 				setResult(1);
+				finish();
 			}else if (resultCode == -1){
 				AppException e = (AppException) data
 						.getSerializableExtra("error");
 				e.makeToast(application);
-				setResult(1);
-				finish();
 			}
 		}
 		// Result code 100 closes this screen whatever the request code was.
