@@ -131,13 +131,21 @@ public class LeaseReletAlipayActivity extends BaseActivity {
         bizName = "Leasegoods/alipayRenewOrder?detail_id=" + detail_id + "&order_index=" + order_index +"&more_days=" + more_days +"&more_price=" + more_price +"&goods_id=" + goods_id + "&area_id=" + area_id;
         url = URLs.URL_HOST_BIZ + bizName;
         synCookies(application, url);
-        HashMap params = new HashMap();
-        try {
-            String json = ApiClient.requestStringData(application, params, bizName, LeaseOrderReletBean.class, "getString");
-            webView.loadDataWithBaseURL(null,json,"text/html","utf-8","");
-        } catch (AppException e) {
-            e.printStackTrace();
-        }
+        final HashMap params = new HashMap();
+        new Thread() {
+            public void run() {
+                try {
+                    final String json = ApiClient.requestStringData(application, params, bizName, LeaseOrderReletBean.class, "getString");
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            webView.loadDataWithBaseURL(null,json,"text/html","utf-8","");
+                        }
+                    });
+                } catch (AppException e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
     }
     
     
