@@ -255,7 +255,7 @@ public class MainActivity extends TabActivity implements OnReceiveNewMessege{
 	@Override
 	public void onReceive() {
 		if(MessageManager.circleHasMessage())
-			radio_cicle.setBackgroundResource(R.drawable.tab_selector_cicle);
+			radio_cicle.setBackgroundResource(R.drawable.tab_selector_cicle1);
 		else 
 			radio_cicle.setBackgroundResource(R.drawable.tab_selector_cicle);
 		Log.v("myselfHasMessage", MessageManager.myselfHasMessage()+"");
