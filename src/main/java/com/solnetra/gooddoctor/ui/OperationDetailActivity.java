@@ -32,14 +32,6 @@ public class OperationDetailActivity extends BaseActivity {
 
         initView();
 
-        // 0 is the default when "id" is absent. It is treated as not found, and no request is
-        // made.
-        id = getIntent().getIntExtra("id", 0);
-        if (id == 0) {
-            Toast.makeText(application, "未找到手术信息", Toast.LENGTH_SHORT).show();
-        } else {
-            getDetailOnline();
-        }
         requsetHandler = new MyHandler(this) {
             @Override
             public void handleMessage(Message msg) {
@@ -56,6 +48,14 @@ public class OperationDetailActivity extends BaseActivity {
                 }
             }
         };
+        // 0 is the default when "id" is absent. It is treated as not found, and no request is
+        // made.
+        id = getIntent().getIntExtra("id", 0);
+        if (id == 0) {
+            Toast.makeText(application, "未找到手术信息", Toast.LENGTH_SHORT).show();
+        } else {
+            getDetailOnline();
+        }
     }
 
     private void initView() {
