@@ -77,7 +77,6 @@ public class OrderDoctorsActivity extends BaseActivity{
 	 * load takes the current value and then increments it.
 	 */
 	private int pageNum = 2;
-	private DoctorsList doc = null;
 
 	public DisplayImageOptions options;
 
@@ -221,9 +220,6 @@ public class OrderDoctorsActivity extends BaseActivity{
 							map,"service/service/getBidList",
 							DoctorsList.class,
 							"getList");
-					for (int i = 0; i < list.size(); i++) {
-						doc = list.get(i);
-					}
 					msg.what = list.size();
 					msg.obj = list;
 				} catch (Exception e) {
@@ -438,7 +434,7 @@ public class OrderDoctorsActivity extends BaseActivity{
 					if(is_entrust == 1){
 						getSureDoctors((Integer) param[1]);
 					}else if(is_entrust == 0){
-						getSureDoctorsForMoney();
+						getSureDoctorsForMoney((Integer) param[1]);
 					}
 					break;
 
@@ -467,11 +463,11 @@ public class OrderDoctorsActivity extends BaseActivity{
 	}
 
 	//确认接单护工
-	private void getSureDoctorsForMoney(){
+	private void getSureDoctorsForMoney(int intent_id){
 		Intent intent = new Intent(OrderDoctorsActivity.this,LoadingActivity.class);
 		Bundle mBundle = new Bundle();
 		HashMap<String,Object> params = new HashMap<String,Object>();
-		params.put("id", doc.getIntent_id());
+		params.put("id", intent_id);
 
 		Task task = new Task(197, params, 2,
 				"service/service/payForConfirmBid",

@@ -525,7 +525,7 @@ public class PingJiaDoctorsActivity extends BaseActivity implements OnClickListe
 
 			HashMap<String,Object> params = new HashMap<String,Object>();
 			// The order number is passed in the URL, so params stays empty.
-			Task task = new Task(199, params, 2, "service/service/topupPay?order_no=" + doctors.getPay_no_order(), MyPayBean.class, "getMypay");
+			Task task = new Task(199, params, 2, "service/service/topupPay?order_no=" + doctors2.getPay_no_order(), MyPayBean.class, "getMypay");
 			mBundle.putSerializable("task", task);
 			intent.putExtras(mBundle);
 			startActivityForResult(intent, 199);
