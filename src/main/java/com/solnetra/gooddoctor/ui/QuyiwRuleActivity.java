@@ -59,14 +59,14 @@ public class QuyiwRuleActivity extends BaseActivity {
             int dayCount = Integer.parseInt(day) + 1;
             tv_cancel_time.setText("就诊" + dayCount + "天前可以取消");
         }
-        // 0 maps to "开启" and 1 to "关". Other values leave the view's layout text unchanged, as in
+        // 1 maps to "开启" and 0 to "关". Other values leave the view's layout text unchanged, as in
         // the switches below.
         switch (rule.getIsSupportCancelAppoint()) {
             case 0:
-                tv_can_cancel.setText("开启");
+                tv_can_cancel.setText("关");
                 break;
             case 1:
-                tv_can_cancel.setText("关");
+                tv_can_cancel.setText("开启");
                 break;
         }
         switch (rule.getIsCanAppointCurDay()) {
