@@ -29,7 +29,8 @@ public class BitmapManager {
 	 * This cache is static and shared by all instances. It is keyed by the MD5 of the URL. Soft
 	 * references can be cleared, so get() may return null even when the key is present.
 	 */
-	private static HashMap<String, SoftReference<Bitmap>> cache = new HashMap<String, SoftReference<Bitmap>>();
+	private static Map<String, SoftReference<Bitmap>> cache = Collections
+			.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	private static ExecutorService pool = Executors.newFixedThreadPool(5);// 固定五个线程来执行任务
 	/**
 	 * Weak keys let views be collected. The value is the last URL requested for each view, which
