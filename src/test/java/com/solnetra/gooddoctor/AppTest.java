@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -117,6 +120,14 @@ public abstract class AppTest {
     protected static Activity touch(Activity a, int id) {
         assertTrue(a.getResources().getResourceEntryName(id) + " is shown with a size, on the screen", Host.touch(a.findViewById(id)));
         return a;
+    }
+
+    /** Presses (ACTION_DOWN) or lets go of (ACTION_UP) the view, as a finger held on it. */
+    protected static void touch(View v, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, 10, 10, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     /** Touches a rating bar where the screen draws its heart of this number (counted from 1): pressed and let go at the heart's centre. */

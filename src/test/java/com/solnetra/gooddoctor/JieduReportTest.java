@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.alibaba.fastjson.JSONObject;
@@ -16,6 +20,9 @@ import com.solnetra.gooddoctor.activity.MainActivity;
 import host.Host;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job: a doctor writes the interpretation of a user's test report; the user reads it. */
 public class JieduReportTest extends StaffTest {
@@ -46,7 +53,14 @@ public class JieduReportTest extends StaffTest {
         Activity text = next(report);
         assertTrue(text instanceof HuliReleaseDescribeActivity);
         type(text, R.id.huli_release_describe_edit, "血常规各项指标均在正常范围");
+        click(text, R.id.huli_release_describe_radio_voice);
+        Host.idle(300);
+        View record = text.findViewById(R.id.huli_release_describe_record_ll);
+        touch(record, MotionEvent.ACTION_DOWN);
+        Host.idle(2500);
+        touch(record, MotionEvent.ACTION_UP);
         click(text, R.id.activity_btn);
+        Host.idle(2000);
         returnResult(text);
         text = next(touch(report, R.id.jiedu_suggest_ll));
         type(text, R.id.huli_release_describe_edit, "注意休息，三个月后复查");
@@ -68,6 +82,15 @@ public class JieduReportTest extends StaffTest {
         assertTrue(read instanceof JieduDetailActivity);
         waitForText(read, "血常规各项指标均在正常范围");
         assertTrue(shows(read, "注意休息，三个月后复查"));
+        ListView voices = (ListView) read.findViewById(R.id.jiedu_detail_analysis_voice);
+        waitFor("the voice note is fetched", () -> voices.getChildCount() == 1
+                && !voices.getChildAt(0).findViewById(R.id.huli_release_describe_voice_progress).isShown(), 5000);
+        tap(voices.getChildAt(0).findViewById(R.id.huli_release_describe_voice_ll));
+        MediaPlayer playing = (MediaPlayer) ReflectionHelpers.getField(read, "mediaPlayer");
+        assertEquals(ShadowMediaPlayer.State.STARTED, Shadows.shadowOf(playing).getState());
+        read.finish();
+        Host.idle(300);
+        assertEquals("leaving the screen ends its voice", ShadowMediaPlayer.State.END, Shadows.shadowOf(playing).getState());
         String img = user.object("Service/getRequireDetailNew", "id", order).getJSONObject("jcjd").getString("img");
         assertTrue("the report's image was uploaded", img.matches("\\w+"));
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,13 +22,6 @@ import java.util.List;
 import org.junit.Test;
 
 public class NursingRequestTest extends AppTest {
-
-    private static void touch(View v, int action) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, 10, 10, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
 
     @Test
     public void infusionRequestWithVoiceAndPhotoIsPublishedUnpaid() throws Exception {

@@ -100,6 +100,15 @@ public class JieduDetailActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // refreshHelper is always set by createTimestamp in onCreate, so it is non-null here.
         refreshHelper.destory();
+        if (mediaPlayer != null) {
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     private void initPresenters() {
