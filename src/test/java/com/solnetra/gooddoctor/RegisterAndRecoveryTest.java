@@ -73,13 +73,18 @@ public class RegisterAndRecoveryTest extends AppTest {
         type(register, R.id.register_code, code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0'));
         assertNull(Host.next(clickOn(register, R.id.register_next), 3000));
         assertEquals("010206    验证码错误", Host.lastToast());
+        assertTrue("a new code can be asked for", register.findViewById(R.id.register_get).isEnabled());
     }
 
     @Test
     public void passwordResetLetsTheNewPasswordInAndRefusesTheOld() {
         Activity recovery = Host.next(clickOn(loginScreen(), R.id.login_forget), 3000);
         assertTrue(recovery instanceof PasswordRecoveryActivity);
-        requestCode(recovery, R.id.password_recovery_phone, "13800000002", R.id.password_recovery_get, R.id.password_recovery_code);
+        String code = requestCode(recovery, R.id.password_recovery_phone, "13800000002", R.id.password_recovery_get, R.id.password_recovery_code);
+        type(recovery, R.id.password_recovery_code, code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0'));
+        assertNull(Host.next(clickOn(recovery, R.id.password_recovery_next), 3000));
+        assertTrue("a new code can be asked for", recovery.findViewById(R.id.password_recovery_get).isEnabled());
+        type(recovery, R.id.password_recovery_code, code);
         Activity set = Host.next(clickOn(recovery, R.id.password_recovery_next), 5000);
         assertTrue(set instanceof PasswordSetActivity);
         type(set, R.id.password_set_et1, "newpass1");

@@ -133,6 +133,7 @@ public class PasswordRecoveryActivity extends BaseActivity implements View.OnCli
                 case EXCEPTION:
                     ToastUtils.showShortText(appContext, exception.getMessage());
                     countDown.cancel();
+                    countDown.onFinish();
                     break;
             }
         }

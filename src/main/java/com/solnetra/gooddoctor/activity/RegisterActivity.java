@@ -140,6 +140,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 case EXCEPTION:
                     ToastUtils.showShortText(appContext, error.getMessage());
                     countDownTimer.cancel();
+                    countDownTimer.onFinish();
                     break;
             }
         }
