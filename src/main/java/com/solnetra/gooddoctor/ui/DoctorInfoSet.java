@@ -666,7 +666,7 @@ public class DoctorInfoSet extends BaseActivity implements View.OnClickListener 
                                     }
                                 }
                             } else {
-                                if (user.getAudit_flag() == 1) {
+                                if (which_name != 3 && user.getAudit_flag() == 1) {
                                     helper.showTextTips("提交个人信息", "您确定要提交新的个人信息吗？(提交后您的护工资格需要重新审核，在审核通过前，您只能以普通用户的身份进入点点医)", "DoctorInfoSet", "set", "确定", "取消");
                                 } else {
                                     if (which_name == 2) {
