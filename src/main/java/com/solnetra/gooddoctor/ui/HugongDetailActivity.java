@@ -366,6 +366,10 @@ public class HugongDetailActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.hugong_detail_btn:
+			// The carer's name comes with the detail, so the button waits for it to load.
+			if (detail == null) {
+				break;
+			}
 			Intent intent = new Intent(this, HugongReleaseActivity.class);
 			intent.putExtra("user_id", user_id);
 			intent.putExtra("name", detail.getUser_name());
