@@ -69,7 +69,6 @@ public class CircleMycollectionBbsActivity extends BaseActivity implements
 	private CircleMycollectBbsAdapter bAdapter;
 	private Handler lvCicleHandler;
 	private List<Base> lvMyCiclesData = new ArrayList<Base>();
-	private int lvCiclesSumData;
 	private AppContext appContext;
 
 	private TextView pagebbs_postbbs;
@@ -196,14 +195,12 @@ public class CircleMycollectionBbsActivity extends BaseActivity implements
 					lvCicle_foot_more.setText(R.string.load_ing);
 					lvNews_foot_progress.setVisibility(View.VISIBLE);
 
-					// Page numbers start at 1, and lvCiclesSumData holds the row count from before
-					// the last load, so it lags one page behind. After the first page it is 0,
-					// giving 0 / 20 + 2 = 2. After page 2 it is 20, giving 20 / 20 + 2 = 3. The 20
-					// must match page_size in loadCircleData and the page size passed to
-					// getLvHandler.
-					int pageIndex = lvCiclesSumData / 20 + 2;
+					// Page numbers start at 1, and the next page follows the rows shown: 20 rows
+					// give 20 / 20 + 1 = 2. The 20 must match page_size in loadCircleData and the
+					// page size passed to getLvHandler.
+					int pageIndex = lvMyCiclesData.size() / 20 + 1;
 
-					System.out.println("这是个20不返回任何数据 " + lvCiclesSumData
+					System.out.println("这是个20不返回任何数据 " + lvMyCiclesData.size()
 							+ "pageindex:" + pageIndex);
 					loadCircleData(pageIndex, lvCicleHandler, 3);
 				}
@@ -322,9 +319,6 @@ public class CircleMycollectionBbsActivity extends BaseActivity implements
 			final int action) {
 		new Thread() {
 			public void run() {
-				// Records the row count before this load's rows are appended in onChange. The
-				// scroll listener reads it to work out the next page number.
-				lvCiclesSumData = lvMyCiclesData.size();
 				Message msg = new Message();
 				if(action==2){
 					

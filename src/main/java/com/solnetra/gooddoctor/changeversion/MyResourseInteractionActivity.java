@@ -42,7 +42,6 @@ public class MyResourseInteractionActivity extends BaseActivity {
 	private View lvCicle_footer;
 	private AppContext appContext;
 	private MyInteractionAdapter bAdapter;
-	private int lvCiclesSumData;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -148,9 +147,9 @@ public class MyResourseInteractionActivity extends BaseActivity {
 					bbs_listview.setTag(2);
 					lvCicle_foot_more.setText(R.string.load_ing);
 					lvNews_foot_progress.setVisibility(View.VISIBLE);
-					// Pages hold 20 items, so with lvCiclesSumData at 40 this asks for page 3.
-					int pageIndex = lvCiclesSumData / 20 + 1;
-					System.out.println("这是个20不返回任何数据"+lvCiclesSumData+"pageindex:"+pageIndex);
+					// Pages hold 20 items, so with 40 items shown this asks for page 3.
+					int pageIndex = lvMyCiclesData.size() / 20 + 1;
+					System.out.println("这是个20不返回任何数据"+lvMyCiclesData.size()+"pageindex:"+pageIndex);
 					loadCircleData(pageIndex, lvCicleHandler,
 							3);
 				}
@@ -197,9 +196,6 @@ public class MyResourseInteractionActivity extends BaseActivity {
 			final int action) {
 		new Thread() {
 			public void run() {
-				// This stores the item count from before this fetch, which the next scroll load
-				// uses to pick its page.
-				lvCiclesSumData = lvMyCiclesData.size();
 				Message msg = new Message();
 				if (action == 2) {
 

@@ -47,7 +47,6 @@ public class PageMyAllCircleActivity extends BaseActivity implements
 	// 存放返回的circle数据
 	private List<Base> list;
 	private ArrayList<Base> lvMyCiclesData = new ArrayList<Base>();
-	private int lvCiclesSumData;
 	private CicleAdapter cAdapter;
 
 	@Override
@@ -147,7 +146,7 @@ public class PageMyAllCircleActivity extends BaseActivity implements
 					lvCicle_foot_more.setText(R.string.load_ing);
 					lvNews_foot_progress.setVisibility(View.VISIBLE);
 					// 当前pageIndex
-					int pageIndex = lvCiclesSumData / 20;
+					int pageIndex = lvMyCiclesData.size() / 20 + 1;
 					loadCircleData(pageIndex, lvCicleHandler, 3);
 				}
 			}

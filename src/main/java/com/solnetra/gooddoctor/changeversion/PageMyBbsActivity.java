@@ -59,7 +59,6 @@ public class PageMyBbsActivity extends BaseActivity implements View.OnClickListe
 	private TextView lvCicle_foot_more;
 	private PullToRefreshListView bbs_listview;
 	private View lvCicle_footer;
-	private int lvCiclesSumData;
 	private List<Base> lvMyCiclesData = new ArrayList<Base>();
 	private PageMyBsbAdapter bAdapter;
 	private Handler lvCicleHandler;
@@ -191,8 +190,8 @@ public class PageMyBbsActivity extends BaseActivity implements View.OnClickListe
 					lvCicle_foot_more.setText(R.string.load_ing);
 					lvNews_foot_progress.setVisibility(View.VISIBLE);
 					// 当前pageIndex
-					int pageIndex = lvCiclesSumData / 20+2;
-					System.out.println("这是个20不返回任何数据 "+lvCiclesSumData+"pageindex:"+pageIndex);
+					int pageIndex = lvMyCiclesData.size() / 20+1;
+					System.out.println("这是个20不返回任何数据 "+lvMyCiclesData.size()+"pageindex:"+pageIndex);
 					loadCircleData(pageIndex, lvCicleHandler, 3);
 				}
 			}
@@ -290,9 +289,6 @@ public class PageMyBbsActivity extends BaseActivity implements View.OnClickListe
 			final int action) {
 		new Thread() {
 			public void run() {
-				// Recorded on the worker thread before the request, while earlier pages are still
-				// in the list; the page index above depends on this timing.
-				lvCiclesSumData = lvMyCiclesData.size();
 				Message msg = new Message();
 				if(action==2){
 					

@@ -32,7 +32,6 @@ public class DoctorOrderCompleteActivity extends BaseActivity {
 	private TextView lvCicle_foot_more;
 	private ProgressBar lvNews_foot_progress;
 	private Handler lvCicleHandler;
-	private int lvCiclesSumData;
 	private PullToRefreshListView listView;
 	private DoctorOrderAdapter2 adapter;
 	private int isNurse;
@@ -112,7 +111,7 @@ public class DoctorOrderCompleteActivity extends BaseActivity {
 					lvCicle_foot_more.setText(R.string.load_ing);
 					lvNews_foot_progress.setVisibility(View.VISIBLE);
 					// 要加载的页码
-					int pageIndex = lvCiclesSumData / 20 + 2;
+					int pageIndex = lvMyCiclesData.size() / 20 + 1;
 					loadData(pageIndex, lvCicleHandler, 3);
 				}
 			}
@@ -171,9 +170,6 @@ public class DoctorOrderCompleteActivity extends BaseActivity {
 		new Thread() {
 			@Override
 			public void run() {
-				// This is captured before any rows of this page are added. It is the basis of the
-				// next page number.
-				lvCiclesSumData = lvMyCiclesData.size();
 				Message msg = new Message();
 				List<Base> list = null;
 				switch (action) {

@@ -117,7 +117,7 @@ public class DoctorOrderUndealActivity extends BaseActivity {
 					lvNews_foot_progress.setVisibility(View.VISIBLE); 
 
 					// 要加载的pageIndex
-					int pageIndex = lvCiclesSumData / 20 + 2;
+					int pageIndex = lvMyCiclesData.size() / 20 + 1;
 					loadData(pageIndex, lvCicleHandler,
 							3);
 				}

@@ -43,7 +43,6 @@ public class DoctorUpDoorListActivity extends BaseActivity implements
 	private List<Base> lvMyCiclesData = new ArrayList<Base>();
 	private DoctorOrderAdapter adapter;
 
-	private int lvCiclesSumData;
 	private View lvCicle_footer;
 	private TextView lvCicle_foot_more;
 	private ProgressBar lvNews_foot_progress;
@@ -147,7 +146,7 @@ public class DoctorUpDoorListActivity extends BaseActivity implements
 					lvCicle_foot_more.setText(R.string.load_ing);
 					lvNews_foot_progress.setVisibility(View.VISIBLE);
 					// 当前pageIndex
-					int pageIndex = lvCiclesSumData / 20 + 2;
+					int pageIndex = lvMyCiclesData.size() / 20 + 1;
 					loadData(pageIndex, lvCicleHandler,
 							3);
 				}
@@ -178,9 +177,6 @@ public class DoctorUpDoorListActivity extends BaseActivity implements
 			final int action) {
 		new Thread() {
 			public void run() {
-				// Recorded before the request, so it lags one page behind the list size; the
-				// next-page formula depends on this.
-				lvCiclesSumData = lvMyCiclesData.size();
 				Message msg = new Message();
 
 				if (action == 2) {

@@ -36,7 +36,6 @@ public class HealthAnswerListActivity extends BaseActivity implements
 	private View lvCicle_footer;
 	private TextView lvCicle_foot_more;
 	private ProgressBar lvNews_foot_progress;
-	private int lvCiclesSumData;// 已加载的数据条数
 	private ImageButton ib_rule;
 	private HealthAnswerConfirmBean bean;
 	private String challenge_id;
@@ -84,7 +83,7 @@ public class HealthAnswerListActivity extends BaseActivity implements
 					lvCicle_foot_more.setText(R.string.load_ing);
 					lvNews_foot_progress.setVisibility(View.VISIBLE);
 					// 要加载的pageIndex
-					int pageIndex = lvCiclesSumData / 20 + 2;
+					int pageIndex = lvMyCiclesData.size() / 20 + 1;
 					loadData(pageIndex, lvCicleHandler,
 							3);
 				}
@@ -113,7 +112,6 @@ public class HealthAnswerListActivity extends BaseActivity implements
 			final int action) {
 		new Thread() {
 			public void run() {
-				lvCiclesSumData = lvMyCiclesData.size();
 				Message msg = new Message();
 				if (action == 2 ||
 						action == 3) {

@@ -51,7 +51,6 @@ public class LeaseMyOrderActivity extends BaseActivity {
 	private View list_footer;
 	private TextView list_foot_more;
 	private ProgressBar list_foot_progress;
-	private int listSumData;
 	private Handler listHandler;
 	private PopupWindow mPopupWindow2;
 	private MyPayBean myPayBean;
@@ -124,7 +123,7 @@ public class LeaseMyOrderActivity extends BaseActivity {
 						list_foot_more.setText(R.string.load_ing);
 						list_foot_progress.setVisibility(View.VISIBLE);
 						// 当前pageIndex
-						int pageIndex = listSumData / 20 + 2;
+						int pageIndex = list.size() / 20 + 1;
 						loadData(pageIndex, listHandler, 3);
 					}
 				}
@@ -163,9 +162,6 @@ public class LeaseMyOrderActivity extends BaseActivity {
 			final int action) {
 		new Thread() {
 			public void run() {
-				// Captured before this page is added. The next-page calculation depends on this
-				// lag.
-				listSumData = list.size();
 				Message msg = new Message();
 				if (action == 2) {
 				} else if (action == 3) {
