@@ -122,8 +122,18 @@ public abstract class AppTest {
         return a;
     }
 
+    /** On the describe screen, switches to voice and records one note, holding the record button for 2.5 s. */
+    protected static void recordVoice(Activity describe) {
+        click(describe, R.id.huli_release_describe_radio_voice);
+        Host.idle(300);
+        View record = describe.findViewById(R.id.huli_release_describe_record_ll);
+        touch(record, MotionEvent.ACTION_DOWN);
+        Host.idle(2500);
+        touch(record, MotionEvent.ACTION_UP);
+    }
+
     /** Presses (ACTION_DOWN) or lets go of (ACTION_UP) the view, as a finger held on it. */
-    protected static void touch(View v, int action) {
+    private static void touch(View v, int action) {
         long now = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(now, now, action, 10, 10, 0);
         v.dispatchTouchEvent(e);

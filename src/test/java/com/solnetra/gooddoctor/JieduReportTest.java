@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -53,12 +51,7 @@ public class JieduReportTest extends StaffTest {
         Activity text = next(report);
         assertTrue(text instanceof HuliReleaseDescribeActivity);
         type(text, R.id.huli_release_describe_edit, "血常规各项指标均在正常范围");
-        click(text, R.id.huli_release_describe_radio_voice);
-        Host.idle(300);
-        View record = text.findViewById(R.id.huli_release_describe_record_ll);
-        touch(record, MotionEvent.ACTION_DOWN);
-        Host.idle(2500);
-        touch(record, MotionEvent.ACTION_UP);
+        recordVoice(text);
         click(text, R.id.activity_btn);
         Host.idle(2000);
         returnResult(text);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -41,12 +39,7 @@ public class NursingRequestTest extends AppTest {
         touch(release, R.id.huli_release_describe_ll);
         Activity describe = Host.next(release, 3000);
         assertTrue(describe instanceof HuliReleaseDescribeActivity);
-        click(describe, R.id.huli_release_describe_radio_voice);
-        Host.idle(300);
-        View record = describe.findViewById(R.id.huli_release_describe_record_ll);
-        touch(record, MotionEvent.ACTION_DOWN);
-        Host.idle(2500);
-        touch(record, MotionEvent.ACTION_UP);
+        recordVoice(describe);
         click(describe, R.id.activity_btn);
         Host.idle(2000);
         assertTrue("the recording is uploaded and handed back", describe.isFinishing());
