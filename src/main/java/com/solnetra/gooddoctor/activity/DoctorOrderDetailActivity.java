@@ -743,12 +743,7 @@ public class DoctorOrderDetailActivity extends BaseActivity implements OnClickLi
 	@Override
 	protected void onDestroy() {
 		if (mediaPlayer != null) {
-			try {
-				mediaPlayer.stop();
-			} catch (IllegalStateException e) {
-				e.printStackTrace();
-			}
-			mediaPlayer.release();
+			SoundFiles.stopAndRelease(mediaPlayer);
 		}
 		if (locationClient != null) {
 			locationClient.onDestroy();

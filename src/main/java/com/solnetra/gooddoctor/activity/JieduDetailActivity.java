@@ -101,12 +101,7 @@ public class JieduDetailActivity extends BaseActivity implements View.OnClickLis
         // refreshHelper is always set by createTimestamp in onCreate, so it is non-null here.
         refreshHelper.destory();
         if (mediaPlayer != null) {
-            try {
-                mediaPlayer.stop();
-            } catch (IllegalStateException e) {
-                e.printStackTrace();
-            }
-            mediaPlayer.release();
+            SoundFiles.stopAndRelease(mediaPlayer);
             mediaPlayer = null;
         }
     }

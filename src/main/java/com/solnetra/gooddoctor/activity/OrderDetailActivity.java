@@ -645,15 +645,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	{
 		if (mediaPlayer != null)
 		{
-			try
-			{
-				mediaPlayer.stop();
-			}
-			catch (IllegalStateException e)
-			{
-				e.printStackTrace();
-			}
-			mediaPlayer.release();
+			SoundFiles.stopAndRelease(mediaPlayer);
 			mediaPlayer = null;
 		}
 		super.onDestroy();

@@ -604,14 +604,7 @@ public class TejianReleaseActivity extends BaseActivity implements View.OnClickL
     {
         if (mediaPlayer != null)
         {
-            try
-            {
-                mediaPlayer.stop();
-            } catch (IllegalStateException e)
-            {
-                e.printStackTrace();
-            }
-            mediaPlayer.release();
+            SoundFiles.stopAndRelease(mediaPlayer);
             mediaPlayer = null;
         }
         super.onDestroy();

@@ -347,12 +347,7 @@ public class JieduDetailFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		if (mediaPlayer != null) {
-			try {
-				mediaPlayer.stop();
-			} catch (IllegalStateException e) {
-				e.printStackTrace();
-			}
-			mediaPlayer.release();
+			SoundFiles.stopAndRelease(mediaPlayer);
 			mediaPlayer = null;
 		}
 		super.onDestroy();

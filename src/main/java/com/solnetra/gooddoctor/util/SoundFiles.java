@@ -31,6 +31,19 @@ public class SoundFiles {
 
 
     /**
+     * Stops the player and releases it. stop() throws on a player already released, or in a state
+     * that cannot stop; that is printed and passed over, and the player is released all the same.
+     */
+    public static void stopAndRelease(MediaPlayer player) {
+        try {
+            player.stop();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+        player.release();
+    }
+
+    /**
      * 复制文件到语音文件夹
      * @param src 源文件
      * @param name 名称，取MD5后作为目标文件名
