@@ -37,6 +37,11 @@ public class RegisterAndRecoveryTest extends AppTest {
         return code;
     }
 
+    /** The six-digit code with its last digit changed. */
+    private static String wrong(String code) {
+        return code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0');
+    }
+
     private static String text(Activity a, int id) {
         return ((EditText) a.findViewById(id)).getText().toString();
     }
@@ -70,7 +75,7 @@ public class RegisterAndRecoveryTest extends AppTest {
         assertEquals("010201    该手机号已注册", Host.lastToast());
 
         String code = requestCode(register, R.id.register_phone, "13811110002", R.id.register_get, R.id.register_code);
-        type(register, R.id.register_code, code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0'));
+        type(register, R.id.register_code, wrong(code));
         assertNull(Host.next(clickOn(register, R.id.register_next), 3000));
         assertEquals("010206    验证码错误", Host.lastToast());
         assertTrue("a new code can be asked for", register.findViewById(R.id.register_get).isEnabled());
@@ -81,7 +86,7 @@ public class RegisterAndRecoveryTest extends AppTest {
         Activity recovery = Host.next(clickOn(loginScreen(), R.id.login_forget), 3000);
         assertTrue(recovery instanceof PasswordRecoveryActivity);
         String code = requestCode(recovery, R.id.password_recovery_phone, "13800000002", R.id.password_recovery_get, R.id.password_recovery_code);
-        type(recovery, R.id.password_recovery_code, code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0'));
+        type(recovery, R.id.password_recovery_code, wrong(code));
         assertNull(Host.next(clickOn(recovery, R.id.password_recovery_next), 3000));
         assertTrue("a new code can be asked for", recovery.findViewById(R.id.password_recovery_get).isEnabled());
         type(recovery, R.id.password_recovery_code, code);
