@@ -271,8 +271,9 @@ public class MyResourseInteractionActivity extends BaseActivity {
 					// 有异常--显示加载出错 & 弹出错误消息
 					lv.setTag(1);
 					more.setText(R.string.load_error);
-					((AppException) msg.obj)
-							.makeToast(MyResourseInteractionActivity.this);
+					if (msg.obj instanceof AppException)
+						((AppException) msg.obj)
+								.makeToast(MyResourseInteractionActivity.this);
 				}
 				// An empty adapter overrides the state set above and blanks the footer text.
 				if (adapter.getCount() == 0) {

@@ -532,7 +532,8 @@ public class PageMyBbsActivity extends BaseActivity implements View.OnClickListe
 					// 有异常--显示加载出错 & 弹出错误消息
 					lv.setTag(1);
 					more.setText(R.string.load_error);
-					((AppException) msg.obj).makeToast(PageMyBbsActivity.this);
+					if (msg.obj instanceof AppException)
+						((AppException) msg.obj).makeToast(PageMyBbsActivity.this);
 				}
 				// An empty adapter overrides the tags set above, so an empty result is never
 				// treated as "more available".

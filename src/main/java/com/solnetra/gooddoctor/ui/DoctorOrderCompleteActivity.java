@@ -68,6 +68,9 @@ public class DoctorOrderCompleteActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				// 点击头部、底部栏无效
+				if (position == 0 || view == lvCicle_footer)
+					return;
 				Intent intent = new Intent(DoctorOrderCompleteActivity.this, DoctorOrderDetailActivity.class);
 				if (isNurse == 1) {
 					intent.putExtra("isNurse", 1);

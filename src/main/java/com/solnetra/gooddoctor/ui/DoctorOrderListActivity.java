@@ -129,7 +129,7 @@ public class DoctorOrderListActivity extends BaseActivity {
 					lvNews_foot_progress.setVisibility(View.VISIBLE); 
 
 					// 要加载的pageIndex
-					int pageIndex = lvCiclesSumData / 20 + 2;
+					int pageIndex = lvMyCiclesData.size() / 20 + 1;
 					loadData(pageIndex, lvCicleHandler,
 							3);
 				}

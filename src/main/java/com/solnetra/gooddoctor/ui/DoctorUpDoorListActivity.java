@@ -97,6 +97,9 @@ public class DoctorUpDoorListActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int i,
 					long arg3) {
+				// 点击头部、底部栏无效
+				if (i == 0 || arg1 == lvCicle_footer)
+					return;
 				Intent intent = new Intent(DoctorUpDoorListActivity.this,
 						DoctorUpDoorDetailActivity.class);
 				Bundle bundle = new Bundle();

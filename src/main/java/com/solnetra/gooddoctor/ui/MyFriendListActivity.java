@@ -74,8 +74,8 @@ public class MyFriendListActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long arg3) {
 				MyFriendBean bean = new MyFriendBean();
-				// This is a plain ListView with no header rows, so position indexes list directly.
-				bean = (MyFriendBean) list.get(position);
+				// The pull-to-refresh header takes position 0, so row n is list index n - 1.
+				bean = (MyFriendBean) list.get(position - 1);
 				Intent intent = new Intent(MyFriendListActivity.this,
 						HomePageActivity.class);
 				intent.putExtra("user_id", bean.getUser_id());

@@ -38,12 +38,6 @@ public class MyOrderNumActivity extends BaseActivity {
 	private ProgressBar lvNews_foot_progress;
 	private MyCountOrderAdapter adapter;
 	private Handler lvCicleHandler;
-	/**
-	 * The next page for scroll loading. Page 1 comes from the first load, so this starts at 2 and
-	 * only ever goes up.
-	 */
-	private int pageNum = 2;
-
 	private int lvCiclesSumData;
 
 	@Override
@@ -99,8 +93,8 @@ public class MyOrderNumActivity extends BaseActivity {
 					help_listview.setTag(2);
 					lvCicle_foot_more.setText(R.string.load_ing);
 					lvNews_foot_progress.setVisibility(View.VISIBLE);
-					// Post-increment sends the current page number, then moves on to the next one.
-					loadCircleData(pageNum++, lvCicleHandler,
+					// The next page follows the rows shown, also after a refresh.
+					loadCircleData(mList.size() / 20 + 1, lvCicleHandler,
 							3);
 				}
 			}

@@ -72,12 +72,6 @@ public class OrderDoctorsActivity extends BaseActivity{
 	private int lvCiclesSumData;
 	private PullToRefreshListView help_listview;
 
-	/**
-	 * Starts at 2 because page 1 comes from the initial load or a pull refresh. Each scroll-to-end
-	 * load takes the current value and then increments it.
-	 */
-	private int pageNum = 2;
-
 	public DisplayImageOptions options;
 
 	private int is_entrust;
@@ -180,7 +174,8 @@ public class OrderDoctorsActivity extends BaseActivity{
 					help_listview.setTag(2);
 					lvCicle_foot_more.setText(R.string.load_ing);
 					lvNews_foot_progress.setVisibility(View.VISIBLE);
-					loadCircleData(pageNum++, lvCicleHandler,3);
+					// The next page follows the rows shown (page_size 5), also after a refresh.
+					loadCircleData(mList.size() / 5 + 1, lvCicleHandler,3);
 				}
 			}
 			public void onScroll(AbsListView view, int firstVisibleItem,

@@ -68,11 +68,6 @@ public class PingJiaDoctorsActivity extends BaseActivity implements OnClickListe
 	private PingJiaDoctorsAdapter adapter;
 	private TextView lvCicle_foot_more;
 	private ProgressBar lvNews_foot_progress;
-	/**
-	 * Page 1 comes from the initial load and from pull-to-refresh, so load-more starts at page 2.
-	 * It is post-incremented, so the next scroll asks for 3, 4 and so on.
-	 */
-	private int pageNum = 2;
 	private View lvCicle_footer;
 
 	private PullToRefreshListView list_doctors_pingjia;
@@ -227,7 +222,8 @@ public class PingJiaDoctorsActivity extends BaseActivity implements OnClickListe
 					 list_doctors_pingjia.setTag(2);
 					 lvCicle_foot_more.setText(R.string.load_ing);
 					 lvNews_foot_progress.setVisibility(View.VISIBLE);
-					 loadCircleData(pageNum++, lvCicleHandler, 3);
+					 // The next page follows the rows shown (page_size 5), also after a refresh.
+					 loadCircleData(mList.size() / 5 + 1, lvCicleHandler, 3);
 				 }
 			}
 

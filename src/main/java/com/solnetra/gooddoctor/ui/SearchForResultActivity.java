@@ -228,7 +228,9 @@ public class SearchForResultActivity extends BaseActivity {
     @Override
     public void onChange(List<Base> data) {
         super.onChange(data);
-        // Appends only. Clearing for a fresh search happens in loadCircleData.
+        // Every load is page 1, so each answer replaces the rows. Answers of overlapping searches
+        // arrive one after another and do not add up.
+        lvMembersData.clear();
         lvMembersData.addAll(data);
     }
 

@@ -91,6 +91,8 @@ public class SearchHospitalForResult extends BaseActivity {
 	@Override
 	public void onChange(List<Base> data) {
 		super.onChange(data);
+		// Every load is page 1, so each answer replaces the rows, also when searches overlap.
+		lvMembersData.clear();
 		lvMembersData.addAll(data);
 	}
 

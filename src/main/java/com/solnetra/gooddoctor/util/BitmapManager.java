@@ -159,11 +159,12 @@ public class BitmapManager {
 	public Bitmap downloadBitmap(String url, int width, int height) {
 		Bitmap bitmap = null;
 		try {
-			// Another job may already have cached this URL.
+			// Another job may already have cached this URL. A cleared soft reference downloads again.
 			if (cache.containsKey(MD5.MD5Encode(url))) {
 				Log.i("downcache", "download from cache " + url);
 				bitmap = cache.get(MD5.MD5Encode(url)).get();
-				return bitmap;
+				if (bitmap != null)
+					return bitmap;
 			}
 			Log.i("downcache", "down from url " + url);
 			bitmap = ApiClient.getNetBitmap(url);
