@@ -160,11 +160,10 @@ public class BitmapManager {
 		Bitmap bitmap = null;
 		try {
 			// Another job may already have cached this URL. A cleared soft reference downloads again.
-			if (cache.containsKey(MD5.MD5Encode(url))) {
+			bitmap = getBitmapFromCache(url);
+			if (bitmap != null) {
 				Log.i("downcache", "download from cache " + url);
-				bitmap = cache.get(MD5.MD5Encode(url)).get();
-				if (bitmap != null)
-					return bitmap;
+				return bitmap;
 			}
 			Log.i("downcache", "down from url " + url);
 			bitmap = ApiClient.getNetBitmap(url);
